@@ -1,0 +1,45 @@
+package ch.mbh.ancoplus.sia262_2013.commands;
+
+import ch.aliter.jALib.ALibGlobals;
+import ch.mbh.ancoplus.sia262_2013.Module;
+import ch.mbh.ancoplus.sia262_2013.calculation.SIA262_2013;
+
+import com.dradaren.anco2002.gui.AMainFrameGUI;
+
+/**
+ * Sets the Kr factor to 2.
+ */
+public class Command2KrFactor extends CommandKrFactor
+{
+    /** the menu text */
+    private static final String MENU_LABEL_KEY = "sia262_2013.module.title.CH";
+
+    /**
+     * Constructor.
+     * 
+     * @param pParent
+     *            the parent module
+     */
+    public Command2KrFactor(Module pParent)
+    {
+        super(MENU_LABEL_KEY);
+        mParent = pParent;
+    }
+
+    /**
+     * @see ch.aliter.jALib.commands.ACommand#doIt()
+     */
+    public void doIt()
+    {
+        // Factor 2 pairs with a limit of 2.0. Both are set before the recalculation at the end, so
+        // it uses the new values.
+        SIA262_2013.m262_Kr_max_QRDUa = 2.0;
+        setKrFactor(2);
+
+        saveLastKr(2);
+
+        AMainFrameGUI gui = (AMainFrameGUI) ALibGlobals.getFrameObject();
+        // Recalculation comes last, after the factor has been set and saved.
+        gui.updateCalculation(false);
+    }
+}

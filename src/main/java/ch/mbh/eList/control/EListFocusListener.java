@@ -1,0 +1,439 @@
+package ch.mbh.eList.control;
+
+import ch.aliter.jALib.AInputField;
+import ch.aliter.jALib.ATextResource;
+import ch.aliter.jALib.ATrace;
+import ch.aliter.jALib.project.control.ALibFocusListener;
+import ch.mbh.eList.Defines;
+import ch.mbh.eList.Globals;
+import ch.mbh.eList.gui.AIronListFrame;
+import ch.mbh.eList.model.A_IronListModel;
+
+import com.dradaren.ironList.project.APosition;
+import com.dradaren.ironList.properties.dao.AProperties;
+
+import java.awt.Toolkit;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
+
+/**
+ * FocusListener for the Editliste system.<br/>
+ * 
+ * 
+ */
+public class EListFocusListener extends ALibFocusListener implements Defines {
+
+	private static final int INITIAL_CAPACITY = 30;
+	
+	private APosition 			mPosition = null;
+	private AProperties 		mProperties = null;
+	private AIronListFrame 		mIronListFrame = null;
+	private A_IronListModel 	mIronListModel = null;
+	/**
+	 * True while the minimum-length error is on the status line. The next successful length update
+	 * clears both.
+	 */
+	private boolean				mIsErrorMessage = false;
+	
+	/**
+	 * Constructor.
+	 * 
+	 * @param	pPosition		The position object which have to be handled.
+	 */
+	public EListFocusListener(APosition pPosition, AProperties pProperties) {
+		super();
+	
+		mPosition = pPosition;
+		mProperties = pProperties;
+	}
+
+	/**
+	 * Method to set the IronList frame for this position.
+	 *  
+	 * @param	pIronListFrame			The IronList frame to set.
+	 */
+	public void setGUI(AIronListFrame pIronListFrame) {
+		mIronListFrame = pIronListFrame;
+	}
+
+	/**
+	 * Does nothing by default in this application.
+	 * 
+	 * @return	<code>true</code> for evaluation of keyboard event, otherwise
+	 * 			<code>false</code>.
+	 */
+	protected boolean actionDelete() {
+		return true;
+	}
+
+	/**
+	 * Does nothing by default in this application.
+	 * 
+	 * @return	<code>true</code> for evaluation of keyboard event, otherwise
+	 * 			<code>false</code>.
+	 */
+	protected boolean actionEscape() {
+		return true;
+	}
+	
+	/**
+	 * Evaluates the field.
+	 * 
+	 * @param 	pField		The AInputField.
+	 */
+	public void evaluateField(AInputField pField) {
+		String				theSaveValue = null;	
+		String				theFormNumber = null;
+		String				theBeginTerminator = null;
+		String				theEndTerminator = null;
+		String				theAccessories = null;
+		String				theExpert = null;
+		String				thePositionName = null;
+		String				theCustomerPositionName = null;
+		boolean				theChangedPositionName = false;
+		boolean				theChangedProductSelection = false;
+		int 				theFieldID = 0;
+		int					theSaveValueInt = 0;
+		int					theBRFactor = 0;
+		int					theNumberOfPositions = 0;
+		
+		try {
+			theFieldID = pField.getFieldID();
+			
+			System.out.println("src-core..EListFocusListener" +
+					".evaluateField(begin): " + theFieldID);
+			
+			switch (theFieldID) {
+				case POS:
+				case 2:
+					thePositionName = pField.getStringValueWhenFocusLost();
+					// The name is applied only once a frame is set. Both name cases return before
+					// the shared change handling below.
+					if (mIronListFrame != null) {
+						mPosition.setNewPositionName(thePositionName);
+						System.out.println("src-core..EListFocusListener.evaluateField(" + 
+								POS + ") field=" + pField.getLastValue());
+						mIronListModel.evaluateFieldOnFocusLost(pField);
+						theChangedPositionName = true;
+					}
+					return;
+				case 3:
+					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+					mPosition.setCustomerPositionName(theCustomerPositionName);
+					break;
+				case 4:
+					theNumberOfPositions = pField.getIntegerValueWhenFocusLost();
+					// Counts below 1 are stored as 1, so 0 or -3 becomes 1.
+					if (theNumberOfPositions < 1) {
+						mPosition.setNumberOfPositions(1);
+					} else {
+						mPosition.setNumberOfPositions(theNumberOfPositions);
+					}
+					break;
+				case 5:
+					mIronListModel.evaluateFieldOnFocusLost(pField);
+					break;
+				case 6:
+					mIronListModel.evaluateFieldOnFocusLost(pField);
+					break;
+				case 7:
+					mIronListModel.evaluateFieldOnFocusLost(pField);
+					break;
+				case 8:
+					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+					mPosition.setFeNumber(theCustomerPositionName);
+					break;
+				case 9:
+					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+					mPosition.setEndDate(theCustomerPositionName);
+					break;
+				case 10:
+					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+					mPosition.setPositionText(theCustomerPositionName);
+					break;
+				case 11:
+				case 12:
+					theSaveValue = pField.getLastValue();
+					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+
+					// Value was not changed
+					if (!pField.getChangedFlag()) {
+						// Unmark only if no change of the length. 
+						mIronListModel.unmarkLength(pField);
+						break;
+					}
+					
+					// The value of the field was changed
+					if (mIronListModel.updateIronShape(pField)) {
+						// Shape computation after change was successfully.
+						mProperties.setFormNumber("");
+						theChangedProductSelection = true;
+						if (mIsErrorMessage) {
+							mIsErrorMessage = false;
+							mIronListFrame.clearStatusMessage();
+						}
+					} else {
+						// Shape computation with error.
+						theSaveValue = theSaveValue.replace("'", "");
+						theSaveValueInt = Integer.parseInt(theSaveValue);
+						if (theSaveValueInt < Globals.getMinLength()) {
+							// Fix the length on the minimum.
+							theSaveValueInt = Globals.getMinLength();
+							theSaveValue = String.valueOf(theSaveValueInt);
+						} 
+
+						// Set the field value to the last value.
+						pField.setValue(theSaveValue);
+						// Update shape with restored length
+						mIronListModel.updateIronShape(pField);
+						// Show error message on status line.
+						mIronListFrame.writeStatusMessage(ATextResource.getText("ERROR_MINIMAL_LENGTH"));
+						mIsErrorMessage = true;
+					}
+					break;
+					
+				case 13:
+					theFormNumber = pField.getStringValueWhenFocusLost();
+					if ((theFormNumber != null) &&
+							(theFormNumber.length() > 0)) {
+						mIronListModel.clearGraphic();
+						mIronListModel.drawShape(theFormNumber);
+						// The field is emptied after drawing. Returning here skips the shared
+						// change handling.
+						pField.setValue("");
+						theChangedProductSelection = true;
+					}
+					return;
+					
+				case 14:
+					// Typed terminators are ignored while the terminator dialog is showing. Input
+					// is upper-cased before the comparison, so "ab" matches a stored "AB".
+					if (!mIronListModel.isTerminatorDialogShowing()) {						
+						theBeginTerminator = pField.getStringValueWhenFocusLost().toUpperCase();
+						if (!theBeginTerminator.equals(mPosition.getTerminatorBeginType())) {
+							mIronListModel.setTerminator("begin", theBeginTerminator, true);
+							theChangedProductSelection = true;
+						}
+					}
+					break;
+				case 15: 
+					if (!mIronListModel.isTerminatorDialogShowing()) {
+						theEndTerminator = pField.getStringValueWhenFocusLost().toUpperCase();
+						if (!theEndTerminator.equals(mPosition.getTerminatorEndType())) {
+							mIronListModel.setTerminator("end", theEndTerminator, true);
+							theChangedProductSelection = true;
+						}
+					}
+					break;
+				case 16: 
+					theAccessories = pField.getStringValueWhenFocusLost().toUpperCase();
+					if (!theAccessories.equals(mPosition.getAccessoriesType())) {
+						mIronListModel.setAccessories(theAccessories);
+						theChangedProductSelection = true;
+					}
+					break;
+			
+				case 17: 
+					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+					mPosition.setAccessoriesComment(theCustomerPositionName);
+					break;
+			
+				case 18: 
+					theFormNumber = pField.getStringValueWhenFocusLost();
+					mProperties.setFormNumber(theFormNumber);
+					break;
+					
+				case 19:
+					theBRFactor = pField.getIntegerValueWhenFocusLost();
+					mProperties.setBRFactor(theBRFactor);
+					break;
+					
+				case 20:
+					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+					break;
+					
+				case 21:
+					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+					break;
+					
+				case 22:
+					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+					break;
+					
+				case 23:
+					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+					break;
+					
+				case 24:
+					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+					break;
+					
+				case 25:
+					theExpert = pField.getStringValueWhenFocusLost();
+					// Engineer has change the password.
+					if (pField.getChangedFlag()) {
+						// The expert value is written to the properties file right away, and only
+						// when the field changed.
+						mProperties.setExpert(theExpert);
+						mProperties.saveProperties();
+					}
+					break;
+			}
+		
+			// Set in the selection field if there was a change.
+			setChanged(pField.getChangedFlag());
+			
+			if (isChanged() && (mIronListFrame != null)) {
+				// Changes was made on the fields.
+				mIronListModel.setChanged();
+				
+				if (theChangedProductSelection) {
+					// Update the selection panel.
+					mIronListFrame.getSelectionPanel().setFields(mPosition);
+				}
+				if (theChangedPositionName) {
+					// Update the position panel.
+					mIronListFrame.getPositionPanel().setFields();
+				}
+			}
+			
+			// Reset the flag.
+			setChanged(false);
+			
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			ATrace.showErrorLog();
+		}
+		
+		System.out.println("src-core..EListFocusListener.evaluateField(end)");
+	}
+
+	/**
+	 * Set the focus field.
+	 * 
+	 * @param	pEvent			The focus event.
+	 */
+	@Override
+	public void focusGained(FocusEvent pEvent) {
+		super.focusGained(pEvent);
+	
+		// mCurrentFocus is read only after super.focusGained has run.
+		int theFieldID = mCurrentFocus.getFieldID();
+		
+		switch (theFieldID) {
+		case 11:
+		case 12:
+			mIronListModel.markLength(mCurrentFocus);
+			break;
+		}
+
+		// Evaluate the actions depending to the focus field.
+		mIronListModel.evaluateFieldOnFocusGained(pEvent);
+	}
+	
+	/**
+	 * Set the position data object.
+	 * 
+	 * @param	pPosition			The position object.
+	 */
+	public void setPosition(APosition pPosition) {
+		mPosition = pPosition;
+	}
+	
+	/**
+	 * Sets the IronList model for this position.
+	 * 
+	 * @param	pIronListModel	The Iron list model to set.
+	 */
+	public void setIronListModel(A_IronListModel pIronListModel) {
+		mIronListModel = pIronListModel;
+	}
+	
+	/**
+	 * Evaluates the function keys. Call the method present in the super class
+	 * and does additional tasks
+	 * 
+	 * @param 	pKeyEvent			The key event.
+	 */
+	@Override
+	public void keyPressed(KeyEvent pKeyEvent) {
+		super.keyPressed(pKeyEvent);
+		
+		switch (pKeyEvent.getKeyCode()) {
+			case KeyEvent.VK_ALT: 
+				ATrace.showTraceLog();
+				break;
+			default:
+				break;
+		}
+		
+		// Only keys with a defined character are of interest.
+		if (isFunctionKeyPressed() || (pKeyEvent.getKeyChar() == KeyEvent.CHAR_UNDEFINED)) {
+			return;
+		}
+		
+		if (pKeyEvent.getSource() instanceof AInputField) {
+			AInputField theInputField = (AInputField) pKeyEvent.getSource();
+			int theFieldID = theInputField.getFieldID();
+		
+			switch (theFieldID) {
+				case 18:
+					if (pKeyEvent.getKeyCode() == KeyEvent.VK_ENTER) {
+						// Enter applies the form number without waiting for focus loss. Escape
+						// does nothing here.
+						mProperties.setFormNumber(theInputField.getStringValueWhenFocusLost());
+					} else if (pKeyEvent.getKeyCode() == KeyEvent.VK_ESCAPE) {
+					}
+					break;
+					
+				case 19:
+					if (pKeyEvent.getKeyCode() == KeyEvent.VK_ENTER) {
+						// Enter stores the factor and then closes with 632. Escape closes with
+						// 633, the same codes the action listener's property handler uses.
+						mProperties.setBRFactor(theInputField.getIntegerValueWhenFocusLost());
+						mIronListModel.disposeBDDialog(632);
+					} else if (pKeyEvent.getKeyCode() == KeyEvent.VK_ESCAPE) {
+						// Cancels the dialog
+						mIronListModel.disposeBDDialog(633);
+					}
+					break;
+	
+				case 5:
+					mIronListModel.evaluateFieldOnKeyPressed(pKeyEvent);
+					break;
+				case 6:
+					mIronListModel.evaluateFieldOnKeyPressed(pKeyEvent);
+					break;
+				case 7:
+					mIronListModel.evaluateFieldOnKeyPressed(pKeyEvent);
+					break;
+			}
+		}
+	}
+
+	/**
+	 * Definition of the key released process.
+	 */
+	@Override
+	public void keyReleased(KeyEvent pKeyEvent) {
+		super.keyReleased(pKeyEvent);
+
+		if (pKeyEvent.getSource() instanceof AInputField) {
+			AInputField theInputField = (AInputField) pKeyEvent.getSource();
+			int theFieldID = theInputField.getFieldID();
+		
+			switch (theFieldID) {
+				case POS:
+					String theText = theInputField.getText();
+					// The position name is limited to 8 characters. Each key release past that
+					// beeps and removes only the last character.
+					if (theText.length() > 8) {
+						Toolkit.getDefaultToolkit().beep();
+						theInputField.setText(theText.substring(0, theText.length() - 1));
+					}
+					break;
+			}
+		}
+	}
+	
+}

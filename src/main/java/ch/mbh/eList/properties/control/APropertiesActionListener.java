@@ -1,0 +1,124 @@
+package ch.mbh.eList.properties.control;
+
+import ch.aliter.jALib.ATrace;
+import ch.aliter.jALib.properties.control.ALibPropertiesActionListener;
+import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
+import ch.mbh.eList.properties.model.APropertiesModel;
+
+import com.dradaren.ironList.properties.dao.AProperties;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JCheckBox;
+
+public class APropertiesActionListener extends ALibPropertiesActionListener {
+
+  private APropertiesModel mModel = null;
+  private AProperties mProps      = null;
+
+  /**
+   * @param pProperties
+   * @param pModel
+   */
+  public APropertiesActionListener(ALibPropertiesDAO pProperties, APropertiesModel pModel) {
+    super(pProperties);
+    mProps = (AProperties)pProperties;
+    mModel = pModel;
+  }
+
+  /* (non Javadoc)
+   * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+   */
+  public void actionPerformed(ActionEvent pEvent) {
+    // The base listener handles the event first, then the command is read here.
+    super.actionPerformed(pEvent);
+    // The action command must be a decimal number; any other text throws here, before the try
+    // below, so the exception goes to the caller.
+    int theCommand = Integer.parseInt(pEvent.getActionCommand());
+    registerActionCommand(theCommand);
+    try {
+      switch(theCommand) {
+
+        // Product list import table buttons
+        case 400 :
+          mModel.getPropertiesProductImportPanel().setSelectedProduct();
+          break;
+        // Of the import table buttons only 402 marks the properties as changed, so 400, 401 and
+        // 403 never lead to a save.
+        case 401 :
+          mModel.getPropertiesProductImportPanel().loadFromImportFile();
+          break;
+        case 402 :
+          mModel.getPropertiesProductImportPanel().getImportFile();
+          setChanged(true);
+          break;
+        case 403 :
+          mModel.getPropertiesProductImportPanel().saveProductGroup();
+          break;
+
+        // Product list update table buttons
+        case 405:
+          mModel.getPropertiesProductUpdatePanel().setSelectedProduct();
+          break;
+        case 406:
+          mModel.getPropertiesProductUpdatePanel().saveProductGroup();
+          break;
+
+        // Print Options
+        case 410:
+          // Command 410 must come from a JCheckBox; any other source throws and ends up in the
+          // catch below.
+          JCheckBox theCheckBox = (JCheckBox)pEvent.getSource();
+          boolean theSelected = theCheckBox.isSelected();
+          mProps.setPrintWithAddresses(theSelected);
+          setChanged(true);
+          break;
+          
+        case 411:
+          mProps.setMeasureUnit(1);
+          setChanged(true);
+          break;
+          
+        case 412:
+          mProps.setMeasureUnit(10);
+          setChanged(true);
+          break;
+          
+        // Command 413 sets lengthen type 2 and command 414 sets type 1.
+        case 413:
+          mProps.setLengthenType(2);
+          setChanged(true);
+          break;
+          
+        case 414:
+          mProps.setLengthenType(1);
+          setChanged(true);
+          break;
+
+        case 415:
+          mProps.setDrawingShape(true);
+          setChanged(true);
+          break;
+          
+        case 416:
+          mProps.setDrawingShape(false);
+          setChanged(true);
+          break;
+
+        default:
+          break;
+      }
+      // Saves only if something marked the properties as changed, whether a case here or the base
+      // listener.
+      if(isChanged()){
+        mModel.saveProperties();
+      }
+      // Clears the flag so the next event starts unchanged. If saving throws, this line is skipped
+      // and the flag stays set.
+      setChanged(false);
+    } catch(Exception ex) {
+      ex.printStackTrace();
+      ATrace.showErrorLog();
+    }
+  }
+}

@@ -1,0 +1,179 @@
+package ch.mbh.faplan.graphics;
+
+import ch.aliter.jALib.ATextResource;
+import ch.aliter.jALib.graphics.GraphicProperties;
+import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
+import ch.mbh.graphics3D.layer.MLayerDAO;
+import ch.mbh.graphics3D.layer.MLayerManager;
+import ch.mbh.graphics3D.rubberband.MRubberband;
+import ch.mbh.graphics3D.shapes.MProfile;
+import ch.mbh.graphics3D.shapes.MSelection;
+
+import com.dradaren.ancoGraphics.properties.AGraphicElementPropertiesPanel;
+
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.event.MouseEvent;
+import java.io.Serializable;
+
+import javax.media.j3d.TransparencyAttributes;
+import javax.vecmath.Color3f;
+
+/**
+ * <p>
+ * A 3d wall.
+ * </p>
+ * 
+ * 
+ */
+public class FrontBase extends Wall implements Serializable {
+	/** the classes serial version UID */
+	static final long serialVersionUID = -1L;
+	/** key for this shapes information text */
+	private final static String SHAPE_INFORMATION_KEY = "faplan.shape.frontBase";  //$NON-NLS-1$
+	/** key for the title of the shapes properties panel */
+	private final static String SHAPE_PROPERTIES_TITLE_KEY = "faplan.gui.PropertiesGraphicsPanel.frontBaseTitle";  //$NON-NLS-1$
+	/** the default color of this shape, used for the xy plane */
+	private final static Color DEFAULT_COLOR_XY = new Color(255, 177, 177);
+	/** the value of the transparency */
+	private final static float TRANSPARENCY_VALUE = 0.2f;
+	/** the transparency mode to use */
+	private final static int TRANSPARENCY_MODE = 1;
+
+	/**
+	 * Creates a layer.
+	 *
+	 */
+	public FrontBase() {
+		// The Wall constructor must leave mColorXY non-null, since it is read right below to
+		// register the layer.
+		super("frontbase");  //$NON-NLS-1$
+		setSelectionLayer(1);
+		// The layer is registered under SHAPE_INFORMATION_KEY with the initial XY color.
+		MLayerDAO elementLayer = new MLayerDAO(SHAPE_INFORMATION_KEY, mColorXY.get());
+		MLayerManager.registerObserver(this, elementLayer);
+	}
+
+	/**
+	 * creates the shape for this 3d object
+	 */
+	public void createShape() {
+		super.createShape();
+	}
+	
+	/**
+	 * Creates the 3d profiles and enables rubberband editing on the selection shape.
+	 * @return Returns the created profiles.
+	 */
+	public MProfile[] createProfiles3d() {
+		MProfile[] profiles = super.createProfiles3d();
+		// The selection shape is fetched after the profiles are built and must be non-null here.
+		MSelection selection = getSelectionShape();
+		selection.setUseRubberbandForEditing(true, false, false);
+
+		return profiles;
+	}
+
+	/**
+	 * Colors are recomputed from the viewable properties on every call, so property edits show at
+	 * the next draw.
+	 */
+	protected Color3f getColorXY() {
+		calculateColors(true);
+		return mColorXY;
+	}
+
+	protected Color3f getColorXZ() {
+		calculateColors(true);
+		return mColorXZ;
+	}
+
+	protected Color3f getColorYZ() {
+		calculateColors(true);
+		return mColorYZ;
+	}
+
+	/**
+	 * A new attributes object is built on every call. In Java 3D 0 is opaque and 1 fully
+	 * transparent, so 0.2 is mostly opaque.
+	 */
+	protected TransparencyAttributes getTransparencyAttributes() {
+		return new TransparencyAttributes(TRANSPARENCY_MODE, TRANSPARENCY_VALUE);
+	}
+	
+	protected float getTransparency() {
+		return TRANSPARENCY_VALUE;
+	}
+
+	/**
+	 * Calculates the colors for the draw methods.
+	 * @param pViewableProperties flag if viewable properties shall be use for the drawing
+	 */
+	protected void calculateColors(boolean pViewableProperties) {
+		// The "frontbase" key is the same one given to the Wall constructor and the properties
+		// panel.
+		calculateColors(pViewableProperties, "frontbase", FrontBase.class);  //$NON-NLS-1$
+	}
+
+	/**
+	 * @param pProperties the properties to edit
+	 * @return Returns the properties panel for this wall.
+	 */
+	public static AGraphicElementPropertiesPanel createGraphicPropertiesPanel(ALibPropertiesDAO pProperties) {
+		AGraphicElementPropertiesPanel panel = new AGraphicElementPropertiesPanel(
+			SHAPE_PROPERTIES_TITLE_KEY, 
+			"frontbase", FrontBase.class, pProperties);  //$NON-NLS-1$
+		panel.setShowFillColor(true);
+		return panel;
+	}
+
+	/**
+	 * Sets the default viewable graphic properties.
+	 * @param pGraphicProperties the properties to initialize
+	 */
+	public static void initDefaultViewableGraphicProperties(GraphicProperties pGraphicProperties) {
+		// Viewable and printable defaults are identical: the same fill color and stroke width 1.
+		pGraphicProperties.setFillColor(DEFAULT_COLOR_XY);
+		pGraphicProperties.setStrokeWidth(1f);
+	}
+
+	/**
+	 * Sets the default printable graphic properties.
+	 * @param pGraphicProperties the properties to initialize
+	 */
+	public static void initDefaultPrintableGraphicProperties(GraphicProperties pGraphicProperties) {
+		pGraphicProperties.setFillColor(DEFAULT_COLOR_XY);
+		pGraphicProperties.setStrokeWidth(1f);
+	}
+
+	public boolean showProperties(MouseEvent pMouseEvent, MRubberband pRubberband) {
+		// The mouse event is ignored and a new parent Frame is created on each call. The result is
+		// always true.
+		showProperties(new Frame(), this, pRubberband);
+		return true;
+	}
+	
+	/**
+	 * Shows properties for a layer
+	 * @param pFrame
+	 */
+	public void showProperties(Frame pFrame) {
+		showProperties(pFrame, this, null);
+	}
+
+	/**
+	 * @return Returns the clone of this object.
+	 */
+	public Object clone() {
+		// Each clone registers itself as a separate layer observer, keyed by its getKey() value
+		// and its current XY color.
+		FrontBase newWall = (FrontBase)super.clone();
+		MLayerDAO elementLayer = new MLayerDAO(newWall.getKey(), newWall.mColorXY.get());
+		MLayerManager.registerObserver(newWall, elementLayer);
+		return newWall;
+	}
+
+	public String toString() {
+		return ATextResource.getText(SHAPE_INFORMATION_KEY) + " (hash=" + this.hashCode() + ") at:" + mAnchorPoint;  //$NON-NLS-1$ //$NON-NLS-2$
+	}
+}

@@ -1,0 +1,63 @@
+package ch.mbh.faplan.integral.print;
+
+import ch.aliter.jALib.ALibGlobals;
+import ch.mbh.faplan.graphics.FaplanDrawList;
+import ch.mbh.faplan.print.JasperPrintDocument;
+import ch.mbh.faplan.project.Position;
+import ch.mbh.faplan.properties.dao.FaplanProperties;
+
+import java.awt.Cursor;
+
+import net.sf.jasperreports.engine.JasperPrint;
+
+/**
+ * Picks the report for a print option and returns its filled JasperPrint.
+ */
+public class PrintDocument extends JasperPrintDocument {
+
+	private static PrintDocument mInstance = null;
+
+	public static PrintDocument create() {
+		if (mInstance == null) {
+			mInstance = new PrintDocument();
+		}
+		return mInstance;
+	}
+
+	protected JasperPrint createJasperPrint(int pPrintOption) {
+		Position position = (Position) ALibGlobals.getProjectNode();
+		FaplanDrawList drawList = position.getDrawList();
+		// Paired with the reset to the default cursor just before return.
+		drawList.firePropertiesChanged("changeCursor", 3, null);
+
+		// 90 means: use the print option from the properties
+		if (pPrintOption == 90) {
+			FaplanProperties p = (FaplanProperties) ALibGlobals.getProperties();
+			pPrintOption = p.getPrintOption();
+		}
+
+		JasperPrint jasperPrint = null;
+		// 92, 93 and unknown options yield null; unknown ones are also logged.
+		switch (pPrintOption) {
+		case 92:
+			break;
+		case 93:
+			break;
+		case 96:
+			jasperPrint = IntegralBemessungPrintout.createReport();
+			break;
+		case 97:
+			jasperPrint = OrderlistPrintout.createReport();
+			break;
+		case 95:
+			jasperPrint = StocklistPrintout.createReport();
+			break;
+		default:
+			System.err.println("JasperPrintDocument.create(): Print option " + pPrintOption
+			    + " not found");
+		}
+
+		drawList.firePropertiesChanged("changeCursor", Cursor.getDefaultCursor(), null);
+		return jasperPrint;
+	}
+}

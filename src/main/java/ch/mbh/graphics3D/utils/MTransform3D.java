@@ -1,0 +1,110 @@
+package ch.mbh.graphics3D.utils;
+
+import javax.media.j3d.Transform3D;
+import javax.vecmath.Point3d;
+import javax.vecmath.Point3f;
+import javax.vecmath.Vector3d;
+import javax.vecmath.Vector3f;
+
+/**
+ * Remembers the last translation set through its own float or double setter. Each precision has
+ * one vector, reused on later calls.
+ */
+public class MTransform3D extends Transform3D {
+    private Vector3f mTranslationVector3f = null;
+    private Vector3d mTranslationVector3d = null;
+
+    public MTransform3D() {
+        super();
+    }
+
+    /**
+     * Copies the matrix only; the cached vectors stay null, so getTranslation on this copy leaves
+     * the point unchanged.
+     */
+    public MTransform3D(MTransform3D t3D) {
+        super(t3D);
+    }
+
+    public final void setTranslation(float x, float y, float z) {
+        if (mTranslationVector3f == null) {
+            mTranslationVector3f = new Vector3f(x, y, z);
+        } else {
+            mTranslationVector3f.set(x, y, z);
+        }
+        super.setTranslation(mTranslationVector3f);
+    }
+
+
+    public final void setTranslation(double x, double y, double z) {
+        if (mTranslationVector3d == null) {
+            mTranslationVector3d = new Vector3d(x, y, z);
+        } else {
+            mTranslationVector3d.set(x, y, z);
+        }
+        super.setTranslation(mTranslationVector3d);
+    }
+
+    /**
+     * Copies the translation component of the current <code>Transform3D</code> into the
+     * supplied <code>Point3f</code>.
+     *
+     * @param pPoint a reference used to hold the return information.
+     */
+    public void getTranslation(Point3f pPoint) {
+        // Reads the cached vector, not the matrix, so translations set through other Transform3D
+        // methods are not seen. The float vector wins whenever it exists, even if the double one
+        // was set later. With neither, pPoint is untouched.
+        if (mTranslationVector3f != null) {
+            pPoint.x = mTranslationVector3f.x;
+            pPoint.y = mTranslationVector3f.y;
+            pPoint.z = mTranslationVector3f.z;
+            return;
+        }
+        if (mTranslationVector3d != null) {
+            pPoint.x = (float)mTranslationVector3d.x;
+            pPoint.y = (float)mTranslationVector3d.y;
+            pPoint.z = (float)mTranslationVector3d.z;
+        }
+    }
+
+    /**
+     * Copies the translation component of the current <code>Transform3D</code> into the
+     * supplied <code>Point3d</code>.
+     *
+     * @param pPoint a reference used to hold the return information.
+     */
+    public void getTranslation(Point3d pPoint) {
+        // Same precedence as the Point3f overload.
+        if (mTranslationVector3f != null) {
+            pPoint.x = mTranslationVector3f.x;
+            pPoint.y = mTranslationVector3f.y;
+            pPoint.z = mTranslationVector3f.z;
+            return;
+        }
+        if (mTranslationVector3d != null) {
+            pPoint.x = mTranslationVector3d.x;
+            pPoint.y = mTranslationVector3d.y;
+            pPoint.z = mTranslationVector3d.z;
+        }
+    }
+
+    /**
+     * Erzeugt einen Klon mit eigener Kopie des Translationsvektors.
+     * @return Klon.
+     */
+    @Override
+    public MTransform3D clone() {
+        // Only one cached vector is copied, the float one first. Passing it to the inherited
+        // setTranslation writes it into the clone's matrix.
+        MTransform3D result = new MTransform3D(this);
+        if (mTranslationVector3f != null) {
+            result.mTranslationVector3f = new Vector3f(mTranslationVector3f);
+            result.setTranslation(mTranslationVector3f);
+        } else if (mTranslationVector3d != null) {
+            result.mTranslationVector3d = new Vector3d(mTranslationVector3d);
+            result.setTranslation(mTranslationVector3d);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,8 @@
+package com.dradaren.ironList;
+
+/**
+ * Declares no members of its own.
+ */
+public class AIronList {
+
+}
