@@ -139,9 +139,9 @@ public class ConvexHull
 		 public int compare(Point3f o1, Point3f o2) 
 		 {
 			if (o1.x == o2.x)
-				return (int)(o1.y - o2.y);
+				return Float.compare(o1.y, o2.y);
 			else
-				return (int)(o1.x - o2.x);
+				return Float.compare(o1.x, o2.x);
 		 }    
 	}
 	 
@@ -163,9 +163,9 @@ public class ConvexHull
 		 public int compare(Point3f o1, Point3f o2) 
 		 {
 			 if (o1.x == o2.x)
-					return (int)(o1.z - o2.z);
+					return Float.compare(o1.z, o2.z);
 				else
-					return (int)(o1.x - o2.x);
+					return Float.compare(o1.x, o2.x);
 		 }    
 	}
 	 

@@ -1,0 +1,67 @@
+package ch.mbh.graphics3D.utils;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.vecmath.Point3f;
+
+import org.junit.jupiter.api.Test;
+
+class ConvexHullTest
+{
+	private static ArrayList<Point3f> points(float[][] pCoordinates)
+	{
+		ArrayList<Point3f> list = new ArrayList<Point3f>();
+		for (float[] c : pCoordinates)
+			list.add(new Point3f(c[0], c[1], c[2]));
+		return list;
+	}
+
+	@Test
+	void hullOfPlanXYDropsInnerPointsAndDuplicates()
+	{
+		// a box 0..8 x 0..4 in two layers (z = 0 and z = 5) with inner points
+		ArrayList<Point3f> vertices = points(new float[][] {
+			{8, 4, 0}, {2, 2, 5}, {0, 0, 5}, {8, 0, 0}, {0, 4, 0}, {4, 1, 0},
+			{0, 0, 0}, {8, 4, 5}, {8, 0, 5}, {0, 4, 5}, {6, 3, 5}});
+		Point3f[] hull = ConvexHull.findHull2D(vertices, -1, 1);
+		assertArrayEquals(new Point3f[] {
+			new Point3f(0, 0, -1), new Point3f(8, 0, -1), new Point3f(8, 4, -1), new Point3f(0, 4, -1)}, hull);
+	}
+
+	@Test
+	void hullOfPlanXZSortsFractionalCoordinates()
+	{
+		// coordinates closer than 1 apart must still be sorted by value
+		ArrayList<Point3f> vertices = points(new float[][] {
+			{0.5f, 7, 1}, {0, 7, 0}, {1, 7, 0}, {0.5f, 7, -1}, {0.5f, 7, 0.2f}});
+		Point3f[] hull = ConvexHull.findHull2D(vertices, 3, 3);
+		assertArrayEquals(new Point3f[] {
+			new Point3f(0, 3, 0), new Point3f(0.5f, 3, -1), new Point3f(1, 3, 0), new Point3f(0.5f, 3, 1)}, hull);
+	}
+
+	@Test
+	void demoPrintsTheHullOfItsVertices()
+	{
+		List<Point3f> expected = List.of(new Point3f(3, 2, 0), new Point3f(10, 2, 0), new Point3f(10, 8, 0),
+			new Point3f(6, 8, 0), new Point3f(3, 5, 0));
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream old = System.out;
+		System.setOut(new java.io.PrintStream(out));
+		try
+		{
+			ConvexHull.main(new String[0]);
+		}
+		finally
+		{
+			System.setOut(old);
+		}
+		String[] lines = out.toString().trim().split("\\R");
+		String[] want = new String[expected.size()];
+		for (int ii = 0; ii < want.length; ii++)
+			want[ii] = "Point at: " + ii + ": " + expected.get(ii);
+		assertArrayEquals(want, lines);
+	}
+}
