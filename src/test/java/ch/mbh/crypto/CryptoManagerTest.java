@@ -13,8 +13,9 @@ import org.junit.jupiter.api.io.TempDir;
 class CryptoManagerTest
 {
   @Test
-  void passwordEncryptedOnCreationIsDecryptedByLaterManagerOfTheSameFileOnly(@TempDir Path pHome)
+  void passwordEncryptedOnCreationIsDecryptedByLaterManagerOfTheSameFileOnly(@TempDir Path pHome) throws Exception
   {
+    java.nio.file.Files.createDirectories(pHome.resolve("home"));
     String pbep = pHome + "/home/../system/config/.pbep";
     String cipherText = new CryptoManager(pbep).encrypt("Kran-2026");
 
