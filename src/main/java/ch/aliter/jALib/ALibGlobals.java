@@ -15,6 +15,7 @@ import javax.swing.JFrame;
  */
 public final class ALibGlobals
 {
+  private static Class<?> mMainClass = null;
   private static Object mProperties = null;
   private static Object mFrame = null;
   private static Stage mStage = null;
@@ -34,6 +35,17 @@ public final class ALibGlobals
 
   private ALibGlobals()
   {
+  }
+
+  /** Die Hauptklasse der Anwendung (neben ihr liegen die Icons und Ressourcen des Programms). */
+  public static Class<?> getMainClass()
+  {
+    return mMainClass;
+  }
+
+  public static void setMainClass(Class<?> pMainClass)
+  {
+    mMainClass = pMainClass;
   }
 
   /** Die Einstellungen der Anwendung (ein ALibPropertiesDAO). */
