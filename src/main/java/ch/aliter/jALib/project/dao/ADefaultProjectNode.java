@@ -36,8 +36,13 @@ public class ADefaultProjectNode implements I_DefaultProjectNode, Serializable, 
 	private transient int			mLastAnswer;
 	private transient BufferedImage	mCodeImage;
 
+	/**
+	 * The first node made becomes the current node of the application.
+	 */
 	public ADefaultProjectNode()
 	{
+		if (ALibGlobals.getProjectNode() == null)
+			ALibGlobals.setProjectNode(this);
 	}
 
 	/**
@@ -52,11 +57,20 @@ public class ADefaultProjectNode implements I_DefaultProjectNode, Serializable, 
 	}
 
 	/**
-	 * Writes the node to a file of its own and returns the link by which the project tree keeps it.
+	 * A copy of the node as it is now, kept for undoing an edit.
+	 */
+	public Object createBackupForUndoing() throws CloneNotSupportedException
+	{
+		return clone();
+	}
+
+	/**
+	 * Writes the node to a file of its own and returns the link by which the project tree keeps it
+	 * instead of the node; null (the default) lets the tree keep the node itself.
 	 */
 	public AProjectNodeFileLink saveAsFile()
 	{
-		return new AProjectNodeFileLink(this);
+		return null;
 	}
 
 	/**
