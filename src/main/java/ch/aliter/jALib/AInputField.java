@@ -3,6 +3,8 @@ package ch.aliter.jALib;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Toolkit;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -11,6 +13,7 @@ import java.util.Locale;
 
 import javax.swing.JTextField;
 
+import ch.aliter.jALib.commands.ACommandHelpLink;
 import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
 
 /**
@@ -70,11 +73,23 @@ public class AInputField extends JTextField
 		setHelp(pHelpID, pHelpKey);
 	}
 
+	/** With a help document, F1 in the field opens the document at the field's help key. */
 	private void setHelp(String pHelpID, String pHelpKey)
 	{
 		mHelpID = pHelpID;
 		mHelpKey = pHelpKey;
 		setName(pHelpKey);
+		addKeyListener(new KeyAdapter()
+		{
+			@Override
+			public void keyPressed(KeyEvent pEvent)
+			{
+				if(pEvent.getKeyCode() == KeyEvent.VK_F1)
+				{
+					ACommandHelpLink.showHelp(mHelpID, mHelpKey);
+				}
+			}
+		});
 	}
 
 	public String getHelpID()

@@ -4,7 +4,7 @@ import javax.swing.JButton;
 
 import ch.aliter.jALib.commands.ACommand;
 
-/** Button that runs its command; the command knows it as its component. */
+/** Button that runs its command and follows the command's text, icon and enabled state. */
 public class AButton extends JButton
 {
 	private static final long serialVersionUID = 1L;
@@ -17,12 +17,5 @@ public class AButton extends JButton
 	public AButton(ACommand pCommand)
 	{
 		super(pCommand);
-		pCommand.setComponent(this);
-	}
-
-	/** @return the command of this button, null without one */
-	public ACommand getCommand()
-	{
-		return getAction() instanceof ACommand ? (ACommand)getAction() : null;
 	}
 }

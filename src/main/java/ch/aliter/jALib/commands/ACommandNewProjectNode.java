@@ -1,0 +1,41 @@
+package ch.aliter.jALib.commands;
+
+import java.awt.event.ActionEvent;
+
+import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.ATextResource;
+import ch.aliter.jALib.project.model.ALibModel;
+import ch.aliter.jALib.project.util.ALibProjectActionKeys;
+
+/** Saves the current position and starts a new one (the model's actionNewProjectNode, by ALibModel.performAction). */
+public class ACommandNewProjectNode extends ACommand
+{
+	private static final long serialVersionUID = 1L;
+
+	private static final String NAME_KEY = "COMMAND_NEW_PROJECT_NODE";
+
+	/** Command of a tool bar button (large icon). */
+	public ACommandNewProjectNode()
+	{
+		this(false);
+	}
+
+	/** @param pIsMenuItemCommand true: small icon for a menu item, false: large icon for a tool bar */
+	public ACommandNewProjectNode(boolean pIsMenuItemCommand)
+	{
+		super(ATextResource.getText(NAME_KEY), pIsMenuItemCommand ? "newProjectNode" : "newProjectNode24");
+		setNameKey(NAME_KEY);
+		setShortDescription("TOOLTIP_COMMAND_NEW_PROJECT_NODE");
+	}
+
+	/** Hands the work to the model's actionNewProjectNode, by ALibModel.performAction. */
+	@Override
+	public void doIt()
+	{
+		ALibModel model = ALibGlobals.getModel();
+		if(model != null)
+		{
+			model.performAction(ALibProjectActionKeys.NEW_PROJECT_NODE, new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ACommandNewProjectNode.class.getName()));
+		}
+	}
+}
