@@ -28,6 +28,11 @@ public class AComboBox<E> extends JComboBox<E>
 		super(pItems);
 	}
 
+	public AComboBox(Vector<E> pItems)
+	{
+		super(pItems);
+	}
+
 	public AComboBox(Vector<E> pItems, String pHelpDocument, String pHelpKey)
 	{
 		super(pItems);
