@@ -14,12 +14,16 @@ import java.util.ResourceBundle;
  * (z.B. faplanResource_de_CH_ULTRA.properties). Gesucht wird im zuletzt gesetzten Bundle, dann in
  * den früher gesetzten und zuletzt in den mit {@link #addResource(String)} hinzugefügten, zu
  * denen immer das Bundle der Bibliothek "resources.ALibResource" gehört.
- * Beobachter werden bei jeder Änderung der Sprache oder des Bundles benachrichtigt.
+ * Beobachter werden bei jeder Änderung der Sprache oder des Bundles mit dem Argument
+ * "textResource" benachrichtigt.
  */
 public final class ATextResource
 {
   /** Texte der Bibliothek selbst. */
   public static final String ALIB_RESOURCE = "resources.ALibResource";
+
+  /** Argument, mit dem die Beobachter über eine Textänderung benachrichtigt werden. */
+  public static final String TEXT_RESOURCE = "textResource";
 
   private static final Locale DEFAULT_LOCALE = new Locale("de", "CH");
 
@@ -28,8 +32,12 @@ public final class ATextResource
   private static final List<ResourceBundle> mBundles = new ArrayList<ResourceBundle>();
   private static Locale mLocale = DEFAULT_LOCALE;
 
+  /** Texte der Kommandos und Dialoge der Bibliothek. */
+  public static final String ALIB_COMMAND_RESOURCE = "resources.ALibCommandResource";
+
   static {
     mBaseNames.add(ALIB_RESOURCE);
+    mBaseNames.add(ALIB_COMMAND_RESOURCE);
     reload();
   }
 
@@ -43,7 +51,7 @@ public final class ATextResource
     void fire()
     {
       setChanged();
-      notifyObservers(mLocale);
+      notifyObservers(TEXT_RESOURCE);
     }
   }
 
