@@ -52,7 +52,6 @@ public class APrint
 	public static final Font			FONT_DIALOG_BOLD_30		= new Font("Dialog", Font.BOLD, 30);
 	public static final Font			FONT_DIALOG_BOLD_60		= new Font("Dialog", Font.BOLD, 60);
 	public static final Font			FONT_MONOSPACED_PLAIN_10	= new Font("Monospaced", Font.PLAIN, 10);
-	public static final Font			FONT_SANSSERIF_BOLD_28	= new Font("SansSerif", Font.BOLD, 28);
 
 	/** alignment at a tab */
 	public static final byte			LEFT					= 1;
