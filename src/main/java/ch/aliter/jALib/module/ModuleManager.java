@@ -7,10 +7,11 @@ import ch.aliter.jALib.swing.AComboBox;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +22,8 @@ import javax.swing.ButtonGroup;
 /**
  * Die Module einer Anwendung, ein Manager je Programmname. Die Module stehen in der Registry
  * {@value #REGISTRY}: ein Abschnitt "[Programm Startklasse...]" je Programm, darin eine Zeile
- * "Name;Schlüssel;Gruppe;Klasse" je Modul. Die Klassen werden bei {@link #initialize} über ihren
+ * "Name;Schlüssel;Gruppe;Klasse" je Modul. Jedes Archiv im Klassenpfad kann eine solche Datei
+ * mitbringen (z.B. ein Kundenmodul); gleichnamige Abschnitte werden zusammengelegt. Die Klassen werden bei {@link #initialize} über ihren
  * parameterlosen Konstruktor erzeugt.
  */
 public class ModuleManager
@@ -63,6 +65,7 @@ public class ModuleManager
     return mProgramNames.get(pMainClass.getName());
   }
 
+  /** Liest alle Registry-Dateien des Klassenpfades (z.B. auch die eines Kundenmoduls). */
   private static void readRegistry()
   {
     if (mRegistry != null) {
@@ -70,12 +73,20 @@ public class ModuleManager
     }
     mRegistry = new HashMap<String, List<String[]>>();
     mProgramNames = new HashMap<String, String>();
-    InputStream in = ModuleManager.class.getResourceAsStream(REGISTRY);
-    if (in == null) {
-      ATrace.write(3, "ModuleManager: no registry " + REGISTRY);
-      return;
+    try {
+      Enumeration<URL> urls = ModuleManager.class.getClassLoader().getResources(REGISTRY.substring(1));
+      while (urls.hasMoreElements()) {
+        readRegistry(urls.nextElement());
+      }
     }
-    try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+    catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  private static void readRegistry(URL pUrl) throws Exception
+  {
+    try (BufferedReader reader = new BufferedReader(new InputStreamReader(pUrl.openStream(), StandardCharsets.UTF_8))) {
       List<String[]> section = null;
       String line;
       while ((line = reader.readLine()) != null) {
@@ -85,8 +96,11 @@ public class ModuleManager
         }
         if (line.startsWith("[") && line.endsWith("]")) {
           String[] names = line.substring(1, line.length() - 1).trim().split("\\s+");
-          section = new ArrayList<String[]>();
-          mRegistry.put(names[0], section);
+          section = mRegistry.get(names[0]);
+          if (section == null) {
+            section = new ArrayList<String[]>();
+            mRegistry.put(names[0], section);
+          }
           for (int ii = 1; ii < names.length; ii++) {
             mProgramNames.put(names[ii], names[0]);
           }
@@ -101,9 +115,6 @@ public class ModuleManager
           }
         }
       }
-    }
-    catch (Exception ex) {
-      ex.printStackTrace();
     }
   }
 

@@ -2,8 +2,9 @@ package ch.aliter.jALib.production;
 
 /**
  * Ein Lagerartikel der Produktion (z.B. ein Stab eines Lagers), dem ein Produkt zugeordnet wird.
+ * Lagerlisten werden sortiert (compareTo der Implementierung).
  */
-public interface I_Stock extends Cloneable
+public interface I_Stock extends Cloneable, Comparable<I_Stock>
 {
   void setSelected(boolean pSelected);
 
