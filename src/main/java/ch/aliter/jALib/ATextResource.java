@@ -35,9 +35,13 @@ public final class ATextResource
   /** Texte der Kommandos und Dialoge der Bibliothek. */
   public static final String ALIB_COMMAND_RESOURCE = "resources.ALibCommandResource";
 
+  /** Texte der Projekte, Ausdrucke und Grafik der Bibliothek. */
+  public static final String ALIB_PROJECT_RESOURCE = "resources.ALibProjectResource";
+
   static {
     mBaseNames.add(ALIB_RESOURCE);
     mBaseNames.add(ALIB_COMMAND_RESOURCE);
+    mBaseNames.add(ALIB_PROJECT_RESOURCE);
     reload();
   }
 

@@ -63,6 +63,12 @@ public final class ATrace
     write(pLevel, pName + " " + pValue);
   }
 
+  /** Schreibt einen benannten Wert (Text, Zahl, Objekt) ins Protokoll. */
+  public static void write(int pLevel, String pName, Object pValue)
+  {
+    write(pLevel, pName + " " + pValue);
+  }
+
   /** Schreibt eine Meldung mit der aufrufenden Klasse und Methode ins Protokoll. */
   public static void trace(int pLevel, String pMessage)
   {
