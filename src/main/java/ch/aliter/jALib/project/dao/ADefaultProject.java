@@ -183,11 +183,11 @@ public abstract class ADefaultProject implements Serializable
 	}
 
 	/**
-	 * Adds the project's code block ('-') for the QR-code.
+	 * Adds the project's block ('-') to the QR-code.
 	 */
 	public void addCode()
 	{
-		CodeManager.addCodeTag('-', mProgramName);
+		CodeManager.addCodeBlockStart('-');
 		CodeManager.addCodeTag('a', mProjectName);
 		CodeManager.addCodeTag('b', mProjectNumber);
 		CodeManager.addCodeTag('c', mPlanNumber);
@@ -198,7 +198,6 @@ public abstract class ADefaultProject implements Serializable
 		CodeManager.addCodeTag('h', mExpert);
 		CodeManager.addCodeTag('i', mNumberOfExpectedPositions);
 		CodeManager.addCodeTag('j', mProgramName);
-		CodeManager.addCodeBlockEnd();
 	}
 
 	/**

@@ -81,7 +81,8 @@ public class ADefaultProjectNode implements I_DefaultProjectNode, Serializable, 
 	 */
 	public void addCode(String pFilter, int pPositionOrderNumber)
 	{
-		CodeManager.addCodeTag('+', pFilter);
+		CodeManager.addCodeBlockStart('+');
+		CodeManager.addCodeTag('f', pFilter);
 		CodeManager.addCodeTag('a', pPositionOrderNumber);
 		CodeManager.addCodeTag('b', mPositionName);
 		CodeManager.addCodeTag('c', mTerminology);
@@ -101,6 +102,7 @@ public class ADefaultProjectNode implements I_DefaultProjectNode, Serializable, 
 		switch (pToken.charAt(0))
 		{
 			case 'a':
+			case 'f':
 				return true;
 			case 'b':
 				setPositionName(value);
