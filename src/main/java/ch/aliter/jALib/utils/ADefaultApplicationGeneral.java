@@ -97,6 +97,7 @@ public class ADefaultApplicationGeneral
   protected void readUserHomeDir()
   {
     File home = new File(mHomeDir);
+    home.mkdirs();
     if (home.isDirectory() && home.canWrite()) {
       mUserHomeDir = mHomeDir;
     }

@@ -13,23 +13,19 @@ import java.util.Calendar;
 public final class ALibSecurity
 {
   private static String mRegisteredBasisVersionKey = null;
-  private static String mUnregisteredBasisVersionKey = null;
   private static String mExpiryDate = "";
 
   private ALibSecurity()
   {
   }
 
-  /** Basisschlüssel der registrierten und der unregistrierten Programmversion. */
+  /**
+   * Basisschlüssel der registrierten Programmversion, mit dem eine Lizenz beginnen muss (die
+   * unregistrierte Version läuft ohne Lizenz mit dem Schlüssel 0).
+   */
   public static void setBasisVersionKeys(String pRegistered, String pUnregistered)
   {
     mRegisteredBasisVersionKey = pRegistered;
-    mUnregisteredBasisVersionKey = pUnregistered;
-  }
-
-  public static String getUnregisteredBasisVersionKey()
-  {
-    return mUnregisteredBasisVersionKey;
   }
 
   /** Verschlüsselt das Ablaufdatum MMJJ (z.B. 1299) als vier Ziffern. */
