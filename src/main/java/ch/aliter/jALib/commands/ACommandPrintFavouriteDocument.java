@@ -9,13 +9,15 @@ import ch.aliter.jALib.project.model.ALibModel;
 
 /**
  * Prints one document, given by its print option, the way favourites are printed (the model's
- * actionPrintFavorites). With a favourite key its icon shows whether the document is a favourite.
+ * actionPrintFavorites). With a favourite key the document can be chosen as favourite
+ * (AManageFavorites) and its icon shows whether it is one.
  */
 public class ACommandPrintFavouriteDocument extends ACommand
 {
 	private static final long serialVersionUID = 1L;
 
 	private final int mPrintOption;
+	private final String mFavouriteKey;
 
 	public ACommandPrintFavouriteDocument(String pNameKey, int pPrintOption)
 	{
@@ -32,9 +34,22 @@ public class ACommandPrintFavouriteDocument extends ACommand
 		super(ATextResource.getText(pNameKey), (String)null);
 		setNameKey(pNameKey);
 		mPrintOption = pPrintOption;
+		mFavouriteKey = pFavouriteKey;
 		if(pFavouriteKey != null)
 		{
+			AManageFavorites.register(pFavouriteKey, pPrintOption);
 			setSmallIcon(AManageFavorites.getIcon4PrintPreviewFavourite(pFavouriteKey));
+		}
+	}
+
+	/** Texts, and the favourite mark as it stands now. */
+	@Override
+	public void textInit()
+	{
+		super.textInit();
+		if(mFavouriteKey != null)
+		{
+			setSmallIcon(AManageFavorites.getIcon4PrintPreviewFavourite(mFavouriteKey));
 		}
 	}
 
