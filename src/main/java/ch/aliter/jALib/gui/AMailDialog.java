@@ -29,7 +29,10 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
+import ch.aliter.jALib.address.AAddress;
+import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
 
 /**
  * Mail form of the Swing programs, and the SMTP sender of all mail forms ({@link #sendMail}).
@@ -130,12 +133,19 @@ public class AMailDialog extends JDialog implements I_MailDialog
 
 	/**
 	 * Sends the mail of the form by SMTP (in the calling thread) and tells the form the result.
+	 * A form without SMTP server takes the one of the settings (first vendor address).
 	 */
 	public static void sendMail(I_MailDialog pDialog)
 	{
+		String server = pDialog.getSMTPServer();
+		if((server == null || server.trim().isEmpty()) && ALibGlobals.getProperties() instanceof ALibPropertiesDAO)
+		{
+			AAddress vendor = ((ALibPropertiesDAO)ALibGlobals.getProperties()).getFirstVendorAddress();
+			server = vendor != null ? vendor.getSMTPServer() : null;
+		}
 		try
 		{
-			send(pDialog.getSMTPServer(), pDialog.getMailFrom(), pDialog.getMailTo(), pDialog.getMailSubject(),
+			send(server, pDialog.getMailFrom(), pDialog.getMailTo(), pDialog.getMailSubject(),
 					pDialog.getMailMessage(), pDialog.getAttachedFiles());
 			pDialog.sendSuccessfull();
 		}

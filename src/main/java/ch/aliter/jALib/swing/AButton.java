@@ -18,4 +18,10 @@ public class AButton extends JButton
 	{
 		super(pCommand);
 	}
+
+	/** @return the command of this button, null without one */
+	public ACommand getCommand()
+	{
+		return getAction() instanceof ACommand ? (ACommand)getAction() : null;
+	}
 }
