@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.aliter.jALib.project.model.ALibModel;
+
+import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +18,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Observable;
 import java.util.Vector;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -96,6 +102,34 @@ class AMailDialogTest
 		assertTrue(received.contains("Content-Disposition: attachment; filename=\"project.elt\""));
 		assertTrue(received.contains(Base64.getEncoder().encodeToString(new byte[] {1, 2, 3, 4})));
 		assertEquals("QUIT", received.get(received.size() - 1));
+	}
+
+	/** A mail form handed to the model's send action (as the JavaFX send command does) is sent and hears the result. */
+	@Test
+	void modelSendsTheMailForm() throws Exception
+	{
+		List<String> received = new ArrayList<String>();
+		CompletableFuture<String> result = new CompletableFuture<String>();
+		try(ServerSocket server = new ServerSocket(0))
+		{
+			Thread thread = serve(server, received, "250 ok");
+			I_MailDialog form = new I_MailDialog()
+			{
+				public void update(Observable o, Object arg) {}
+				public String getMailFrom() { return "me@example.org"; }
+				public String getMailTo() { return "a@example.org"; }
+				public String getMailSubject() { return "Projekt"; }
+				public String getMailMessage() { return "Hallo"; }
+				public String getSMTPServer() { return "localhost:" + server.getLocalPort(); }
+				public Vector<File> getAttachedFiles() { return null; }
+				public void sendSuccessfull() { result.complete("ok"); }
+				public void sendAborted(String pErrorMessage) { result.complete(pErrorMessage); }
+			};
+			new ALibModel() {}.actionSendProject(new ActionEvent(form, 0, "sendMail"));
+			assertEquals("ok", result.get(10, TimeUnit.SECONDS));
+			thread.join(5000);
+		}
+		assertTrue(received.contains("RCPT TO:<a@example.org>"));
 	}
 
 	/** A refused recipient aborts with the server's answer; no server in the settings is an error too. */

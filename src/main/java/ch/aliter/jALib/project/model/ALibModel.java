@@ -5,6 +5,8 @@ import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.aliter.jALib.commands.ACommandRedo;
 import ch.aliter.jALib.commands.ACommandUndo;
+import ch.aliter.jALib.gui.AMailDialog;
+import ch.aliter.jALib.gui.I_MailDialog;
 import ch.aliter.jALib.project.control.ALibActionListener;
 import ch.aliter.jALib.project.dao.ADefaultProject;
 import ch.aliter.jALib.project.dao.ADefaultProjectNode;
@@ -558,8 +560,15 @@ public abstract class ALibModel implements ALibProjectActionKeys
 	{
 	}
 
+	/**
+	 * Sends the project. A mail form handed as the event's source (the JavaFX mail dialog) is sent
+	 * by the library on its own thread; the form hears the result (sendSuccessfull/sendAborted).
+	 */
 	public void actionSendProject(ActionEvent pEvent)
 	{
+		Object source = pEvent != null ? pEvent.getSource() : null;
+		if (source instanceof I_MailDialog)
+			new Thread(() -> AMailDialog.sendMail((I_MailDialog) source), "sendMail").start();
 	}
 
 	public void actionPrint(ActionEvent pEvent)
