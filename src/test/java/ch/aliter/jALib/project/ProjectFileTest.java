@@ -91,6 +91,11 @@ class ProjectFileTest
 		assertFalse(project.isProjectChanged());
 		tree.deleteProjectLocking();
 
+		// read without a panel, as the IFC export reads a saved project
+		DefaultMutableTreeNode read = AProjectTreePanel.readProjectTree(file);
+		assertEquals("Fassade Nord", ((Project) read.getUserObject()).getProjectName());
+		assertEquals(3400, ((Position) ((DefaultMutableTreeNode) read.getLastChild().getChildAt(1)).getUserObject()).mLength);
+
 		AProjectTreePanel reopened = new AProjectTreePanel(new Project(), true, false);
 		assertTrue(reopened.loadProject(file, "Test", null, ".tst"));
 		assertEquals("Fassade Nord", reopened.getProject().getProjectName());

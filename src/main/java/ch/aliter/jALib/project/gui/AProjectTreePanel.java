@@ -601,7 +601,8 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel
 		}
 	}
 
-	private void readProjectFile(File pFile, String pProgramName) throws IOException, ClassNotFoundException
+	/** Opens a project file as writeTo wrote it (packed or not). */
+	private static ObjectInputStream openProjectFile(File pFile) throws IOException
 	{
 		InputStream in = new BufferedInputStream(new FileInputStream(pFile));
 		in.mark(2);
@@ -609,7 +610,37 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel
 		in.reset();
 		if (magic == GZIPInputStream.GZIP_MAGIC)
 			in = new GZIPInputStream(in);
-		try (ObjectInputStream objects = new ObjectInputStream(in))
+		return new ObjectInputStream(in);
+	}
+
+	/**
+	 * Reads a saved project file without opening it in a panel: the root holds the project, then
+	 * one leaf per stored address (AddressNode), the last child is the position folder with one
+	 * leaf per stored node.
+	 */
+	public static DefaultMutableTreeNode readProjectTree(File pFile) throws IOException, ClassNotFoundException
+	{
+		try (ObjectInputStream objects = openProjectFile(pFile))
+		{
+			DefaultMutableTreeNode root = new DefaultMutableTreeNode(objects.readObject());
+			AAddress delivery = (AAddress) objects.readObject();
+			AAddress contractor = (AAddress) objects.readObject();
+			if (delivery != null)
+				root.add(new DefaultMutableTreeNode(new AddressNode(DELIVERY_ADDRESS, delivery), false));
+			if (contractor != null)
+				root.add(new DefaultMutableTreeNode(new AddressNode(CONTRACTOR_ADDRESS, contractor), false));
+			DefaultMutableTreeNode folder = new DefaultMutableTreeNode(new FolderName());
+			root.add(folder);
+			int count = objects.readInt();
+			for (int ii = 0; ii < count; ii++)
+				folder.add(new DefaultMutableTreeNode(objects.readObject(), false));
+			return root;
+		}
+	}
+
+	private void readProjectFile(File pFile, String pProgramName) throws IOException, ClassNotFoundException
+	{
+		try (ObjectInputStream objects = openProjectFile(pFile))
 		{
 			ADefaultProject project = (ADefaultProject) objects.readObject();
 			if (pProgramName != null && project.getProgramName() != null && !project.getProgramName().isEmpty()
