@@ -334,7 +334,7 @@ public class ADefaultApplicationFrame extends JFrame implements Observer
     AAddress vendor = mProperties.getFirstVendorAddress();
     AOwner owner = AOwner.loadOwner();
     Vector<File> attach = new Vector<File>();
-    File errorLog = new File(mProperties.getLogPath(), "error.log");
+    File errorLog = mProperties.getLogFile();
     if (errorLog.exists()) {
       attach.add(errorLog);
     }

@@ -196,12 +196,12 @@ public class ADefaultApplicationGeneral
     ALibAccessManager.setAccessKey(key);
   }
 
-  /** Protokoll bis zur Stufe pTraceLevel; Fehler gehen nach &lt;log&gt;/error.log. */
+  /** Protokoll bis zur Stufe pTraceLevel; Fehler gehen in die Protokolldatei der Anwendung. */
   protected void setupLog(ALibPropertiesDAO pProperties, int pTraceLevel)
   {
     ATrace.setLevel(pTraceLevel);
-    File logDir = new File(pProperties.getLogPath());
-    logDir.mkdirs();
-    ATrace.setErrorFile(new File(logDir, "error.log").getPath());
+    File logFile = pProperties.getLogFile();
+    logFile.getParentFile().mkdirs();
+    ATrace.setErrorFile(logFile.getPath());
   }
 }

@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Point;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
+import java.io.File;
 import java.io.Serializable;
 import java.net.URL;
 import java.util.Hashtable;
@@ -354,9 +355,10 @@ public abstract class ALibPropertiesDAO implements Serializable
     return mHomeDir + "/../system/config";
   }
 
+  /** Die Pfade der Daten, Projekte, Exporte und Importe enden mit einem Trenner: Aufrufer hängen Dateinamen direkt an. */
   public String getDatabasePath()
   {
-    return mDatabasePath != null ? mDatabasePath : mHomeDir + "/data";
+    return withSeparator(mDatabasePath != null ? mDatabasePath : mHomeDir + "/data");
   }
 
   public void setDatabasePath(String pDatabasePath)
@@ -366,7 +368,7 @@ public abstract class ALibPropertiesDAO implements Serializable
 
   public String getProjectPath()
   {
-    return mProjectPath != null ? mProjectPath : getUserHomeDir() + "/projects";
+    return withSeparator(mProjectPath != null ? mProjectPath : getUserHomeDir() + "/projects");
   }
 
   public void setProjectPath(String pProjectPath)
@@ -376,7 +378,7 @@ public abstract class ALibPropertiesDAO implements Serializable
 
   public String getExportPath()
   {
-    return mExportPath != null ? mExportPath : getProjectPath();
+    return mExportPath != null ? withSeparator(mExportPath) : getProjectPath();
   }
 
   public void setExportPath(String pExportPath)
@@ -386,7 +388,7 @@ public abstract class ALibPropertiesDAO implements Serializable
 
   public String getImportPath()
   {
-    return mImportPath != null ? mImportPath : getProjectPath();
+    return mImportPath != null ? withSeparator(mImportPath) : getProjectPath();
   }
 
   public void setImportPath(String pImportPath)
@@ -397,6 +399,18 @@ public abstract class ALibPropertiesDAO implements Serializable
   public String getLogPath()
   {
     return getUserHomeDir() + "/log";
+  }
+
+  /** Protokolldatei: &lt;log&gt;/&lt;Anwendung ohne Leerzeichen&gt;.log (so liest sie das Protokollfenster). */
+  public File getLogFile()
+  {
+    return new File(getLogPath(), getApplication().trim().replaceAll(" ", "") + ".log");
+  }
+
+  /** Hängt einen Trenner an einen nicht leeren Pfad an, der keinen hat. */
+  private static String withSeparator(String pPath)
+  {
+    return pPath.length() == 0 || pPath.endsWith("/") || pPath.endsWith(File.separator) ? pPath : pPath + "/";
   }
 
   /** Verzeichnis der Adressdatenbank: das vom Benutzer gewählte gemeinsame oder das eigene. */
