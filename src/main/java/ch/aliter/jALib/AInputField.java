@@ -47,6 +47,11 @@ public class AInputField extends JTextField
 		setValue(pValue);
 	}
 
+	public AInputField(double pValue, int pColumns)
+	{
+		this(pValue, pColumns, "#0.00");
+	}
+
 	public AInputField(double pValue, int pColumns, String pFormat)
 	{
 		super(pColumns);
