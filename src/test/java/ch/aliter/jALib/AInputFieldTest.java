@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.aliter.jALib.properties.control.ALibPropertiesFocusListener;
+
+import java.awt.event.FocusEvent;
 import java.util.Locale;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -55,5 +58,18 @@ class AInputFieldTest
 		field.focusGained(true);
 		field.getStringValueWhenFocusLost();
 		assertTrue(field.getChangedFlag(), "a change carried over from before stays");
+	}
+
+	/** A settings page field edited once marks the settings changed, so OK reports them to the model. */
+	@Test
+	void settingsFieldEditedOnceCountsAsChange()
+	{
+		ALibPropertiesFocusListener listener = new ALibPropertiesFocusListener();
+		AInputField field = new AInputField("c:/import", 20);
+		listener.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+		assertFalse(listener.isChanged());
+		field.setText("d:/import");
+		listener.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+		assertTrue(listener.isChanged());
 	}
 }

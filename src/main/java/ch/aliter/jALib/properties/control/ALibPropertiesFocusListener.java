@@ -37,10 +37,13 @@ public class ALibPropertiesFocusListener implements FocusListener
     }
   }
 
-  /** Hook: wertet ein Feld aus; hier wird vermerkt, ob sein Wert geändert wurde. */
+  /**
+   * Hook: wertet ein Feld aus; hier wird vermerkt, ob sein Wert geändert wurde (der Text weicht vom
+   * zuletzt gesetzten Wert ab). Unterklassen lesen den Wert danach.
+   */
   protected void evaluateField(AInputField pField)
   {
-    if (pField.getChangedFlag()) {
+    if (pField.getChangedFlag() || !pField.getText().equals(pField.getLastValue())) {
       mChanged = true;
     }
   }
