@@ -1,0 +1,5 @@
+package com.dradaren.ancoGraphics.AGraphicExport;
+
+public class MbhExportGeometry
+{
+}

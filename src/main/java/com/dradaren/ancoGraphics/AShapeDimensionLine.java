@@ -1,0 +1,5 @@
+package com.dradaren.ancoGraphics;
+
+public class AShapeDimensionLine extends ADefaultGraphicElement
+{
+}

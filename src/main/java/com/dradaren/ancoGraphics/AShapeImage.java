@@ -1,0 +1,5 @@
+package com.dradaren.ancoGraphics;
+
+public class AShapeImage extends ADefaultGraphicElement
+{
+}

@@ -1,0 +1,5 @@
+package com.dradaren.ancoGraphics.pixeleditor;
+
+public class PixelEditorPanel extends javax.swing.JPanel
+{
+}

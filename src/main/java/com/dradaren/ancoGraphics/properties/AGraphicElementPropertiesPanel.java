@@ -1,0 +1,5 @@
+package com.dradaren.ancoGraphics.properties;
+
+public class AGraphicElementPropertiesPanel extends javax.swing.JPanel
+{
+}

@@ -1,0 +1,5 @@
+package com.dradaren.ancoGraphics.properties;
+
+public class AGraphicPropertiesPanel extends javax.swing.JPanel
+{
+}
