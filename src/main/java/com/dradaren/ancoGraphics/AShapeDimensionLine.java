@@ -38,6 +38,7 @@ public class AShapeDimensionLine extends ADefaultGraphicElement
 	private double mEffLineDistance = 0.0;
 	private int mMassFactor = 1;
 	private String mMassText = null;
+	private boolean mDrawMeasureTextOnly = false;
 
 	public AShapeDimensionLine()
 	{
@@ -108,9 +109,19 @@ public class AShapeDimensionLine extends ADefaultGraphicElement
 		return mMassText;
 	}
 
+	/** Shows only the text set by setMassText() (e.g. for schemas not drawn to scale). */
+	public void setDrawMeasureTextOnly(boolean pDrawMeasureTextOnly)
+	{
+		mDrawMeasureTextOnly = pDrawMeasureTextOnly;
+	}
+
 	/** The length in the program's unit as shown. */
 	public String getMeasureText()
 	{
+		if(mDrawMeasureTextOnly && mMassText != null)
+		{
+			return mMassText;
+		}
 		double value = (double)mLength / mMassFactor;
 		String text = value == Math.rint(value) ? AGraphicsConstants.FORMAT0.format(value) : AGraphicsConstants.FORMAT_0.format(value);
 		return mMassText == null || mMassText.isEmpty() ? text : text + " " + mMassText;

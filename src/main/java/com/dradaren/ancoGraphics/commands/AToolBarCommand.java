@@ -45,6 +45,7 @@ public class AToolBarCommand extends ACommand
 	{
 		AButton button = new AButton(this);
 		button.setFocusable(false);
+		button.setHideActionText(getSmallIcon() != null);
 		setComponent(button);
 		return button;
 	}

@@ -12,6 +12,9 @@ public interface I_GraphicElement
 
 	public int getLayer();
 
+	/** The largest x of the element's extent. */
+	public int getMaxX();
+
 	/** Plan bit mask (1 = XY or original, 2 = YZ, 4 = 3D, 256 = schema, -1 = all). */
 	public int getPlan();
 
