@@ -52,6 +52,8 @@ class A2dDrawingPanel extends A_DrawingPanel
 	private AffineTransform mTransform = new AffineTransform();
 	private boolean mZoomRegionMode = false;
 	private ARubberband mZoomRubberband = null;
+	private boolean mShowCoordinates = true;
+	private Point2D mMouseWorld = null;
 
 	A2dDrawingPanel(int pPlan)
 	{
@@ -76,6 +78,23 @@ class A2dDrawingPanel extends A_DrawingPanel
 					mZoomRubberband.stretch(toWorld(pEvent.getPoint()));
 					repaint();
 				}
+			}
+
+			@Override
+			public void mouseMoved(MouseEvent pEvent)
+			{
+				mMouseWorld = toWorld(pEvent.getPoint());
+				if(mShowCoordinates)
+				{
+					repaint();
+				}
+			}
+
+			@Override
+			public void mouseExited(MouseEvent pEvent)
+			{
+				mMouseWorld = null;
+				repaint();
 			}
 
 			@Override
@@ -144,6 +163,13 @@ class A2dDrawingPanel extends A_DrawingPanel
 	public int getPlan()
 	{
 		return mPlan;
+	}
+
+	/** Shows the world coordinates of the mouse in the lower left corner. */
+	void setShowCoordinates(boolean pShowCoordinates)
+	{
+		mShowCoordinates = pShowCoordinates;
+		repaint();
 	}
 
 	void setZoomRegionMode(boolean pZoomRegionMode)
@@ -250,6 +276,11 @@ class A2dDrawingPanel extends A_DrawingPanel
 			g3.transform(mTransform);
 			rubberband.draw(g3, scale);
 			g3.dispose();
+		}
+		if(mShowCoordinates && mMouseWorld != null)
+		{
+			g2.setColor(Color.darkGray);
+			g2.drawString(String.format("x: %.0f  y: %.0f", mMouseWorld.getX(), mMouseWorld.getY()), 5, getHeight() - 5);
 		}
 		g2.dispose();
 	}

@@ -53,6 +53,9 @@ public class AEditor extends JPanel
 	public static final int DISPLAY_3D = 6;
 
 	private static final String GRID_KEY = "__GRID__";
+	/** Editor commands that only work in the 3D canvas. */
+	private static final java.util.Set<String> IS_3D_COMMAND = new java.util.HashSet<String>(java.util.Arrays.asList("ge.planXY",
+			"ge.planYZ", "ge.planXZ", "ge.plan3d", "ge.glue", "ge.measure"));
 	private static final int DEFAULT_GRID_SIZE = 100;
 
 	/** The drawing area; applications may place it elsewhere. */
@@ -117,10 +120,10 @@ public class AEditor extends JPanel
 			AGraphicsGlobals.setEditor(this);
 		}
 		createContextMenu();
-		refreshToolBars();
 		if(pDisplayModes != null && pDisplayModes.length > 0)
 		{
 			setDisplayMode(pDisplayModes);
+			refreshToolBars();
 		}
 	}
 
@@ -153,6 +156,10 @@ public class AEditor extends JPanel
 		}
 		mDrawingPanel.setDrawList(mDrawList);
 		mDrawingPanel.setAreaList(mAreaList);
+		if(mDrawingPanel instanceof A2dDrawingPanel)
+		{
+			((A2dDrawingPanel)mDrawingPanel).setShowCoordinates(!mCoordinatesDisabled);
+		}
 		if(mGraphicsListener != null)
 		{
 			mDrawingPanel.addGraphicsListener(mGraphicsListener);
@@ -189,7 +196,12 @@ public class AEditor extends JPanel
 			mToolBarList.reset();
 			Map<String, JToolBar> toolBars = new LinkedHashMap<String, JToolBar>();
 			Map<String, ButtonGroup> groups = new LinkedHashMap<String, ButtonGroup>();
-			addCommands(mToolBarList.getEditorCommands(), toolBars, groups);
+			List<AToolBarCommand> editorCommands = mToolBarList.getEditorCommands();
+			if(!(mDrawingPanel instanceof A3dDrawingPanel))
+			{
+				editorCommands.removeIf(command -> IS_3D_COMMAND.contains(command.getIconName()));
+			}
+			addCommands(editorCommands, toolBars, groups);
 			addCommands(mToolBarList.getApplicationCommands(), toolBars, groups);
 			for(JToolBar toolBar : toolBars.values())
 			{
@@ -395,7 +407,7 @@ public class AEditor extends JPanel
 	/** Shows the coordinates of the mouse (3D: the cursor measuring). */
 	public void setTextVisible(boolean pVisible)
 	{
-		mCoordinatesDisabled = !pVisible;
+		setCoordinatesDisabled(!pVisible);
 		if(mDrawingPanel instanceof A3dDrawingPanel)
 		{
 			if(pVisible)
@@ -532,9 +544,14 @@ public class AEditor extends JPanel
 		}
 	}
 
+	/** Hides the coordinates of the mouse in a 2D drawing. */
 	public void setCoordinatesDisabled(boolean pDisabled)
 	{
 		mCoordinatesDisabled = pDisabled;
+		if(mDrawingPanel instanceof A2dDrawingPanel)
+		{
+			((A2dDrawingPanel)mDrawingPanel).setShowCoordinates(!pDisabled);
+		}
 	}
 
 	public boolean isCoordinatesDisabled()
