@@ -338,8 +338,9 @@ public class ADefaultDrawList extends Vector<I_GraphicElement>
 				{
 					continue;
 				}
-				if(ge.getScale() != pScale || ge.getOutputDevice() != pOutputDevice)
+				if(!ge.mOutputPrepared || ge.getScale() != pScale || ge.getOutputDevice() != pOutputDevice)
 				{
+					ge.mOutputPrepared = true;
 					ge.setScale(pScale);
 					ge.setOutputDevice(pOutputDevice);
 					if(pOutputDevice == ADefaultGraphicElement.OUTPUT_SCREEN)

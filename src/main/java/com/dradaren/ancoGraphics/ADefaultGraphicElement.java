@@ -78,6 +78,9 @@ public class ADefaultGraphicElement implements I_GraphicElement, Serializable, C
 	protected transient GraphicProperties mViewableGraphicProperties = null;
 	protected transient GraphicProperties mPrintableGraphicProperties = null;
 
+	/** False until the draw list told the element its output device (after createShape()). */
+	transient boolean mOutputPrepared = false;
+
 	private transient double mPickX;
 	private transient double mPickY;
 
@@ -353,6 +356,7 @@ public class ADefaultGraphicElement implements I_GraphicElement, Serializable, C
 	/** Prepares the element; loads its graphic properties. */
 	public void createShape()
 	{
+		mOutputPrepared = false;
 		mViewableGraphicProperties = GraphicPropertiesManager.getViewableGraphicProperties(getGraphicPropertiesKey(), getClass());
 		mPrintableGraphicProperties = GraphicPropertiesManager.getPrintableGraphicProperties(getGraphicPropertiesKey(), getClass());
 	}
