@@ -32,7 +32,7 @@ import com.dradaren.ancoGraphics.utils.I_GraphicElement;
  * in its current plan with y down; a 3D list is projected to the panel's plan (1 = XY, 2 = YZ,
  * 3 = XZ) with y up.
  */
-class A2dDrawingPanel extends A_DrawingPanel
+class A2dDrawingPanel extends A_DrawingPanel implements java.beans.PropertyChangeListener
 {
 	static final long serialVersionUID = 5160390617402126733L;
 
@@ -115,8 +115,22 @@ class A2dDrawingPanel extends A_DrawingPanel
 	@Override
 	public void setDrawList(ADefaultDrawList pDrawList)
 	{
+		if(mDrawList != null)
+		{
+			mDrawList.removePropertyChangeListener(this);
+		}
+		if(pDrawList != null)
+		{
+			pDrawList.addPropertyChangeListener(this);
+		}
 		mDrawList = pDrawList;
 		mFit = true;
+		repaint();
+	}
+
+	/** The draw list changed: show it anew. */
+	public void propertyChange(java.beans.PropertyChangeEvent pEvent)
+	{
 		repaint();
 	}
 
