@@ -89,14 +89,15 @@ public class AToolBarCommand extends ACommand
 		mDefaultVisibility = pDefaultVisibility;
 	}
 
-	/** True if the command's button is shown. */
+	/** True if the command's button is shown in its tool bar. */
 	public boolean isVisible()
 	{
-		return super.getComponent() == null ? mDefaultVisibility : super.getComponent().isVisible();
+		return mDefaultVisibility;
 	}
 
 	public void setVisible(boolean pVisible)
 	{
+		mDefaultVisibility = pVisible;
 		getComponent().setVisible(pVisible);
 	}
 
