@@ -23,12 +23,18 @@ public class AMenuBar extends JMenuBar
 	public JMenu add(JMenu pMenu, String pHelpDocument, String pHelpKey)
 	{
 		add(pMenu);
+		add(createHelpButton(pHelpDocument, pHelpKey));
+		return pMenu;
+	}
+
+	/** A flat button that opens the help document at the help key. */
+	static JButton createHelpButton(String pHelpDocument, String pHelpKey)
+	{
 		JButton help = new JButton(new ACommandHelpLink(pHelpDocument, pHelpKey));
 		help.setHideActionText(help.getIcon() != null);
 		help.setBorderPainted(false);
 		help.setContentAreaFilled(false);
 		help.setMargin(new java.awt.Insets(0, 2, 0, 2));
-		add(help);
-		return pMenu;
+		return help;
 	}
 }

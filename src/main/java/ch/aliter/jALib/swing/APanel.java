@@ -1,5 +1,7 @@
 package ch.aliter.jALib.swing;
 
+import java.awt.Component;
+
 import javax.swing.JPanel;
 
 /** Panel of the programs' forms. */
@@ -10,5 +12,16 @@ public class APanel extends JPanel
 	public APanel()
 	{
 		super();
+	}
+
+	/**
+	 * Adds the component at the index and behind it a help button that opens the help document at
+	 * the help key (as AMenuBar does for a menu).
+	 */
+	public Component add(Component pComponent, int pIndex, String pHelpDocument, String pHelpKey)
+	{
+		add(pComponent, pIndex);
+		add(AMenuBar.createHelpButton(pHelpDocument, pHelpKey), pIndex < 0 ? -1 : pIndex + 1);
+		return pComponent;
 	}
 }
