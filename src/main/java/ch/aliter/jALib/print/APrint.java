@@ -110,14 +110,15 @@ public class APrint
 
 	// ------------------------------------------------------------------ cursor
 
-	public static double getCursorXPos()
+	/** @return the cursor's position in whole points (the documents place pictures and columns with it) */
+	public static int getCursorXPos()
 	{
-		return mCursorX;
+		return (int) mCursorX;
 	}
 
-	public static double getCursorYPos()
+	public static int getCursorYPos()
 	{
-		return mCursorY;
+		return (int) mCursorY;
 	}
 
 	public static void setCursorXPos(double pX)
@@ -434,10 +435,16 @@ public class APrint
 		return mTableWidth / mTableColumns;
 	}
 
-	/** Starts a table of pRows rows over the page width (185 columns) at the cursor. */
-	public static void makeTable(int pRows)
+	/**
+	 * Starts a table of pColumns columns at the cursor that fills the rest of the page.
+	 *
+	 * @return its number of rows (the lines that fit on the rest of the page)
+	 */
+	public static int makeTable(int pColumns)
 	{
-		makeTable(pRows, DEFAULT_COLUMNS);
+		int rows = getRestLines();
+		makeTable(rows, pColumns);
+		return rows;
 	}
 
 	/** Starts a table of pRows rows over the page width divided into pColumns columns. */
