@@ -205,6 +205,12 @@ public class ADefaultGraphicElement implements I_GraphicElement, Serializable, C
 	{
 	}
 
+	/** Rebuilds the shape (createShape) from the current values. */
+	public void update()
+	{
+		createShape();
+	}
+
 	// ---- position, extent, scale ----------------------------------------------------------
 
 	public double getX()

@@ -30,4 +30,7 @@ public interface I_GraphicElement
 
 	/** Takes a changed value (e.g. an input field) the element depends on. */
 	public void update(Object pObject);
+
+	/** Rebuilds the element from the values it is drawn from (e.g. after a calculation changed them). */
+	public void update();
 }
