@@ -14,8 +14,10 @@ import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
 import ch.aliter.jALib.utils.AUtil;
 
 /**
- * Writes the current document as PDF: asks for the target file in the export folder, then hands
- * the work to the model's actionPDF, which reads the file from this command (the event's source).
+ * Writes the current document as PDF: hands the work to the model's actionPDF. A model that reads
+ * the target file from this command (the event's source) is asked for it by getSelectedFile, which
+ * lets the user choose it in the export folder on its first call within the action; a model that
+ * asks for the file itself shows its own chooser only.
  */
 public class ACommandPDF extends ACommand
 {
@@ -25,6 +27,7 @@ public class ACommandPDF extends ACommand
 	private static final String EXTENSION = ".pdf";
 
 	private File mSelectedFile = null;
+	private boolean mAsked = false;
 
 	public ACommandPDF()
 	{
@@ -33,8 +36,14 @@ public class ACommandPDF extends ACommand
 		setShortDescription("TOOLTIP_COMMAND_PDF");
 	}
 
+	/** @return the target file; within the action the user chooses it on the first call (null: cancelled) */
 	public File getSelectedFile()
 	{
+		if(mSelectedFile == null && !mAsked)
+		{
+			mAsked = true;
+			mSelectedFile = chooseFile();
+		}
 		return mSelectedFile;
 	}
 
@@ -46,11 +55,24 @@ public class ACommandPDF extends ACommand
 	@Override
 	public void doIt()
 	{
-		Object project = ALibGlobals.getProject();
-		if(project == null)
+		if(ALibGlobals.getProject() == null)
 		{
 			return;
 		}
+		mSelectedFile = null;
+		mAsked = false;
+		ALibModel model = ALibGlobals.getModel();
+		if(model != null)
+		{
+			model.performAction(ALibProjectActionKeys.PDF, new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ACommandPDF.class.getName()));
+		}
+		mAsked = true;
+	}
+
+	/** Lets the user choose the PDF file in the export folder, proposed: the project's name. */
+	private File chooseFile()
+	{
+		Object project = ALibGlobals.getProject();
 		JFileChooser chooser = new JFileChooser();
 		chooser.setDialogTitle(ATextResource.getText("DIALOG_TITLE_OPEN_PATH"));
 		chooser.setFileFilter(new FileNameExtensionFilter("PDF", "pdf"));
@@ -62,10 +84,10 @@ public class ACommandPDF extends ACommand
 				chooser.setCurrentDirectory(new File(path));
 			}
 		}
-		chooser.setSelectedFile(new File(chooser.getCurrentDirectory(), project.toString() + EXTENSION));
+		chooser.setSelectedFile(new File(chooser.getCurrentDirectory(), String.valueOf(project) + EXTENSION));
 		if(chooser.showSaveDialog(ALibGlobals.getFrame()) != JFileChooser.APPROVE_OPTION)
 		{
-			return;
+			return null;
 		}
 		File file = chooser.getSelectedFile();
 		String name = file.getName();
@@ -73,11 +95,6 @@ public class ACommandPDF extends ACommand
 		{
 			name += EXTENSION;
 		}
-		setSelectedFile(new File(file.getParentFile(), AUtil.replaceForbiddenChars(name)));
-		ALibModel model = ALibGlobals.getModel();
-		if(model != null)
-		{
-			model.performAction(ALibProjectActionKeys.PDF, new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ACommandPDF.class.getName()));
-		}
+		return new File(file.getParentFile(), AUtil.replaceForbiddenChars(name));
 	}
 }
