@@ -74,9 +74,11 @@ public class ADefaultDrawList extends Vector<I_GraphicElement>
 
 	// ---- elements ---------------------------------------------------------------------------
 
+	/** Adds the element after it has built its shape (callers read its parts right after adding). */
 	@Override
 	public synchronized void addElement(I_GraphicElement pElement)
 	{
+		createShapeOnAdd(pElement);
 		super.addElement(pElement);
 		mCreated = false;
 		firePropertiesChanged(PROPERTY_ADD, null, pElement);
@@ -91,6 +93,15 @@ public class ADefaultDrawList extends Vector<I_GraphicElement>
 			firePropertiesChanged(PROPERTY_DELETE, pElement, null);
 		}
 		return removed;
+	}
+
+	/** Lets an element that is added build its shape. */
+	protected void createShapeOnAdd(I_GraphicElement pElement)
+	{
+		if(pElement instanceof ADefaultGraphicElement)
+		{
+			((ADefaultGraphicElement)pElement).createShape();
+		}
 	}
 
 	/** The first element with the key, null if there is none. */

@@ -33,6 +33,12 @@ public class A3dDrawList extends ADefaultDrawList
 		return (mSceneList == this && canvas != null) ? canvas : null;
 	}
 
+	/** 3D elements are built by addElement3d, after they know the current plan. */
+	@Override
+	protected void createShapeOnAdd(I_GraphicElement pElement)
+	{
+	}
+
 	/** Adds the element (if not yet in the list) and builds it in the scene. */
 	public void addElement3d(A3dGraphicsElement pElement)
 	{
