@@ -2,6 +2,7 @@ package ch.aliter.jALib.project;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.aliter.jALib.ALibGlobals;
@@ -9,6 +10,7 @@ import ch.aliter.jALib.project.dao.ADefaultProject;
 import ch.aliter.jALib.project.dao.ADefaultProjectNode;
 import ch.aliter.jALib.project.dao.AProjectNodeFileLink;
 import ch.aliter.jALib.project.gui.AProjectTreePanel;
+import ch.aliter.jALib.project.model.ALibModel;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -113,6 +115,18 @@ class ProjectFileTest
 		reopened.deleteProjectLocking();
 		assertFalse(new File(file.getPath() + ".lck").exists());
 		assertEquals(reopened, ALibGlobals.getProjectTreePanel());
+	}
+
+	/** A new or opened project of the tree is the one the model closes, saves and edits. */
+	@Test
+	void modelFollowsTheProjectOfTheTree()
+	{
+		ALibModel model = new ALibModel() {};
+		AProjectTreePanel tree = new AProjectTreePanel(new Project());
+		model.getProject();
+		Project second = new Project();
+		tree.buildNewProjectTree(second);
+		assertSame(second, model.getProject());
 	}
 
 	@Test

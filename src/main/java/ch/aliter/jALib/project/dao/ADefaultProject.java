@@ -59,6 +59,8 @@ public abstract class ADefaultProject implements Serializable
 	private boolean		mNumberOfListsVisible	= true;
 	private boolean		mDeliveryDateVisible;
 
+	private static int					sDataDialogs;
+
 	private transient boolean			mProjectChanged;
 	private transient File				mEffectiveFile;
 	private transient Frame				mFrame;
@@ -114,6 +116,12 @@ public abstract class ADefaultProject implements Serializable
 		mEffectiveFile = pEffectiveFile;
 	}
 
+	/** @return how often a project data dialog was opened (the model sees whether a hook opened one) */
+	public static int getDataDialogs()
+	{
+		return sDataDialogs;
+	}
+
 	/**
 	 * Shows the project data dialog.
 	 *
@@ -121,6 +129,7 @@ public abstract class ADefaultProject implements Serializable
 	 */
 	public boolean openProjectDataDialog()
 	{
+		sDataDialogs++;
 		mDialogPanel = new JPanel(new GridBagLayout());
 		mDialogRow = 0;
 		JTextField name = addField("PROJECT_NAME", mProjectName, true);

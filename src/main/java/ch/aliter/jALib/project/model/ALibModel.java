@@ -77,7 +77,8 @@ public abstract class ALibModel implements ALibProjectActionKeys
 
 	public ADefaultProject getProject()
 	{
-		if (mProject == null && ALibGlobals.getProject() instanceof ADefaultProject)
+		// the project tree sets a new or opened project as the global one
+		if (ALibGlobals.getProject() instanceof ADefaultProject)
 			mProject = (ADefaultProject) ALibGlobals.getProject();
 		return mProject;
 	}
@@ -139,7 +140,7 @@ public abstract class ALibModel implements ALibProjectActionKeys
 			case PROPERTIES:			actionProperties(pEvent); break;
 			case RECOMMEND:				actionRecommend(pEvent); break;
 			case HINTS:					actionHints(pEvent); break;
-			case UPDATE_PROJECT_DATAS:	actionUpdateProjectDatas(pEvent); break;
+			case UPDATE_PROJECT_DATAS:	doUpdateProjectDatas(pEvent); break;
 			case NEW_PROJECT_NODE:		actionNewProjectNode(pEvent); break;
 			case DELETE_PROJECT_NODE:	doDeleteProjectNode(pEvent); break;
 			case TERMINOLOGY_CH:		actionTerminology("CH"); break;
@@ -184,6 +185,17 @@ public abstract class ALibModel implements ALibProjectActionKeys
 		actionOpenProjectFromHistory(pProjectFile);
 		if (fileOperations == AProjectTreePanel.getFileOperations())
 			openProjectFile(new File(pProjectFile));
+	}
+
+	/**
+	 * Project data: the hook, then, unless the hook opened the dialog, the library's dialog.
+	 */
+	public void doUpdateProjectDatas(ActionEvent pEvent)
+	{
+		int dialogs = ADefaultProject.getDataDialogs();
+		actionUpdateProjectDatas(pEvent);
+		if (dialogs == ADefaultProject.getDataDialogs())
+			openProjectDataDialog();
 	}
 
 	/**
@@ -430,6 +442,11 @@ public abstract class ALibModel implements ALibProjectActionKeys
 	 * Opens the project data dialog.
 	 */
 	public void actionUpdateProjectDatas(ActionEvent pEvent)
+	{
+		openProjectDataDialog();
+	}
+
+	private void openProjectDataDialog()
 	{
 		ADefaultProject project = getProject();
 		if (project != null && project.openProjectDataDialog())
