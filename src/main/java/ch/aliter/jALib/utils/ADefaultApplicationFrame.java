@@ -5,6 +5,9 @@ import ch.aliter.jALib.AOwner;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.aliter.jALib.address.AAddress;
+import ch.aliter.jALib.commands.ACommand;
+import ch.aliter.jALib.commands.ACommandOpen;
+import ch.aliter.jALib.commands.ACommandSave;
 import ch.aliter.jALib.commands.ACommandSaveNewPosition;
 import ch.aliter.jALib.gui.AMailDialog;
 import ch.aliter.jALib.project.model.ALibModel;
@@ -153,8 +156,9 @@ public class ADefaultApplicationFrame extends JFrame implements Observer
     if (mFileMenu == null) {
       mFileMenu = createMenu("MENU_FILE");
       addItem(mFileMenu, "MENU_FILE_NEW", ALibProjectActionKeys.NEW_PROJECT);
-      addItem(mFileMenu, "MENU_FILE_OPEN", ALibProjectActionKeys.OPEN_PROJECT);
-      addItem(mFileMenu, "MENU_FILE_SAVE", ALibProjectActionKeys.SAVE_PROJECT);
+      // Öffnen und Speichern folgen dem Zustand ihrer Befehle (vom Zugriffsschlüssel gesperrt)
+      bind(ACommandOpen.getMenuItemInstance(), addItem(mFileMenu, "MENU_FILE_OPEN", ALibProjectActionKeys.OPEN_PROJECT));
+      bind(ACommandSave.getMenuItemInstance(), addItem(mFileMenu, "MENU_FILE_SAVE", ALibProjectActionKeys.SAVE_PROJECT));
       addItem(mFileMenu, "MENU_FILE_SAVE_AS", ALibProjectActionKeys.SAVE_PROJECT_AS);
       addItem(mFileMenu, "MENU_FILE_PROJECT_DATA", ALibProjectActionKeys.UPDATE_PROJECT_DATAS);
       mFileMenu.add(new JSeparator());
@@ -260,8 +264,15 @@ public class ADefaultApplicationFrame extends JFrame implements Observer
     return menu;
   }
 
+  /** Der Eintrag folgt dem Zustand des Befehls (aktiv oder gesperrt). */
+  private static void bind(ACommand pCommand, JMenuItem pItem)
+  {
+    pCommand.setComponent(pItem);
+    pItem.setEnabled(pCommand.isEnabled());
+  }
+
   /** Menüeintrag, der die Aktion pActionKey des Modells ausführt. */
-  private void addItem(JMenu pMenu, String pTextKey, final int pActionKey)
+  private JMenuItem addItem(JMenu pMenu, String pTextKey, final int pActionKey)
   {
     JMenuItem item = new JMenuItem(ATextResource.getText(pTextKey));
     item.setActionCommand(String.valueOf(pActionKey));
@@ -275,6 +286,7 @@ public class ADefaultApplicationFrame extends JFrame implements Observer
     });
     mTextKeys.put(item, pTextKey);
     pMenu.add(item);
+    return item;
   }
 
   private void performAction(int pActionKey, ActionEvent pEvent)
