@@ -60,9 +60,15 @@ public abstract class ApplicationModule extends ACommand
    */
   public String getNormCountry()
   {
-    if (mModuleKey != null) {
-      int index = mModuleKey.lastIndexOf('_');
-      String suffix = mModuleKey.substring(index + 1);
+    return getNormCountry(mModuleKey);
+  }
+
+  /** Land der Norm eines Modulschlüssels (siehe {@link #getNormCountry()}). */
+  static String getNormCountry(String pModuleKey)
+  {
+    if (pModuleKey != null) {
+      int index = pModuleKey.lastIndexOf('_');
+      String suffix = pModuleKey.substring(index + 1);
       if (index > 0 && suffix.matches("[A-Z]{2}")) {
         return suffix;
       }

@@ -1,5 +1,6 @@
 package ch.aliter.jALib.module;
 
+import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
 import ch.aliter.jALib.swing.AComboBox;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
@@ -133,8 +135,11 @@ public class ModuleManager
         ATrace.write(3, "ModuleManager: no modules for " + mProgramName);
         return;
       }
+      // Ein Modul liest im Konstruktor schon seine Texte: die Locale des Moduls gilt solange.
+      Locale locale = ATextResource.getLocale();
       for (String[] entry : entries) {
         try {
+          ATextResource.setTextbundle(null, ApplicationModule.getNormCountry(entry[1]), entry[0]);
           ApplicationModule module =
               (ApplicationModule) Class.forName(entry[3]).getDeclaredConstructor().newInstance();
           module.init(entry[0], entry[1], entry[2], entry[3]);
@@ -153,6 +158,7 @@ public class ModuleManager
           ATrace.write(3, "ModuleManager: module " + entry[0] + " not created: " + ex);
         }
       }
+      ATextResource.setTextbundle(null, locale);
     }
     if (pProperties != null && pProperties.getModul() == null) {
       ApplicationModule module = getModule(pInitialModule);

@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.properties.dao.ALibProperties;
 import ch.aliter.jALib.swing.AComboBox;
+
+import java.util.Locale;
 
 import javax.swing.AbstractButton;
 
@@ -19,6 +22,8 @@ class ModuleManagerTest
   public static class NormModule extends ApplicationModule
   {
     int mStarts = 0;
+    /** the texts a module reads in its constructor are those of its own locale */
+    final Locale mLocale = ATextResource.getLocale();
 
     @Override
     public void doIt()
@@ -33,7 +38,9 @@ class ModuleManagerTest
   {
     ModuleManager manager = ModuleManager.getInstance("JUnitProgram");
     ALibProperties properties = new ALibProperties();
+    Locale locale = ATextResource.getLocale();
     manager.initialize("NORM_B", properties);
+    assertEquals(locale, ATextResource.getLocale());
 
     assertEquals(3, manager.getModuleCount());
     assertEquals("NORM_B", properties.getModul());
@@ -41,6 +48,7 @@ class ModuleManagerTest
     ApplicationModule byName = manager.getModule("NORM_B");
     assertTrue(byName instanceof NormModule);
     assertEquals("DE", byName.getNormCountry());
+    assertEquals(new Locale(locale.getLanguage(), "DE", "NORM_B"), ((NormModule) byName).mLocale);
     assertEquals(NormModule.class.getName(), byName.getClassName());
     assertSame(manager.getModule("NORM_A"), manager.getFirstModule());
     assertSame(byName, manager.getModule("NORM_B_DE"));
