@@ -91,9 +91,10 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel
 	private boolean					mSilent;
 	private Object					mSelectedObject;
 
+	/** A tree with the delivery and the building contractor's address (the programs print both). */
 	public AProjectTreePanel(ADefaultProject pProject)
 	{
-		this(pProject, false, false);
+		this(pProject, true, true);
 	}
 
 	/**
