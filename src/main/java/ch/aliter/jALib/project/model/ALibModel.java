@@ -285,10 +285,12 @@ public abstract class ALibModel implements ALibProjectActionKeys
 		}
 	}
 
+	/** After the project file is written nothing is left to save. */
 	private void projectSaved()
 	{
 		ADefaultProject project = getTreePanel().getProject();
 		project.setProjectChanged(false);
+		setChanged(false);
 		if (mLibProperties != null)
 		{
 			mLibProperties.getProjectHistory().addProject(project);
