@@ -1,0 +1,28 @@
+package ch.mbh.eList.commands;
+
+import ch.aliter.jALib.commands.ACommand;
+import ch.mbh.eList.Defines;
+import ch.mbh.eList.shapeDB.gui.ShapeListPanel;
+
+/**
+ * Moves the selected shape script of the shape list (moveHome).
+ */
+public class CommandMoveHome extends ACommand
+{
+	private static final long serialVersionUID = 1L;
+
+	private ShapeListPanel mShapeListPanel = null;
+
+	public CommandMoveHome(ShapeListPanel pShapeListPanel)
+	{
+		super("moveHome", Defines.MAIN_CLASS.getName(), false);
+		setName(null);
+		setShortDescription("TOOLTIP_COMMAND_MOVE_HOME");
+		mShapeListPanel = pShapeListPanel;
+	}
+
+	public void doIt()
+	{
+		mShapeListPanel.moveHome();
+	}
+}
