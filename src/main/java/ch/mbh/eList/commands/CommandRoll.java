@@ -35,6 +35,7 @@ public abstract class CommandRoll extends ACommand
         setShortDescription (TOOLTIP_BUTTON_PREFIX_KEY + pRollId);
 
         mButton = new AToolBarToggleButton (this);
+        setComponent (mButton);
         mButton.setBorderPainted (false);
         mButton.setTextKey (COMMAND_PREFIX_KEY + pRollId);
         mButton.setFont (COMMAND_FONT);

@@ -1,0 +1,104 @@
+package ch.mbh.eList.standard;
+
+import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.versionControl.ALibAccessManager;
+import ch.mbh.eList.model.A_IronListModel;
+import ch.mbh.eList.project.I_PositionDAO;
+import ch.mbh.eList.properties.dao.I_CustomerProperties;
+import ch.mbh.eList.utils.CustomerModule;
+
+import com.dradaren.ironList.project.APosition;
+import com.dradaren.ironList.project.AProject;
+import com.dradaren.ironList.properties.dao.AProperties;
+
+import java.awt.EventQueue;
+
+/**
+ * Kundenmodul "Standard" der Eisenliste: die Positionen, Projekte und das Modell ohne eigene
+ * Formen oder Anschlüsse, der Produktkatalog aus Dateien (StandardCatalogDAO) und die Ausdrucke
+ * im Paket print. Das Modul trägt beim ersten Start seinen Katalog-DAO in die Einstellungen ein.
+ */
+public class StandardModule extends CustomerModule
+{
+	private static final long serialVersionUID = 1L;
+
+	public StandardModule()
+	{
+		super();
+		AProperties properties = (AProperties) ALibGlobals.getProperties();
+		if (properties != null && properties.getDAOClassName() == null)
+		{
+			properties.setDAOClassName(StandardCatalogDAO.class.getName());
+			properties.saveProperties();
+		}
+		ALibAccessManager.addComponent(this);
+	}
+
+	@Override
+	public void buildAccessKeyDependentGUI()
+	{
+		EventQueue.invokeLater(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				mMainFrame.buildAccessKeyDependentComponents(mProperties.getAccessKey());
+			}
+		});
+	}
+
+	/** Das Standardmodul hat keine kombinierten Positionen: nur die Hauptposition wird gezeigt. */
+	@Override
+	public void buildModuleDependentGUI()
+	{
+		mMainFrame.setCombinedPanel(false);
+	}
+
+	@Override
+	public void setTextStrings()
+	{
+	}
+
+	@Override
+	public AProject createProject(AProperties pProps)
+	{
+		return new AProject(pProps);
+	}
+
+	@Override
+	public APosition createPosition(I_PositionDAO pPos)
+	{
+		APosition position = new APosition(pPos);
+		position.setModul(getModuleName());
+		position.setModulKey(getModuleKey());
+		return position;
+	}
+
+	@Override
+	public A_IronListModel createModel()
+	{
+		return new StandardIronListModel();
+	}
+
+	/** Das Modell der Position; ohne Stahlsorte erhalten Position und Einstellungen die des Modells. */
+	@Override
+	public A_IronListModel createModel(APosition pPos, AProperties pProps)
+	{
+		A_IronListModel model = new StandardIronListModel(pPos, pProps);
+		if (pProps.getSteelType() == null)
+		{
+			pProps.setSteelType(model.getDefaultSteelType());
+		}
+		if (pPos.getSteelType() == null)
+		{
+			pPos.setSteelType(pProps.getSteelType());
+		}
+		return model;
+	}
+
+	@Override
+	public I_CustomerProperties createCustomerProperties()
+	{
+		return new StandardCustomerProperties();
+	}
+}
