@@ -306,8 +306,8 @@ public class StandardModel extends ALibModel
 								// is what Runtime.load expects.
 								String load = resString.replace("file:/", "");
 								pm.appendMessage(String.format("File: %s\n",load),30);
-								new File(load).exists();
-								Runtime.getRuntime().load(load);
+								if (new File(load).exists())
+									Runtime.getRuntime().load(load);
 
 								File qrCodeFile = ACommandImportQRcode.getQRCodeFile();
 								System.out.println("StandartModel.actionNewProject() file=" + qrCodeFile);

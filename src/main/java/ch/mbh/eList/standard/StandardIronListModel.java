@@ -3,6 +3,7 @@ package ch.mbh.eList.standard;
 import ch.aliter.jALib.AInputField;
 import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
+import ch.aliter.jALib.ATrace;
 import ch.aliter.jALib.print.APrintImagePool;
 import ch.aliter.jALib.production.I_Stock;
 import ch.mbh.eList.Defines;
@@ -46,18 +47,36 @@ public class StandardIronListModel extends A_IronListModel
 		super(pPosition, pProperties);
 	}
 
-	/** Das Standardmodul hat keine eigenen Formen. */
+	/**
+	 * Formen ohne Rollenzusatz: "11" (so zeichnet das Programm jede neue Stahlposition) ist der
+	 * gerade Stab, 1000 mm lang, Prozess "Fix". Weitere eigene Formen hat das Standardmodul nicht.
+	 */
 	@Override
 	public void drawCustomerShape(String pFormNumber, String pRollID, int pRootShapeLength)
 	{
+		if ("11".equals(pFormNumber))
+		{
+			try
+			{
+				drawSteelRootShape(1000, 0, "", "Fix");
+			}
+			catch (Exception ex)
+			{
+				ex.printStackTrace();
+				ATrace.showErrorLog();
+			}
+		}
 	}
 
-	/** Nimmt jeden Anschlusstyp an, den der Katalog führt, und die Bügelhaken WHL/WHR. */
+	/**
+	 * Nimmt jeden Anschlusstyp an, den der Katalog für den Durchmesser der Position führt, und die
+	 * Bügelhaken WHL/WHR.
+	 */
 	@Override
 	public String setSpecialTerminator(String pLocation, String pTerminatorType, boolean pIsNewTerminator,
 			boolean pShowReduktionsmuffenDialog)
 	{
-		return EListDB.getProductGroup(pTerminatorType) != null || "WHL".equals(pTerminatorType)
+		return EListDB.getProduct(pTerminatorType, mPosition.getD()) != null || "WHL".equals(pTerminatorType)
 				|| "WHR".equals(pTerminatorType) ? pTerminatorType : null;
 	}
 
@@ -68,14 +87,14 @@ public class StandardIronListModel extends A_IronListModel
 
 	/**
 	 * Die Bügelhaken der Form 40 (WHR am Anfang, WHL am Ende) stehen nicht im Katalog: Hakenlänge
-	 * 10 d, Biegedurchmesser 4 d. Andere Anschlüsse ausserhalb des Katalogs gibt es nicht.
+	 * 10 d, Biegedurchmesser 4 d (Faktor 4). Andere Anschlüsse ausserhalb des Katalogs gibt es nicht.
 	 */
 	@Override
 	public AProduct getSpecialTerminator(String pType, Point2D pInsertionPoint, int pAngle)
 	{
 		int d = mPosition.getD();
-		AProduct hook = "WHR".equals(pType) ? new ABuegelR("tb", d, 10 * d, 4 * d)
-				: "WHL".equals(pType) ? new ABuegelL("te", d, 10 * d, 4 * d) : null;
+		AProduct hook = "WHR".equals(pType) ? new ABuegelR("tb", d, 10 * d, 4)
+				: "WHL".equals(pType) ? new ABuegelL("te", d, 10 * d, 4) : null;
 		if (hook != null)
 		{
 			hook.setShapeInsertionPoint(pInsertionPoint);
@@ -95,9 +114,9 @@ public class StandardIronListModel extends A_IronListModel
 	{
 		String type = choose("TERMINATOR_DIALOG_TITLE", EListDB.getProductTypes(1),
 				"begin".equals(pLocation) ? mPosition.getTerminatorBeginType() : mPosition.getTerminatorEndType());
-		if (type != null)
+		if (type != null && setTerminator(pLocation, type, true))
 		{
-			setTerminator(pLocation, type, true);
+			mIronListFrame.getSelectionPanel().setFields(mPosition);
 			setChanged();
 		}
 	}
@@ -202,7 +221,8 @@ public class StandardIronListModel extends A_IronListModel
 
 	/**
 	 * Zählt eine Position in die Lagerliste pList: die Stahllänge der Position (Anzahl x Länge) beim
-	 * Stahl des Katalogs, Stahlgewicht und Anschlüsse in die Zusammenfassungen der Einstellungen.
+	 * Stahl des Katalogs, Stahlgewicht und Anschlüsse in die Zusammenfassungen der Einstellungen;
+	 * der Stückpreis der Position ist Gewicht x Preis je kg plus die Preise der Anschlüsse.
 	 *
 	 * @return das Stahlgewicht der Position (alle Stück), das theoretische in mTotalTheoreticalWeight
 	 */
@@ -218,17 +238,21 @@ public class StandardIronListModel extends A_IronListModel
 			return 0.0;
 		}
 		AProductGroup steelGroup = EListDB.getProductGroup(pPosition.getSteelType());
+		double vp = 0.0;
 		if (steelGroup != null && steelGroup.getProduct(pPosition.getD()) instanceof ASteel)
 		{
 			ASteel steel = (ASteel) steelGroup.getProduct(pPosition.getD());
+			vp = steel.getVP();
 			int category = shape.getProcessCategory();
 			steel.setTotalLength(pList, category, steel.getTotalLength(pList, category) + pPosition.getLength() * count);
 			steel.setTotalTheoreticalLength(pList, category,
 					steel.getTotalTheoreticalLength(pList, category) + pPosition.getTheoreticalLength() * count);
 		}
-		mProperties.updateSteelWeightSummery(pList, pPosition.getSteelType(), weight, mTotalTheoreticalWeight, count);
+		mProperties.updateSteelWeightSummery(pList, pPosition.getSteelType(), pPosition.getWeight(),
+				pPosition.getTheoreticalWeight(), count);
 
 		double terminatorWeight = 0.0;
+		double terminatorPrice = 0.0;
 		String[] types = {pPosition.getTerminatorBeginType(), pPosition.getTerminatorEndType()};
 		String[] keys = {"tb", "te"};
 		for (int ii = 0; ii < types.length; ii++)
@@ -238,11 +262,14 @@ public class StandardIronListModel extends A_IronListModel
 			if (terminator != null && terminator.getArticleNumber() != null)
 			{
 				terminatorWeight += terminator.getWeight();
+				terminatorPrice += terminator.getVP();
 				mProperties.updateTerminatorSummery(pList, terminator.getArticleNumber(),
 						ATextResource.getText(group.getName()), pPosition.getD(), count);
 			}
 		}
 		pPosition.setWeightTerminator(terminatorWeight);
+		pPosition.setPrice(pPosition.getWeight() * vp + terminatorPrice);
+		pPosition.setTheoreticalPrice(pPosition.getTheoreticalWeight() * vp + terminatorPrice);
 		return weight;
 	}
 

@@ -1,6 +1,8 @@
 package ch.mbh.eList.standard;
 
 import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.swing.AButton;
+import ch.aliter.jALib.utils.AUtil;
 import ch.aliter.jALib.versionControl.ALibAccessManager;
 import ch.mbh.eList.model.A_IronListModel;
 import ch.mbh.eList.project.I_PositionDAO;
@@ -12,6 +14,11 @@ import com.dradaren.ironList.project.AProject;
 import com.dradaren.ironList.properties.dao.AProperties;
 
 import java.awt.EventQueue;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JToolBar;
 
 /**
  * Kundenmodul "Standard" der Eisenliste: die Positionen, Projekte und das Modell ohne eigene
@@ -21,6 +28,9 @@ import java.awt.EventQueue;
 public class StandardModule extends CustomerModule
 {
 	private static final long serialVersionUID = 1L;
+
+	/** Die eingebauten Formen (a: Biegerolle 1, b: Biegerolle 3, c: Biegerolle 2). */
+	private static final String[]	FORMS	= {"11", "21a", "22a", "23a", "24a", "31a", "33a", "34a", "35a", "40a"};
 
 	public StandardModule()
 	{
@@ -47,11 +57,33 @@ public class StandardModule extends CustomerModule
 		});
 	}
 
-	/** Das Standardmodul hat keine kombinierten Positionen: nur die Hauptposition wird gezeigt. */
+	/**
+	 * Nur die Hauptposition (keine kombinierten Positionen) und in der Werkzeugleiste je eine
+	 * Schaltfläche der eingebauten Formen: Befehl 611, die Form im Namen der Schaltfläche.
+	 */
 	@Override
 	public void buildModuleDependentGUI()
 	{
 		mMainFrame.setCombinedPanel(false);
+		JToolBar toolBar = mMainFrame.getToolBar();
+		toolBar.add(AUtil.getToolBarSeparator24());
+		for (String form : FORMS)
+		{
+			AButton button = new AButton();
+			button.setText(form);
+			button.setName(form);
+			button.setActionCommand("611");
+			button.setMargin(new Insets(1, 3, 1, 3));
+			button.addActionListener(new ActionListener()
+			{
+				@Override
+				public void actionPerformed(ActionEvent pEvent)
+				{
+					ALibGlobals.getActionListener().actionPerformed(pEvent);
+				}
+			});
+			toolBar.add(button);
+		}
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import ch.mbh.eList.Defines;
 import ch.mbh.eList.utils.ProductStatistic;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,12 +22,12 @@ public class Bestellliste extends StandardPrint
 		for (int list = 0; list < 2; list++)
 		{
 			Map<String, Double[]> steel = mProperties.getSteelWeightSummery(list);
-			for (Map.Entry<String, Double[]> entry : steel.entrySet())
+			for (Map.Entry<String, Double[]> entry : steel != null ? steel.entrySet() : new HashMap<String, Double[]>().entrySet())
 			{
 				rows.add(new String[] {entry.getKey(), text("PRINT_STEEL"), null, Defines.FORMAT_00.format(entry.getValue()[0])});
 			}
 			Map<String, ProductStatistic> terminators = mProperties.getTerminatorSummery(list);
-			for (ProductStatistic statistic : terminators.values())
+			for (ProductStatistic statistic : terminators != null ? terminators.values() : new ArrayList<ProductStatistic>())
 			{
 				rows.add(new String[] {statistic.getArticleNumber(), statistic.getProductDescription() + " d="
 						+ statistic.getDiameter(), String.valueOf(statistic.getTotalNumber()), null});

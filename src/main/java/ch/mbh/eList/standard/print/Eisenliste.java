@@ -35,6 +35,10 @@ public class Eisenliste extends StandardPrint
 				mG2.drawImage(codes[ii], x, 0, PROJECT_CODE_SIZE, PROJECT_CODE_SIZE, null);
 			}
 		}
+		if (intern)
+		{
+			setCursorYPos(PROJECT_CODE_SIZE + 5);
+		}
 		printListHeader(page);
 		int x = intern ? 14 : 0;
 		List<String[]> rows = new ArrayList<String[]>();
@@ -55,6 +59,6 @@ public class Eisenliste extends StandardPrint
 		total[0] = text(total[0]);
 		return printTable(page, new String[] {"PRINT_COL_POSITION", "PRINT_COL_COUNT", "PRINT_COL_STEEL",
 				"PRINT_COL_DIAMETER", "PRINT_COL_LENGTH", "PRINT_COL_BENDINGS", "PRINT_COL_WEIGHT"},
-				new int[] {x, -(x + 30), x + 34, -(x + 56), -(x + 68), -(x + 76), -100}, rows, total, codes, CODE_SIZE);
+				new int[] {x, -(x + 18), x + 22, -(x + 40), -(x + 54), -(x + 68), -100}, rows, total, codes, CODE_SIZE);
 	}
 }

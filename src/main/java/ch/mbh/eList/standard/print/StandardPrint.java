@@ -139,6 +139,7 @@ abstract class StandardPrint extends PrintDocument
 	/** Kopf der Listen: Titel, Besitzer (falls registriert), Adressen und Projektangaben. */
 	static void printListHeader(int pPage)
 	{
+		newLine(2);
 		createEListHeader(0);
 		if (mOwner != null)
 		{
