@@ -480,6 +480,9 @@ public class AIronListFrame
 		fileMenu.add(jMenuFileRegistration, 11);
 		
 		mProperties.getProjectHistory().loadMenu(fileMenu);
+		// Options (properties, screen size) and language come from the library's menus.
+		getOptionMenu();
+		getLanguageMenu();
 
 		jMenuHelpHelpsets = new JMenuItem();
 		jMenuHelpDataSheets = new JMenuItem();
