@@ -12,18 +12,21 @@ import ch.mbh.eList.utils.CustomerModule;
 import com.dradaren.ironList.project.APosition;
 import com.dradaren.ironList.project.AProject;
 import com.dradaren.ironList.properties.dao.AProperties;
+import com.dradaren.ironList.shapeDB.AShapeDB;
 
 import java.awt.EventQueue;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 
 import javax.swing.JToolBar;
 
 /**
  * Kundenmodul "Standard" der Eisenliste: die Positionen, Projekte und das Modell ohne eigene
  * Formen oder Anschlüsse, der Produktkatalog aus Dateien (StandardCatalogDAO) und die Ausdrucke
- * im Paket print. Das Modul trägt beim ersten Start seinen Katalog-DAO in die Einstellungen ein.
+ * im Paket print. Das Modul trägt beim ersten Start seinen Katalog-DAO in die Einstellungen ein
+ * und legt die Formendatenbank "standard" an.
  */
 public class StandardModule extends CustomerModule
 {
@@ -41,7 +44,25 @@ public class StandardModule extends CustomerModule
 			properties.setDAOClassName(StandardCatalogDAO.class.getName());
 			properties.saveProperties();
 		}
+		if (properties != null)
+		{
+			installShapeDatabase(new File(properties.getShapeDatabase()));
+		}
 		ALibAccessManager.addComponent(this);
+	}
+
+	/** Legt die Formendatenbank "standard" (noch ohne Formen) an, falls sie fehlt. */
+	private static void installShapeDatabase(File pFile)
+	{
+		if (!pFile.exists())
+		{
+			pFile.getParentFile().mkdirs();
+			AShapeDB database = new AShapeDB();
+			database.setDatabaseFile(pFile);
+			database.setDatabaseName("standard");
+			database.setOwner("Standard");
+			database.save();
+		}
 	}
 
 	@Override
