@@ -203,7 +203,13 @@ class EListJobsTest {
 		SwingUtilities.invokeLater(() -> chosen.set(DatabaseChooser.openDialog(mFrame)));
 		Window chooser = window(w -> w instanceof DatabaseChooser);
 		JList<?> list = (JList<?>) find(parts(chooser), c -> c instanceof JList);
-		SwingUtilities.invokeLater(() -> list.setSelectedIndex(0));
+		SwingUtilities.invokeLater(() -> {
+			for (int ii = 0; ii < list.getModel().getSize(); ii++) {
+				if ("geschuetzt".equals(((AShapeDB) list.getModel().getElementAt(ii)).getDatabaseName())) {
+					list.setSelectedIndex(ii);
+				}
+			}
+		});
 		answerPassword("falsch");
 		edt(() -> { });
 		Window error = window(w -> w.isShowing() && !parts(w).stream().anyMatch(c -> c instanceof JPasswordField)
