@@ -9,6 +9,7 @@ import ch.mbh.eList.database.EListDB;
 import ch.mbh.eList.gui.AIronListFrame;
 import ch.mbh.eList.model.A_IronListModel;
 import ch.mbh.eList.model.StandardModel;
+import ch.mbh.eList.properties.gui.APropertiesProductImportPanel;
 import ch.mbh.eList.shapeDB.gui.CreateDatabaseDialog;
 import ch.mbh.eList.shapeDB.gui.DatabaseChooser;
 
@@ -23,6 +24,7 @@ import java.awt.Image;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The iron list's jobs, started as EList.main starts them (with the Standard customer module):
- * shapes and weights, catalog look-up, terminators, stock list, the internal list as PDF with its
+ * shapes and weights, catalog look-up and import, terminators, stock list, the internal list as PDF with its
  * QR codes read back, the write-protected shape database. Printing is gated by the access key;
  * the print test calls the model's PDF action directly.
  */
@@ -108,6 +110,19 @@ class EListJobsTest {
 	@Test
 	void catalogGivesSteelDiametersWithFitting() {
 		assertArrayEquals(new Integer[] {10, 12, 16, 20}, EListDB.getSteelDiameter(null, "AX5", "BCW"));
+	}
+
+	@Test
+	void catalogImportReplacesTheCatalogOfItsTerminology() throws Exception {
+		Path importFile = sHome.resolve("importCH.txt");
+		String bundled = new String(EList.class.getResourceAsStream("standard/catalogCH.txt").readAllBytes(), "UTF-8");
+		Files.writeString(importFile, bundled.replace("VERSION;CH-1.0", "VERSION;CH-2.0")
+				+ "=B500C;2;0;3;true;0;com.dradaren.ironList.elistdb.ASteel\nsr;10;200;300;150;7.85;CH-B500C-10;1.30;0\n");
+		mProperties.setProductImportFile(importFile.toString());
+		edt(() -> new APropertiesProductImportPanel(mProperties).loadFromImportFile());
+		assertEquals("CH-2.0", EListDB.getVersion());
+		assertEquals(1.30, EListDB.getProduct("B500C", 10).getVP(), 1e-9);
+		assertTrue(new File(mProperties.getDatabasePath(), "catalogCH.elt").exists(), "the imported catalog is saved");
 	}
 
 	@Test
