@@ -1,0 +1,690 @@
+package com.dradaren.anco2002.ACalculation;
+
+import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.ATextResource;
+import ch.aliter.jALib.ATrace;
+
+import com.dradaren.anco2002.ADatabase.AAncosan;
+import com.dradaren.anco2002.ADatabase.ADatabase;
+import com.dradaren.anco2002.ADatabase.AStahlpilz;
+import com.dradaren.anco2002.AGlobals;
+import com.dradaren.anco2002.AGraphics.AAncoplusDistanceManager;
+import com.dradaren.anco2002.AGraphics.ADrawList;
+import com.dradaren.anco2002.AGraphics.AShapeStahlpilz;
+import com.dradaren.anco2002.APosition;
+import com.dradaren.anco2002.AProperties.AProperties;
+import com.dradaren.anco2002.gui.AMainFrameGUI;
+import com.dradaren.anco2002.util.CalculationModule;
+
+import java.awt.geom.Area;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shared state and steps of the punching-shear calculation. Every norm core (ETA, SIA262_2013, ...)
+ * extends this class, and the element classes (RechteckInnen, RundRand, ...) extend the core; all
+ * state is static. The host chooses the element class from the position's form and lage
+ * (setModulClass) and runs the core's static calculate(APosition).
+ *
+ * The control perimeters are swept in 720 steps of 0.5 degrees: the element sets mNextPt for each
+ * step and calls buildUI/buildUA with the entry of m_ArrayUI/m_ArrayUA[0] for that step. An entry
+ * other than 0 marks the step as lying in a forbidden zone (opening, edge, reduced side): its length
+ * is deducted (m_delta_ui/m_delta_ua) instead of counted (m_graphical_ui/m_graphical_ua).
+ */
+public class ACalculation
+{
+  public static final String[] ELEMENT_LAGES = { "LAGE_INNEN", "LAGE_RAND", "LAGE_ECK" };
+  private static final double STEP_DEGREE = 0.5;
+  private static final int RANDMASS_GRID = 5;
+  private static final int RANDMASS_MAX = 300;
+
+  protected static APosition     mPosition   = null;
+  protected static AProperties   mProperties = null;
+  protected static ADatabase     mDatabase   = null;
+  protected static AMainFrameGUI mGUI        = null;
+  protected static Class<?>      mModulClass = null;
+  protected static ch.aliter.jALib.gui.AWaitDialog mWaitDialog = null;
+
+  protected static boolean mCalculated;
+  protected static boolean mUpdateDeltaUI = true;
+  protected static boolean mFirstDeltaUAPt, mFirstDeltaUIPt;
+  protected static boolean mIsReducedB, mIsReducedD;
+  protected static boolean mIsCondition1, mIsCondition2, mIsCondition3;
+  protected static boolean mIsAncoFORTE;
+  protected static boolean mIsStahlpilz, mIsStahlpilzFix;
+  protected static boolean mCalculateAncoPLUS = true, mCalculateAncoLIGHT, mCalculateAncoFORTE, mCalculateStahlpilz;
+
+  protected static APosition mStartValues = null, mEndValues = null, mIncrements = null;
+
+  protected static List<Area> mForbiddenZoneList = new ArrayList<Area>();
+  protected static GeneralPath mShapeUA = new GeneralPath();
+  protected static GeneralPath mShapeUI = new GeneralPath();
+  protected static Point2D.Float mLastPt = new Point2D.Float();
+  protected static Point2D.Float mNextPt = new Point2D.Float();
+  protected static int[][] m_ArrayUA = new int[1][720];
+  protected static int[] m_ArrayUI = new int[720];
+
+  protected static int m_dv, m_bv, m_b, m_d, m_b1, m_b2, m_hm, m_do, m_dred, m_rb, m_rd, m_g;
+  protected static int m_lseff, m_nas, m_nb1, m_nd1, m_nc, m_nd, m_xc, m_xcn, m_xd, m_DA, m_L, m_Qap;
+  protected static int m_innerPointDistance = 100;
+  protected static double m_delta_ua, m_delta_ui, m_delta_alfa, m_delta_alfa_factor = 1;
+  protected static double m_graphical_ua, m_graphical_ui;
+  protected static double m_alpha0, m_alphaB1, m_alphaB2;
+  protected static double m_q, m_distC, m_QP, m_QPmax, m_Qrui, m_Qv, m_QvDyn, m_loadFactor = 1, m_deltaQduaAncoPLUS;
+
+  private static Area mTotalEdgeArea = null;
+  private static AAncoplusDistanceManager mDistanceManager = null;
+  private static int mTestRecordCount = 0;
+  private static String mResultMessage = null;
+  private static final Map<String, String> mStatusMessages = new LinkedHashMap<String, String>();
+  private static final Map<String, String> mStatusWarnings = new LinkedHashMap<String, String>();
+
+  // --------------------------------------------------------------------------
+  // element class
+  // --------------------------------------------------------------------------
+
+  /**
+   * Chooses the element class of the active module from the current position: its simple name is
+   * made of form and lage (RechteckInnen, RundRand, OvalInnen, WandInnen, WandEnde, MauerEinseitig,
+   * TraegerZweiseitig, ...) and it lives in the package "calculation" beside the module class.
+   * Also takes the properties, database and frame the calculation reads.
+   *
+   * @return false if there is no position, no module or no such class
+   */
+  public static boolean setModulClass()
+  {
+    APosition position = (APosition)ALibGlobals.getProjectNode();
+    if (position != null)
+    {
+      mPosition = position;
+    }
+    Object props = ALibGlobals.getProperties();
+    if (props instanceof AProperties)
+    {
+      mProperties = (AProperties)props;
+    }
+    if (AGlobals.getDatabase() != null)
+    {
+      mDatabase = AGlobals.getDatabase();
+    }
+    Object frame = ALibGlobals.getFrameObject();
+    mGUI = frame instanceof AMainFrameGUI ? (AMainFrameGUI)frame : null;
+
+    CalculationModule module = AGlobals.getCalculationModule();
+    if (mPosition == null || module == null)
+    {
+      return false;
+    }
+    String element = getElementName(mPosition.getForm(), mPosition.getLage());
+    if (element == null)
+    {
+      return false;
+    }
+    String moduleClass = module.getClass().getName();
+    String className = moduleClass.substring(0, moduleClass.lastIndexOf('.')) + ".calculation." + element;
+    try
+    {
+      mModulClass = Class.forName(className);
+      return true;
+    }
+    catch (ClassNotFoundException ex)
+    {
+      ATrace.write(1, "ACalculation.setModulClass(): no element class " + className);
+      return false;
+    }
+  }
+
+  /**
+   * Simple name of the element class for a form and a lage, or null for an unknown lage.
+   */
+  public static String getElementName(String pForm, String pLage)
+  {
+    if (pLage == null)
+    {
+      return null;
+    }
+    String form = "Rechteck";
+    if ("FORM_RUND".equals(pForm))
+    {
+      form = "Rund";
+    }
+    else if ("FORM_OVAL".equals(pForm))
+    {
+      form = "Oval";
+    }
+    switch (pLage)
+    {
+      case "LAGE_INNEN": return form + "Innen";
+      case "LAGE_RAND":  return form + "Rand";
+      case "LAGE_ECK":   return form + "Eck";
+      case "LAGE_WAND":  return "WandInnen";
+      case "LAGE_ESECK": return "WandEnde";
+      case "LAGE_MAUER_EINSEITIG":     return "MauerEinseitig";
+      case "LAGE_MAUER_ZWEISEITIG":    return "MauerZweiseitig";
+      case "LAGE_MAUER_VERSETZT":      return "MauerVersetzt";
+      case "LAGE_TRAEGER_EINSEITIG":   return "TraegerEinseitig";
+      case "LAGE_TRAEGER_ZWEISEITIG":  return "TraegerZweiseitig";
+      case "LAGE_UNTERZUG_EINSEITIG":  return "UnterzugEinseitig";
+      case "LAGE_UNTERZUG_ZWEISEITIG": return "UnterzugZweiseitig";
+      default: return null;
+    }
+  }
+
+  public static Class<?> getModulClass()
+  {
+    return mModulClass;
+  }
+
+  /**
+   * Runs the calculation of the current position: the core class (the element class's superclass)
+   * is given the position through its static calculate(APosition).
+   *
+   * @return the core's result, false if no element class fits or the core fails
+   */
+  public static boolean calculatePosition(APosition pPosition)
+  {
+    if (!setModulClass())
+    {
+      return false;
+    }
+    try
+    {
+      Object result = mModulClass.getSuperclass().getMethod("calculate", APosition.class).invoke(null, pPosition);
+      return Boolean.TRUE.equals(result);
+    }
+    catch (ReflectiveOperationException ex)
+    {
+      Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
+      cause.printStackTrace();
+      writeError(cause.toString());
+      return false;
+    }
+  }
+
+  public static boolean isTraegerOrUnterzug(String pLage)
+  {
+    return pLage != null && (pLage.startsWith("LAGE_TRAEGER") || pLage.startsWith("LAGE_UNTERZUG"));
+  }
+
+  public static boolean isUnterzug(String pLage)
+  {
+    return pLage != null && pLage.startsWith("LAGE_UNTERZUG");
+  }
+
+  /**
+   * Unit suffix of line loads and moments: a wall carries them per metre, a girder or downstand
+   * beam as a whole.
+   */
+  public static String getUnitSuffix(APosition pPosition)
+  {
+    return isTraegerOrUnterzug(pPosition.getLage()) ? "" : "/m";
+  }
+
+  /**
+   * Brings the column size of the position in line with its form: a round column has equal sides,
+   * and a wall (Mauer, Traeger, Unterzug) is one metre long.
+   */
+  public static void setColumnSize(APosition pPosition)
+  {
+    if (pPosition == null)
+    {
+      return;
+    }
+    if ("FORM_RUND".equals(pPosition.getForm()))
+    {
+      pPosition.setBeff(pPosition.getDeff());
+    }
+  }
+
+  // --------------------------------------------------------------------------
+  // forbidden zones and perimeters
+  // --------------------------------------------------------------------------
+
+  /**
+   * Marks the sweep steps between two angles (degrees, counter-clockwise; the range wraps through 0
+   * when pFrom is greater than pTo) as forbidden for the inner perimeter UI.
+   */
+  public static void addForbiddenZone(double pFrom, double pTo)
+  {
+    markZone(m_ArrayUI, pFrom, pTo);
+  }
+
+  public static void addForbiddenZoneUA(double pFrom, double pTo)
+  {
+    markZone(m_ArrayUA[0], pFrom, pTo);
+  }
+
+  public static void removeForbiddenZone()
+  {
+    java.util.Arrays.fill(m_ArrayUI, 0);
+  }
+
+  public static void removeForbiddenZoneUA()
+  {
+    java.util.Arrays.fill(m_ArrayUA[0], 0);
+  }
+
+  private static void markZone(int[] pArray, double pFrom, double pTo)
+  {
+    double from = normalize(pFrom);
+    double to = normalize(pTo);
+    for (int ii = 0; ii < pArray.length; ii++)
+    {
+      double alpha = (ii + 1) * STEP_DEGREE;
+      boolean inside = from <= to ? (alpha >= from && alpha <= to) : (alpha >= from || alpha <= to);
+      if (inside)
+      {
+        pArray[ii]++;
+      }
+    }
+  }
+
+  private static double normalize(double pDegree)
+  {
+    double d = pDegree % 360.0;
+    return d < 0 ? d + 360.0 : d;
+  }
+
+  /**
+   * Adds the step from mLastPt to mNextPt to the inner perimeter: counted when pZone is 0 and the
+   * point lies on the slab, deducted otherwise. mNextPt becomes the last point.
+   */
+  public static void buildUI(int pZone)
+  {
+    double length = mLastPt.distance(mNextPt);
+    if (pZone != 0 || isOnEdge(mNextPt))
+    {
+      m_delta_ui += length;
+      m_delta_alfa += STEP_DEGREE;
+      mFirstDeltaUIPt = true;
+      if (mShapeUI != null)
+      {
+        mShapeUI.moveTo(mNextPt.x, mNextPt.y);
+      }
+    }
+    else
+    {
+      m_graphical_ui += length;
+      if (mShapeUI != null)
+      {
+        mShapeUI.lineTo(mNextPt.x, mNextPt.y);
+      }
+    }
+    mLastPt.setLocation(mNextPt);
+  }
+
+  /**
+   * Adds the step from mLastPt to mNextPt to the outer perimeter UA, like buildUI.
+   */
+  public static void buildUA(int pZone)
+  {
+    double length = mLastPt.distance(mNextPt);
+    if (pZone != 0 || isOnEdge(mNextPt))
+    {
+      m_delta_ua += length;
+      mFirstDeltaUAPt = true;
+      if (mShapeUA != null)
+      {
+        mShapeUA.moveTo(mNextPt.x, mNextPt.y);
+      }
+    }
+    else
+    {
+      m_graphical_ua += length;
+      if (mShapeUA != null)
+      {
+        mShapeUA.lineTo(mNextPt.x, mNextPt.y);
+      }
+    }
+    mLastPt.setLocation(mNextPt);
+  }
+
+  private static boolean isOnEdge(Point2D pPoint)
+  {
+    return mTotalEdgeArea != null && mTotalEdgeArea.contains(pPoint);
+  }
+
+  /**
+   * The area beyond the slab edge (edge and corner supports); perimeter points in it are deducted.
+   */
+  public static void setTotalEdgeArea(Area pArea)
+  {
+    mTotalEdgeArea = pArea;
+  }
+
+  /**
+   * Distance from the column centre, in the direction pRadAlpha, to the rounded corner of the
+   * perimeter: the circle of radius pDist around the corner point (pX, pY).
+   */
+  public static double iterationCos(double pRadAlpha, double pX, double pY, double pDist)
+  {
+    double ux = Math.cos(pRadAlpha);
+    double uy = Math.sin(pRadAlpha);
+    double uc = ux * pX + uy * pY;
+    double disc = uc * uc - (pX * pX + pY * pY) + pDist * pDist;
+    return uc + Math.sqrt(Math.max(0.0, disc));
+  }
+
+  /**
+   * Inner perimeter of a rectangular column at 1.5 d (the reduced static height m_dred), with the
+   * forbidden zones of m_ArrayUI deducted. Sets m_delta_ui, m_graphical_ui, m_delta_alfa and the
+   * factor m_delta_alfa_factor, and writes delta UI and delta alpha to the position.
+   */
+  public static void calculateRectDeltaUI()
+  {
+    if (mPosition == null)
+    {
+      return;
+    }
+    int dist = (int)(0.5 * (m_dred > 0 ? m_dred : m_d));
+    m_delta_ui = 0;
+    m_graphical_ui = 0;
+    m_delta_alfa = 0;
+    mFirstDeltaUIPt = false;
+    sweepRectangle(dist, m_ArrayUI, true);
+    mPosition.setDeltaUI((int)m_delta_ui);
+    mPosition.setDeltaAlfa(m_delta_alfa);
+    m_delta_alfa_factor = (360 - m_delta_alfa) / 360.0d;
+  }
+
+  /**
+   * Outer perimeter UA of a rectangular column at the distance pL, with the forbidden zones of
+   * m_ArrayUA deducted; sets m_delta_ua and m_graphical_ua.
+   */
+  public static void calculateRectDeltaUA(int pL)
+  {
+    m_delta_ua = 0;
+    m_graphical_ua = 0;
+    mFirstDeltaUAPt = false;
+    sweepRectangle(pL, m_ArrayUA[0], false);
+  }
+
+  private static void sweepRectangle(int pDist, int[] pZones, boolean pUI)
+  {
+    double a2 = m_dv / 2.0;
+    double b2 = m_bv / 2.0;
+    mLastPt.setLocation(a2 + pDist, 0);
+    GeneralPath shape = pUI ? mShapeUI : mShapeUA;
+    if (shape != null)
+    {
+      shape.reset();
+      shape.moveTo(mLastPt.x, mLastPt.y);
+    }
+    for (int ii = 0; ii < 720; ii++)
+    {
+      double rad = Math.toRadians((ii + 1) * STEP_DEGREE);
+      double dist = iterationCos(rad, Math.copySign(a2, Math.cos(rad)), Math.copySign(b2, Math.sin(rad)), pDist);
+      // On the straight sides the offset line is nearer than the corner circle.
+      double cos = Math.abs(Math.cos(rad));
+      double sin = Math.abs(Math.sin(rad));
+      if (cos > 1e-9 && (a2 + pDist) / cos * sin <= b2)
+      {
+        dist = (a2 + pDist) / cos;
+      }
+      else if (sin > 1e-9 && (b2 + pDist) / sin * cos <= a2)
+      {
+        dist = (b2 + pDist) / sin;
+      }
+      mNextPt.setLocation((float)(dist * Math.cos(rad)), (float)(dist * Math.sin(rad)));
+      if (pUI)
+      {
+        buildUI(pZones[ii]);
+      }
+      else
+      {
+        buildUA(pZones[ii]);
+      }
+    }
+  }
+
+  /**
+   * Largest load that a foundation can take from the soil in the load-spread area 2 LFx by 2 LFy
+   * (mm) under the ground pressure Q (kN/m2), in kN.
+   */
+  public static double calculateMaxDeltaQ()
+  {
+    double ax = 2.0 * mPosition.getLFx();
+    double by = 2.0 * mPosition.getLFy();
+    return ax * by * mPosition.getQ() * 1.0e-6;
+  }
+
+  /**
+   * Edge measure for a product end: the distance rounded down to the 5 mm grid; 0 when it lies
+   * outside the range of edge measures (not positive or more than 300 mm).
+   */
+  public static int getRandmass(int pDistance)
+  {
+    if (pDistance <= 0 || pDistance > RANDMASS_MAX)
+    {
+      return 0;
+    }
+    return pDistance - pDistance % RANDMASS_GRID;
+  }
+
+  public static AAncoplusDistanceManager getDistanceManager()
+  {
+    if (mDistanceManager == null)
+    {
+      mDistanceManager = new AAncoplusDistanceManager();
+    }
+    return mDistanceManager;
+  }
+
+  /**
+   * A loaded position that already carries products is recalculated with its own products instead
+   * of getting a new layout (the editor's manual entry mode).
+   */
+  public static boolean isRecalculateOldPosition()
+  {
+    return mPosition != null && mPosition.isManualEntry() && mPosition.getSplittedAncoPlus(0) != null;
+  }
+
+  // --------------------------------------------------------------------------
+  // shear heads (ZEUS), ancoSAN
+  // --------------------------------------------------------------------------
+
+  public static boolean isStahlpilz()
+  {
+    return mIsStahlpilz;
+  }
+
+  public static boolean isStahlpilzFix()
+  {
+    return mIsStahlpilzFix;
+  }
+
+  public static void setStahlpilzExists(boolean pExists)
+  {
+    mIsStahlpilz = pExists;
+  }
+
+  public static void setStahlpilzFixExists(boolean pExists)
+  {
+    mIsStahlpilzFix = pExists;
+  }
+
+  /**
+   * Puts the shear head into the position's draw list under the key (replacing an earlier one) and
+   * notes the type on the position.
+   */
+  public static void drawStahlpilz(AStahlpilz pStahlpilz, String pKey)
+  {
+    ADrawList drawList = mPosition.getDrawList();
+    AShapeStahlpilz shape = new AShapeStahlpilz(pStahlpilz, mPosition);
+    shape.setKey(pKey);
+    drawList.removeElement(pKey);
+    drawList.addElement(shape);
+    mPosition.setStahlpilzTyp(pStahlpilz.getTyp());
+    mIsStahlpilz = true;
+  }
+
+  /**
+   * A shear head placed by hand (special ZEUS dialog) joins the draw list as fixed one.
+   */
+  public static void addStahlpilzSpecial(AShapeStahlpilz pShape)
+  {
+    ADrawList drawList = mPosition.getDrawList();
+    drawList.removeElement(pShape.getKey());
+    drawList.addElement(pShape);
+    mIsStahlpilzFix = true;
+  }
+
+  /**
+   * Largest height of a shear head: the slab thickness less the cover CUP, the cover on the head's
+   * side (upper on flat slabs, lower else) and 1.15 times the two layers of reinforcement (from
+   * the bar diameters, or from the ratios over the static height).
+   */
+  public static int calculateHPmax()
+  {
+    double hpmax = mPosition.getDO() - mPosition.getCUP();
+    hpmax -= "DECKE_FLACH".equals(mPosition.getDecke()) ? mPosition.getBUTop() : mPosition.getBUDown();
+    int ug = mPosition.getUGType();
+    if (ug == 1 || ug == 4 || ug == 5)
+    {
+      hpmax -= 1.15 * (mPosition.getUGDiamX() + mPosition.getUGDiamY());
+    }
+    else
+    {
+      double d = mPosition.getDO() - mPosition.getBUTop();
+      // bar diameter of the ratio at a spacing of 150 mm: rho d 1000 / 100 = pi D^2 / 4 * 1000 / 150
+      hpmax -= 1.15 * (Math.sqrt(mPosition.getUGx() * d * 4.0 * 150.0 / (100.0 * Math.PI))
+        + Math.sqrt(mPosition.getUGy() * d * 4.0 * 150.0 / (100.0 * Math.PI)));
+    }
+    return (int)hpmax;
+  }
+
+  /**
+   * Reinforcement ratio in both directions from diameter and spacing (UG types 1 and 4): static
+   * heights dx, dy from the layer order, then rho = As / (1000 d) in percent, written to UGx, UGy.
+   *
+   * @return false if a diameter or spacing is missing or a static height is not positive
+   */
+  public static boolean calculateDxDy()
+  {
+    int diamX = mPosition.getUGDiamX();
+    int diamY = mPosition.getUGDiamY();
+    int distX = mPosition.getUGDistX();
+    int distY = mPosition.getUGDistY();
+    if (diamX <= 0 || diamY <= 0 || distX <= 0 || distY <= 0)
+    {
+      writeResultError("ERROR_INVALID_REINFORCEMENT");
+      return false;
+    }
+    double[] d = mPosition.getStaticHeights(diamX, diamY);
+    if (d[0] <= 0 || d[1] <= 0)
+    {
+      writeResultError("ERROR_INVALID_REINFORCEMENT");
+      return false;
+    }
+    mPosition.setUGx(APosition.reinforcementRatio(diamX, distX, d[0]));
+    mPosition.setUGy(APosition.reinforcementRatio(diamY, distY, d[1]));
+    return true;
+  }
+
+  /**
+   * Number of ancoSAN anchors per support needed for the load of the position: the share of QR
+   * over the anchor load, rounded up, at least the product's minimum; written to the position.
+   */
+  public static void calculateAncosanMsan(AAncosan pAncosan)
+  {
+    double load = pAncosan.getTraglastProAnker();
+    int n = load > 0 ? (int)Math.ceil(mPosition.getQR() / load) : 0;
+    n = Math.max(n, pAncosan.getNS());
+    mPosition.setAncosanMsan(n);
+  }
+
+  // --------------------------------------------------------------------------
+  // messages
+  // --------------------------------------------------------------------------
+
+  public static void writeError(String pText)
+  {
+    mResultMessage = pText;
+    if (mPosition != null)
+    {
+      mPosition.setMessage("E:" + pText);
+    }
+    ATrace.write(1, "ERROR: " + pText);
+  }
+
+  public static void writeResultError(String pKey)
+  {
+    writeResultError(pKey, null);
+  }
+
+  public static void writeResultError(String pKey, String pText)
+  {
+    String text = ATextResource.getText(pKey) + (pText == null ? "" : " " + pText);
+    mResultMessage = text;
+    if (mPosition != null)
+    {
+      mPosition.setMessage(pText == null ? "E:" + pKey : "E:" + text);
+    }
+    ATrace.write(2, "RESULT ERROR: " + text);
+  }
+
+  public static void writeResultWarning(String pKey, String pText)
+  {
+    String text = ATextResource.getText(pKey) + (pText == null ? "" : " " + pText);
+    mResultMessage = text;
+    if (mPosition != null)
+    {
+      mPosition.setMessage("WR:" + text);
+    }
+    ATrace.write(2, "RESULT WARNING: " + text);
+  }
+
+  public static void writeStatusMessage(String pKey, String pText)
+  {
+    mStatusMessages.put(pKey, pText);
+    ATrace.write(3, "STATUS: " + pText);
+  }
+
+  public static void writeStatusWarning(String pKey, String pText)
+  {
+    mStatusWarnings.put(pKey, pText);
+    ATrace.write(3, "STATUS WARNING: " + pText);
+  }
+
+  public static void clearResultMessage()
+  {
+    mResultMessage = null;
+    if (mPosition != null)
+    {
+      mPosition.setMessage(null);
+    }
+  }
+
+  public static void clearStatusMessage()
+  {
+    mStatusMessages.clear();
+    mStatusWarnings.clear();
+  }
+
+  /**
+   * The error or warning of the last calculation, null if there was none.
+   */
+  public static String getResultMessage()
+  {
+    return mResultMessage;
+  }
+
+  /**
+   * Status messages, then warnings, of the last calculation in the order written.
+   */
+  public static List<String> getStatusMessages()
+  {
+    List<String> list = new ArrayList<String>(mStatusMessages.values());
+    list.addAll(mStatusWarnings.values());
+    return list;
+  }
+
+  public static int incrementTestRecordCount()
+  {
+    return ++mTestRecordCount;
+  }
+}

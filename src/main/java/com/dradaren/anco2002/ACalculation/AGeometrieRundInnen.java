@@ -1,0 +1,14 @@
+package com.dradaren.anco2002.ACalculation;
+
+import com.dradaren.anco2002.ADatabase.I_AncoProduct;
+
+/**
+ * Layout of the products around an inner round column without a distance manager (see AGeometrie).
+ */
+public class AGeometrieRundInnen extends AGeometrie
+{
+  public static void arrange(I_AncoProduct pProduct)
+  {
+    arrangeEvenly(pProduct);
+  }
+}

@@ -1,0 +1,35 @@
+package com.dradaren.anco2002.AGraphics;
+
+import com.dradaren.anco2002.ADatabase.AAncoPLUS;
+
+import java.awt.Point;
+
+/**
+ * A product drawn in the ground plan at a point and angle; pBottomCover (the lower cover) places
+ * it in the side views.
+ */
+public class AShapeAncoPLUSGroundPlan extends AShapeAncoPLUS
+{
+  static final long serialVersionUID = 1924512003217443609L;
+
+  private final int mBottomCover;
+
+  public AShapeAncoPLUSGroundPlan(Point pPoint, double pAngle, int pBottomCover, String pKey, AAncoPLUS pAncoPLUS)
+  {
+    super(pPoint.x, pPoint.y, pAngle, pKey);
+    mBottomCover = pBottomCover;
+  }
+
+  /**
+   * Puts a product at the index (0 the lower one; a second product stacks on it).
+   */
+  public void addAncoProduct(int pIndex, AAncoPLUS pAncoPLUS)
+  {
+    mProducts.add(Math.min(pIndex, mProducts.size()), pAncoPLUS);
+  }
+
+  public int getBottomCover()
+  {
+    return mBottomCover;
+  }
+}

@@ -1,0 +1,5 @@
+package com.dradaren.anco2002.commands;
+
+public class CommandReinforcementLayerX24
+{
+}

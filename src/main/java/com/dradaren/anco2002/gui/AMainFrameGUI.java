@@ -1,0 +1,6 @@
+package com.dradaren.anco2002.gui;
+
+public class AMainFrameGUI extends javax.swing.JFrame
+{
+  public com.dradaren.anco2002.AGraphics.AAreaList getAreaList() { return null; }
+}

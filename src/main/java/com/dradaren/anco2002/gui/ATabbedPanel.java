@@ -1,0 +1,5 @@
+package com.dradaren.anco2002.gui;
+
+public class ATabbedPanel
+{
+}
