@@ -732,7 +732,7 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   private String mAnchorType;
   private boolean mAncoFORTE;
   private int mAncoplusSchubAlpha;
-  private double mAncoplusSchubE;
+  private int mAncoplusSchubE;
   private double mAncoplusSchubKc;
   private double mAncoplusSchubKv = 1.0;
   private String mAncoplusSchubKvID = "KV_CONSTANT";
@@ -859,7 +859,7 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   private int mQRmaxMit;
   private int mQRmaxOhne;
   private double mQRmaxQp;
-  private int mQRmaxUa;
+  private double mQRmaxUa;
   private boolean mQUserDefined;
   private double mQrui;
   private int mRB;
@@ -1058,12 +1058,12 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     mAncoplusSchubAlpha = pAncoplusSchubAlpha;
   }
 
-  public double getAncoplusSchubE()
+  public int getAncoplusSchubE()
   {
     return mAncoplusSchubE;
   }
 
-  public void setAncoplusSchubE(double pAncoplusSchubE)
+  public void setAncoplusSchubE(int pAncoplusSchubE)
   {
     mAncoplusSchubE = pAncoplusSchubE;
   }
@@ -2328,12 +2328,12 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     mQRmaxQp = pQRmaxQp;
   }
 
-  public int getQRmaxUa()
+  public double getQRmaxUa()
   {
     return mQRmaxUa;
   }
 
-  public void setQRmaxUa(int pQRmaxUa)
+  public void setQRmaxUa(double pQRmaxUa)
   {
     mQRmaxUa = pQRmaxUa;
   }

@@ -16,8 +16,10 @@ import com.dradaren.anco2002.AProperties.AProperties;
 import com.dradaren.anco2002.gui.AMainFrameGUI;
 import com.dradaren.anco2002.util.CalculationModule;
 
+import java.awt.Shape;
 import java.awt.geom.Area;
 import java.awt.geom.GeneralPath;
+import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -69,11 +71,14 @@ public class ACalculation
   protected static int[] m_ArrayUI = new int[720];
 
   protected static int m_dv, m_bv, m_b, m_d, m_b1, m_b2, m_hm, m_do, m_dred, m_rb, m_rd, m_g;
-  protected static int m_lseff, m_nas, m_nb1, m_nd1, m_nc, m_nd, m_xc, m_xcn, m_xd, m_DA, m_L, m_Qap;
+  protected static int m_lseff, m_nas, m_nb1, m_nd1, m_nc, m_nd, m_xc, m_xcn, m_xd, m_DA, m_L, m_nb2;
   protected static int m_innerPointDistance = 100;
   protected static double m_delta_ua, m_delta_ui, m_delta_alfa, m_delta_alfa_factor = 1;
   protected static double m_graphical_ua, m_graphical_ui;
   protected static double m_alpha0, m_alphaB1, m_alphaB2;
+  protected static double m_Qap, m_betaRb, m_betaRd;
+  /** Distance of the inner control perimeter from the support's face, set by the norm core. */
+  protected static double m_distUI;
   protected static double m_q, m_distC, m_QP, m_QPmax, m_Qrui, m_Qv, m_QvDyn, m_loadFactor = 1, m_deltaQduaAncoPLUS;
 
   private static Area mTotalEdgeArea = null;
@@ -181,7 +186,8 @@ public class ACalculation
 
   /**
    * Runs the calculation of the current position: the core class (the element class's superclass)
-   * is given the position through its static calculate(APosition).
+   * is given the position through its static calculate(APosition); then the element class's
+   * saveResults(Boolean) stores the results on the position.
    *
    * @return the core's result, false if no element class fits or the core fails
    */
@@ -194,7 +200,17 @@ public class ACalculation
     try
     {
       Object result = mModulClass.getSuperclass().getMethod("calculate", APosition.class).invoke(null, pPosition);
-      return Boolean.TRUE.equals(result);
+      boolean ok = Boolean.TRUE.equals(result);
+      // the element class stores its results on the position
+      try
+      {
+        mModulClass.getMethod("saveResults", Boolean.class).invoke(null, Boolean.valueOf(ok));
+      }
+      catch (NoSuchMethodException ex)
+      {
+        ATrace.write(3, "ACalculation.calculatePosition(): " + mModulClass.getSimpleName() + " saves no results");
+      }
+      return ok;
     }
     catch (ReflectiveOperationException ex)
     {
@@ -370,7 +386,7 @@ public class ACalculation
   }
 
   /**
-   * Inner perimeter of a rectangular column at 1.5 d (the reduced static height m_dred), with the
+   * Inner perimeter of a rectangular column (m_dv by m_bv) at the distance m_distUI, with the
    * forbidden zones of m_ArrayUI deducted. Sets m_delta_ui, m_graphical_ui, m_delta_alfa and the
    * factor m_delta_alfa_factor, and writes delta UI and delta alpha to the position.
    */
@@ -380,12 +396,11 @@ public class ACalculation
     {
       return;
     }
-    int dist = (int)(0.5 * (m_dred > 0 ? m_dred : m_d));
     m_delta_ui = 0;
     m_graphical_ui = 0;
     m_delta_alfa = 0;
     mFirstDeltaUIPt = false;
-    sweepRectangle(dist, m_ArrayUI, true);
+    sweepRectangle(m_distUI, m_ArrayUI, true);
     mPosition.setDeltaUI((int)m_delta_ui);
     mPosition.setDeltaAlfa(m_delta_alfa);
     m_delta_alfa_factor = (360 - m_delta_alfa) / 360.0d;
@@ -395,7 +410,7 @@ public class ACalculation
    * Outer perimeter UA of a rectangular column at the distance pL, with the forbidden zones of
    * m_ArrayUA deducted; sets m_delta_ua and m_graphical_ua.
    */
-  public static void calculateRectDeltaUA(int pL)
+  public static void calculateRectDeltaUA(double pL)
   {
     m_delta_ua = 0;
     m_graphical_ua = 0;
@@ -403,7 +418,7 @@ public class ACalculation
     sweepRectangle(pL, m_ArrayUA[0], false);
   }
 
-  private static void sweepRectangle(int pDist, int[] pZones, boolean pUI)
+  private static void sweepRectangle(double pDist, int[] pZones, boolean pUI)
   {
     double a2 = m_dv / 2.0;
     double b2 = m_bv / 2.0;
@@ -439,6 +454,175 @@ public class ACalculation
         buildUA(pZones[ii]);
       }
     }
+  }
+
+  /**
+   * Inner perimeter of a round column (diameter m_dv) at the distance m_distUI from its face, with
+   * the forbidden zones of m_ArrayUI deducted; like calculateRectDeltaUI.
+   */
+  public static void calculateCircleDeltaUI()
+  {
+    if (mPosition == null)
+    {
+      return;
+    }
+    m_delta_ui = 0;
+    m_graphical_ui = 0;
+    m_delta_alfa = 0;
+    mFirstDeltaUIPt = false;
+    sweepCircle(m_dv / 2.0 + m_distUI, m_ArrayUI, true);
+    mPosition.setDeltaUI((int)m_delta_ui);
+    mPosition.setDeltaAlfa(m_delta_alfa);
+    m_delta_alfa_factor = (360 - m_delta_alfa) / 360.0d;
+  }
+
+  /**
+   * Outer perimeter UA of a round column at the distance pL from its face.
+   */
+  public static void calculateCircleDeltaUA(int pL)
+  {
+    m_delta_ua = 0;
+    m_graphical_ua = 0;
+    mFirstDeltaUAPt = false;
+    sweepCircle(m_dv / 2.0 + pL, m_ArrayUA[0], false);
+  }
+
+  private static void sweepCircle(double pRadius, int[] pZones, boolean pUI)
+  {
+    mLastPt.setLocation(pRadius, 0);
+    GeneralPath shape = pUI ? mShapeUI : mShapeUA;
+    if (shape != null)
+    {
+      shape.reset();
+      shape.moveTo(mLastPt.x, mLastPt.y);
+    }
+    for (int ii = 0; ii < 720; ii++)
+    {
+      double rad = Math.toRadians((ii + 1) * STEP_DEGREE);
+      mNextPt.setLocation((float)(pRadius * Math.cos(rad)), (float)(pRadius * Math.sin(rad)));
+      if (pUI)
+      {
+        buildUI(pZones[ii]);
+      }
+      else
+      {
+        buildUA(pZones[ii]);
+      }
+    }
+  }
+
+  /**
+   * Sets mNextPt to the point where the ray from the column centre in the direction pRad meets
+   * the line y = pA x + pB.
+   */
+  public static void calculateNextUCoordinate(double pRad, double pA, double pB)
+  {
+    double tan = Math.tan(pRad);
+    double x;
+    if (Math.abs(Math.cos(pRad)) < 1e-12)
+    {
+      x = 0;
+    }
+    else
+    {
+      x = pB / (tan - pA);
+    }
+    double y = Math.abs(Math.cos(pRad)) < 1e-12 ? pB : pA * x + pB;
+    mNextPt.setLocation((float)x, (float)y);
+  }
+
+  /**
+   * The points of the outer perimeter at the distance pL around a pA by pB rectangle on the two
+   * cut-off lines Z1-PR1 and Z2-PR2 of an edge or corner support: with pOnLines true where the
+   * lines cross the perimeter, else the perimeter's points in the direction of Z1 and Z2.
+   */
+  public static void calculatePointsUA(int pA, int pB, double pL, boolean pOnLines, Point2D.Float pP1, Point2D.Float pP2,
+    Point2D.Float pZ1, Point2D.Float pPR1, Point2D.Float pZ2, Point2D.Float pPR2, Line2D pEdge1, Line2D pEdge2, Shape pCorner)
+  {
+    pointsUA(pA, pB, pL, pOnLines, pP1, pP2, pZ1, pPR1, pZ2, pPR2);
+  }
+
+  /**
+   * As above; the angle of the support (degrees) turns nothing here, the points are given in the
+   * support's coordinates.
+   */
+  public static void calculatePointsUA(int pA, int pB, double pL, boolean pOnLines, double pAngle, Point2D.Float pP1,
+    Point2D.Float pP2, Point2D.Float pZ1, Point2D.Float pPR1, Point2D.Float pZ2, Point2D.Float pPR2, Line2D pEdge1,
+    Line2D pEdge2, Shape pCorner)
+  {
+    pointsUA(pA, pB, pL, pOnLines, pP1, pP2, pZ1, pPR1, pZ2, pPR2);
+  }
+
+  /**
+   * The same for a round column of the diameter pD.
+   */
+  public static void calculatePointsUA(int pD, double pL, boolean pOnLines, Point2D.Float pP1, Point2D.Float pP2,
+    Point2D.Float pZ1, Point2D.Float pPR1, Point2D.Float pZ2, Point2D.Float pPR2, Line2D pEdge1, Line2D pEdge2, Shape pCorner)
+  {
+    pointsUA(-pD, 0, pL, pOnLines, pP1, pP2, pZ1, pPR1, pZ2, pPR2);
+  }
+
+  /** pA < 0 marks a circle of diameter -pA. */
+  private static void pointsUA(int pA, int pB, double pL, boolean pOnLines, Point2D.Float pP1, Point2D.Float pP2,
+    Point2D.Float pZ1, Point2D.Float pPR1, Point2D.Float pZ2, Point2D.Float pPR2)
+  {
+    Point2D.Float[][] lines = { { pZ1, pPR1, pP1 }, { pZ2, pPR2, pP2 } };
+    for (Point2D.Float[] line : lines)
+    {
+      Point2D.Float z = line[0];
+      Point2D.Float pr = line[1];
+      Point2D.Float out = line[2];
+      if (z == null || out == null)
+      {
+        continue;
+      }
+      double x0, y0, dx, dy;
+      if (pOnLines && pr != null)
+      {
+        x0 = z.x;
+        y0 = z.y;
+        dx = pr.x - z.x;
+        dy = pr.y - z.y;
+      }
+      else
+      {
+        x0 = 0;
+        y0 = 0;
+        double len = Math.max(1e-9, Math.hypot(z.x, z.y));
+        dx = z.x / len;
+        dy = z.y / len;
+      }
+      double lo = 0;
+      double hi = 1;
+      for (int ii = 0; ii < 60 && distanceToSupport(x0 + hi * dx, y0 + hi * dy, pA, pB) < pL; ii++)
+      {
+        hi *= 2;
+      }
+      for (int ii = 0; ii < 60; ii++)
+      {
+        double mid = (lo + hi) / 2;
+        if (distanceToSupport(x0 + mid * dx, y0 + mid * dy, pA, pB) < pL)
+        {
+          lo = mid;
+        }
+        else
+        {
+          hi = mid;
+        }
+      }
+      out.setLocation(x0 + hi * dx, y0 + hi * dy);
+    }
+  }
+
+  private static double distanceToSupport(double pX, double pY, int pA, int pB)
+  {
+    if (pA < 0)
+    {
+      return Math.hypot(pX, pY) + pA / 2.0;
+    }
+    double dx = Math.max(Math.abs(pX) - pA / 2.0, 0);
+    double dy = Math.max(Math.abs(pY) - pB / 2.0, 0);
+    return Math.hypot(dx, dy);
   }
 
   /**

@@ -7,7 +7,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.geom.Area;
-import java.awt.geom.Line2D;
+import ch.aliter.jALib.geom.ALine2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
@@ -39,19 +39,19 @@ public class AShapeEcke extends AShapeRand
     }
   }
 
-  public Line2D getUpperCornerLine()
+  public ALine2D getUpperCornerLine()
   {
     return getEdgeLine();
   }
 
-  public Line2D getLeftCornerLine()
+  public ALine2D getLeftCornerLine()
   {
     Point2D.Double p = new Point2D.Double();
     calculateDistanceCoordinates(mPosition, p, null);
     double alpha = Math.toRadians(mPosition.getAlphaRD());
     double dx = -EXTENT * Math.sin(alpha);
     double dy = EXTENT * Math.cos(alpha);
-    return new Line2D.Double(p.x - dx, p.y - dy, p.x + dx, p.y + dy);
+    return new ALine2D(p.x - dx, p.y - dy, p.x + dx, p.y + dy);
   }
 
   /**
@@ -76,7 +76,7 @@ public class AShapeEcke extends AShapeRand
    */
   public boolean testDistancePoint(boolean pUpper, Point2D.Float pPoint, double pAngle)
   {
-    Line2D line = pUpper ? getUpperCornerLine() : getLeftCornerLine();
+    ALine2D line = pUpper ? getUpperCornerLine() : getLeftCornerLine();
     double rad = Math.toRadians(pAngle);
     double cx = (line.getX1() + line.getX2()) / 2;
     double cy = (line.getY1() + line.getY2()) / 2;

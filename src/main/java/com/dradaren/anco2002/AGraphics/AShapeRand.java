@@ -9,7 +9,7 @@ import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
-import java.awt.geom.Line2D;
+import ch.aliter.jALib.geom.ALine2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
@@ -71,14 +71,14 @@ public class AShapeRand extends ADefaultGraphicElement
   /**
    * The edge line (in world coordinates).
    */
-  public Line2D getEdgeLine()
+  public ALine2D getEdgeLine()
   {
     Point2D.Double p = new Point2D.Double();
     calculateDistanceCoordinates(mPosition, p, null);
     double alpha = Math.toRadians(mPosition.getAlphaRB());
     double dx = EXTENT * Math.cos(alpha);
     double dy = EXTENT * Math.sin(alpha);
-    return new Line2D.Double(p.x - dx, p.y - dy, p.x + dx, p.y + dy);
+    return new ALine2D(p.x - dx, p.y - dy, p.x + dx, p.y + dy);
   }
 
   /**
