@@ -10,11 +10,13 @@ import com.dradaren.anco2002.ADatabase.AStahlpilz;
 import com.dradaren.anco2002.AGlobals;
 import com.dradaren.anco2002.AGraphics.AAncoplusDistanceManager;
 import com.dradaren.anco2002.AGraphics.ADrawList;
+import com.dradaren.anco2002.AGraphics.AShapeOpening;
 import com.dradaren.anco2002.AGraphics.AShapeStahlpilz;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.AProperties.AProperties;
 import com.dradaren.anco2002.gui.AMainFrameGUI;
 import com.dradaren.anco2002.util.CalculationModule;
+import com.dradaren.ancoGraphics.utils.I_GraphicElement;
 
 import java.awt.Shape;
 import java.awt.geom.Area;
@@ -359,9 +361,26 @@ public class ACalculation
     mLastPt.setLocation(mNextPt);
   }
 
+  /**
+   * Whether a perimeter point is lost: beyond the slab edge or in the shadow of an opening.
+   */
   private static boolean isOnEdge(Point2D pPoint)
   {
-    return mTotalEdgeArea != null && mTotalEdgeArea.contains(pPoint);
+    if (mTotalEdgeArea != null && mTotalEdgeArea.contains(pPoint))
+    {
+      return true;
+    }
+    if (mPosition != null)
+    {
+      for (I_GraphicElement element : mPosition.getDrawList().getElements("opening"))
+      {
+        if (element instanceof AShapeOpening && ((AShapeOpening)element).shadows(pPoint.getX(), pPoint.getY()))
+        {
+          return true;
+        }
+      }
+    }
+    return false;
   }
 
   /**

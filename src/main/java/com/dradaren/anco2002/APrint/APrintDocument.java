@@ -1,6 +1,413 @@
 package com.dradaren.anco2002.APrint;
 
-public class APrintDocument
+import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.ATextResource;
+import ch.aliter.jALib.ATrace;
+import ch.aliter.jALib.print.ADocument;
+import ch.aliter.jALib.print.APdfSpooler;
+import ch.aliter.jALib.print.APrint;
+import ch.aliter.jALib.print.APrintPreviewDialog;
+import ch.aliter.jALib.print.APrintSpooler;
+import ch.aliter.jALib.project.dao.ADefaultProject;
+
+import com.dradaren.anco2002.ADefines;
+import com.dradaren.anco2002.AGlobals;
+import com.dradaren.anco2002.APosition;
+import com.dradaren.anco2002.AProperties.AProperties;
+import com.dradaren.anco2002.util.CalculationModule;
+
+import java.awt.Frame;
+import java.awt.Image;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
+
+/**
+ * Base of the print documents of the modules (print.&lt;Document&gt;, each with a static
+ * create(Integer page) that writes one page and returns the number of pages). It holds the
+ * position printed and the print mode (-1 while the pages are counted) and writes the common
+ * header and footer. printDocuments finds the documents by name in the active module's package
+ * "print" and prints, previews or writes them as PDF through jALib.
+ */
+public class APrintDocument extends APrint
 {
-  protected static com.dradaren.anco2002.APosition mPosition;
+  public static final int MODE_PRINT = 0;
+  public static final int MODE_PREVIEW = 1;
+  public static final int MODE_PDF = 2;
+
+  /** The documents of a position: design sheet, data, assembly scheme. */
+  public static final String[] POSITION_DOCUMENTS = { "Bemessungsblatt", "Daten", "Montageschema" };
+
+  protected static APosition mPosition = null;
+  protected static int mPrintMode = 1;
+
+  private static final Map<String, Image> mImages = new HashMap<String, Image>();
+
+  /**
+   * A document of the module for the positions (each position's pages in turn).
+   */
+  private static class Document extends ADocument
+  {
+    private final Class<?> mClass;
+    private final List<APosition> mPositions;
+    private final int[] mPages;
+
+    Document(Class<?> pClass, List<APosition> pPositions)
+    {
+      mClass = pClass;
+      mPositions = pPositions;
+      mPages = new int[pPositions.size()];
+      setAnalyseIt(true);
+      AProperties properties = (AProperties)ALibGlobals.getProperties();
+      if (properties != null)
+      {
+        setPageFormat(properties.getPageFormat());
+      }
+    }
+
+    @Override
+    public int createDocument(int pPage)
+    {
+      if (getPrintMode() == ADocument.MODE_ANALYSE)
+      {
+        int total = 0;
+        for (int ii = 0; ii < mPositions.size(); ii++)
+        {
+          mPages[ii] = Math.max(0, call(mPositions.get(ii), -1, 0));
+          total += mPages[ii];
+        }
+        return total;
+      }
+      int page = pPage;
+      for (int ii = 0; ii < mPositions.size(); ii++)
+      {
+        if (page < mPages[ii])
+        {
+          call(mPositions.get(ii), 1, page);
+          break;
+        }
+        page -= mPages[ii];
+      }
+      return getNumberOfPages();
+    }
+
+    private int call(APosition pPosition, int pMode, int pPage)
+    {
+      mPosition = pPosition;
+      mPrintMode = pMode;
+      try
+      {
+        Object pages = mClass.getMethod("create", Integer.class).invoke(null, Integer.valueOf(pPage));
+        return ((Integer)pages).intValue();
+      }
+      catch (ReflectiveOperationException ex)
+      {
+        Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
+        cause.printStackTrace();
+        ATrace.write(1, "APrintDocument: " + mClass.getName() + ": " + cause);
+        return 0;
+      }
+    }
+  }
+
+  /**
+   * The print class of the active module of that simple name, null if it has none.
+   */
+  public static Class<?> getPrintClass(String pName)
+  {
+    CalculationModule module = AGlobals.getCalculationModule();
+    if (module == null)
+    {
+      return null;
+    }
+    String name = module.getClass().getName();
+    try
+    {
+      return Class.forName(name.substring(0, name.lastIndexOf('.')) + ".print." + pName);
+    }
+    catch (ClassNotFoundException ex)
+    {
+      return null;
+    }
+  }
+
+  /**
+   * The jALib documents of the named print classes for the positions (names without a class are
+   * left out).
+   */
+  public static List<ADocument> createDocuments(List<APosition> pPositions, String[] pNames)
+  {
+    List<ADocument> documents = new ArrayList<ADocument>();
+    for (String name : pNames)
+    {
+      Class<?> printClass = getPrintClass(name);
+      if (printClass != null)
+      {
+        documents.add(new Document(printClass, pPositions));
+      }
+    }
+    return documents;
+  }
+
+  /**
+   * Prints the documents of a position.
+   */
+  public static void printPosition(APosition pPosition, int pMode)
+  {
+    if (pPosition != null)
+    {
+      List<APosition> positions = new ArrayList<APosition>();
+      positions.add(pPosition);
+      printDocuments(positions, POSITION_DOCUMENTS, pMode);
+    }
+  }
+
+  /**
+   * Prints (MODE_PRINT), shows (MODE_PREVIEW) or writes as PDF (MODE_PDF, the user chooses the
+   * file) the named documents for the positions.
+   */
+  public static void printDocuments(List<APosition> pPositions, String[] pNames, int pMode)
+  {
+    List<ADocument> documents = createDocuments(pPositions, pNames);
+    if (documents.isEmpty())
+    {
+      return;
+    }
+    Frame frame = ALibGlobals.getFrame();
+    try
+    {
+      switch (pMode)
+      {
+        case MODE_PREVIEW:
+          for (ADocument document : documents)
+          {
+            APrintPreviewDialog dialog = new APrintPreviewDialog(frame, ATextResource.getText("TITLE_PREVIEW"));
+            dialog.setDocument(document);
+            dialog.setVisible(true);
+          }
+          break;
+        case MODE_PDF:
+          JFileChooser chooser = new JFileChooser(((AProperties)ALibGlobals.getProperties()).getExportPath());
+          chooser.setSelectedFile(new File(pPositions.get(0).getPositionName() + ".pdf"));
+          if (chooser.showSaveDialog(frame) == JFileChooser.APPROVE_OPTION)
+          {
+            APdfSpooler pdf = new APdfSpooler(frame, chooser.getSelectedFile());
+            addDocuments(pdf, documents);
+            pdf.start();
+          }
+          break;
+        default:
+          APrintSpooler spooler = new APrintSpooler(frame);
+          addDocuments(spooler, documents);
+          spooler.start();
+      }
+    }
+    catch (Exception ex)
+    {
+      ex.printStackTrace();
+      ATrace.write(1, "APrintDocument.printDocuments(): " + ex);
+    }
+  }
+
+  private static void addDocuments(APrintSpooler pSpooler, List<ADocument> pDocuments)
+  {
+    pSpooler.addFirstDocument(pDocuments.get(0));
+    for (int ii = 1; ii < pDocuments.size(); ii++)
+    {
+      pSpooler.addNextDocument(pDocuments.get(ii));
+    }
+  }
+
+  /**
+   * The current position as a list.
+   */
+  public static List<APosition> getCurrentPositions()
+  {
+    List<APosition> positions = new ArrayList<APosition>();
+    Object node = ALibGlobals.getProjectNode();
+    if (node instanceof APosition)
+    {
+      positions.add((APosition)node);
+    }
+    return positions;
+  }
+
+  /**
+   * The positions of the project (the current one if the project holds none yet).
+   */
+  public static List<APosition> getProjectPositions()
+  {
+    return AStockList.getProjectPositions();
+  }
+
+  // --------------------------------------------------------------------------
+  // header and footer
+  // --------------------------------------------------------------------------
+
+  /**
+   * The page header: program, module and date, project and position; then the cursor moves
+   * pLines lines (of the header font) down.
+   */
+  public static void createHeader(APosition pPosition, int pLines)
+  {
+    AProperties properties = (AProperties)ALibGlobals.getProperties();
+    ADefaultProject project = ALibGlobals.getProject() instanceof ADefaultProject ? (ADefaultProject)ALibGlobals.getProject() : null;
+    double x = getCursorXPos();
+    double y = getCursorYPos();
+    setFont(FONT_DIALOG_PLAIN_8);
+    print((properties == null ? "" : properties.getProgramName() + " " + properties.getProgramVersion()) + "  "
+      + (pPosition == null ? "" : pPosition.getModul()), "0");
+    print(new SimpleDateFormat("dd.MM.yyyy").format(new Date()), "100", RIGHT);
+    newLine();
+    print(ATextResource.getText("PRINT_PROJECT") + ": " + (project == null ? "" : project.toString()), "0");
+    if (pPosition != null)
+    {
+      print(ATextResource.getText("PRINT_POSITION") + ": " + pPosition.getFullName(), "50");
+    }
+    newLine();
+    drawLine();
+    setCursorXPos(x);
+    setCursorYPos(y + Math.max(3, pLines) * getLineHeight());
+  }
+
+  public static void createHeader(int pLines)
+  {
+    createHeader(mPosition, pLines);
+  }
+
+  /**
+   * The page footer at the bottom of the page: the vendor and, if wished, the page number and a
+   * text.
+   */
+  public static void createFooter(boolean pPageNumber, boolean pVendor)
+  {
+    createFooter(pPageNumber, pVendor, null);
+  }
+
+  public static void createFooter(boolean pPageNumber, boolean pVendor, String pText)
+  {
+    double x = getCursorXPos();
+    double y = getCursorYPos();
+    setFont(FONT_DIALOG_PLAIN_7);
+    setCursorYPos(mPageHeight - getLineHeight());
+    drawLine();
+    if (pVendor)
+    {
+      AProperties properties = (AProperties)ALibGlobals.getProperties();
+      print(properties == null ? "" : properties.getDeveloperName(), "0");
+    }
+    if (pText != null)
+    {
+      print(pText, "50", CENTER);
+    }
+    if (pPageNumber)
+    {
+      print(ATextResource.getText("PRINT_PAGE"), "100", RIGHT);
+    }
+    setCursorXPos(x);
+    setCursorYPos(y);
+  }
+
+  // --------------------------------------------------------------------------
+  // additions to APrint
+  // --------------------------------------------------------------------------
+
+  /**
+   * A number formatted (String.format) into a table cell.
+   */
+  public static void print(int pValue, String pFormat, int pRow, int pColumn)
+  {
+    print(String.format(pFormat, pValue), pRow, pColumn);
+  }
+
+  public static void print(String pValue, String pFormat, int pRow, int pColumn)
+  {
+    print(String.format(pFormat, pValue), pRow, pColumn);
+  }
+
+  /**
+   * Draws the picture (a resource beside the host's main class, e.g. a support picture) into the
+   * table cell, scaled to pScale of the cell height.
+   */
+  public static void drawImage(String pImageID, int pRow, int pColumn, double pScale)
+  {
+    Image image = mImages.get(pImageID);
+    if (image == null && !mImages.containsKey(pImageID))
+    {
+      try
+      {
+        java.net.URL url = ADefines.MAIN_CLASS.getResource(pImageID);
+        image = url == null ? null : ImageIO.read(url);
+      }
+      catch (java.io.IOException ex)
+      {
+        image = null;
+      }
+      mImages.put(pImageID, image);
+    }
+    if (image == null || mG2 == null)
+    {
+      return;
+    }
+    int size = (int)Math.max(8, getLineHeight() * 2 * pScale * 5);
+    double saveX = getCursorXPos();
+    print("", pRow, pColumn);
+    mG2.drawImage(image, (int)getCursorXPos(), (int)(getCursorYPos() - getLineHeight()), size, size, null);
+    setCursorXPos(saveX);
+  }
+
+  /**
+   * Forgets the loaded pictures (module change).
+   */
+  public static void clearImagePool()
+  {
+    mImages.clear();
+    mImagePool = null;
+  }
+
+  // --------------------------------------------------------------------------
+  // lists
+  // --------------------------------------------------------------------------
+
+  /**
+   * Prints page pPage of a list: title, header row (text keys) and the rows that fit, in the
+   * columns at the tab positions (percent of the width); with header and footer.
+   *
+   * @return the number of pages of the list (at least 1)
+   */
+  protected static int printList(String pTitleKey, String[] pHeaderKeys, int[] pTabs, List<String[]> pRows, int pPage)
+  {
+    createHeader(mPosition, 4);
+    createFooter(true, true);
+    setFont(FONT_ARIAL_BOLD_10);
+    trPrint(pTitleKey, "0");
+    newLine(2);
+    setFont(FONT_DIALOG_BOLD_10);
+    for (int ii = 0; ii < pHeaderKeys.length; ii++)
+    {
+      trPrint(pHeaderKeys[ii], String.valueOf(pTabs[ii]));
+    }
+    newLine();
+    drawLine();
+    setFont(FONT_DIALOG_PLAIN_9);
+    int perPage = Math.max(1, getRestLines() - 3);
+    int pages = Math.max(1, (pRows.size() + perPage - 1) / perPage);
+    for (int row = pPage * perPage; row < Math.min(pRows.size(), (pPage + 1) * perPage); row++)
+    {
+      String[] values = pRows.get(row);
+      for (int ii = 0; ii < values.length && ii < pTabs.length; ii++)
+      {
+        print(values[ii], String.valueOf(pTabs[ii]));
+      }
+      newLine();
+    }
+    return pages;
+  }
 }

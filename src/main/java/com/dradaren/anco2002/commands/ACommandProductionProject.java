@@ -1,5 +1,33 @@
 package com.dradaren.anco2002.commands;
 
-public class ACommandProductionProject
+import com.dradaren.anco2002.APrint.APrintDocument;
+
+/**
+ * Production: previews the stock list and ZEUS costing of all positions of the project.
+ */
+public class ACommandProductionProject extends AHostCommand
 {
+  static final long serialVersionUID = 1L;
+
+  private static ACommandProductionProject mInstance = null;
+
+  private ACommandProductionProject()
+  {
+    super("productionProject", "COMMAND_PRODUCTION_PROJECT");
+  }
+
+  public static ACommandProductionProject getInstance()
+  {
+    if (mInstance == null)
+    {
+      mInstance = new ACommandProductionProject();
+    }
+    return mInstance;
+  }
+
+  @Override
+  public void doIt()
+  {
+    APrintDocument.printDocuments(APrintDocument.getProjectPositions(), new String[] { "AZeusStocklist", "ZeusKalkulationsListe" }, APrintDocument.MODE_PREVIEW);
+  }
 }

@@ -1,10 +1,9 @@
 package com.dradaren.anco2002.gui;
 
-import com.dradaren.anco2002.APosition;
-
-public class ADeckePanel extends javax.swing.JPanel
+/**
+ * Base of a module's slab panel (slab thickness, static heights).
+ */
+public abstract class ADeckePanel extends AInputPanel
 {
-  protected APosition mPosition;
-  protected com.dradaren.anco2002.ADatabase.ADatabase mDatabase;
-  protected AMainFrameGUI mMainFrameGUI;
+  static final long serialVersionUID = 1L;
 }

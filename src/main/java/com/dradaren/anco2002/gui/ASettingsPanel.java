@@ -1,10 +1,15 @@
 package com.dradaren.anco2002.gui;
 
-import com.dradaren.anco2002.APosition;
+import java.awt.Color;
 
-public class ASettingsPanel extends javax.swing.JPanel
+/**
+ * Base of a module's settings panel: the values of the position that other dialogs set (covers,
+ * ZEUS options, eccentric load), shown as text with links to those dialogs.
+ */
+public abstract class ASettingsPanel extends AInputPanel
 {
-  protected APosition mPosition;
-  protected com.dradaren.anco2002.ADatabase.ADatabase mDatabase;
-  protected AMainFrameGUI mMainFrameGUI;
+  static final long serialVersionUID = 1L;
+
+  /** Colour of the panel's texts. */
+  public static final Color FOREGROUND_COLOR = new Color(0, 0, 128);
 }

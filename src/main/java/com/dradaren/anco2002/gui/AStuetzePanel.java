@@ -1,10 +1,9 @@
 package com.dradaren.anco2002.gui;
 
-import com.dradaren.anco2002.APosition;
-
-public class AStuetzePanel extends javax.swing.JPanel
+/**
+ * Base of a module's support panel (column sizes, edge distances).
+ */
+public abstract class AStuetzePanel extends AInputPanel
 {
-  protected APosition mPosition;
-  protected com.dradaren.anco2002.ADatabase.ADatabase mDatabase;
-  protected AMainFrameGUI mMainFrameGUI;
+  static final long serialVersionUID = 1L;
 }

@@ -59,6 +59,10 @@ public abstract class CalculationModule extends ApplicationModule
     synchronized (mProperties)
     {
       mAncoPLUSFrame = (AMainFrameGUI)ALibGlobals.getFrameObject();
+      if (mAncoPLUSFrame != null)
+      {
+        mAncoPLUSFrame.moduleChanged(this);
+      }
       buildModuleDependentGUI();
       if (moduleManager != null)
       {
