@@ -1,6 +1,9 @@
 package com.dradaren.anco2002;
 
+import ch.aliter.jALib.ATrace;
 import ch.aliter.jALib.project.control.ALibActionListener;
+
+import com.dradaren.anco2002.ACalculation.ACalculation;
 
 import com.dradaren.anco2002.gui.AMainFrameGUI;
 import com.dradaren.anco2002.util.CalculationModule;
@@ -11,7 +14,7 @@ import java.beans.PropertyChangeEvent;
 
 /**
  * The action commands of the main window that are not jALib's: 301 the lage, 302 the form, 303
- * the slab, 309 the steel and 310 the concrete combo box, 190 a recalculation asked by the chart;
+ * the slab, 309 the steel and 310 the concrete combo box, 190 the data asked by the psi-V chart;
  * the others go to the active module's evaluateActionCommand.
  */
 public class AActionListener extends ALibActionListener
@@ -52,8 +55,10 @@ public class AActionListener extends ALibActionListener
         return true;
       case COMMAND_STEEL:
       case COMMAND_CONCRETE:
-      case COMMAND_CALCULATE:
         mFrame.takeInput(null);
+        return true;
+      case COMMAND_CALCULATE:
+        calculateChartData();
         return true;
       default:
         CalculationModule module = AGlobals.getCalculationModule();
@@ -64,6 +69,32 @@ public class AActionListener extends ALibActionListener
         }
         return false;
     }
+  }
+
+  /**
+   * The chart (psi-V) asks for its data: the element class of the position computes them
+   * (calculateChartData), else the position is recalculated.
+   */
+  private void calculateChartData()
+  {
+    if (ACalculation.setModulClass())
+    {
+      try
+      {
+        ACalculation.getModulClass().getMethod("calculateChartData").invoke(null);
+        return;
+      }
+      catch (NoSuchMethodException ex)
+      {
+        // the element class draws no chart
+      }
+      catch (ReflectiveOperationException ex)
+      {
+        ATrace.write(1, "AActionListener.calculateChartData(): " + (ex.getCause() != null ? ex.getCause() : ex));
+        return;
+      }
+    }
+    mFrame.takeInput(null);
   }
 
   @Override

@@ -10,6 +10,10 @@ import com.dradaren.anco2002.AGraphics.ADrawList;
 import com.dradaren.anco2002.AGraphics.AShapeAncoPLUS;
 import com.dradaren.anco2002.AGraphics.AShapeStahlpilz;
 import com.dradaren.anco2002.AProperties.AProperties;
+import com.dradaren.anco2002.commands.CommandReinforcementLayerX13;
+import com.dradaren.anco2002.commands.CommandReinforcementLayerX24;
+import com.dradaren.anco2002.commands.CommandReinforcementLayerY13;
+import com.dradaren.anco2002.commands.CommandReinforcementLayerY24;
 import com.dradaren.ancoGraphics.ADefaultGraphicElement;
 import com.dradaren.ancoGraphics.utils.I_GraphicElement;
 
@@ -179,6 +183,46 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   }
 
   // --------------------------------------------------------------------------
+  // shear (Schub)
+  // --------------------------------------------------------------------------
+
+  private boolean mHideVRdAussen;
+
+  /**
+   * Whether the design sheet leaves out the concrete resistance outside the products (shear).
+   */
+  public boolean hideVRdAussen()
+  {
+    return mHideVRdAussen;
+  }
+
+  public void setHideVRdAussen(boolean pHide)
+  {
+    mHideVRdAussen = pHide;
+  }
+
+  /**
+   * The product type of a wall: per side, with "2x" for products on both sides.
+   */
+  public String getAncoPlusTypSchub()
+  {
+    return (mNrSeiten == 2 ? "2x " : "") + mAncoPlusTyp;
+  }
+
+  /**
+   * Title of the x reinforcement: its layer (outside for layer type 0).
+   */
+  public String getMenuLabelUgxText()
+  {
+    return mUGLayerType == 0 ? CommandReinforcementLayerX13.getLabel(this, "") : CommandReinforcementLayerX24.getLabel(this, "");
+  }
+
+  public String getMenuLabelUgyText()
+  {
+    return mUGLayerType == 0 ? CommandReinforcementLayerY24.getLabel(this, "") : CommandReinforcementLayerY13.getLabel(this, "");
+  }
+
+  // --------------------------------------------------------------------------
   // messages ("I:" info, "WR:" warning, "E:" error, followed by a text key or a text)
   // --------------------------------------------------------------------------
 
@@ -315,9 +359,12 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     return "LAGE_WAND".equals(mLage);
   }
 
+  /**
+   * The height hs of a downstand beam.
+   */
   public boolean isVisibleFieldHS()
   {
-    return mVorfabrizierteStuetze;
+    return ACalculation.isUnterzug(mLage);
   }
 
   public boolean isVisibleFieldHM()
@@ -702,18 +749,20 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   }
 
   /**
-   * A picture of the ground plan (draw list) of the given size in pixels, for the design sheet;
-   * pScale scales the texts down.
+   * A picture of a plan of the position's drawing (1 ground plan, 2 surface view, ...) of the
+   * given size in pixels, for the design sheet.
    */
-  public BufferedImage createImage(int pWidth, int pHeight, int pScale)
+  public BufferedImage createImage(int pWidth, int pHeight, int pPlan)
   {
-    BufferedImage image = new BufferedImage(pWidth, pHeight, BufferedImage.TYPE_INT_RGB);
+    BufferedImage image = new BufferedImage(Math.max(1, pWidth), Math.max(1, pHeight), BufferedImage.TYPE_INT_RGB);
     Graphics2D g2 = image.createGraphics();
     g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     g2.setColor(Color.WHITE);
     g2.fillRect(0, 0, pWidth, pHeight);
-    mDrawList.updateAllElements(this);
-    mDrawList.createImage(0, 0, pWidth, pHeight, g2, ADefaultGraphicElement.OUTPUT_IMAGE, 1.0 / Math.max(1, pScale));
+    int savePlan = mDrawList.getCurrentPlan();
+    mDrawList.setCurrentPlan(this, pPlan);
+    mDrawList.createImage(0, 0, pWidth, pHeight, g2, ADefaultGraphicElement.OUTPUT_IMAGE, 1.0);
+    mDrawList.setCurrentPlan(savePlan);
     g2.dispose();
     return image;
   }
@@ -840,8 +889,8 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   private String mNachweisCExpression;
   private String mNachweisCText;
   private double mNrAncoplusPerMeter;
-  private int mNrSeiten;
-  private int mNumberOfSupports;
+  private int mNrSeiten = 1;
+  private int mNumberOfSupports = 1;
   private int mOptionCalculation = 1;
   private long mOptionSetup;
   private int mOptionSpread;
@@ -895,7 +944,7 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   private double mUGx = 1.0;
   private double mUGy = 1.0;
   private double mUI;
-  private int mUaLSeff;
+  private double mUaLSeff;
   private double mUgMax;
   private double mUred;
   private boolean mUseShearhead;
@@ -2688,12 +2737,12 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     mUI = pUI;
   }
 
-  public int getUaLSeff()
+  public double getUaLSeff()
   {
     return mUaLSeff;
   }
 
-  public void setUaLSeff(int pUaLSeff)
+  public void setUaLSeff(double pUaLSeff)
   {
     mUaLSeff = pUaLSeff;
   }

@@ -886,6 +886,25 @@ public class ACalculation
     return list;
   }
 
+  /**
+   * The value ranges of the module's mass test (start, end, increment).
+   */
+  public static void setTestValues(APosition pStart, APosition pEnd, APosition pIncrement)
+  {
+    mStartValues = pStart;
+    mEndValues = pEnd;
+    mIncrements = pIncrement;
+    mTestRecordCount = 0;
+  }
+
+  /**
+   * The progress dialog of the mass test.
+   */
+  public static void setWaitDialog(ch.aliter.jALib.gui.AWaitDialog pDialog)
+  {
+    mWaitDialog = pDialog;
+  }
+
   public static int incrementTestRecordCount()
   {
     return ++mTestRecordCount;

@@ -7,6 +7,11 @@ import com.dradaren.anco2002.ADatabase.I_AncoProduct;
  */
 public class AGeometrieRechteckRand extends AGeometrie
 {
+  public static void arrange(I_AncoProduct pProduct, double pB1, double pA1, double pA2)
+  {
+    arrangeEvenly(pProduct);
+  }
+
   public static void arrange(I_AncoProduct pProduct, double pA1, int pARed, int pUA, double pCA, double pB1, int pBRed, int pUB, double pCB, int pRB)
   {
     arrangeEvenly(pProduct);

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A concrete quality: key (text key, e.g. "C30/37"), characteristic strength fck, design strength
  * fc (fcd), shear stress tc (tau_cd), fcw and the largest reinforcement ratio (%).
  */
-public class ABeton implements Serializable
+public class ABeton implements Serializable, Comparable<ABeton>
 {
   static final long serialVersionUID = 2208475016239837425L;
 
@@ -105,6 +105,15 @@ public class ABeton implements Serializable
   public void setUserDefined(boolean pUserDefined)
   {
     mUserDefined = pUserDefined;
+  }
+
+  /**
+   * Ordered by key.
+   */
+  @Override
+  public int compareTo(ABeton pOther)
+  {
+    return String.valueOf(getKey()).compareTo(String.valueOf(pOther.getKey()));
   }
 
   @Override

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A reinforcing steel: key, characteristic yield strength fsk and design value fsd (N/mm2).
  */
-public class ASteel implements Serializable
+public class ASteel implements Serializable, Comparable<ASteel>
 {
   static final long serialVersionUID = -1532885372164081142L;
 
@@ -41,6 +41,15 @@ public class ASteel implements Serializable
   public void setFSK(double pFSK)
   {
     mFSK = pFSK;
+  }
+
+  /**
+   * Ordered by key.
+   */
+  @Override
+  public int compareTo(ASteel pOther)
+  {
+    return String.valueOf(getKey()).compareTo(String.valueOf(pOther.getKey()));
   }
 
   @Override

@@ -48,7 +48,8 @@ public class AAncoplusDistanceManager
     static final long serialVersionUID = 1L;
 
     private final int mType;
-    private String mKey;
+    private int mKey;
+    private String mBorderKey;
     private Point2D.Float mOuter = null;
     private double mReduction = 0;
     private double mDirection;
@@ -63,9 +64,20 @@ public class AAncoplusDistanceManager
       return mType;
     }
 
-    public String getKey()
+    /**
+     * The corner of a diagonal point (45, 135, 225, 315 degrees), else 0.
+     */
+    public int getKey()
     {
       return mKey;
+    }
+
+    /**
+     * The key a border point is kept under ("start", "end", ...).
+     */
+    public String getBorderKey()
+    {
+      return mBorderKey;
     }
 
     /**
@@ -241,7 +253,7 @@ public class AAncoplusDistanceManager
 
   public void addBorderPoint(String pKey, DistancePoint pPoint)
   {
-    pPoint.mKey = pKey;
+    pPoint.mBorderKey = pKey;
     mBorderPoints.put(pKey, pPoint);
   }
 
@@ -352,7 +364,9 @@ public class AAncoplusDistanceManager
       angle = angle < 0 ? angle + 360 : angle;
       if (inSector(angle))
       {
-        mPoints.add(pointAt(angle, TYPE_DIAGONAL));
+        DistancePoint corner = pointAt(angle, TYPE_DIAGONAL);
+        corner.mKey = 45 + 90 * (int)(angle / 90);
+        mPoints.add(corner);
         count++;
       }
     }

@@ -1,5 +1,7 @@
 package com.dradaren.anco2002.AGraphics;
 
+import ch.aliter.jALib.project.dao.I_DefaultProjectNode;
+
 import com.dradaren.anco2002.ADefines;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.ancoGraphics.ADefaultGraphicElement;
@@ -25,7 +27,7 @@ public class AShapeStuetzeGroundPlan extends ADefaultGraphicElement
 {
   static final long serialVersionUID = -772839147302519034L;
 
-  private final APosition mPosition;
+  private APosition mPosition;
   protected transient Stroke mSupportStroke = new BasicStroke(2f);
   protected transient Stroke mCenterLineStroke = new BasicStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f, new float[] { 20f, 5f, 5f, 5f }, 0f);
   protected transient Line2D.Double mHorizontalCenterLine = new Line2D.Double();
@@ -41,6 +43,15 @@ public class AShapeStuetzeGroundPlan extends ADefaultGraphicElement
   public APosition getProjectNode()
   {
     return mPosition;
+  }
+
+  /**
+   * The position whose support this is (IFC export hands it over).
+   */
+  public void setProjectNode(I_DefaultProjectNode pNode)
+  {
+    mPosition = (APosition)pNode;
+    mShape = null;
   }
 
   @Override

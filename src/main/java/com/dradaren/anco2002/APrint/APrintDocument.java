@@ -3,6 +3,7 @@ package com.dradaren.anco2002.APrint;
 import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
+import ch.aliter.jALib.jasperPrint.AJRPrinter;
 import ch.aliter.jALib.print.ADocument;
 import ch.aliter.jALib.print.APdfSpooler;
 import ch.aliter.jALib.print.APrint;
@@ -175,7 +176,15 @@ public class APrintDocument extends APrint
    */
   public static void printDocuments(List<APosition> pPositions, String[] pNames, int pMode)
   {
-    List<ADocument> documents = createDocuments(pPositions, pNames);
+    List<String> names = new ArrayList<String>();
+    for (String name : pNames)
+    {
+      if (!printJasper(pPositions, name, pMode))
+      {
+        names.add(name);
+      }
+    }
+    List<ADocument> documents = createDocuments(pPositions, names.toArray(new String[0]));
     if (documents.isEmpty())
     {
       return;
@@ -214,6 +223,86 @@ public class APrintDocument extends APrint
       ex.printStackTrace();
       ATrace.write(1, "APrintDocument.printDocuments(): " + ex);
     }
+  }
+
+
+  /**
+   * A document the module writes with JasperReports (jasperPrint.&lt;name&gt;.createReport(Map))
+   * is filled for each position and printed, shown or written as PDF.
+   *
+   * @return false if the module has no such document
+   */
+  private static boolean printJasper(List<APosition> pPositions, String pName, int pMode)
+  {
+    CalculationModule module = AGlobals.getCalculationModule();
+    if (module == null || pPositions.isEmpty())
+    {
+      return false;
+    }
+    String name = module.getClass().getName();
+    java.lang.reflect.Method create;
+    try
+    {
+      create = Class.forName(name.substring(0, name.lastIndexOf('.')) + ".jasperPrint." + pName).getMethod("createReport", Map.class);
+    }
+    catch (ReflectiveOperationException ex)
+    {
+      return false;
+    }
+    Object current = ALibGlobals.getProjectNode();
+    AJRPrinter printer = null;
+    try
+    {
+      for (APosition position : pPositions)
+      {
+        ALibGlobals.setProjectNode(position);
+        AJRPrinter report = (AJRPrinter)create.invoke(null, new HashMap<String, Object>());
+        if (report == null || report.getJasperPrint() == null)
+        {
+          continue;
+        }
+        if (printer == null)
+        {
+          printer = report;
+        }
+        else
+        {
+          printer.addJasperPrint(report.getJasperPrint());
+        }
+      }
+      Frame frame = ALibGlobals.getFrame();
+      if (printer != null)
+      {
+        if (pMode == MODE_PREVIEW)
+        {
+          printer.preview(frame, ATextResource.getText("TITLE_PREVIEW"));
+        }
+        else if (pMode == MODE_PDF)
+        {
+          JFileChooser chooser = new JFileChooser(((AProperties)ALibGlobals.getProperties()).getExportPath());
+          chooser.setSelectedFile(new File(pPositions.get(0).getPositionName() + "_" + pName + ".pdf"));
+          if (chooser.showSaveDialog(frame) == JFileChooser.APPROVE_OPTION)
+          {
+            printer.toPDF(frame, chooser.getSelectedFile());
+          }
+        }
+        else
+        {
+          printer.print();
+        }
+      }
+    }
+    catch (Exception ex)
+    {
+      Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
+      cause.printStackTrace();
+      ATrace.write(1, "APrintDocument.printJasper(): " + cause);
+    }
+    finally
+    {
+      ALibGlobals.setProjectNode(current);
+    }
+    return true;
   }
 
   private static void addDocuments(APrintSpooler pSpooler, List<ADocument> pDocuments)

@@ -1,5 +1,25 @@
 package com.dradaren.anco2002.filter;
 
-public class ACubusImportFileFilter
+import ch.aliter.jALib.ATextResource;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * Files of the CUBUS support loads (".pea") and folders.
+ */
+public class ACubusImportFileFilter extends FileFilter
 {
+  @Override
+  public boolean accept(File pFile)
+  {
+    return pFile.isDirectory() || pFile.getName().toLowerCase().endsWith(".pea");
+  }
+
+  @Override
+  public String getDescription()
+  {
+    return ATextResource.getText("FILTER_CUBUS_IMPORT") + " (*.pea)";
+  }
 }

@@ -1,5 +1,24 @@
 package com.dradaren.anco2002.geom;
 
-public class TensionFormOval
+/**
+ * The tension form around an oval support.
+ */
+public class TensionFormOval extends A_TensionForm
 {
+  static final long serialVersionUID = 1L;
+
+  private int mA;
+  private int mB;
+
+  public void setColumnDimension(int pA, int pB)
+  {
+    mA = pA;
+    mB = pB;
+  }
+
+  @Override
+  protected double getSize()
+  {
+    return Math.max(Math.max(mA, mB), 100);
+  }
 }

@@ -113,6 +113,15 @@ public abstract class ALoadPanel extends AInputPanel
     return list;
   }
 
+  /**
+   * Fills the concrete qualities again (after one was added or deleted): the panel shows the
+   * position anew. Modules with their own list override it.
+   */
+  public void loadBetonTable()
+  {
+    setFields();
+  }
+
   public void setDatabase(ADatabase pDatabase)
   {
     mDatabase = pDatabase;

@@ -145,6 +145,12 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
       }
     });
     getHelpMenu().insert(mHelpModuleItem, 1);
+    if (AGlobals.isDevelopmentVersion())
+    {
+      JMenuItem testGenerator = new JMenuItem(ATextResource.getText("MENU_EXTRA_TEST_GENERATOR"));
+      testGenerator.addActionListener(e -> com.dradaren.anco2002.test.ATestGenerator.openDialog());
+      mExtraMenu.add(testGenerator);
+    }
   }
 
   @Override
