@@ -201,6 +201,21 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     mHideVRdAussen = pHide;
   }
 
+  private boolean mUseShearhead;
+
+  /**
+   * Whether the position is to take a ZEUS shear head (ZEUS options).
+   */
+  public boolean useShearhead()
+  {
+    return mUseShearhead;
+  }
+
+  public void setUseShearhead(boolean pUseShearhead)
+  {
+    mUseShearhead = pUseShearhead;
+  }
+
   /**
    * The product type of a wall: per side, with "2x" for products on both sides.
    */
@@ -789,6 +804,7 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   private int mAncoplusSchubL1value;
   private double mAncoplusSchubMdExt;
   private double mAncoplusSchubMdInt;
+  private boolean mAncoplusSchubSplitted;
   private int mAncosanAnzahl;
   private int mAncosanCo2;
   private int mAncosanCu2;
@@ -947,7 +963,6 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   private double mUaLSeff;
   private double mUgMax;
   private double mUred;
-  private boolean mUseShearhead;
   private double mV1;
   private double mVRdAussen;
   private double mVRdAussenTotLsEff;
@@ -1185,6 +1200,16 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   public void setAncoplusSchubMdInt(double pAncoplusSchubMdInt)
   {
     mAncoplusSchubMdInt = pAncoplusSchubMdInt;
+  }
+
+  public boolean getAncoplusSchubSplitted()
+  {
+    return mAncoplusSchubSplitted;
+  }
+
+  public void setAncoplusSchubSplitted(boolean pAncoplusSchubSplitted)
+  {
+    mAncoplusSchubSplitted = pAncoplusSchubSplitted;
   }
 
   public int getAncosanAnzahl()
@@ -2765,16 +2790,6 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   public void setUred(double pUred)
   {
     mUred = pUred;
-  }
-
-  public boolean getUseShearhead()
-  {
-    return mUseShearhead;
-  }
-
-  public void setUseShearhead(boolean pUseShearhead)
-  {
-    mUseShearhead = pUseShearhead;
   }
 
   public double getV1()

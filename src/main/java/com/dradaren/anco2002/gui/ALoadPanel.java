@@ -6,13 +6,11 @@ import ch.aliter.jALib.swing.AMenuBar;
 
 import com.dradaren.anco2002.AActionListener;
 import com.dradaren.anco2002.ADatabase.ADatabase;
-import com.dradaren.anco2002.ADefines;
 import com.dradaren.anco2002.AFocusListener;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.commands.CommandReinforcementLayerX13;
 import com.dradaren.anco2002.commands.CommandReinforcementLayerX24;
 
-import java.awt.Color;
 import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +38,6 @@ public abstract class ALoadPanel extends AInputPanel
     CrosssectionY, DiameterNumberX
   }
 
-  public static final Color COLOR_SELECTION_BACKGROUND = ADefines.COLOR_SELECTION_BACKGROUND;
   public static final Insets ZERO_MARGINS = new Insets(0, 0, 0, 0);
 
   /** Field ids of the reinforcement input. */

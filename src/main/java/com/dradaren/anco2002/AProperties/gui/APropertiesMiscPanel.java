@@ -3,6 +3,7 @@ package com.dradaren.anco2002.AProperties.gui;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.properties.gui.A_PropertiesPanel;
 
+import com.dradaren.anco2002.AFocusListener;
 import com.dradaren.anco2002.AProperties.AProperties;
 
 import java.util.Observable;
@@ -23,6 +24,39 @@ public abstract class APropertiesMiscPanel extends A_PropertiesPanel implements 
   public String getPanelTitle()
   {
     return ATextResource.getText("PROPERTIES_MISC_TITLE");
+  }
+
+  /** Shows the settings in the fields. */
+  public void setFields()
+  {
+  }
+
+  /** Takes the fields into the settings. */
+  public void getFields()
+  {
+  }
+
+  /**
+   * The page is shown: its fields show the settings.
+   */
+  @Override
+  public void select()
+  {
+    setFields();
+  }
+
+  /**
+   * Takes the fields into the settings.
+   */
+  @Override
+  public boolean save()
+  {
+    getFields();
+    return true;
+  }
+
+  public void addFocusListener(AFocusListener pFocusListener)
+  {
   }
 
   @Override
