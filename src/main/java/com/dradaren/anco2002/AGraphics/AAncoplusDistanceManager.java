@@ -169,6 +169,14 @@ public class AAncoplusDistanceManager
     mPosition = pPosition;
   }
 
+  /**
+   * A round column of the diameter with the standard spacing factors.
+   */
+  public void init(int pDiameter, int pD, APosition pPosition)
+  {
+    init(pDiameter, pD, 2.0, 1.5, pPosition, pD);
+  }
+
   public void init(int pDiameter, int pD, double pFactor, double pFactorI, APosition pPosition)
   {
     init(pDiameter, pD, pFactor, pFactorI, pPosition, pD);
