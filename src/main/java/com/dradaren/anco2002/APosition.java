@@ -854,9 +854,9 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   private double mFCK;
   private double mFSD;
   private String mForm = "FORM_RECHTECK";
-  private int mHM = 250;
-  private int mHMx = 250;
-  private int mHMy = 250;
+  private int mHM = 210;
+  private int mHMx = 210;
+  private int mHMy = 210;
   private int mHPmax;
   private int mHPmaxMode;
   private int mHS;

@@ -202,7 +202,8 @@ public class AAncoplusDistanceManager
   }
 
   /**
-   * The largest spacing of the products along the outline (mm).
+   * The largest spacing of the products along the outline as a factor of the reduced static
+   * height dRed (1.5 for ancoPLUS, 2.0 for ancoFORTE); replaces the inner factor of init.
    */
   public void setInnerDistanceC(double pC)
   {
@@ -224,7 +225,7 @@ public class AAncoplusDistanceManager
    */
   public float getPointDistance()
   {
-    return (float)(mInnerDistanceC > 0 ? mInnerDistanceC : mFactorI * mDRed);
+    return (float)((mInnerDistanceC > 0 ? mInnerDistanceC : mFactorI) * mDRed);
   }
 
   /**

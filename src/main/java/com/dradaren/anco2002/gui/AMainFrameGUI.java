@@ -521,7 +521,6 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
       }
       try
       {
-        panels[ii].setPosition(pPosition);
         panels[ii].initPanel(pPosition);
         panels[ii].addActionListener(mActionListener);
         panels[ii].addFocusListener(mFocusListener);
@@ -562,6 +561,12 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
         buildModulePanels(module, pPosition);
       }
       module.setPosition(pPosition);
+    }
+    String concrete = pPosition.getBetonQualitaet();
+    if (concrete == null || concrete.isEmpty())
+    {
+      // a position made before the module set its default concrete takes the settings' one
+      pPosition.setBetonQualitaet(getAProperties().getBetonQualitaet());
     }
     if (pPosition.getDrawList().getElement("support_g") == null)
     {
