@@ -308,21 +308,25 @@ public class ACalculation
   }
 
   /**
-   * Adds the step from mLastPt to mNextPt to the inner perimeter: counted when pZone is 0 and the
-   * point lies on the slab, deducted otherwise. mNextPt becomes the last point.
+   * Adds the step from mLastPt to mNextPt to the inner perimeter. A step in a forbidden zone
+   * (pZone not 0: the reduced long sides, the slab beyond an edge) or beyond the slab edge is not
+   * part of the perimeter at all: the cores' geometric ui already leaves it out. A step in the
+   * shadow of an opening is deducted (m_delta_ui, m_delta_alfa). Any other step is drawn and
+   * counted in m_graphical_ui. mNextPt becomes the last point.
    */
   public static void buildUI(int pZone)
   {
     double length = mLastPt.distance(mNextPt);
-    if (pZone != 0 || isOnEdge(mNextPt))
+    if (pZone != 0 || isBeyondEdge(mNextPt))
+    {
+      moveTo(mShapeUI);
+    }
+    else if (isInOpeningShadow(mNextPt))
     {
       m_delta_ui += length;
       m_delta_alfa += STEP_DEGREE;
       mFirstDeltaUIPt = true;
-      if (mShapeUI != null)
-      {
-        mShapeUI.moveTo(mNextPt.x, mNextPt.y);
-      }
+      moveTo(mShapeUI);
     }
     else
     {
@@ -336,19 +340,22 @@ public class ACalculation
   }
 
   /**
-   * Adds the step from mLastPt to mNextPt to the outer perimeter UA, like buildUI.
+   * Adds the step from mLastPt to mNextPt to the outer perimeter UA, like buildUI: forbidden zones
+   * and the slab beyond an edge are left out (the cores add the forbidden zone's length
+   * themselves), the shadow of an opening is deducted (m_delta_ua).
    */
   public static void buildUA(int pZone)
   {
     double length = mLastPt.distance(mNextPt);
-    if (pZone != 0 || isOnEdge(mNextPt))
+    if (pZone != 0 || isBeyondEdge(mNextPt))
+    {
+      moveTo(mShapeUA);
+    }
+    else if (isInOpeningShadow(mNextPt))
     {
       m_delta_ua += length;
       mFirstDeltaUAPt = true;
-      if (mShapeUA != null)
-      {
-        mShapeUA.moveTo(mNextPt.x, mNextPt.y);
-      }
+      moveTo(mShapeUA);
     }
     else
     {
@@ -361,15 +368,27 @@ public class ACalculation
     mLastPt.setLocation(mNextPt);
   }
 
-  /**
-   * Whether a perimeter point is lost: beyond the slab edge or in the shadow of an opening.
-   */
-  private static boolean isOnEdge(Point2D pPoint)
+  private static void moveTo(java.awt.geom.GeneralPath pShape)
   {
-    if (mTotalEdgeArea != null && mTotalEdgeArea.contains(pPoint))
+    if (pShape != null)
     {
-      return true;
+      pShape.moveTo(mNextPt.x, mNextPt.y);
     }
+  }
+
+  /**
+   * Whether a perimeter point lies beyond the slab edge (edge and corner supports).
+   */
+  private static boolean isBeyondEdge(Point2D pPoint)
+  {
+    return mTotalEdgeArea != null && mTotalEdgeArea.contains(pPoint);
+  }
+
+  /**
+   * Whether a perimeter point lies in the shadow of an opening (seen from the column centre).
+   */
+  private static boolean isInOpeningShadow(Point2D pPoint)
+  {
     if (mPosition != null)
     {
       for (I_GraphicElement element : mPosition.getDrawList().getElements("opening"))

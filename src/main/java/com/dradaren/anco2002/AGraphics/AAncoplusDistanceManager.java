@@ -120,6 +120,9 @@ public class AAncoplusDistanceManager
     }
   }
 
+  /** Upper bound of the points one layout step adds. */
+  private static final int MAX_POINTS = 200;
+
   private String mForm = "FORM_RECHTECK";
   private int mAv, mBv, mAred, mBred, mD, mDRed;
   private double mFactor = 2.0, mFactorI = 1.5;
@@ -335,22 +338,61 @@ public class AAncoplusDistanceManager
     return pPoint.y > 0 ? Math.PI / 2 : -Math.PI / 2;
   }
 
+  /**
+   * The border point of the type bit (TYPE_START or TYPE_END), whatever key it is kept under.
+   */
+  private DistancePoint borderOfType(int pTypeBit)
+  {
+    for (DistancePoint p : mBorderPoints.values())
+    {
+      if ((p.getType() & pTypeBit) != 0)
+      {
+        return p;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Whether the products lie in a sector only (edge, corner, wall end): it runs counter-clockwise
+   * from the end border point (on the right-hand edge as seen from the slab) to the start border
+   * point.
+   */
+  private boolean isOpen()
+  {
+    return borderOfType(TYPE_START) != null && borderOfType(TYPE_END) != null;
+  }
+
+  private double sectorFrom()
+  {
+    return isOpen() ? borderOfType(TYPE_END).getAngle() : 0;
+  }
+
+  private double sectorWidth()
+  {
+    if (!isOpen())
+    {
+      return 360;
+    }
+    double w = borderOfType(TYPE_START).getAngle() - sectorFrom();
+    return w <= 0 ? w + 360 : w;
+  }
+
+  /** Angle counted counter-clockwise from the start of the sector (0..360). */
+  private double relative(double pDegree)
+  {
+    double r = (pDegree - sectorFrom()) % 360.0;
+    return r < 0 ? r + 360 : r;
+  }
+
   private boolean inSector(double pDegree)
   {
-    DistancePoint start = mBorderPoints.get("start");
-    DistancePoint end = mBorderPoints.get("end");
-    if (start == null || end == null)
-    {
-      return true;
-    }
-    double s = start.getAngle();
-    double e = end.getAngle();
-    return s <= e ? pDegree >= s && pDegree <= e : pDegree >= s || pDegree <= e;
+    return !isOpen() || relative(pDegree) <= sectorWidth();
   }
 
   private void sortPoints()
   {
-    mPoints.sort(Comparator.comparingDouble(DistancePoint::getAngle));
+    mPoints.sort(Comparator.comparingDouble(p -> relative(p.getAngle())));
   }
 
   /**
@@ -432,32 +474,48 @@ public class AAncoplusDistanceManager
   }
 
   /**
-   * Splits the gaps whose spacing at the distance pOffset from the face exceeds pMax.
+   * Splits the gaps whose spacing at the distance pOffset from the face exceeds pMax: around the
+   * whole column, or in a sector from the end border point over the products to the start border
+   * point.
    */
   private int fillGaps(double pMax, double pOffset)
   {
+    return pMax <= 0 ? 0 : fillGaps(pMax, pOffset, MAX_POINTS);
+  }
+
+  /**
+   * @param pMax largest spacing; negative: the largest gap is split whatever its size
+   * @param pCount the most points added
+   */
+  private int fillGaps(double pMax, double pOffset, int pCount)
+  {
     int added = 0;
-    if (pMax <= 0)
-    {
-      return 0;
-    }
+    boolean open = isOpen();
     if (mPoints.isEmpty())
     {
-      double start = mBorderPoints.containsKey("start") ? mBorderPoints.get("start").getAngle() : 0;
-      mPoints.add(pointAt(start, TYPE_NORMAL));
+      mPoints.add(pointAt((sectorFrom() + (open ? sectorWidth() / 2 : 0)) % 360, TYPE_NORMAL));
       added++;
     }
-    for (int guard = 0; guard < 500; guard++)
+    for (int guard = added; guard < pCount; guard++)
     {
       sortPoints();
-      int worst = -1;
-      double worstGap = pMax;
-      int n = mPoints.size();
-      boolean closed = !mBorderPoints.containsKey("start");
-      for (int ii = 0; ii < (closed ? n : n - 1); ii++)
+      List<DistancePoint> chain = new ArrayList<DistancePoint>();
+      if (open)
       {
-        double gap = spacing(mPoints.get(ii), mPoints.get((ii + 1) % n), pOffset);
-        if (gap > worstGap)
+        chain.add(borderOfType(TYPE_END));
+      }
+      chain.addAll(mPoints);
+      if (open)
+      {
+        chain.add(borderOfType(TYPE_START));
+      }
+      int n = chain.size();
+      int worst = -1;
+      double worstGap = Math.max(pMax, 0);
+      for (int ii = 0; ii < (open ? n - 1 : n); ii++)
+      {
+        double gap = spacing(chain.get(ii), chain.get((ii + 1) % n), pOffset);
+        if (gap > worstGap + 0.5)
         {
           worstGap = gap;
           worst = ii;
@@ -467,31 +525,42 @@ public class AAncoplusDistanceManager
       {
         break;
       }
-      double a1 = mPoints.get(worst).getAngle();
-      double a2 = mPoints.get((worst + 1) % n).getAngle();
+      double a1 = relative(chain.get(worst).getAngle());
+      double a2 = relative(chain.get((worst + 1) % n).getAngle());
       if (a2 <= a1)
       {
         a2 += 360;
       }
-      mPoints.add(pointAt(((a1 + a2) / 2) % 360, TYPE_NORMAL));
+      if (a2 - a1 < 1.0)
+      {
+        break; // the gap cannot be split any more
+      }
+      mPoints.add(pointAt((sectorFrom() + (a1 + a2) / 2) % 360, TYPE_NORMAL));
       added++;
     }
     sortPoints();
     return added;
   }
 
+  /** Where a point lies at the distance pOffset from the face (a border point: its own place). */
+  private Point2D.Double at(DistancePoint pPoint, double pOffset)
+  {
+    if ((pPoint.getType() & TYPE_BORDER) != 0)
+    {
+      Point2D.Float outer = pPoint.getOuterPoint();
+      return pOffset > 0 && outer != null ? new Point2D.Double(outer.x, outer.y) : new Point2D.Double(pPoint.x, pPoint.y);
+    }
+    return new Point2D.Double(pPoint.x + pOffset * Math.cos(pPoint.mDirection), pPoint.y + pOffset * Math.sin(pPoint.mDirection));
+  }
+
   /** Distance of two product points at the distance pOffset from the face. */
   private double spacing(DistancePoint p1, DistancePoint p2, double pOffset)
   {
-    double x1 = p1.x + pOffset * Math.cos(p1.mDirection);
-    double y1 = p1.y + pOffset * Math.sin(p1.mDirection);
-    double x2 = p2.x + pOffset * Math.cos(p2.mDirection);
-    double y2 = p2.y + pOffset * Math.sin(p2.mDirection);
     if (p1 == p2)
     {
       return 2 * Math.PI * (outlineRadius(0) + pOffset);
     }
-    return Point2D.distance(x1, y1, x2, y2);
+    return at(p1, pOffset).distance(at(p2, pOffset));
   }
 
   /**
@@ -552,38 +621,19 @@ public class AAncoplusDistanceManager
   }
 
   /**
-   * Adds one point in the largest gap.
+   * Adds one point in the largest gap (on the outer control line).
    */
   public void addStaticNecessaryPoint()
   {
-    if (mPoints.size() < 2)
+    int before = mPoints.size();
+    fillGaps(-1, mOuterL, 1);
+    if (mPoints.size() == before)
     {
-      fillGaps(Double.MAX_VALUE, 0);
-      mPoints.add(pointAt(mPoints.isEmpty() ? 0 : (mPoints.get(0).getAngle() + 180) % 360, TYPE_NORMAL));
+      // no gap left to split: one more point beside the first
+      double a = mPoints.isEmpty() ? sectorFrom() : mPoints.get(0).getAngle() + 1;
+      mPoints.add(pointAt(a % 360, TYPE_NORMAL));
       sortPoints();
-      return;
     }
-    sortPoints();
-    int n = mPoints.size();
-    int worst = 0;
-    double worstGap = -1;
-    for (int ii = 0; ii < n; ii++)
-    {
-      double gap = spacing(mPoints.get(ii), mPoints.get((ii + 1) % n), mOuterL);
-      if (gap > worstGap)
-      {
-        worstGap = gap;
-        worst = ii;
-      }
-    }
-    double a1 = mPoints.get(worst).getAngle();
-    double a2 = mPoints.get((worst + 1) % n).getAngle();
-    if (a2 <= a1)
-    {
-      a2 += 360;
-    }
-    mPoints.add(pointAt(((a1 + a2) / 2) % 360, TYPE_NORMAL));
-    sortPoints();
   }
 
   /**

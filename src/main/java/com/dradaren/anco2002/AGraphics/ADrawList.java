@@ -72,7 +72,8 @@ public class ADrawList extends ADefaultDrawList
   {
     deleteElement("support_g");
     deleteElement("edge");
-    deleteElement("corner");
+    AGlobals.setShapeRand(null);
+    AGlobals.setShapeEcke(null);
     String lage = pPosition.getLage();
     ADefaultGraphicElement support = null;
     CalculationModule module = AGlobals.getCalculationModule();

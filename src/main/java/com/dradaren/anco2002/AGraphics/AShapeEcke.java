@@ -12,8 +12,9 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 /**
- * The slab corner of a corner support: the edge above the column at the distance RB (as for an
- * edge support) and the edge left of it at the distance RD, turned by alpha RD.
+ * The slab corner of a corner support (key "edge", as the cores look it up): the "upper" edge at
+ * the distance RB as for an edge support (y = -(B/2 + RB)) and the left edge at the distance RD
+ * (x = -(D/2 + RD)), turned by alpha RD.
  */
 public class AShapeEcke extends AShapeRand
 {
@@ -22,7 +23,7 @@ public class AShapeEcke extends AShapeRand
   public AShapeEcke(APosition pPosition)
   {
     super(pPosition);
-    setKey("corner");
+    setKey("edge");
   }
 
   /**
@@ -47,10 +48,10 @@ public class AShapeEcke extends AShapeRand
   public ALine2D getLeftCornerLine()
   {
     Point2D.Double p = new Point2D.Double();
-    calculateDistanceCoordinates(mPosition, p, null);
+    AShapeEcke.calculateDistanceCoordinates(mPosition, p, null);
     double alpha = Math.toRadians(mPosition.getAlphaRD());
-    double dx = -EXTENT * Math.sin(alpha);
-    double dy = EXTENT * Math.cos(alpha);
+    double dx = -getLineLength() * Math.sin(alpha);
+    double dy = getLineLength() * Math.cos(alpha);
     return new ALine2D(p.x - dx, p.y - dy, p.x + dx, p.y + dy);
   }
 
@@ -62,7 +63,7 @@ public class AShapeEcke extends AShapeRand
   {
     Area area = new Area(super.getShape());
     Point2D.Double p = new Point2D.Double();
-    calculateDistanceCoordinates(mPosition, p, null);
+    AShapeEcke.calculateDistanceCoordinates(mPosition, p, null);
     double d = p.distance(0, 0);
     Shape left = java.awt.geom.AffineTransform.getRotateInstance(Math.toRadians(mPosition.getAlphaRD()))
       .createTransformedShape(new Rectangle2D.Double(-d - EXTENT, -EXTENT, EXTENT, 2 * EXTENT));

@@ -14,8 +14,9 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 /**
- * The slab edge of an edge support (key "edge"): the edge runs above the column at the distance RB
- * from its face, turned by the angle alpha RB; the area beyond it is outside the slab.
+ * The slab edge of an edge support (key "edge"): the edge runs along the side y = -(B/2 + RB) of
+ * the plan (where the cores put it; the plan shows it on top), turned by the angle alpha RB; the
+ * area beyond it is outside the slab.
  */
 public class AShapeRand extends ADefaultGraphicElement
 {
@@ -44,7 +45,7 @@ public class AShapeRand extends ADefaultGraphicElement
   {
     double distance = pPosition.getBeff() / 2.0 + pPosition.getRB();
     double alpha = Math.toRadians(pPosition.getAlphaRB());
-    pPoint.setLocation(-distance * Math.sin(alpha), distance * Math.cos(alpha));
+    pPoint.setLocation(distance * Math.sin(alpha), -distance * Math.cos(alpha));
     if (pAngle != null && pAngle.length > 0)
     {
       pAngle[0] = pPosition.getAlphaRB();
@@ -69,6 +70,15 @@ public class AShapeRand extends ADefaultGraphicElement
   }
 
   /**
+   * Half the drawn length of an edge line: beyond the column by 1.5 m (the area beyond the edge
+   * reaches further, EXTENT).
+   */
+  protected double getLineLength()
+  {
+    return Math.max(mPosition.getDeff(), mPosition.getBeff()) / 2.0 + 1500;
+  }
+
+  /**
    * The edge line (in world coordinates).
    */
   public ALine2D getEdgeLine()
@@ -76,8 +86,8 @@ public class AShapeRand extends ADefaultGraphicElement
     Point2D.Double p = new Point2D.Double();
     calculateDistanceCoordinates(mPosition, p, null);
     double alpha = Math.toRadians(mPosition.getAlphaRB());
-    double dx = EXTENT * Math.cos(alpha);
-    double dy = EXTENT * Math.sin(alpha);
+    double dx = getLineLength() * Math.cos(alpha);
+    double dy = getLineLength() * Math.sin(alpha);
     return new ALine2D(p.x - dx, p.y - dy, p.x + dx, p.y + dy);
   }
 
@@ -90,7 +100,7 @@ public class AShapeRand extends ADefaultGraphicElement
     calculateDistanceCoordinates(mPosition, p, null);
     AffineTransform at = AffineTransform.getRotateInstance(Math.toRadians(mPosition.getAlphaRB()));
     double d = p.distance(0, 0);
-    return at.createTransformedShape(new Rectangle2D.Double(-EXTENT, d, 2 * EXTENT, EXTENT));
+    return at.createTransformedShape(new Rectangle2D.Double(-EXTENT, -d - EXTENT, 2 * EXTENT, EXTENT));
   }
 
   @Override

@@ -1,5 +1,8 @@
 package com.dradaren.anco2002.gui;
 
+import com.dradaren.anco2002.AGraphics.AShapeEcke;
+import com.dradaren.anco2002.AGraphics.AShapeRand;
+
 import ch.aliter.jALib.AInputField;
 import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
@@ -572,6 +575,10 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     {
       pPosition.getDrawList().initSupport(pPosition);
     }
+    // the cores keep the edge shapes of the shown position in AGlobals
+    Object edge = pPosition.getDrawList().getElement("edge");
+    AGlobals.setShapeEcke(edge instanceof AShapeEcke ? (AShapeEcke)edge : null);
+    AGlobals.setShapeRand(edge instanceof AShapeRand ? (AShapeRand)edge : null);
     mEditor.setDrawList(pPosition.getDrawList());
     showSupportType();
     mInputPanel.setPosition(pPosition);
