@@ -3,13 +3,17 @@ package com.dradaren.anco2002;
 import ch.aliter.jALib.AInputField;
 import ch.aliter.jALib.project.control.ALibFocusListener;
 
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
 import com.dradaren.anco2002.gui.AMainFrameGUI;
 
 /**
  * Takes a left input field of the main window into the position: all panels give their values
- * back, the active module sees the field, the position is marked changed and recalculated.
+ * back, the active module sees the field, the position is marked changed and recalculated. A
+ * changed spinner (angles of the slab edges) is taken the same way.
  */
-public class AFocusListener extends ALibFocusListener
+public class AFocusListener extends ALibFocusListener implements ChangeListener
 {
   private final AMainFrameGUI mFrame;
 
@@ -33,6 +37,16 @@ public class AFocusListener extends ALibFocusListener
   public void evaluate(AInputField pField)
   {
     mFrame.takeInput(pField);
+  }
+
+  /**
+   * A spinner changed: the panels give their values back (the spinner's too) and the position is
+   * recalculated.
+   */
+  @Override
+  public void stateChanged(ChangeEvent pEvent)
+  {
+    mFrame.takeInput(null);
   }
 
   @Override

@@ -54,7 +54,11 @@ public class ACalculation
   protected static ch.aliter.jALib.gui.AWaitDialog mWaitDialog = null;
 
   protected static boolean mCalculated;
-  protected static boolean mUpdateDeltaUI = true;
+  /**
+   * Set: the next start() of an element class only refreshes delta UI and its drawing (e.g. while
+   * an opening is dragged) and clears the flag; a full calculation follows. Starts false.
+   */
+  protected static boolean mUpdateDeltaUI = false;
   protected static boolean mFirstDeltaUAPt, mFirstDeltaUIPt;
   protected static boolean mIsReducedB, mIsReducedD;
   protected static boolean mIsCondition1, mIsCondition2, mIsCondition3;
@@ -221,6 +225,19 @@ public class ACalculation
       writeError(cause.toString());
       return false;
     }
+  }
+
+  /**
+   * Asks the next calculation only to refresh delta UI (see mUpdateDeltaUI).
+   */
+  public static void setUpdateDeltaUI(boolean pUpdateDeltaUI)
+  {
+    mUpdateDeltaUI = pUpdateDeltaUI;
+  }
+
+  public static boolean isUpdateDeltaUI()
+  {
+    return mUpdateDeltaUI;
   }
 
   public static boolean isTraegerOrUnterzug(String pLage)
