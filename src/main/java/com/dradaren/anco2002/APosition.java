@@ -146,12 +146,17 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
    */
   public String getFullName()
   {
+    String name = getPositionName();
+    if (name != null && ATextResource.isKeyValid(name))
+    {
+      name = ATextResource.getText(name); // the default name of a new position is a text key
+    }
     String sub = getSubpositionName();
     if (sub == null || sub.length() == 0)
     {
-      return getPositionName();
+      return name;
     }
-    return getPositionName() + " - " + ATextResource.getText(sub);
+    return name + " - " + ATextResource.getText(sub);
   }
 
   public String getTotalPositionName()

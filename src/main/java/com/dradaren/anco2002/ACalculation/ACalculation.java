@@ -203,6 +203,10 @@ public class ACalculation
     {
       return false;
     }
+    // a calculation starts without the messages of the one before
+    mResultMessage = null;
+    pPosition.setMessage(null);
+    clearStatusMessage();
     try
     {
       Object result = mModulClass.getSuperclass().getMethod("calculate", APosition.class).invoke(null, pPosition);

@@ -48,6 +48,9 @@ public class APrintDocument extends APrint
 
   protected static APosition mPosition = null;
   protected static int mPrintMode = 1;
+  /** Page of the position's document being printed (from 1) and its number of pages. */
+  protected static int mPageNumber = 1;
+  protected static int mPageTotal = 1;
 
   private static final Map<String, Image> mImages = new HashMap<String, Image>();
 
@@ -91,6 +94,8 @@ public class APrintDocument extends APrint
       {
         if (page < mPages[ii])
         {
+          mPageNumber = page + 1;
+          mPageTotal = mPages[ii];
           call(mPositions.get(ii), 1, page);
           break;
         }
@@ -227,6 +232,25 @@ public class APrintDocument extends APrint
 
 
   /**
+   * Writes the named documents (the module's print classes) of the positions into a PDF file,
+   * without asking (also for tests and batch runs).
+   *
+   * @return false if the module has none of these documents
+   */
+  public static boolean writePdf(List<APosition> pPositions, String[] pNames, File pFile) throws java.io.IOException
+  {
+    List<ADocument> documents = createDocuments(pPositions, pNames);
+    if (documents.isEmpty())
+    {
+      return false;
+    }
+    APdfSpooler pdf = new APdfSpooler(ALibGlobals.getFrame(), pFile);
+    addDocuments(pdf, documents);
+    pdf.write();
+    return true;
+  }
+
+  /**
    * A document the module writes with JasperReports (jasperPrint.&lt;name&gt;.createReport(Map))
    * is filled for each position and printed, shown or written as PDF.
    *
@@ -355,7 +379,12 @@ public class APrintDocument extends APrint
       + (pPosition == null ? "" : pPosition.getModul()), "0");
     print(new SimpleDateFormat("dd.MM.yyyy").format(new Date()), "100", RIGHT);
     newLine();
-    print(ATextResource.getText("PRINT_PROJECT") + ": " + (project == null ? "" : project.toString()), "0");
+    String projectName = project == null || project.getProjectName() == null ? "" : project.getProjectName();
+    if (ATextResource.isKeyValid(projectName))
+    {
+      projectName = ATextResource.getText(projectName);
+    }
+    print(ATextResource.getText("PRINT_PROJECT") + ": " + projectName, "0");
     if (pPosition != null)
     {
       print(ATextResource.getText("PRINT_POSITION") + ": " + pPosition.getFullName(), "50");
@@ -398,7 +427,7 @@ public class APrintDocument extends APrint
     }
     if (pPageNumber)
     {
-      print(ATextResource.getText("PRINT_PAGE"), "100", RIGHT);
+      print(ATextResource.getText("PRINT_PAGE") + " " + mPageNumber + "/" + mPageTotal, "100", RIGHT);
     }
     setCursorXPos(x);
     setCursorYPos(y);

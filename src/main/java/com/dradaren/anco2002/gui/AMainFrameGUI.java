@@ -1,5 +1,8 @@
 package com.dradaren.anco2002.gui;
 
+import ch.aliter.jALib.module.ModuleManager;
+import com.dradaren.anco2002.util.ModuleLoader;
+
 import com.dradaren.anco2002.AGraphics.AShapeEcke;
 import com.dradaren.anco2002.AGraphics.AShapeRand;
 
@@ -95,6 +98,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
   private JComboBox<String> mComboForm;
   private JComboBox<String> mComboLage;
   private JComboBox<String> mComboDecke;
+  private JLabel mLabelNorm;
   private JLabel mLabelForm;
   private JLabel mLabelLage;
   private JLabel mLabelDecke;
@@ -199,6 +203,14 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     mLabelLage = new JLabel();
     mLabelDecke = new JLabel();
     JPanel typePanel = new JPanel(new GridLayout(0, 2, 4, 2));
+    mLabelNorm = new JLabel();
+    ModuleManager modules = ModuleLoader.getModuleManager();
+    if (modules != null && modules.getModuleCount() > 1)
+    {
+      // the norm modules of the registry's group; choosing one starts it
+      typePanel.add(mLabelNorm);
+      typePanel.add(modules.buildComboBox(ModuleLoader.MODULE_GROUP));
+    }
     typePanel.add(mLabelForm);
     typePanel.add(mComboForm);
     typePanel.add(mLabelLage);
@@ -266,6 +278,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     mHelpModuleItem.setText(ATextResource.getText("MENU_HELP_MODULE"));
     if (mLabelForm != null)
     {
+      mLabelNorm.setText(ATextResource.getText("LABEL_NORM"));
       mLabelForm.setText(ATextResource.getText("LABEL_FORM"));
       mLabelLage.setText(ATextResource.getText("LABEL_LAGE"));
       mLabelDecke.setText(ATextResource.getText("LABEL_DECKE"));

@@ -10,6 +10,9 @@ import com.dradaren.anco2002.AProperties.AProperties;
  */
 public class ModuleLoader
 {
+  /** The registry group of the norm modules (resources/modules.cfg). */
+  public static final String MODULE_GROUP = "Norms";
+
   private static ModuleManager mModuleManager = null;
 
   private final String mInitialModule;
