@@ -571,6 +571,10 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
       if (element instanceof AShapeAncoPLUS && ((AShapeAncoPLUS)element).isStatic())
       {
         I_AncoProduct product = ((AShapeAncoPLUS)element).getAncoProduct();
+        if (product == null)
+        {
+          continue;
+        }
         String type = product.getTypenBezeichnung();
         counts.merge(type, 1, Integer::sum);
         products.putIfAbsent(type, product);

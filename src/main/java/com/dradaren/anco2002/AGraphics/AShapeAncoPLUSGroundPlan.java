@@ -18,14 +18,26 @@ public class AShapeAncoPLUSGroundPlan extends AShapeAncoPLUS
   {
     super(pPoint.x, pPoint.y, pAngle, pKey);
     mBottomCover = pBottomCover;
+    if (pAncoPLUS != null)
+    {
+      mProducts.add(pAncoPLUS);
+    }
   }
 
   /**
-   * Puts a product at the index (0 the lower one; a second product stacks on it).
+   * Puts a product at the index (0 the lower one, 1 a second product stacked on it); a product
+   * already there is replaced.
    */
   public void addAncoProduct(int pIndex, AAncoPLUS pAncoPLUS)
   {
-    mProducts.add(Math.min(pIndex, mProducts.size()), pAncoPLUS);
+    if (pIndex < mProducts.size())
+    {
+      mProducts.set(pIndex, pAncoPLUS);
+    }
+    else
+    {
+      mProducts.add(pAncoPLUS);
+    }
   }
 
   public int getBottomCover()

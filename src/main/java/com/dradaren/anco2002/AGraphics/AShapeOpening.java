@@ -41,26 +41,38 @@ public class AShapeOpening extends ADefaultGraphicElement
   }
 
   /**
-   * Whether the line from the support's centre to the point crosses the opening.
+   * Whether the point lies in the opening's shadow: between the two rays from the support's
+   * centre that touch the opening (the part of a control perimeter there does not count, in front
+   * of the opening as behind it).
    */
   public boolean shadows(double pX, double pY)
   {
-    Shape shape = getShape();
-    Rectangle2D b = shape.getBounds2D();
-    Line2D line = new Line2D.Double(0, 0, pX, pY);
-    if (!line.intersects(b))
+    if (pX == 0 && pY == 0)
     {
       return false;
     }
-    for (int ii = 0; ii <= 50; ii++)
+    double direction = Math.atan2(pY, pX);
+    double min = 0;
+    double max = 0;
+    boolean first = true;
+    // the outline's points, as angles relative to the point's direction (-pi..pi)
+    java.awt.geom.PathIterator it = getShape().getPathIterator(null, 1.0);
+    double[] c = new double[6];
+    while (!it.isDone())
     {
-      double t = ii / 50.0;
-      if (shape.contains(pX * t, pY * t))
+      int type = it.currentSegment(c);
+      if (type != java.awt.geom.PathIterator.SEG_CLOSE)
       {
-        return true;
+        double a = Math.atan2(c[1], c[0]) - direction;
+        a = Math.atan2(Math.sin(a), Math.cos(a));
+        min = first ? a : Math.min(min, a);
+        max = first ? a : Math.max(max, a);
+        first = false;
       }
+      it.next();
     }
-    return false;
+    // an opening around the centre or behind it (spanning more than a half turn) has no shadow
+    return !first && max - min < Math.PI && min <= 0 && max >= 0;
   }
 
   @Override
