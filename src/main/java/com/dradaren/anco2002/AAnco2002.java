@@ -122,6 +122,9 @@ public class AAnco2002 extends ADefaultApplication
         if (module != null)
         {
           module.doIt();
+          // the first position is still untouched: it takes the defaults the module just set
+          // (concrete, the lage of the product flavour)
+          ((APosition)ALibGlobals.getProjectNode()).copyDefaults(properties);
         }
         gui.setPosition((APosition)ALibGlobals.getProjectNode());
         openArgFile(gui);

@@ -76,6 +76,16 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     {
       mLage = pProperties.getLage();
     }
+    // shear (Schub) is calculated for walls and beams, punching for columns
+    boolean shearLage = mLage != null && (mLage.startsWith("LAGE_MAUER") || mLage.startsWith("LAGE_TRAEGER") || mLage.startsWith("LAGE_UNTERZUG"));
+    if (mAncoplusSchub && !shearLage)
+    {
+      mLage = "LAGE_MAUER_EINSEITIG";
+    }
+    else if (!mAncoplusSchub && shearLage)
+    {
+      mLage = "LAGE_INNEN";
+    }
     if (pProperties.getBetonQualitaet() != null)
     {
       mBetonQualitaet = pProperties.getBetonQualitaet();
@@ -804,8 +814,8 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   private double mAnchorDistanceFactor;
   private String mAnchorType;
   private boolean mAncoFORTE;
-  private int mAncoplusSchubAlpha;
-  private int mAncoplusSchubE;
+  private int mAncoplusSchubAlpha = 45;
+  private int mAncoplusSchubE = 150;
   private double mAncoplusSchubKc;
   private double mAncoplusSchubKv = 1.0;
   private String mAncoplusSchubKvID = "KV_CONSTANT";
@@ -989,7 +999,7 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   private int mZeusDesignMode;
   private int mZeusDistanceG;
   private int mZeusDistanceGMode;
-  private int mAncoplusSchubS;
+  private int mAncoplusSchubS = 250;
 
   public int get1stAnchorDistanceMax()
   {

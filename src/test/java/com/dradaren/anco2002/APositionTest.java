@@ -83,6 +83,20 @@ class APositionTest
   }
 
   @Test
+  void shearFlavourStartsWithAWall()
+  {
+    AProperties properties = new AProperties();
+    properties.setAncoplusSchub(true);
+    properties.setLage("LAGE_RAND");
+    ALibGlobals.setProperties(properties);
+
+    APosition p = new APosition();
+
+    assertEquals("LAGE_MAUER_EINSEITIG", p.getLage());
+    assertTrue(p.getAncoplusSchubS() > 0, "spacing of the products along the wall");
+  }
+
+  @Test
   void inputAndResultsSurviveTheProjectFile() throws Exception
   {
     APosition p = calculatedCornerPosition();

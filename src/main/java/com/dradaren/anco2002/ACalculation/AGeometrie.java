@@ -2,7 +2,9 @@ package com.dradaren.anco2002.ACalculation;
 
 import ch.aliter.jALib.ATrace;
 
+import com.dradaren.anco2002.ADatabase.AAncoPLUS;
 import com.dradaren.anco2002.ADatabase.I_AncoProduct;
+import com.dradaren.anco2002.AGraphics.AShapeAncoPLUSGroundPlan;
 import com.dradaren.anco2002.AGraphics.AAncoplusDistanceManager;
 import com.dradaren.anco2002.AGraphics.ADrawList;
 import com.dradaren.anco2002.AGraphics.AShapeControlPerimeter;
@@ -10,8 +12,8 @@ import com.dradaren.anco2002.AGraphics.AShapeControlPerimeter;
 /**
  * The older product layout (without a distance manager) and the geometric results of a
  * calculation. The arrange methods of the subclasses place m_nas products of the type evenly
- * around the support of the current position; save() puts the control perimeters into its ground
- * plan.
+ * around the support of the current position (walls and girders: side by side along the strip);
+ * save() puts the control perimeters into its ground plan.
  */
 public class AGeometrie extends ACalculation
 {
@@ -39,6 +41,38 @@ public class AGeometrie extends ACalculation
       dm.setStaticNecessaryPoint(m_nas);
     }
     dm.arrangeProduct(pProduct);
+  }
+
+  /**
+   * Shear (walls, girders): m_nas products side by side at the spacing pS (mm, across the strip of
+   * the width BW), each running from the face x = pOffset along +x (pDirection 1), -x (-1) or both
+   * ways (0: m_nas products on each side). Replaces the former products of the ground plan.
+   */
+  protected static void arrangeParallel(I_AncoProduct pProduct, int pS, int pOffset, int pDirection)
+  {
+    if (mPosition == null || pProduct == null)
+    {
+      return;
+    }
+    ADrawList drawList = mPosition.getDrawList();
+    drawList.deleteElement("static_g");
+    int n = Math.max(m_nas, 1);
+    int s = pS > 0 ? pS : 250;
+    int count = 0;
+    for (int side : pDirection == 0 ? new int[] { 1, -1 } : new int[] { pDirection })
+    {
+      for (int ii = 0; ii < n; ii++)
+      {
+        int y = (int)Math.round((ii - (n - 1) / 2.0) * s);
+        AShapeAncoPLUSGroundPlan shape = new AShapeAncoPLUSGroundPlan(new java.awt.Point(pOffset, y), side > 0 ? 0 : Math.PI,
+          mPosition.getBUDown(), "static_g", pProduct instanceof AAncoPLUS ? (AAncoPLUS)pProduct : null);
+        shape.setPlan(~0);
+        drawList.addElement(shape);
+        count++;
+      }
+    }
+    mPosition.resetSplittedAncoPlus();
+    mPosition.setAncoPlusAnzahl(count);
   }
 
   /**

@@ -9,6 +9,6 @@ public class AGeometrieMauerZweiseitig extends AGeometrie
 {
   public static void arrange(AAncoPLUS pProduct, int pS)
   {
-    arrangeEvenly(pProduct);
+    arrangeParallel(pProduct, pS, 0, 0);
   }
 }
