@@ -87,7 +87,6 @@ class APositionTest
   {
     AProperties properties = new AProperties();
     properties.setAncoplusSchub(true);
-    properties.setLage("LAGE_RAND");
     ALibGlobals.setProperties(properties);
 
     APosition p = new APosition();
