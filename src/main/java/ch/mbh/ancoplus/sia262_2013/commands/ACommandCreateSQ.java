@@ -4,7 +4,7 @@ import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.commands.ACommand;
 import ch.mbh.ancoplus.sia262_2013.gui.LoadPanel;
-import ch.mbh.ancoplus.sia262_2013.gui.SpecialSteelQualityDialog;
+import com.dradaren.anco2002.gui.SpecialSteelQualityDialog;
 import ch.mbh.ancoplus.sia262_2013.util.Constants;
 
 import com.dradaren.anco2002.ADefines;
