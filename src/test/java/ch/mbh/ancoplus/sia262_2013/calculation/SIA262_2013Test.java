@@ -1,0 +1,169 @@
+package ch.mbh.ancoplus.sia262_2013.calculation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ch.aliter.jALib.ALibGlobals;
+import ch.mbh.ancoplus.sia262_2013.database.ModuleDatabase;
+import ch.mbh.ancoplus.sia262_2013.gui.LoadPanelPlus;
+
+import com.dradaren.anco2002.AGlobals;
+import com.dradaren.anco2002.APosition;
+import com.dradaren.anco2002.AProperties.AProperties;
+
+import java.io.File;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * SIA 262:2013 punching through the element class the program picks for the position (extends the
+ * core only to hand it the position, settings and database as the host does).
+ *
+ * Slab h = 260, d = dv = 220 (cs = 0), C30/37 (tau_cd = 1.1), fsd = 435, rho = 1 % (dx = dy = 220),
+ * l = 6000 (rs = 1320, bs = 1980), Dmax 32 (kg = 1), column 300 x 300, level 2, Kr factor 2:
+ * mRd = 0.01 220^2 435 (1 - 0.5 0.01 435 / 20) = 187.64 kNm/m, psi = 1.5 1320/220 435/205000
+ * (msd/mRd)^1.5 = 0.019098 (msd/mRd)^1.5, kr = 1 / (0.45 + 0.18 psi 220).
+ */
+class SIA262_2013Test extends SIA262_2013
+{
+	@TempDir
+	static File mHome;
+
+	@BeforeAll
+	static void database()
+	{
+		AProperties properties = new AProperties();
+		properties.setModul("SIA262_2013");
+		properties.setModulKey("SIA262_2013");
+		properties.setTerminology("CH");
+		properties.setDatabasePath(mHome.getPath());
+		ALibGlobals.setProperties(properties);
+		mProperties = properties;
+		mDatabase = ModuleDatabase.initialize("SIA262_2013");
+	}
+
+	private static APosition position(String pLage, int pQR) throws Exception
+	{
+		APosition p = new APosition();
+		p.setForm("FORM_RECHTECK");
+		p.setLage(pLage);
+		p.setDecke("DECKE_FLACH");
+		p.setDO(260);
+		p.setHM(220);
+		p.setHMx(220);
+		p.setHMy(220);
+		p.setDeff(300);
+		p.setBeff(300);
+		p.setBUTop(30);
+		p.setBUDown(30);
+		p.setCS(0);
+		p.setRD(150);
+		p.setRB(150);
+		p.setQR(pQR);
+		p.setQ(10);
+		p.setBetonQualitaet("C30/37");
+		p.setStahlQualitaet("B500B");
+		p.setUGType(0);
+		p.setUGx(1.0);
+		p.setUGy(1.0);
+		p.setMaxSpannweiteX(6000);
+		p.setMaxSpannweiteY(6000);
+		p.setApproachLevel(2);
+		p.setKrFactor(2);
+		p.setEccentricLoadID("EL_NONE");
+		p.setDmax(32);
+		p.setOptionCalculation(1);
+		ALibGlobals.setProjectNode(p);
+		LoadPanelPlus loadPanel = new LoadPanelPlus();
+		loadPanel.initPanel(p);
+		AGlobals.setLoadPanel(loadPanel);
+		mPosition = p;
+		mGUI = null;
+		mModulClass = Class.forName(SIA262_2013.class.getPackage().getName() + "."
+			+ getElementName(p.getForm(), p.getLage()));
+		return p;
+	}
+
+	/**
+	 * Inner column, Vd = 900: u = 4 300 + pi 220 = 1891.2, VRd,c = kr 1.1 220 1891.2 = 457.66 kr
+	 * with msd = V/8: V = 457.66 / (0.45 + 0.7563 (V/1501.1)^1.5) gives 675.0; VRd,max with ksys 2
+	 * gives 1036; Delta qdu = 260013 mm2 (260 25 1.35e-9 + 10e-6) = 4.88. At Vd - Delta qdu = 895.1:
+	 * psi = 0.019098 (895.1/1501.1)^1.5 = 0.00879, kr = 1.253; VRd,c(psi) = 573, so the product
+	 * carries max(895.1 - 573, 895.1/2) = 447.6.
+	 */
+	@Test
+	void innerColumnNeedsProducts() throws Exception
+	{
+		APosition p = position("LAGE_INNEN", 900);
+		assertEquals(RechteckInnen.class, mModulClass);
+
+		assertTrue(calculate(p));
+
+		assertEquals(4.88, p.getDeltaQ(), 0.01);
+		assertEquals(675.0, p.getQRmaxOhne() - p.getDeltaQ(), 2.0);
+		assertEquals(1036.0, p.getQRmax() - p.getDeltaQ(), 2.0);
+		assertEquals(1891.2, p.getUred(), 0.5);
+		assertEquals(0.00879, p.getPsi(), 0.00005);
+		assertEquals(1.253, p.getKr(), 0.002);
+		assertEquals(447.6, m_Qrui, 0.5);
+		assertTrue(p.getAncoPlusTyp().startsWith("AP"), p.getAncoPlusTyp());
+		assertTrue(p.getAncoPlusAnzahl() > 0);
+		assertTrue(p.getQRmaxMit() >= 900, "resistance with products " + p.getQRmaxMit());
+		assertTrue(p.getQRmaxUa() >= 900, "resistance outside " + p.getQRmaxUa());
+	}
+
+	/**
+	 * Edge column with given ke = 0.7 (rb = ra = 150): u = 300 + pi 220/2 + 2 (300 + 150) = 1545.6,
+	 * reduced 0.7 u = 1081.9; Ake = 286007 mm2 gives b = 603.4 and eu = 0.3/0.7 b = 258.6, so msd =
+	 * V (1/8 + 258.6/1980) = 0.2556 V (more than V/4): V = 261.8 / (0.45 + 0.7563 (V/734.1)^1.5) =
+	 * 365.7. Vd = 300 stays below it: no products (the other branch of testVd).
+	 */
+	@Test
+	void edgeColumnWithoutProducts() throws Exception
+	{
+		APosition p = position("LAGE_RAND", 300);
+		p.setEccentricLoadID("EL_VD");
+		p.setKe(0.7);
+		assertEquals(RechteckRand.class, mModulClass);
+
+		assertTrue(calculate(p));
+
+		assertEquals(1081.9, p.getUred(), 1.0);
+		assertEquals(365.7, p.getQRmaxOhne() - p.getDeltaQ(), 2.0);
+		assertEquals(0, p.getAncoPlusAnzahl());
+		assertEquals(p.getQRmaxOhne(), p.getQRmaxMit());
+		assertEquals("WR:", p.getMessageType());
+	}
+
+	/**
+	 * Product choice at level 1 (psi = 0.0191, so sigma,sd = fsd and each product carries its table
+	 * load: apa (DA 10) 68.4, apb (DA 12) 98.4 kN; d = 220 allows DA 12 at most, so apc, apd are
+	 * out): the first product in table order whose m_nas pieces carry the load, none when more
+	 * products are needed; a wished diameter skips the others; none of that diameter is an error.
+	 */
+	@Test
+	void productSelection() throws Exception
+	{
+		APosition p = position("LAGE_INNEN", 900);
+		p.setApproachLevel(1);
+		assertTrue(calculate(p));
+
+		m_nas = 8;
+		m_Qrui = 8 * 50;
+		assertEquals("apa", searchAncoProduct().getTyp());
+		m_Qrui = 8 * 90;
+		assertEquals("apb", searchAncoProduct().getTyp());
+		m_Qrui = 8 * 150;
+		assertNull(searchAncoProduct());
+
+		m_Qrui = 8 * 50;
+		p.setMandatoryAnchorDiameter(12);
+		assertEquals("apb", searchAncoProduct().getTyp());
+		p.setMandatoryAnchorDiameter(11);
+		assertThrows(AnchorDiameterException.class, () -> searchAncoProduct());
+	}
+}
