@@ -180,7 +180,8 @@ public class SIA262_2013 extends ACalculation {
 
     /**
      * Sucht den kleinsten Stahlpilz, mit dem die Elementklasse (nur mit start(AStahlpilz)) die
-     * Last aufnimmt: Nachweisschnitt um den Pilz (Seite S), dv = d - cup.
+     * Last aufnimmt: Nachweisschnitt um den Pilz (Seite S), dv = d - cup; Typ, hp,max und lichte
+     * Weite G nach den ZEUS-Optionen der Position (sonst hp,max aus der Platte).
      */
     private static boolean calculateZeus() throws Exception {
         Method startZeus;
@@ -192,9 +193,12 @@ public class SIA262_2013 extends ACalculation {
         m262_ancoPLUS_ui = m262_u;
         int dv = m_dv;
         int bv = m_bv;
+        int hpMax = mPosition.getHPmaxMode() == 1 ? mPosition.getHPmax() : calculateHPmax();
         for (AStahlpilz zeus : mDatabase.getPilzTable()) {
             if (!zeus.getNorm().equals(mProperties.getModul()) || !zeus.testMinStuetzenabmessung(dv, bv)
-                    || zeus.getVRdMax() < mPosition.getQR()) {
+                    || zeus.getVRdMax() < mPosition.getQR() || zeus.getHP() > hpMax
+                    || (mPosition.getZeusDesignMode() == 1 && zeus.getDesign() != mPosition.getZeusDesign())
+                    || (mPosition.getZeusDistanceGMode() == 1 && zeus.getG() != mPosition.getZeusDistanceG())) {
                 continue;
             }
             clearResultMessage();
