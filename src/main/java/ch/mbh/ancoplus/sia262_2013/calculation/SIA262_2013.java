@@ -18,8 +18,10 @@ import com.dradaren.anco2002.ADatabase.AStahlpilz;
 import com.dradaren.anco2002.ADatabase.I_AncoProduct;
 import com.dradaren.anco2002.AGlobals;
 import com.dradaren.anco2002.AGraphics.AAncoplusDistanceManager;
+import com.dradaren.anco2002.AGraphics.ADrawList;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.geom.A_TensionForm;
+import com.dradaren.ancoGraphics.utils.I_GraphicElement;
 
 import java.awt.geom.Point2D;
 import java.lang.reflect.InvocationTargetException;
@@ -308,6 +310,7 @@ public class SIA262_2013 extends ACalculation {
         m262_delta_qdu = 0;
         m262_delta_qdua = 0;
         m262_Vdu = 0;
+        m_Qrui = 0;
         m262_VRds = 0;
         m262_VRdcUa = 0;
         calculateKrFactorEff();
@@ -559,6 +562,15 @@ public class SIA262_2013 extends ACalculation {
         mPosition.setQRmax((int) (pVRdcMax + m262_delta_qdu));
         if (pVd <= pVRdc && !isStahlpilzFix()) {
             mPosition.setQRmaxMit(mPosition.getQRmaxOhne());
+            if (!isRecalculateOldPosition()) {
+                // products of an earlier calculation leave the ground plan
+                ADrawList drawList = mPosition.getDrawList();
+                for (I_GraphicElement element : new ArrayList<I_GraphicElement>(drawList.getElements("static_g"))) {
+                    drawList.removeElement(element);
+                }
+                mPosition.resetSplittedAncoPlus();
+                mPosition.setAncoPlusTyp("");
+            }
             mPosition.setAncoPlusAnzahl(0);
             writeResultWarning("ERROR_NO_DURCHSTANZLAST", ATextResource.getText("PRINT_DURCHSTANZLAST_OHNE") + " "
                     + mPosition.getQRmaxOhne() + " kN");
@@ -1078,6 +1090,10 @@ public class SIA262_2013 extends ACalculation {
             calculateAnchors(ap);
             pDM.setOuterValues(m_lseff, getDistanceFactorA(), m262_dext);
             pDM.arrangeProduct(ap);
+        }
+        // the products placed at the points of the distance manager are the ones that count
+        if (pDM.getPoints().size() > m_nas) {
+            m_nas = pDM.getPoints().size();
         }
         mPosition.setAncoPlusAnzahl(m_nas);
         return ap;
