@@ -78,6 +78,8 @@ class SIA262_2013Test extends SIA262_2013
 		p.setDmax(32);
 		p.setOptionCalculation(1);
 		ALibGlobals.setProjectNode(p);
+		// the support as the main window draws it when form and lage are chosen
+		p.getDrawList().initSupport(p);
 		LoadPanelPlus loadPanel = new LoadPanelPlus();
 		loadPanel.initPanel(p);
 		AGlobals.setLoadPanel(loadPanel);
@@ -120,10 +122,11 @@ class SIA262_2013Test extends SIA262_2013
 	 * Edge column with given ke = 0.7 (rb = ra = 150): u = 300 + pi 220/2 + 2 (300 + 150) = 1545.6,
 	 * reduced 0.7 u = 1081.9; Ake = 286007 mm2 gives b = 603.4 and eu = 0.3/0.7 b = 258.6, so msd =
 	 * V (1/8 + 258.6/1980) = 0.2556 V (more than V/4): V = 261.8 / (0.45 + 0.7563 (V/734.1)^1.5) =
-	 * 365.7. Vd = 300 stays below it: no products (the other branch of testVd).
+	 * 365.7. Vd = 300 stays below it: the slab carries it without products (the other branch of
+	 * testVd; the edge column still gets its constructive products).
 	 */
 	@Test
-	void edgeColumnWithoutProducts() throws Exception
+	void edgeColumnWithoutPunchingReinforcement() throws Exception
 	{
 		APosition p = position("LAGE_RAND", 300);
 		p.setEccentricLoadID("EL_VD");
@@ -134,7 +137,6 @@ class SIA262_2013Test extends SIA262_2013
 
 		assertEquals(1081.9, p.getUred(), 1.0);
 		assertEquals(365.7, p.getQRmaxOhne() - p.getDeltaQ(), 2.0);
-		assertEquals(0, p.getAncoPlusAnzahl());
 		assertEquals(p.getQRmaxOhne(), p.getQRmaxMit());
 		assertEquals("WR:", p.getMessageType());
 	}
