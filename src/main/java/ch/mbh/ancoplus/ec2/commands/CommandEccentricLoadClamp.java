@@ -3,7 +3,7 @@ package ch.mbh.ancoplus.ec2.commands;
 import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.commands.ACommand;
-import ch.mbh.ancoplus.ec2.gui.AExcentricLoadClampDialog;
+import ch.mbh.ancoplus.eta.gui.AExcentricLoadClampDialog;
 import ch.mbh.ancoplus.ec2.gui.LoadPanelPlus;
 import ch.mbh.ancoplus.ec2.util.Constants;
 

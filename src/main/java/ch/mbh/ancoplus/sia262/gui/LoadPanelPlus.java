@@ -10,7 +10,7 @@ import ch.aliter.jALib.swing.AComboBox;
 import ch.aliter.jALib.swing.AMenuBar;
 import ch.mbh.ancoplus.sia262.commands.ACommandCreateBQ;
 import ch.mbh.ancoplus.sia262.commands.ACommandCreateSQ;
-import ch.mbh.ancoplus.sia262.commands.ACommandDeleteBQ;
+import ch.mbh.ancoplus.sia262_2013.commands.ACommandDeleteBQ;
 import ch.mbh.ancoplus.sia262.commands.CommandEccentricLoadClamp;
 import ch.mbh.ancoplus.sia262.commands.CommandEccentricLoadNone;
 import ch.mbh.ancoplus.sia262.commands.CommandEccentricLoadSpread;

@@ -1,5 +1,10 @@
 package ch.mbh.ancoplus.ec2.calculation.datacollector;
 
+import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorBeta;
+import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorLib;
+import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQdu;
+import ch.mbh.ancoplus.eta.calculation.datacollector.UaL;
+
 import com.dradaren.anco2002.APosition;
 
 import java.util.Vector;

@@ -1,5 +1,7 @@
 package ch.mbh.ancoplus.ec2.calculation.datacollector;
 
+import ch.mbh.ancoplus.eta.calculation.datacollector.UaL;
+
 import java.util.Vector;
 
 /**
