@@ -48,13 +48,13 @@ public class DIN1045_1 extends ETA
    protected static double m10451_delta_qdu;   // in kN
    protected static double m10451_delta_qdua;  // in kN
 
-   private static double m10451_ugx;         // in %
-   private static double m10451_ugy;         // in %
-   private static double m10451_rho1;
-   private static double m10451_fck;
-   private static double m10451_fcd;
-   private static double m10451_VEd;         // beta QR - delta qdu, in kN
-   private static double m10451_VRd_ct;      // in kN
+   protected static double m10451_ugx;         // in %
+   protected static double m10451_ugy;         // in %
+   protected static double m10451_rho1;
+   protected static double m10451_fck;
+   protected static double m10451_fcd;
+   protected static double m10451_VEd;         // beta QR - delta qdu, in kN
+   protected static double m10451_VRd_ct;      // in kN
 
    /**
     * Performs the calculation of the position: reads the input, then runs start() of the

@@ -70,16 +70,16 @@ public class SIA262 extends ACalculation
    protected static double m262_BetaUAeff;
    protected static double m262_Anom;     // support area needed for Vd, in mm2
 
-   private static int m262_dx;
-   private static int m262_dy;
-   private static double m262_ugx;        // in %
-   private static double m262_ugy;        // in %
-   private static double m262_fsd;
-   private static double m262_mRdx;       // in kNm/m
-   private static double m262_mRdy;       // in kNm/m
-   private static double m262_lx;         // span, in mm
-   private static double m262_ly;         // span, in mm
-   private static double m262_KDmax;
+   protected static int m262_dx;
+   protected static int m262_dy;
+   protected static double m262_ugx;        // in %
+   protected static double m262_ugy;        // in %
+   protected static double m262_fsd;
+   protected static double m262_mRdx;       // in kNm/m
+   protected static double m262_mRdy;       // in kNm/m
+   protected static double m262_lx;         // span, in mm
+   protected static double m262_ly;         // span, in mm
+   protected static double m262_KDmax;
 
    /**
     * Performs the calculation of the position: reads the input, runs start() of the element class

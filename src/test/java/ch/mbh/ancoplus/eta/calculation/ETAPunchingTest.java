@@ -1,0 +1,66 @@
+package ch.mbh.ancoplus.eta.calculation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import ch.aliter.jALib.ALibGlobals;
+import ch.mbh.ancoplus.eta.database.NationalAnnex;
+
+import com.dradaren.anco2002.ADatabase.ADatabase;
+import com.dradaren.anco2002.APosition;
+import com.dradaren.anco2002.AProperties.AProperties;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Punching check of the merged ETA: flat slab, inner column 400 x 400, d = 220, dRed = 200,
+ * C30 (fcw 30, fcd 20), rho 1 %, EC2 key (national annex defaults). By hand:
+ * vRd,c = 0.18/1.5 * 2 * (100 * 0.01 * 30)^(1/3) = 0.7457 (vmin = 2/3 * 2^1.5 * 30^0.5 * 0.0525 = 0.5422),
+ * VRd,ct = 0.7457 * u1 4113.27 * 200 / 1000 = 613.5 kN,
+ * VRd,max = 0.6 (1 - 30/250) * 20 / 2 * u0 1600 * 200 / 1000 = 1689.6 kN.
+ */
+class ETAPunchingTest extends ETA
+{
+   @BeforeEach
+   void setUp() {
+      ALibGlobals.setProperties(new AProperties());
+      NationalAnnex.init(new ADatabase() {});
+      mPosition = new APosition();
+      mPosition.setModulKey("ETA_EC2_DE");
+      mPosition.setDecke("DECKE_FLACH");
+      mPosition.setLage("LAGE_INNEN");
+      mPosition.setForm("FORM_RECHTECK");
+      mETA_ugx = 1.0;
+      mETA_ugy = 1.0;
+      mETA_fcw = 30;
+      mETA_fcd = 20;
+      mETA_d = 220;
+      mETA_dRed = 200;
+      mETA_kappa = calculateKappa(200);
+      mETA_u0 = 1600;
+      mETA_ur = 2 * (400 + 400) + 4 * Math.PI * 200;
+      mETA_beta = 1.0;
+      mETA_fACrit = 1.0;
+   }
+
+   @Test
+   void loadBetweenConcreteAndMaximumNeedsAnchors() {
+      mETA_VEd = 700;
+      assertEquals(3, testVd(1600));
+      assertEquals(0.7457, calculatevRdc(VRdcMode.in), 1e-4);
+      assertEquals(613, mPosition.getQRmaxOhne());
+      assertEquals(1689, mPosition.getQRmax());
+   }
+
+   @Test
+   void loadBelowConcreteResistanceNeedsNoAnchors() {
+      mETA_VEd = 600;
+      assertEquals(1, testVd(1600));
+   }
+
+   @Test
+   void loadAboveMaximumIsRejected() {
+      mETA_VEd = 1700;
+      assertEquals(1, testVd(1600));
+   }
+}
