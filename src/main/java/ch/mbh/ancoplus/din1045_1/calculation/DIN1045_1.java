@@ -390,6 +390,11 @@ public class DIN1045_1 extends ETA
     * @param pNS number of anchors per product, at least 2
     * @param pNumberOfAnchors number of anchors, 0 to derive it from L1
     */
+   public static void calculateAnchorDistances(I_AncoProduct pAncoPLUS, int pDred, int pNS, int pNumberOfAnchors) {
+      calculateAnchorDistances(pAncoPLUS, (double) pDred, pNS, pNumberOfAnchors);
+   }
+
+   /** calculateAnchorDistances for a height given as double */
    public static void calculateAnchorDistances(I_AncoProduct pAncoPLUS, double pDred, int pNS, int pNumberOfAnchors) {
       int min = 5 * (int) Math.round(0.3 * pDred / 5.0);
       int xc;
