@@ -2,6 +2,7 @@ package ch.mbh.ancoplus.sia262.commands;
 
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.commands.ACommand;
+import ch.mbh.ancoplus.sia262_2013.commands.CommandCubusExport;
 
 import com.dradaren.anco2002.AAnco2002;
 
