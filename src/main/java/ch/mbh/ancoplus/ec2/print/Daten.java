@@ -1,5 +1,6 @@
 package ch.mbh.ancoplus.ec2.print;
 
+import ch.mbh.ancoplus.eta.print.DatenPlus;
 import com.dradaren.anco2002.APrint.APrintDocument;
 
 public class Daten extends APrintDocument {

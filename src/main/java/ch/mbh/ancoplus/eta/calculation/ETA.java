@@ -2284,6 +2284,25 @@ public class ETA extends ACalculation
 	}
 
 	/**
+	 * eta of the anchors for the position (also the factor of VEd in testVd). Flachdecken:
+	 * 200 mm < d < 800: eta = 1+0,6·(d-200)/600, d ≥ 800 mm: eta = 1,6, else 1.
+	 */
+	private static void calculateEta()
+	{
+		final int d = (int) mETA_dRed;
+		mETA_eta = 1.0;
+		if(isETA() && mPosition.getDecke().equals("DECKE_FLACH")){
+			if(d>200 && d<800){
+				// Rises linearly from 1.0 to 1.6; d = 500 gives 1 + 0.6*300/600 = 1.3. At d of 200
+				// or below eta stays 1.0.
+				mETA_eta = 1.0 + 0.6 * (d - 200.0) / 600.0;
+			}else if(d>=800) {
+				mETA_eta = 1.6;
+			}
+		}
+	}
+
+	/**
 	 * Berechnet erforderliche Bügelbewehrung ueber VEd
 	 * EC2 mit fywd,ef = min(fywd; 250 + d/4), sonst fywd
 	 */
@@ -2299,20 +2318,8 @@ public class ETA extends ACalculation
 		double Asw1 = 0.0d;
 		final double factor_austria = (isETA_AT()) ? 1.6 : 1.0;
 			
-		// eta is reset on every call and reaches calculateVRds through the Asw report data.
-		mETA_eta = 1.0;
-		/* Flachdecken:
-	    200 mm < d < 800: eta = 1+0,6·(d-200)/600
-        d ≥ 800 mm: eta = 1,6           */
-		if(isETA() && mPosition.getDecke().equals("DECKE_FLACH")){
-			if(d>200 && d<800){
-				// Rises linearly from 1.0 to 1.6; d = 500 gives 1 + 0.6*300/600 = 1.3. At d of 200
-				// or below eta stays 1.0.
-				mETA_eta = 1.0 + 0.6 * (d - 200.0) / 600.0;
-			}else if(d>=800) {
-				mETA_eta = 1.6;
-			}
-		}
+		// eta is set again on every call and reaches calculateVRds through the Asw report data.
+		calculateEta();
 		
 	
 		double fywdEf = 0.0 ;
@@ -3718,6 +3725,7 @@ public class ETA extends ACalculation
         }
         else
         {
+            calculateEta();
             m_Qrui = mETA_VEd * mETA_eta;
         }
         mPosition.setQrui(m_Qrui);
@@ -4086,7 +4094,8 @@ public class ETA extends ACalculation
         return pKBeta * Math.abs(pMd.intValue()) * 1000 * pUr / ((Vdvor - mETA_delta_qdu) * pW);
     }
 
-    protected static void calculate_aCrit() {
+    // package access: ec2.calculation.RechteckInnen (EC2 extends ETA) declares its own instance calculate_aCrit()
+    static void calculate_aCrit() {
         try {
             // The module class is called by reflection with a null target, so calculate_AU and
             // iterate_aCrit must be static there. Any failure is printed and swallowed, and

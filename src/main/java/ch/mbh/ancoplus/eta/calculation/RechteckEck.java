@@ -1173,7 +1173,7 @@ public class RechteckEck extends ETA {
 
             double ha = calculateHa();
 
-            calculateAnchorDistances(null, ha, 2, 0);
+            calculateAnchorDistances(null, (int) ha, 2, 0);
             
             int LS = mETA_L1;
             // Axis offset of a 45° diagonal of length LS; e.g. LS = 1000 gives ≈ 707.

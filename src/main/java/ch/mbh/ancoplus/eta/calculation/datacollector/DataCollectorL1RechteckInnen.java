@@ -113,6 +113,15 @@ public class DataCollectorL1RechteckInnen
   }
 
   /**
+   * Form of the older EC2 module, which reduces nothing: the factor is 1.
+   */
+  public DataCollectorL1RechteckInnen(int pIterNr, double pL1Input, double pL1, int aRed, int bRed,
+                                      double dRed, double kua, double duaTot, DeltaQdua pdQdua,
+                                      UaVed pUaVed) {
+    this(pIterNr, pL1Input, pL1, aRed, bRed, dRed, kua, duaTot, pdQdua, 1.0, pUaVed);
+  }
+
+  /**
    * Getter method for the iteration number<br/>
    * The iteration number gives the number of the length calculation
    * @return iteration number

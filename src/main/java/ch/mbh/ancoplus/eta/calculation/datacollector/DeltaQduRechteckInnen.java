@@ -32,6 +32,12 @@ public class DeltaQduRechteckInnen extends DeltaQdu {
 		mG = pMg;
 	}
 
+	/** Form of the older EC2 module, which has no Acrit (0). */
+	public DeltaQduRechteckInnen(final int pAv, final int pBv, final int pDred, final int pQd,
+			final int pH, final int pCs, final int pMg, final double pDeltaQdu) {
+		this(pAv, pBv, 0, pDred, pQd, pH, pCs, pMg, pDeltaQdu);
+	}
+
 	@Override
 	public Vector<String> toVect() {
 		final Vector<String> retVal = new Vector<>();

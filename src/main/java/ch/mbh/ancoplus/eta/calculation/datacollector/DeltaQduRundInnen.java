@@ -28,6 +28,12 @@ public class DeltaQduRundInnen extends DeltaQdu {
 		mG = pMg;
 	}
 
+	/** Form of the older EC2 module, which has no Acrit (0). */
+	public DeltaQduRundInnen(final int pDurchmesser, final int pDred, final int pQd, final int pH,
+			final int pCs, final int pMg, final double pDeltaQdu) {
+		this(pDurchmesser, 0, pDred, pQd, pH, pCs, pMg, pDeltaQdu);
+	}
+
 	@Override
 	public Vector<String> toVect() {
 		final Vector<String> retVal = new Vector<>();

@@ -28,6 +28,12 @@ public class DeltaQduaRechteckInnen extends DeltaQdua {
 		mDext = pDext;
 	}
 
+	/** Form of the older EC2 module, which has no Aout (0). */
+	public DeltaQduaRechteckInnen(final int pAv, final int pBv, final int pQd, final double pL1,
+			final double pKua, final double pDext, final double pDeltaQdua) {
+		this(pAv, pBv, pQd, 0, pL1, pKua, pDext, pDeltaQdua);
+	}
+
 	@Override
 	public Vector<String> toVect() {
 		final Vector<String> retVal = new Vector<>();

@@ -28,6 +28,11 @@ public class DeltaQduaRundInnenRand extends DeltaQdua {
         mCs = pCs;
     }
 
+    /** Form of the older EC2 module, which has no Aout (0). */
+    public DeltaQduaRundInnenRand(int pDurchmesser, int pQd, double pL1, double pKua, double pDext, int pH, int pCs, double pDeltaQdua) {
+        this(pDurchmesser, pQd, 0, pL1, pKua, pDext, pH, pCs, pDeltaQdua);
+    }
+
     @Override
     public Vector<String> toVect() {
         Vector<String> retVal = new Vector<String>();
