@@ -129,6 +129,8 @@ public class DIN1045_1 extends ETA
          m10451_maxAorB = (int) (2.8 * m10451_dRed);
          m10451_betaRed = mPosition.getBeta();
          m_innerPointDistance = m10451_dRed;
+         // the inner control perimeter (calculateRectDeltaUI) lies 1.5 d from the column face
+         m_distUI = 1.5 * m10451_dRed;
 
          mPosition.setModul(mProperties.getModul());
          mPosition.setTerminologie(mProperties.getTerminologie());

@@ -1,17 +1,25 @@
 package ch.mbh.ancoplus.sia262.calculation;
 
+import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 
 import com.dradaren.anco2002.ACalculation.ACalculation;
 import com.dradaren.anco2002.ADatabase.AAncoPLUS;
 import com.dradaren.anco2002.ADatabase.ABeton;
+import com.dradaren.anco2002.ADatabase.AStahlpilz;
 import com.dradaren.anco2002.ADatabase.I_AncoProduct;
 import com.dradaren.anco2002.ADefines;
 import com.dradaren.anco2002.AGlobals;
+import com.dradaren.anco2002.AGraphics.ADrawList;
+import com.dradaren.anco2002.AGraphics.AShapeStahlpilzSpecialGroundPlan;
 import com.dradaren.anco2002.APosition;
 
+import java.awt.geom.AffineTransform;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
 import java.lang.reflect.Method;
+import java.util.Vector;
 
 /**
  * Punching calculation of the older SIA 262 module (SIA 262:2003, 4.3.6), the core of the module's
@@ -21,7 +29,10 @@ import java.lang.reflect.Method;
  * <li>kr = 1 / (0.45 + 0.9 ry kDmax) >= krMin = 1 / (1 + 2.2 d), ry = 0.15 l (m0d / mRd)^1.5 with
  * m0d = Vd / (support factor) and mRd <= 4 m0d, kDmax = 48 / (Dmax + 16);</li>
  * <li>with ancoPLUS the resistance is at most KrFactorEff times the one without;</li>
- * <li>outside the anchors VRd,a = kr tau_cd dext ua + delta qdua with kr <= 1.5.</li>
+ * <li>outside the anchors VRd,a = kr tau_cd dext ua + delta qdua with kr <= 1.5;</li>
+ * <li>with the calculation options ZEUS (1, 4, 5) an inner column that ancoPLUS alone cannot
+ * strengthen enough gets the smallest shear head (ZEUS) around which it can;</li>
+ * <li>walls (ancoPLUS Schub): vRd = kd tau_cd d with kd = 1 / (1 + kv d kDmax), d in m.</li>
  * </ul>
  */
 public class SIA262 extends ACalculation
@@ -80,10 +91,34 @@ public class SIA262 extends ACalculation
    protected static double m262_lx;         // span, in mm
    protected static double m262_ly;         // span, in mm
    protected static double m262_KDmax;
+   protected static double m262_fck;        // in N/mm2
+   protected static double m262_BW = 1000;  // width of a wall section, in mm
+
+   /** load factor of the dead load */
+   protected static final double GAMMA_G = 1.35;
+
+   /** the two sides of a wall's check: at the support and outside the anchors */
+   public enum intExt { innen, aussen }
+
+   /** compression factor kc of the concrete of a wall's compression field */
+   private static final double KC = 0.55;
+
+   /** kv of a wall when none is given (the elastic upper value 3 md / mRd with md = mRd) */
+   private static final double KV_DEFAULT = 3.0;
+
+   /** support factor of an inner column (m0d = Vd / 8) */
+   private static final int INNER_SUPPORT_FACTOR = 8;
+
+   private static final String ERROR_NO_SHEARHEAD_KEY = "ERROR_NO_SHEARHEAD";
+
+   /** the shear head of the last calculation, null without */
+   protected static AStahlpilz mZeus = null;
 
    /**
     * Performs the calculation of the position: reads the input, runs start() of the element class
-    * chosen by setModulClass() and stores the resistances.
+    * chosen by setModulClass(), with a ZEUS option and a load that ancoPLUS alone cannot take (or
+    * a shear head asked for in the ZEUS options) its start(AStahlpilz) with the shear heads, and
+    * stores the resistances.
     *
     * @param pPosition the position, null keeps the last one
     * @return true if the calculation succeeded
@@ -99,8 +134,17 @@ public class SIA262 extends ACalculation
          return false;
       }
       m262_QRdua = 0;
+      mZeus = null;
+      mPosition.setQRmaxMit(0);
+      ADrawList drawList = mPosition.getDrawList();
+      if (drawList != null) {
+         drawList.removeElement("pilz");
+      }
       final Method start = mModulClass.getMethod("start", (Class<?>[]) null);
       boolean returnValue = ((Boolean) start.invoke(null, (Object[]) null)).booleanValue();
+      if (isZeusCalculation(returnValue)) {
+         returnValue = calculateZeus();
+      }
       if (returnValue && m262_QRdua > 0) {
          mPosition.setQRmaxUa(m262_QRdua);
          mPosition.setQRmaxMit((int) Math.min(m262_QRdua, mPosition.getQRmax()));
@@ -150,6 +194,7 @@ public class SIA262 extends ACalculation
 
          m262_tcd = beton.getTC();
          m262_fcd = beton.getFC();
+         m262_fck = beton.getFCK();
          m262_fsd = 435.0;
          m262_h = m_do;
          m262_d = m_hm;
@@ -169,6 +214,8 @@ public class SIA262 extends ACalculation
             m262_ly = mPosition.getLFy() / 0.22;
          }
          m262_maxAorB = 3 * m262_dZeus;
+         // the control perimeter lies dv / 2 from the support (calculateRect/CircleDeltaUI)
+         m_distUI = m262_dZeus / 2.0;
          m262_ra = m_rd;
          m262_rb = m_rb;
          m262_KDmax = 48.0 / (mPosition.getDmax() + 16.0);
@@ -391,18 +438,24 @@ public class SIA262 extends ACalculation
       return Math.min(0.02, (1.0 - Math.sqrt(1.0 - 2.0 * mu)) * m262_fcd / m262_fsd);
    }
 
+   protected static boolean testUG() {
+      return testUG(true);
+   }
+
    /**
     * Limits the bending reinforcement to 0.01 % .. 2 % when LIMIT_UG is "yes" (status message);
     * without reinforcement no ry can be found.
     *
+    * @param pBothDirections false checks only x (walls)
     * @return false if a direction has no reinforcement
     */
-   protected static boolean testUG() {
+   protected static boolean testUG(boolean pBothDirections) {
       if (ATextResource.getText("LIMIT_UG").equals("yes")) {
          String keyX = m262_ugx < 0.01 ? "STATUS_LIMIT_UGX_MIN" : (m262_ugx > 2.0 ? "STATUS_LIMIT_UGX_MAX" : null);
-         String keyY = m262_ugy < 0.01 ? "STATUS_LIMIT_UGY_MIN" : (m262_ugy > 2.0 ? "STATUS_LIMIT_UGY_MAX" : null);
+         String keyY = !pBothDirections ? null : m262_ugy < 0.01 ? "STATUS_LIMIT_UGY_MIN" : (m262_ugy > 2.0 ? "STATUS_LIMIT_UGY_MAX" : null);
          m262_ugx = Math.min(Math.max(m262_ugx, 0.01), 2.0);
-         m262_ugy = Math.min(Math.max(m262_ugy, 0.01), 2.0);
+         if (pBothDirections)
+            m262_ugy = Math.min(Math.max(m262_ugy, 0.01), 2.0);
          if (keyX != null)
             writeStatusMessage(keyX, ATextResource.getText(keyX) + " " + ADefines.FORMAT_00.format(m262_ugx) + "%");
          if (keyY != null)
@@ -412,7 +465,7 @@ public class SIA262 extends ACalculation
             mPosition.setUGy(m262_ugy);
          }
       }
-      if (m262_ugx <= 0.0 || m262_ugy <= 0.0) {
+      if (m262_ugx <= 0.0 || (pBothDirections && m262_ugy <= 0.0)) {
          writeResultError(m262_ugx <= 0.0 ? "STATUS_LIMIT_UGX_MIN" : "STATUS_LIMIT_UGY_MIN");
          return false;
       }
@@ -531,19 +584,466 @@ public class SIA262 extends ACalculation
       return null;
    }
 
+   // --------------------------------------------------------------------------
+   // Eccentric load (Vd,ex = Vd / ke, ke = 1 / (1 + e / b))
+   // --------------------------------------------------------------------------
+
    /**
-    * Vd,ex of the position: beta QR for EL_VD, a value set by the clamp or spread dialog stays,
-    * else QR.
+    * Vd,ex of the position from its eccentric load: none (QR), a given ke (EL_VD), the clamp
+    * moments (EL_CLAMP) or the spans around the column (EL_SPREAD).
     *
     * @param pPosition the position
     */
    public static void calculateVdex(APosition pPosition) {
       String id = pPosition.getEccentricLoadID();
-      if (id == null || id.equals("EL_NONE"))
-         pPosition.setVdex(pPosition.getQR());
-      else if (id.equals("EL_VD"))
-         pPosition.setVdex(pPosition.getQR() * pPosition.getBeta());
-      else if (pPosition.getVdex() <= 0)
-         pPosition.setVdex(pPosition.getQR());
+      double vdex = pPosition.getQR();
+      if ("EL_VD".equals(id) && pPosition.getKe() > 0) {
+         vdex = pPosition.getQR() / pPosition.getKe();
+      }
+      else if ("EL_CLAMP".equals(id)) {
+         vdex = calculateVdexClamp(pPosition, pPosition.getMdx(), pPosition.getMdy(), new double[2]);
+      }
+      else if ("EL_SPREAD".equals(id)) {
+         int spread = calculateVdexSpread(pPosition, pPosition.getLA(), pPosition.getLB(), pPosition.getLC(), pPosition.getLD(),
+                                          pPosition.getCas(), new int[4]);
+         if (spread > 0)
+            vdex = spread;
+      }
+      pPosition.setVdex(vdex);
+   }
+
+   /**
+    * ke of the element class without a detailed eccentricity (called by reflection from the
+    * eccentric load dialog): 0.9 inside, 0.7 at an edge, 0.65 at a corner, 0.75 at a wall.
+    */
+   public static double getDefaultKe() {
+      String element = mModulClass != null ? mModulClass.getSimpleName() : "";
+      if (element.startsWith("Wand"))
+         return 0.75;
+      if (element.endsWith("Eck"))
+         return 0.65;
+      if (element.endsWith("Rand"))
+         return 0.7;
+      return 0.9;
+   }
+
+   /**
+    * Diameter b of the circle with the area inside the control perimeter (column and dv / 2
+    * around it), in mm.
+    */
+   private static double keDiameter(APosition pPosition) {
+      double dv = pPosition.getHM() - pPosition.getCS();
+      double a = pPosition.getDeff();
+      double b = pPosition.getBeff();
+      double area;
+      if ("FORM_RUND".equals(pPosition.getForm()))
+         area = Math.PI * Math.pow(a + dv, 2.0) / 4.0;
+      else
+         area = a * b + dv * (a + b) + Math.PI * dv * dv / 4.0;
+      return Math.sqrt(4.0 * area / Math.PI);
+   }
+
+   /**
+    * Vd,ex of the project's position for the clamp moments pMdx, pMdy (kNm): e = Md / (Vd - delta
+    * Q), ke = 1 / (1 + e / b) per direction in pResult (0: x, 1: y), Vd,ex = QR / ke with the
+    * resulting eccentricity.
+    */
+   public static double calculateVdexClamp(int pMdx, int pMdy, double[] pResult) {
+      return calculateVdexClamp((APosition) ALibGlobals.getProjectNode(), pMdx, pMdy, pResult);
+   }
+
+   private static double calculateVdexClamp(APosition pPosition, int pMdx, int pMdy, double[] pResult) {
+      double vd = pPosition.getQR() - pPosition.getDeltaQ();
+      if (vd <= 0) {
+         pResult[0] = 1.0;
+         pResult[1] = 1.0;
+         return pPosition.getQR();
+      }
+      double b = keDiameter(pPosition);
+      double ex = Math.abs(pMdy) * 1000.0 / vd;
+      double ey = Math.abs(pMdx) * 1000.0 / vd;
+      pResult[0] = 1.0 / (1.0 + ex / b);
+      pResult[1] = 1.0 / (1.0 + ey / b);
+      return pPosition.getQR() * (1.0 + Math.hypot(ex, ey) / b);
+   }
+
+   /**
+    * Vd,ex of the project's position from the spans around the column (mm): each span carries to
+    * the column from its half next to it, so the load sits e = |l1 - l2| / 4 beside the column in
+    * each direction: case 0 both directions, 1 x only (LB, LD), 2 y only (LA, LC).
+    *
+    * @param pResult [0] the load from the larger spans' side, [1] from the smaller, [2], [3] their
+    *           share of QR in %
+    * @return Vd,ex in kN, 0 if a span the case needs is missing
+    */
+   public static int calculateVdexSpread(int pLA, int pLB, int pLC, int pLD, int pCas, int[] pResult) {
+      return calculateVdexSpread((APosition) ALibGlobals.getProjectNode(), pLA, pLB, pLC, pLD, pCas, pResult);
+   }
+
+   private static int calculateVdexSpread(APosition pPosition, int pLA, int pLB, int pLC, int pLD, int pCas, int[] pResult) {
+      boolean useX = pCas != 2;
+      boolean useY = pCas != 1;
+      if ((useX && (pLB <= 0 || pLD <= 0)) || (useY && (pLA <= 0 || pLC <= 0))) {
+         java.util.Arrays.fill(pResult, 0);
+         return 0;
+      }
+      double ex = useX ? Math.abs(pLB - pLD) / 4.0 : 0.0;
+      double ey = useY ? Math.abs(pLA - pLC) / 4.0 : 0.0;
+      // the share of the larger span of the direction with the larger eccentricity
+      double share = ex >= ey ? Math.max(pLB, pLD) / (double) (pLB + pLD) : Math.max(pLA, pLC) / (double) (pLA + pLC);
+      int qr = pPosition.getQR();
+      pResult[0] = (int) Math.round(qr * share);
+      pResult[1] = qr - pResult[0];
+      pResult[2] = (int) Math.round(100.0 * share);
+      pResult[3] = 100 - pResult[2];
+      return (int) Math.round(qr * (1.0 + Math.hypot(ex, ey) / keDiameter(pPosition)));
+   }
+
+   // --------------------------------------------------------------------------
+   // Edge and corner columns: the part Anom = Vd / fcd of the column that carries the load
+   // --------------------------------------------------------------------------
+
+   /**
+    * Points of the part of an edge column that carries the load: the part is pAnom wide over the
+    * column's inner face (at most m262_maxAorB wide, on the +y side), Z1 and Z2 are where the
+    * control perimeter (dv / 2 from the column) passes its lower end on the column's sides, the
+    * cut-off points PR1, PR2 (if not null) lie pC further from the inner face. Column centre at the
+    * origin, side pA along x, pB along y; all points turned by pAngle (rad) about the centre.
+    *
+    * @param pShape if not null: gets the outline of the part
+    */
+   protected static void calculateZ1andZ2(int pA, int pB, double pAnom, double pAngle, int pC, Point2D.Float pZ1,
+                                          Point2D.Float pZ2, Point2D.Float pPR1, Point2D.Float pPR2, GeneralPath pShape) {
+      double width = m262_maxAorB > 0 ? Math.min(pA, m262_maxAorB) : pA;
+      double depth = Math.min(pAnom / width, pB);
+      float x = (pA + m262_dRed) / 2.0f;
+      float y = (float) (pB / 2.0 - depth);
+      AffineTransform turn = AffineTransform.getRotateInstance(pAngle);
+      turn.transform(new Point2D.Float(-x, y), pZ1);
+      turn.transform(new Point2D.Float(x, y), pZ2);
+      if (pPR1 != null)
+         turn.transform(new Point2D.Float(-x, y - pC), pPR1);
+      if (pPR2 != null)
+         turn.transform(new Point2D.Float(x, y - pC), pPR2);
+      if (pShape != null) {
+         GeneralPath part = new GeneralPath(new java.awt.geom.Rectangle2D.Double(-width / 2.0, y, width, depth));
+         part.transform(turn);
+         pShape.append(part, false);
+      }
+   }
+
+   /**
+    * The legs of the control perimeter of an edge or corner column that needs only the part Anom
+    * of its area: the perimeter runs at dv / 2 around that part on the slab's inner side and leaves
+    * the column's contour at Z1 and Z2 along legs square to the free edges, which end at PR1, PR2
+    * pC before the edge (pC < 0: beyond it). Column centre at the origin, side pA along x, pB along
+    * y; the free edge lies on the -y side (line direction pRadB); a corner's second free edge (pEdgeA
+    * other than pEdgeB) on the -x side (line direction pRadA, about 90 degrees). Of pEdgeA, pEdgeB
+    * only their distance from the centre (feet of the perpendiculars) is taken; pBeta, the callers'
+    * mean edge direction, is not needed as each leg follows its own edge.
+    *
+    * @param pAlphaZ out: the directions (degrees, 0..360) of Z1 and Z2 from the centre
+    * @param pY out: the lengths of the legs past the column: [0] Z1's leg past x = -pA/2 at a
+    *           corner, past the inner face y = pB/2 at an edge, [1] Z2's leg past y = pB/2
+    * @param pShape if not null: gets the outline of the part and the legs
+    */
+   protected static void calculateSpecialUi(int pA, int pB, double pAnom, int pC, double pBeta, double pRadA, double pRadB,
+                                            Point2D.Float pZ1, Point2D.Float pZ2, Point2D.Float pPR1, Point2D.Float pPR2,
+                                            Point2D.Double pEdgeA, Point2D.Double pEdgeB, double[] pAlphaZ, double[] pY,
+                                            GeneralPath pShape) {
+      double[] normalB = { Math.sin(pRadB), -Math.cos(pRadB) };
+      double distB = pEdgeB.distance(0, 0);
+      boolean corner = !pEdgeA.equals(pEdgeB);
+      if (corner) {
+         // the part sits in the inner corner, shaped like the column
+         double area = Math.min(pAnom, (double) pA * pB);
+         double wa = Math.sqrt(area * pA / pB);
+         double wb = Math.sqrt(area * pB / pA);
+         pZ1.setLocation(pA / 2.0 - wa, (pB + m262_dRed) / 2.0);
+         pZ2.setLocation((pA + m262_dRed) / 2.0, pB / 2.0 - wb);
+         double[] normalA = { -Math.sin(pRadA), Math.cos(pRadA) };
+         leg(pZ1, normalA, pEdgeA.distance(0, 0) - pC, pPR1);
+         if (pShape != null)
+            pShape.append(new java.awt.geom.Rectangle2D.Double(pA / 2.0 - wa, pB / 2.0 - wb, wa, wb), false);
+      }
+      else {
+         calculateZ1andZ2(pA, pB, pAnom, 0.0, 0, pZ1, pZ2, null, null, pShape);
+         leg(pZ1, normalB, distB - pC, pPR1);
+      }
+      leg(pZ2, normalB, distB - pC, pPR2);
+      pAlphaZ[0] = angle(pZ1);
+      pAlphaZ[1] = angle(pZ2);
+      pY[0] = corner ? -pA / 2.0 - pPR1.x : pB / 2.0 - pPR1.y;
+      pY[1] = pB / 2.0 - pPR2.y;
+      if (pShape != null) {
+         pShape.moveTo(pZ1.x, pZ1.y);
+         pShape.lineTo(pPR1.x, pPR1.y);
+         pShape.moveTo(pZ2.x, pZ2.y);
+         pShape.lineTo(pPR2.x, pPR2.y);
+      }
+   }
+
+   /** pEnd = pStart moved along pNormal to where its distance along pNormal is pDist (not back). */
+   private static void leg(Point2D.Float pStart, double[] pNormal, double pDist, Point2D.Float pEnd) {
+      double t = Math.max(0.0, pDist - (pStart.x * pNormal[0] + pStart.y * pNormal[1]));
+      pEnd.setLocation(pStart.x + t * pNormal[0], pStart.y + t * pNormal[1]);
+   }
+
+   /** direction of the point from the centre, in degrees 0..360 */
+   private static double angle(Point2D.Float pPoint) {
+      double alpha = Math.toDegrees(Math.atan2(pPoint.y, pPoint.x));
+      return alpha < 0 ? alpha + 360.0 : alpha;
+   }
+
+   // --------------------------------------------------------------------------
+   // Shear heads (ZEUS)
+   // --------------------------------------------------------------------------
+
+   /**
+    * ZEUS is calculated with the options 1 (standard), 4 (ZEUS Blech) and 5 (ancoPLUS and ZEUS),
+    * not for walls and ancoSAN: when asked for in the ZEUS options, for a shear head drawn in the
+    * plan, or when ancoPLUS alone failed on a load above its largest resistance.
+    */
+   private static boolean isZeusCalculation(boolean pAncoplusOK) {
+      int option = mPosition.getOptionCalculation();
+      if (mPosition.isAncoplusSchub() || mPosition.isAncoSAN() || (option != 1 && option != 4 && option != 5))
+         return false;
+      return mPosition.useShearhead() || !fixedShearHeads().isEmpty()
+             || (!pAncoplusOK && mPosition.getQRmax() > 0 && m262_Vd > mPosition.getQRmax());
+   }
+
+   /** the shear heads placed by hand in the plan (ZEUS options, manual search) */
+   private static Vector<Object> fixedShearHeads() {
+      Vector<Object> heads = new Vector<Object>();
+      ADrawList drawList = mPosition.getDrawList();
+      for (int ii = 0; drawList != null && ii < drawList.size(); ii++) {
+         Object element = drawList.elementAt(ii);
+         if (element instanceof AShapeStahlpilzSpecialGroundPlan)
+            heads.add(((AShapeStahlpilzSpecialGroundPlan) element).getStahlpilz());
+      }
+      return heads;
+   }
+
+   /**
+    * Runs start(AStahlpilz) of the element class with the possible shear heads, smallest first,
+    * until one succeeds: the support is the head's square of side S, dv = d - CUP. The element's
+    * own geometry is restored afterwards, the head found is drawn.
+    *
+    * @return true if a shear head carries the load
+    */
+   private static boolean calculateZeus() throws Exception {
+      Method startZeus;
+      try {
+         startZeus = mModulClass.getMethod("start", AStahlpilz.class);
+      }
+      catch (NoSuchMethodException ex) {
+         return false;   // only inner rectangular columns take a shear head
+      }
+      Vector<Object> heads = fixedShearHeads();
+      if (!searchShearHeads(heads, true)) {
+         writeResultError(ERROR_NO_SHEARHEAD_KEY);
+         return false;
+      }
+      int dv = m_dv;
+      int bv = m_bv;
+      int maxAorB = m262_maxAorB;
+      for (Object head : heads) {
+         AStahlpilz zeus = (AStahlpilz) head;
+         clearResultMessage();
+         m_dv = zeus.getS();
+         m_bv = zeus.getS();
+         m262_dZeus = m_hm - mPosition.getCUP();
+         m262_maxAorB = 3 * m262_dZeus;
+         m_distUI = m262_dZeus / 2.0;
+         m_QP = zeus.getQP();
+         if (((Boolean) startZeus.invoke(null, zeus)).booleanValue()) {
+            mZeus = zeus;
+            break;
+         }
+      }
+      m_dv = dv;
+      m_bv = bv;
+      m262_dZeus = m262_dRed;
+      m262_maxAorB = maxAorB;
+      m_distUI = m262_dZeus / 2.0;
+      if (mZeus != null) {
+         drawStahlpilz(mZeus, "pilz");
+         return true;
+      }
+      try {
+         mModulClass.getMethod("restoreAfterZeusCalculation").invoke(null);
+      }
+      catch (NoSuchMethodException ex) {
+         ATrace.write(3, "SIA262.calculateZeus(): " + mModulClass.getSimpleName() + " keeps no geometry");
+      }
+      return false;
+   }
+
+   /**
+    * The shear heads with which the position's inner column carries its load (ZEUS options
+    * dialog): those of pValidShearHeads if it holds some, else all of the database.
+    *
+    * @param pValidShearHeads in: heads to test or empty, out: the heads that fit, smallest first
+    * @param pLoadFixTable true for all that fit, false for the first
+    * @return true if a head fits
+    */
+   public static boolean loadPossibleShearHeads(Vector<Object> pValidShearHeads, boolean pLoadFixTable) {
+      if (!setModulClass() || !validateInput()) {
+         pValidShearHeads.clear();
+         return false;
+      }
+      return searchShearHeads(pValidShearHeads, pLoadFixTable);
+   }
+
+   /**
+    * A head fits when it is of this norm, not higher than HPmax, reaches over the column (S - 2 C1
+    * larger than the column), meets the chosen G and design and the column's least size, and when
+    * the slab with ancoPLUS around its square (u = 4 S + pi dv, dv = d - CUP) and the head itself
+    * (VRd,max) carry Vd.
+    */
+   private static boolean searchShearHeads(Vector<Object> pValidShearHeads, boolean pLoadFixTable) {
+      Vector<AStahlpilz> table = new Vector<AStahlpilz>();
+      for (Object head : pValidShearHeads) {
+         if (head instanceof AStahlpilz)
+            table.add((AStahlpilz) head);
+      }
+      pValidShearHeads.clear();
+      if (table.isEmpty())
+         table.addAll(mDatabase.getPilzTable());
+      double hpmax = mPosition.getHPmax();
+      if (hpmax == 0 || mPosition.getHPmaxMode() == 1)
+         hpmax = calculateHPmax();
+      int av = mPosition.getDeff();
+      int bv = mPosition.getBeff();
+      double u = m262_u;
+      int dZeus = m262_dZeus;
+      double deltaQdu = m262_delta_qdu;
+      for (AStahlpilz head : table) {
+         if (!head.getNorm().equals(mProperties.getModul()) || head.getHP() > hpmax
+             || head.getS() - 2 * head.getC1() <= Math.max(av, bv) || !head.testMinStuetzenabmessung(av, bv))
+            continue;
+         if (mPosition.getZeusDistanceGMode() == 2 && head.getG() != mPosition.getZeusDistanceG())
+            continue;
+         if (mPosition.getZeusDesignMode() == 2 && mPosition.getZeusDesign() != 0 && mPosition.getZeusDesign() != head.getDesign())
+            continue;
+         int s = head.getS();
+         m262_dZeus = m_hm - mPosition.getCUP();
+         m262_u = 4.0 * s + Math.PI * m262_dZeus;
+         double area = (double) s * s + 2.0 * m262_dZeus * s + Math.PI * m262_dZeus * m262_dZeus / 4.0;
+         m262_delta_qdu = area * ((m262_h - mPosition.getCS()) * m_g * GAMMA_G * 1e-9 + m_q * 1e-6);
+         double vRdMax = iterateVRd(INNER_SUPPORT_FACTOR, mPosition.getKrFactorEff()) + m262_delta_qdu;
+         if (m262_Vd <= Math.min(vRdMax, head.getVRdMax())) {
+            pValidShearHeads.add(head);
+            if (!pLoadFixTable)
+               break;
+         }
+      }
+      m262_u = u;
+      m262_dZeus = dZeus;
+      m262_delta_qdu = deltaQdu;
+      return !pValidShearHeads.isEmpty();
+   }
+
+   // --------------------------------------------------------------------------
+   // Walls (ancoPLUS Schub, SIA 262:2003 4.3.3): kd = 1 / (1 + kv d kDmax)
+   // --------------------------------------------------------------------------
+
+   /**
+    * kv of the wall's side per mm (the Mauer classes take kd = 1 / (1 + kv d kDmax) with d in
+    * mm): the given kv (COEFFICIENT_KV_3, COEFFICIENT_KV_INPUT) or 3 md / mRd (COEFFICIENT_KV_MD
+    * with Md,int, COEFFICIENT_KV_MDINT_MDEXT outside with Md,ext), 3 without; noted on the position.
+    */
+   protected static double evIA(intExt pWhere) {
+      String id = mPosition.getAncoplusSchubKvID();
+      double kv = mPosition.getAncoplusSchubKv() > 0 ? mPosition.getAncoplusSchubKv() : KV_DEFAULT;
+      if ("COEFFICIENT_KV_MD".equals(id) || "COEFFICIENT_KV_MDINT_MDEXT".equals(id)) {
+         double md = pWhere == intExt.aussen && "COEFFICIENT_KV_MDINT_MDEXT".equals(id) ? mPosition.getAncoplusSchubMdExt()
+                     : mPosition.getAncoplusSchubMdInt();
+         double mRd = calculate_mRdx();
+         kv = mRd > 0 ? 3.0 * Math.min(Math.abs(md) / mRd, 1.0) : KV_DEFAULT;
+      }
+      if (pWhere == intExt.innen)
+         mPosition.setKvInnen(kv);
+      else
+         mPosition.setKvAussen(kv);
+      return kv / 1000.0;
+   }
+
+   /** kd outside the anchors = 1 / (1 + kv dext kDmax) */
+   protected static double KdAussen() {
+      return 1.0 / (1.0 + evIA(intExt.aussen) * m262_dext * m262_KDmax);
+   }
+
+   /** resistance outside the anchors of one side of the wall section BW, in kN */
+   protected static double VRdAussen() {
+      double v = KdAussen() * m262_tcd * m262_dext * m262_BW * 0.001;
+      mPosition.setVRdAussen(v);
+      return v;
+   }
+
+   /** compression factor kc of the wall's compression field */
+   protected static double getAncoplusSchubKc() {
+      mPosition.setAncoplusSchubKc(KC);
+      return KC;
+   }
+
+   /**
+    * Largest resistance of one side of the wall section with anchors (compression field):
+    * kc fcd BW z sin(alpha) cos(alpha), z = 0.9 dv, in kN.
+    */
+   protected static double VRdcMax() {
+      double alpha = Math.toRadians(mPosition.getAncoplusSchubAlpha() > 0 ? mPosition.getAncoplusSchubAlpha() : 45);
+      double v = getAncoplusSchubKc() * m262_fcd * m262_BW * 0.9 * m262_dRed * Math.sin(alpha) * Math.cos(alpha) / 1000.0;
+      Mauer.saveVRdcMax(v);
+      return v;
+   }
+
+   /** bending resistance in x of the position's reinforcement, in kNm/m */
+   public static double calculate_mRdx() {
+      return mRd(mPosition.getUGx() / 100.0, m262_dx > 0 ? m262_dx : mPosition.getHM());
+   }
+
+   /** bending resistance in y of the position's reinforcement, in kNm/m */
+   public static double calculate_mRdy() {
+      return mRd(mPosition.getUGy() / 100.0, m262_dy > 0 ? m262_dy : mPosition.getHM());
+   }
+
+   // --------------------------------------------------------------------------
+   // Results
+   // --------------------------------------------------------------------------
+
+   /**
+    * Stores the results on the position (the host calls it through the element class after
+    * calculate): perimeters, L1, kr, ry, the resistance with ancoPLUS (at least the one without),
+    * their ratio Z and the shear head; walls only trace.
+    */
+   public static void saveResults(Boolean pIsCalculationOK) {
+      if (!mPosition.isAncoplusSchub()) {
+         mPosition.setUI(m262_u);
+         mPosition.setUA(m262_ua);
+         mPosition.setLS(m262_L1);
+         mPosition.setUaLSeff(m262_uaLSeff);
+         mPosition.setKr(m262_Kr);
+         mPosition.setRy(m262_ry);
+         if (mPosition.getQRmaxMit() <= 0)
+            mPosition.setQRmaxMit(mPosition.getQRmaxOhne());
+         if (mPosition.getQRmaxOhne() > 0)
+            mPosition.setZ(Math.round(100.0 * mPosition.getQRmaxMit() / mPosition.getQRmaxOhne()) / 100.0);
+         mPosition.setStahlpilzTyp(mZeus != null ? mZeus.getTyp() : null);
+      }
+      traceResults();
+   }
+
+   /** Writes the main values of the last calculation to the trace. */
+   public static void traceResults() {
+      ATrace.write(3, "Modul         ", mPosition.getModul());
+      ATrace.write(3, "Vd            ", m262_Vd);
+      ATrace.write(3, "d, dv, dext   ", m262_d + ", " + m262_dZeus + ", " + m262_dext);
+      ATrace.write(3, "tau_cd, fcd   ", m262_tcd + ", " + m262_fcd);
+      ATrace.write(3, "kr, ry, krMin ", m262_Kr + ", " + m262_ry + ", " + m262_KrMin);
+      ATrace.write(3, "u, ua, L1     ", m262_u + ", " + m262_ua + ", " + m262_L1);
+      ATrace.write(3, "delta qdu(a)  ", m262_delta_qdu + ", " + m262_delta_qdua);
+      ATrace.write(3, "QRdua         ", m262_QRdua);
+      ATrace.write(3, "ZEUS          ", mZeus != null ? mZeus.getTyp() : "-");
    }
 }

@@ -5,6 +5,7 @@ import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.swing.AMultiLineToolTip;
 import ch.mbh.ancoplus.sia262.Module;
 import ch.mbh.ancoplus.sia262.commands.CommandZeusOptions;
+import ch.mbh.ancoplus.sia262_2013.gui.DmaxDialog;
 
 import com.dradaren.anco2002.ACalculation.ACalculation;
 import com.dradaren.anco2002.AGlobals;
