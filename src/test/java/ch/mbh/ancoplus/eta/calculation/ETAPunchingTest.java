@@ -50,6 +50,8 @@ class ETAPunchingTest extends ETA
       assertEquals(0.7457, calculatevRdc(VRdcMode.in), 1e-4);
       assertEquals(613, mPosition.getQRmaxOhne());
       assertEquals(1689, mPosition.getQRmax());
+      // the anchors carry VEd times eta (1 for EC2 keys) from the first calculation on
+      assertEquals(700.0, mPosition.getQrui(), 1e-9);
    }
 
    @Test
