@@ -826,8 +826,8 @@ public class SIA262 extends ACalculation
 
    /**
     * Runs start(AStahlpilz) of the element class with the possible shear heads, smallest first,
-    * until one succeeds: the support is the head's square of side S, dv = d - CUP. The element's
-    * own geometry is restored afterwards, the head found is drawn.
+    * until one succeeds: the support is the head's square of side S, dv = d - CUP. The head found
+    * is drawn; without one the element's start() runs again for the column's own results.
     *
     * @return true if a shear head carries the load
     */
@@ -870,12 +870,9 @@ public class SIA262 extends ACalculation
          drawStahlpilz(mZeus, "pilz");
          return true;
       }
-      try {
-         mModulClass.getMethod("restoreAfterZeusCalculation").invoke(null);
-      }
-      catch (NoSuchMethodException ex) {
-         ATrace.write(3, "SIA262.calculateZeus(): " + mModulClass.getSimpleName() + " keeps no geometry");
-      }
+      // no head carries the load: the column's own results (and messages) again
+      clearResultMessage();
+      mModulClass.getMethod("start").invoke(null);
       return false;
    }
 
