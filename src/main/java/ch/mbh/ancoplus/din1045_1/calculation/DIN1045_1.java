@@ -440,6 +440,25 @@ public class DIN1045_1 extends ETA
       return (pDistance < pMin) ? pMin + 1 : pDistance;
    }
 
+   /**
+    * Stores this module's perimeters and the load with ancoPLUS (at most VRd,max and VRd,cta) on
+    * the position; the host calls it through the element class after calculate (it hides ETA's,
+    * which works on the ETA values).
+    *
+    * @param pIsCalculationOK result of the calculation
+    */
+   public static void saveResults(Boolean pIsCalculationOK) {
+      mPosition.setUI(m10451_u);
+      mPosition.setUA(m10451_ua);
+      mPosition.setLS(m10451_L1);
+      mPosition.setBetaRed(m10451_betaRed);
+      if (pIsCalculationOK.booleanValue() && mPosition.getQRmaxUa() > 0)
+         mPosition.setQRmaxMit((int) Math.min(mPosition.getQRmaxUa(), mPosition.getQRmax()));
+      else
+         mPosition.setQRmaxMit(mPosition.getQRmaxOhne());
+      traceResults();
+   }
+
    /** Writes the results to the trace. */
    public static void traceResults() {
       ATrace.write(3, "Position      ", mPosition.getPositionName());

@@ -50,4 +50,15 @@ class DIN1045_1Test extends DIN1045_1
       assertEquals(174.0, vRdctua, 0.1);
       assertEquals((1.4 * 660000 / vRdctua - 2000) / (2 * Math.PI), calculateL1(2000, 0, vRdctua, 2), 1e-9);
    }
+
+   @Test
+   void hostStoresTheModulesOwnResults() throws Exception {
+      // the host calls saveResults on the element class after calculate
+      mPosition.setQR(600);
+      assertEquals(3, testVd());
+      RechteckInnen.class.getMethod("saveResults", Boolean.class).invoke(null, Boolean.FALSE);
+      assertEquals(474, mPosition.getQRmaxOhne());
+      assertEquals(474, mPosition.getQRmaxMit());
+      assertEquals(3000.0, mPosition.getUI(), 1e-9);
+   }
 }
