@@ -42,6 +42,11 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 
+/**
+ * Dialog of the eccentric load from the spans LA..LD around the column (load spread): shows the
+ * loads from both sides and Vd,ex of {@link SIA262#calculateVdexSpread}, stores spans, case and
+ * Vd,ex on OK.
+ */
 public class AExcentricLoadSpreadDialog extends ADialog
         implements FocusListener, ActionListener {
 
