@@ -1,0 +1,11 @@
+/* Stands in for the apstex IFC toolbox (not served by any registry), its single-schema IFC2X3 API: the IFC entity IfcAxis2Placement2D. */
+package com.apstex.ifc2x3toolbox.ifc2x3;
+
+public class IfcAxis2Placement2D extends Ifc2x3Entity implements IfcRepresentationItem
+{
+	/** The attributes in IFC2X3 schema order, as given or later by setParameters. */
+	public IfcAxis2Placement2D(Object... pAttributes)
+	{
+		super(pAttributes);
+	}
+}

@@ -1,0 +1,11 @@
+/* Stands in for the apstex IFC toolbox (not served by any registry), its single-schema IFC2X3 API: the IFC entity IfcSurfaceStyleRendering. */
+package com.apstex.ifc2x3toolbox.ifc2x3;
+
+public class IfcSurfaceStyleRendering extends Ifc2x3Entity implements IfcSurfaceStyleElementSelect
+{
+	/** The attributes in IFC2X3 schema order, as given or later by setParameters. */
+	public IfcSurfaceStyleRendering(Object... pAttributes)
+	{
+		super(pAttributes);
+	}
+}

@@ -1,0 +1,15 @@
+/* Stands in for the apstex IFC toolbox (not served by any registry): the IFC defined type IfcNormalisedRatioMeasure. */
+package com.apstex.ifctoolbox.ifc;
+
+import com.apstex.step.core.DOUBLE;
+
+public interface IfcNormalisedRatioMeasure
+{
+	class Ifc2x3 extends DOUBLE implements IfcNormalisedRatioMeasure
+	{
+		public Ifc2x3(double pValue)
+		{
+			super(pValue);
+		}
+	}
+}

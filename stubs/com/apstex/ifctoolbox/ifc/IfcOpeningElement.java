@@ -1,0 +1,20 @@
+/* Stands in for the apstex IFC toolbox (not served by any registry): the IFC entity IfcOpeningElement, its IFC2X3 attributes kept in schema order. */
+package com.apstex.ifctoolbox.ifc;
+
+import com.apstex.step.core.Entity;
+
+public interface IfcOpeningElement extends IfcElement
+{
+	interface Ifc2x3 extends IfcOpeningElement, IfcElement.Ifc2x3
+	{
+		class Instance extends Entity implements IfcOpeningElement.Ifc2x3
+		{
+			public Instance(IfcGloballyUniqueId pGlobalId, IfcOwnerHistory pOwnerHistory, IfcLabel pName,
+					IfcText pDescription, IfcLabel pObjectType, IfcObjectPlacement pObjectPlacement,
+					IfcProductRepresentation pRepresentation, IfcIdentifier pTag)
+			{
+				super(pGlobalId, pOwnerHistory, pName, pDescription, pObjectType, pObjectPlacement, pRepresentation, pTag);
+			}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+/* Stands in for the apstex IFC toolbox (not served by any registry): the abstract IFC entity IfcRepresentation. */
+package com.apstex.ifctoolbox.ifc;
+
+import com.apstex.step.core.ClassInterface;
+
+public interface IfcRepresentation extends ClassInterface
+{
+}

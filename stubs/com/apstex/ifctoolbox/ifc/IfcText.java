@@ -1,0 +1,15 @@
+/* Stands in for the apstex IFC toolbox (not served by any registry): the IFC defined type IfcText. */
+package com.apstex.ifctoolbox.ifc;
+
+import com.apstex.step.core.STRING;
+
+public interface IfcText
+{
+	class Ifc2x3 extends STRING implements IfcText
+	{
+		public Ifc2x3(String pValue, boolean pDecoded)
+		{
+			super(pValue, pDecoded);
+		}
+	}
+}
