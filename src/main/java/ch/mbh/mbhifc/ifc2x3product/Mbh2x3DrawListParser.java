@@ -2,6 +2,7 @@ package ch.mbh.mbhifc.ifc2x3product;
 
 import ch.aliter.jALib.project.dao.I_DefaultProjectNode;
 import ch.mbh.mbhifc.dao.MbhProject;
+import ch.mbh.mbhifc.ifc2x3product.Mbh2x3Wrapper.GeometryDAO;
 import ch.mbh.mbhifc.model.Mbh2x3Model;
 
 import com.dradaren.anco2002.APosition;
@@ -186,7 +187,7 @@ public class Mbh2x3DrawListParser
 							// Reinforcing bars and ZEUS parts add their item together with a
 							// "Stahl" styled item in the part's colour; anchor items are added
 							// without a style here.
-							IfcStyledItem msStyledItem = pIfcModel.createStyledItem("Stahl", msDetail.getColour(), msDetailRep);
+							IfcStyledItem msStyledItem = (IfcStyledItem) pIfcModel.createStyledItem("Stahl", msDetail.getColour(), msDetailRep);
 		    	    if(representationItems == null)
 		    	    {
 		    				representationItems = new SET<IfcRepresentationItem>();
@@ -211,7 +212,7 @@ public class Mbh2x3DrawListParser
 		    		{
 			        GeometryDAO zeusDetail = pIfcModel.createGeometry(g);
 			        IfcRepresentationItem zeusDetailRep = zeusDetail.getGeometricRepresentation();
-							IfcStyledItem zeusStyledItem = pIfcModel.createStyledItem("Stahl", zeusDetail.getColour(), zeusDetailRep);
+							IfcStyledItem zeusStyledItem = (IfcStyledItem) pIfcModel.createStyledItem("Stahl", zeusDetail.getColour(), zeusDetailRep);
 		    	    if(representationItems == null)
 		    	    {
 		    				representationItems = new SET<IfcRepresentationItem>();

@@ -296,6 +296,7 @@ public class Mbh2x3Model {
 				null, null, null,
 				new IfcTimeStamp.Ifc2x3((int)(System.currentTimeMillis()/1000)));
 		mIfcModel.addObject((ClassInterface)ownerHistory);
+		mIfcOwnerHistory = ownerHistory;
 		return ownerHistory;
 	}
 	

@@ -110,7 +110,7 @@ public abstract class EditableCell<S, T> extends TableCell<S, T> implements Even
         // b, c), H] that gives a=0, b=1, c=2, H=3. The value returned by a nested call, child
         // count minus one, replaces the offset for the following siblings.
         int absolutColumnIndex = columnIndex;
-        TableRow<T> tableRow = getTableRow();
+        TableRow<S> tableRow = getTableRow();
 
         for (int nestedIndex = 0; nestedIndex < pColumns.size(); nestedIndex++) {
 

@@ -40,7 +40,7 @@ import com.apstex.javax.media.j3d.BoundingSphere;
 import com.apstex.javax.media.j3d.Bounds;
 import com.apstex.javax.media.j3d.BranchGroup;
 import com.apstex.javax.media.j3d.DirectionalLight;
-import com.apstex.javax.media.j3d.GraphicsContext3D;
+import javax.media.j3d.GraphicsContext3D;
 import com.apstex.javax.media.j3d.ImageComponent2D;
 import com.apstex.javax.media.j3d.Material;
 import com.apstex.javax.media.j3d.PickInfo;
