@@ -41,6 +41,7 @@ public class IfcLoadManager
 		}
 		catch (RuntimeException | Error e)
 		{
+			e.printStackTrace();
 			for (LoadManagerListener listener : mListeners)
 				listener.loadFailed(pModel, e);
 			return;

@@ -321,7 +321,7 @@ public class IfcViewJava3D extends Ifc3DViewJ3D implements Ifc3DView, Printable,
 				if (ifcObject instanceof IfcSlab || ifcObject instanceof IfcFooting)
 					cadObject.setTransparent(true);
 				else if (ifcObject instanceof IfcBuildingElementProxy.Ifc2x3.Instance)
-					if (((IfcBuildingElementProxy.Ifc2x3.Instance)ifcObject).getDescription().toString().equals("Plate"))
+					if (String.valueOf(((IfcBuildingElementProxy.Ifc2x3.Instance)ifcObject).getDescription()).equals("Plate"))
 						cadObject.setTransparent(true);
 			}
 		}

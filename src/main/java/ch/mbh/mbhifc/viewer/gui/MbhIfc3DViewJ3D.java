@@ -416,8 +416,8 @@ public class MbhIfc3DViewJ3D extends Ifc3DViewJ3D implements Ifc3DView,
 							|| ifcObject instanceof IfcFooting) {
 						cadObject.setTransparent(true);
 					} else if (ifcObject instanceof IfcBuildingElementProxy.Ifc2x3.Instance
-							&& ((IfcBuildingElementProxy.Ifc2x3.Instance) ifcObject)
-									.getDescription().toString().equals(
+							&& String.valueOf(((IfcBuildingElementProxy.Ifc2x3.Instance) ifcObject)
+									.getDescription()).equals(
 											"Plate")) {
 						// plates are IfcBuildingElementProxies with "Plate"
 						// description

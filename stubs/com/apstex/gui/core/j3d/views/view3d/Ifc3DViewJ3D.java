@@ -290,8 +290,7 @@ public abstract class Ifc3DViewJ3D extends Canvas3D implements SelectionModelLis
 	public BufferedImage createSnapshot()
 	{
 		int width = Math.max(getWidth(), 1), height = Math.max(getHeight(), 1);
-		Canvas3D offScreen = new Canvas3D(getGraphicsConfiguration() != null ? getGraphicsConfiguration()
-				: com.sun.j3d.utils.universe.SimpleUniverse.getPreferredConfiguration(), true);
+		Canvas3D offScreen = new Canvas3D(com.sun.j3d.utils.universe.SimpleUniverse.getPreferredConfiguration(), true);
 		Screen3D screen = offScreen.getScreen3D();
 		screen.setSize(width, height);
 		screen.setPhysicalScreenWidth(getScreen3D().getPhysicalScreenWidth() * width / Math.max(getScreen3D().getSize().width, 1));
