@@ -160,9 +160,10 @@ public class IfcModel implements StepModel
 		encode(s, new STRING(pName, false)).append(',');
 		encode(s, new STRING(LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME), false));
 		s.append(',');
-		encode(s, mFileName.getauthor()).append(',');
-		encode(s, mFileName.getorganization()).append(",'',");
-		encode(s, mFileName.getoriginatingSystem()).append(",'');\n");
+		encode(s, headerStrings(mFileName.getauthor())).append(',');
+		encode(s, headerStrings(mFileName.getorganization())).append(",'',");
+		encode(s, headerStrings(List.of(mFileName.getoriginatingSystem() != null ? mFileName.getoriginatingSystem() : new STRING("", false))).get(0));
+		s.append(",'');\n");
 		s.append("FILE_SCHEMA(('").append(mSchema.name()).append("'));\nENDSEC;\nDATA;\n");
 		TreeMap<Integer, ClassInterface> lines = new TreeMap<Integer, ClassInterface>();
 		for (ClassInterface object : mObjects)
@@ -176,6 +177,15 @@ public class IfcModel implements StepModel
 			s.append(");\n");
 		}
 		return s.append("ENDSEC;\nEND-ISO-10303-21;\n").toString();
+	}
+
+	/** @return the header strings, an unset one as '' (the header has no unset values) */
+	private static List<STRING> headerStrings(List<STRING> pStrings)
+	{
+		List<STRING> strings = new ArrayList<STRING>();
+		for (STRING string : pStrings)
+			strings.add(string.getDecodedValue() != null ? string : new STRING("", string.isDecoded()));
+		return strings;
 	}
 
 	private void addReferenced(Object pValue)

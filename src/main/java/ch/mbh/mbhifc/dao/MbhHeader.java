@@ -2,7 +2,7 @@ package ch.mbh.mbhifc.dao;
 
 import ch.mbh.mbhifc.Mbh2Ifc;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class MbhHeader
@@ -49,7 +49,7 @@ public class MbhHeader
   public void addOrganisation(String pOrganisation)
   {
     if (mOrganisations == null)
-       mOrganisations= new HashSet<String>();
+       mOrganisations= new LinkedHashSet<String>();
     
     mOrganisations.add(pOrganisation);
   }

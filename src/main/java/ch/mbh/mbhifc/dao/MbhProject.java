@@ -177,8 +177,8 @@ public class MbhProject
     {
       Set<String> organisations = mMbhHeader.getOrganisations();
 
-      // HashSet has no order, so with several organisations any one of them may be returned. The
-      // result is "" when there are none.
+      // The organisations keep the order they were added in, so the first one (the name) is
+      // returned. The result is "" when there are none.
       if(organisations != null && organisations.size() >= 1)
         for(String org : organisations)
         {
