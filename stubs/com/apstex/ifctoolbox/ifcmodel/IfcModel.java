@@ -124,6 +124,7 @@ public class IfcModel implements StepModel
 		}
 	}
 
+	/** Replaces the model's entities (and header) with those of the file. */
 	public void readStepFile(File pStepFile) throws Exception
 	{
 		try (InputStream in = new FileInputStream(pStepFile))
@@ -132,6 +133,7 @@ public class IfcModel implements StepModel
 		}
 	}
 
+	/** Replaces the model's entities (and header) with those of the .ifc file in the zip. */
 	public void readZipFile(File pZipFile) throws Exception
 	{
 		try (ZipInputStream zip = new ZipInputStream(new FileInputStream(pZipFile)))
@@ -330,6 +332,9 @@ public class IfcModel implements StepModel
 		}
 		for (Map.Entry<Integer, Entity> e : entities.entrySet())
 			e.getValue().setAttributes(((List<?>)resolve(arguments.get(e.getKey()), entities)).toArray());
+		// the file's population replaces what the model held
+		mObjects.clear();
+		mLastLineNumber = 0;
 		for (Entity entity : entities.values())
 			addObject(entity);
 	}

@@ -1,0 +1,176 @@
+package ch.mbh.mbhifc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ch.aliter.jALib.project.dao.I_DefaultProjectNode;
+import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
+import ch.mbh.mbhifc.dao.MbhApplication;
+import ch.mbh.mbhifc.exporter.command.CommandSwingIfcExport;
+import ch.mbh.mbhifc.model.I_IfcModel;
+import ch.mbh.mbhifc.model.Ifc2x3Model;
+
+import com.apstex.ifctoolbox.ifc.IfcBuildingStorey;
+import com.apstex.ifctoolbox.ifc.IfcColumn;
+import com.apstex.ifctoolbox.ifc.IfcElement;
+import com.apstex.ifctoolbox.ifc.IfcSlab;
+import com.dradaren.anco2002.APosition;
+import com.dradaren.ancoGraphics.ADefaultDrawList;
+import com.dradaren.ancoGraphics.ADefaultGraphicElement;
+import com.dradaren.ancoGraphics.AGraphicExport.I_IfcExport;
+import com.dradaren.ancoGraphics.AGraphicExport.MbhExportGeometry;
+
+import java.awt.Color;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.vecmath.Point3d;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class Mbh2IfcTest
+{
+	@TempDir
+	Path mDir;
+
+	/** A draw-list element that exports a column and the slab on it. */
+	private static class ColumnWithSlab extends ADefaultGraphicElement implements I_IfcExport
+	{
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public void setProjectNode(I_DefaultProjectNode pProjectNode)
+		{
+		}
+
+		@Override
+		public List<MbhExportGeometry> getGeometry()
+		{
+			return List.of(new MbhExportGeometry(MbhExportGeometry.Type.Column, 1, 0, 0, 0, 3000, 0, new Rectangle2D.Double(-150, -150, 300, 300),
+					Color.GRAY), new MbhExportGeometry(MbhExportGeometry.Type.Slab, 1, 0, 0, 3000, 250, 0,
+							new Rectangle2D.Double(-2000, -2000, 4000, 4000), Color.LIGHT_GRAY));
+		}
+	}
+
+	private static APosition position(String pName, double pZ)
+	{
+		APosition position = new APosition();
+		position.setPositionName(pName);
+		position.setLage("LAGE_INNEN");
+		position.setDecke("DECKE_FLACH");
+		position.setForm("FORM_RECHTECK");
+		position.setLocation(new Point3d(0, 0, pZ));
+		ADefaultDrawList drawList = new ADefaultDrawList();
+		drawList.addElement(new ColumnWithSlab());
+		position.setDefaultDrawList(drawList);
+		return position;
+	}
+
+	/** @return the project tree as the project panel holds it: root, position folder, positions */
+	private static DefaultMutableTreeNode tree(APosition... pPositions)
+	{
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode();
+		DefaultMutableTreeNode folder = new DefaultMutableTreeNode();
+		root.add(folder);
+		for (APosition position : pPositions)
+			folder.add(new DefaultMutableTreeNode(position));
+		return root;
+	}
+
+	/** @return the lines #n=...; of a STEP file by number */
+	private static Map<String, String> lines(File pFile) throws Exception
+	{
+		Map<String, String> lines = new HashMap<String, String>();
+		for (String line : Files.readAllLines(pFile.toPath()))
+			if (line.startsWith("#"))
+				lines.put(line.substring(0, line.indexOf('=')), line.substring(line.indexOf('=') + 1, line.length() - 1));
+		return lines;
+	}
+
+	@Test
+	void exportsTwoStoreysWithTheirColumnsAndSlabs() throws Exception
+	{
+		Mbh2Ifc mbh2Ifc = new Mbh2Ifc(Mbh2Ifc.IfcSchema.IFC2X3, new MbhApplication("Dev", "App", "1.0", "app"),
+				tree(position("EG 'Ost' \u00e4\\", 0), position("OG", 3250)));
+		mbh2Ifc.createMbhHeader().setAuthor("Autor");
+		File file = mDir.resolve("two.ifc").toFile();
+		assertTrue(mbh2Ifc.writeIfcFile(file.getPath()));
+
+		Ifc2x3Model read = new Ifc2x3Model(new MbhApplication());
+		read.readStepFile(file);
+		assertEquals(2, read.getCollection(IfcColumn.class).size());
+		assertEquals(2, read.getCollection(IfcSlab.class).size());
+		Map<String, IfcBuildingStorey> storeys = new LinkedHashMap<String, IfcBuildingStorey>();
+		for (IfcBuildingStorey storey : read.getCollection(IfcBuildingStorey.class))
+			storeys.put(storey.getName().getDecodedValue(), storey);
+		assertEquals(Set.of("EG 'Ost' \u00e4\\", "OG"), storeys.keySet());
+		// each storey holds one column and one slab
+		for (IfcElement.Ifc2x3 element : read.getCollection(IfcElement.Ifc2x3.class))
+			if (element instanceof IfcColumn || element instanceof IfcSlab)
+				assertTrue(storeys.containsValue(element.getContainedInStructure_Inverse().iterator().next().getRelatingStructure()));
+
+		// the storey placements carry the position heights: storey -> local placement -> axis placement -> point
+		Map<String, String> lines = lines(file);
+		Matcher storey = Pattern.compile("IFCBUILDINGSTOREY\\('[^']*',#\\d+,'OG',\\$,\\$,(#\\d+),").matcher(Files.readString(file.toPath()));
+		assertTrue(storey.find());
+		String axis = lines.get(lines.get(storey.group(1)).replaceAll("IFCLOCALPLACEMENT\\(#\\d+,(#\\d+)\\)", "$1"));
+		assertEquals("IFCCARTESIANPOINT((0.,0.,3250.))", lines.get(axis.replaceAll("IFCAXIS2PLACEMENT3D\\((#\\d+),.*", "$1")));
+
+		// every rooted entity has its own 22-character GlobalId
+		Matcher guid = Pattern.compile("^#\\d+=IFC\\w+\\('([^']*)',#", Pattern.MULTILINE).matcher(Files.readString(file.toPath()));
+		Set<String> guids = new HashSet<String>();
+		int count = 0;
+		for (; guid.find(); count++)
+		{
+			assertTrue(guid.group(1).matches("[0-9A-Za-z_$]{22}"), guid.group(1));
+			guids.add(guid.group(1));
+		}
+		assertTrue(count >= 12);
+		assertEquals(count, guids.size());
+	}
+
+	@Test
+	void positionModelSurvivesAZipRoundTrip() throws Exception
+	{
+		I_IfcModel model = new Mbh2Ifc().loadPosition(Mbh2Ifc.IfcSchema.IFC2X3, null, position("P1", 0), new ALibPropertiesDAO());
+		File zip = mDir.resolve("p1.ifczip").toFile();
+		model.writeZipFile(zip);
+		Ifc2x3Model read = new Ifc2x3Model(new MbhApplication());
+		read.readZipFile(zip);
+
+		File original = mDir.resolve("original.ifc").toFile(), again = mDir.resolve("again.ifc").toFile();
+		model.writeStepFile(original);
+		read.writeStepFile(again);
+		assertEquals(lines(original), lines(again));
+		assertEquals(model.getIfcObjects().size(), read.getIfcObjects().size());
+	}
+
+	@Test
+	void exportsDirectlyByFileExtension() throws Exception
+	{
+		Map<String, I_DefaultProjectNode> positions = new LinkedHashMap<String, I_DefaultProjectNode>();
+		positions.put(mDir.resolve("a.ifc").toString(), position("A", 0));
+		positions.put(mDir.resolve("b.ifczip").toString(), position("B", 0));
+		CommandSwingIfcExport.exportDirectly(null, positions, new ALibPropertiesDAO());
+		Ifc2x3Model read = new Ifc2x3Model(new MbhApplication());
+		read.readZipFile(mDir.resolve("b.ifczip").toFile());
+		assertEquals(1, read.getCollection(IfcColumn.class).size());
+		assertTrue(Files.readString(mDir.resolve("a.ifc")).contains("IFCSLAB("));
+
+		assertThrows(Exception.class, () -> CommandSwingIfcExport.exportDirectly(null, Map.of(mDir.resolve("c.txt").toString(), position("C", 0)),
+				new ALibPropertiesDAO()));
+	}
+}
