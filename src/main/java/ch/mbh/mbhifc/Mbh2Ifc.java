@@ -3,6 +3,7 @@ package ch.mbh.mbhifc;
 import ch.aliter.jALib.AOwner;
 import ch.aliter.jALib.address.AAddress;
 import ch.aliter.jALib.project.dao.ADefaultProject;
+import ch.aliter.jALib.project.dao.AProjectNodeFileLink;
 import ch.aliter.jALib.project.dao.I_DefaultProjectNode;
 import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
 import ch.mbh.mbhifc.dao.MbhApplication;
@@ -68,7 +69,8 @@ public class Mbh2Ifc
 
 	/**
 	 * Project tree as the project panel holds it: the project is the user object of the root, the
-	 * positions are the user objects of the children of the root's last child (the position folder).
+	 * positions are the user objects of the children of the root's last child (the position folder),
+	 * stored in a file of their own while not being edited.
 	 */
 	public Mbh2Ifc(IfcSchema pIfcSchema, MbhApplication pApplication, DefaultMutableTreeNode pProjectTree)
 	{
@@ -102,6 +104,9 @@ public class Mbh2Ifc
 			while (children.hasMoreElements())
 			{
 				Object position = ((DefaultMutableTreeNode)children.nextElement()).getUserObject();
+				// a position not being edited is kept in a file of its own
+				if (position instanceof AProjectNodeFileLink)
+					position = ((AProjectNodeFileLink)position).restoreFromFile();
 				if (position instanceof I_DefaultProjectNode)
 					positions.add((I_DefaultProjectNode)position);
 			}

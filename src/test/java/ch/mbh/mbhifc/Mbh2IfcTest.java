@@ -79,6 +79,20 @@ class Mbh2IfcTest
 		return position;
 	}
 
+	/** @return settings that are not saved */
+	private static ALibPropertiesDAO properties()
+	{
+		return new ALibPropertiesDAO()
+		{
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void saveProperties()
+			{
+			}
+		};
+	}
+
 	/** @return the project tree as the project panel holds it: root, position folder, positions */
 	private static DefaultMutableTreeNode tree(APosition... pPositions)
 	{
@@ -145,7 +159,7 @@ class Mbh2IfcTest
 	@Test
 	void positionModelSurvivesAZipRoundTrip() throws Exception
 	{
-		I_IfcModel model = new Mbh2Ifc().loadPosition(Mbh2Ifc.IfcSchema.IFC2X3, null, position("P1", 0), new ALibPropertiesDAO());
+		I_IfcModel model = new Mbh2Ifc().loadPosition(Mbh2Ifc.IfcSchema.IFC2X3, null, position("P1", 0), properties());
 		File zip = mDir.resolve("p1.ifczip").toFile();
 		model.writeZipFile(zip);
 		Ifc2x3Model read = new Ifc2x3Model(new MbhApplication());
@@ -164,13 +178,13 @@ class Mbh2IfcTest
 		Map<String, I_DefaultProjectNode> positions = new LinkedHashMap<String, I_DefaultProjectNode>();
 		positions.put(mDir.resolve("a.ifc").toString(), position("A", 0));
 		positions.put(mDir.resolve("b.ifczip").toString(), position("B", 0));
-		CommandSwingIfcExport.exportDirectly(null, positions, new ALibPropertiesDAO());
+		CommandSwingIfcExport.exportDirectly(null, positions, properties());
 		Ifc2x3Model read = new Ifc2x3Model(new MbhApplication());
 		read.readZipFile(mDir.resolve("b.ifczip").toFile());
 		assertEquals(1, read.getCollection(IfcColumn.class).size());
 		assertTrue(Files.readString(mDir.resolve("a.ifc")).contains("IFCSLAB("));
 
 		assertThrows(Exception.class, () -> CommandSwingIfcExport.exportDirectly(null, Map.of(mDir.resolve("c.txt").toString(), position("C", 0)),
-				new ALibPropertiesDAO()));
+				properties()));
 	}
 }

@@ -89,7 +89,16 @@ public class IfcExample
 	public static void main(String[] pArgs) throws Exception
 	{
 		File directory = new File(pArgs.length > 0 ? pArgs[0] : System.getProperty("java.io.tmpdir"));
-		ALibPropertiesDAO properties = new ALibPropertiesDAO();
+		// the example's settings are not saved
+		ALibPropertiesDAO properties = new ALibPropertiesDAO()
+		{
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void saveProperties()
+			{
+			}
+		};
 		ALibGlobals.setProperties(properties);
 		APosition first = createPosition("Pos 1", 0);
 		DefaultMutableTreeNode project = new DefaultMutableTreeNode();
