@@ -4,12 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.project.dao.ADefaultProject;
 import ch.aliter.jALib.project.dao.I_DefaultProjectNode;
 import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
 import ch.mbh.mbhifc.dao.MbhApplication;
 import ch.mbh.mbhifc.exporter.command.CommandSwingIfcExport;
+import ch.mbh.mbhifc.exporter.dao.BuildingStoreyDAO;
 import ch.mbh.mbhifc.model.I_IfcModel;
 import ch.mbh.mbhifc.model.Ifc2x3Model;
+import ch.mbh.mbhifc.viewer.command.Command3dViewer;
+
+import com.apstex.gui.core.kernel.Kernel;
+import com.apstex.gui.core.model.cadobjectmodel.CadObject;
 
 import com.apstex.ifctoolbox.ifc.IfcBuildingStorey;
 import com.apstex.ifctoolbox.ifc.IfcColumn;
@@ -20,8 +27,10 @@ import com.dradaren.ancoGraphics.ADefaultDrawList;
 import com.dradaren.ancoGraphics.ADefaultGraphicElement;
 import com.dradaren.ancoGraphics.AGraphicExport.I_IfcExport;
 import com.dradaren.ancoGraphics.AGraphicExport.MbhExportGeometry;
+import com.dradaren.ancoGraphics.gui.AExternalPanelContainer;
 
 import java.awt.Color;
+import java.awt.GraphicsEnvironment;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.nio.file.Files;
@@ -32,12 +41,24 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.vecmath.Point3d;
 
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -93,10 +114,36 @@ class Mbh2IfcTest
 		};
 	}
 
-	/** @return the project tree as the project panel holds it: root, position folder, positions */
+	/** @return the project tree as the project panel holds it: project, position folder, positions */
 	private static DefaultMutableTreeNode tree(APosition... pPositions)
 	{
-		DefaultMutableTreeNode root = new DefaultMutableTreeNode();
+		ADefaultProject project = new ADefaultProject(properties())
+		{
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public String getFileName()
+			{
+				return "Projekt";
+			}
+
+			@Override
+			protected void initProjectDialogComponents()
+			{
+			}
+
+			@Override
+			public void setFields()
+			{
+			}
+
+			@Override
+			public void getFields()
+			{
+			}
+		};
+		project.setProjectName("Projekt");
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode(project);
 		DefaultMutableTreeNode folder = new DefaultMutableTreeNode();
 		root.add(folder);
 		for (APosition position : pPositions)
@@ -119,6 +166,9 @@ class Mbh2IfcTest
 	{
 		Mbh2Ifc mbh2Ifc = new Mbh2Ifc(Mbh2Ifc.IfcSchema.IFC2X3, new MbhApplication("Dev", "App", "1.0", "app"),
 				tree(position("EG 'Ost' \u00e4\\", 0), position("OG", 3250)));
+		// what the export form takes from its check boxes
+		mbh2Ifc.getMbhProject().setExportColumn(true);
+		mbh2Ifc.getMbhProject().setExportPlate(true);
 		mbh2Ifc.createMbhHeader().setAuthor("Autor");
 		File file = mDir.resolve("two.ifc").toFile();
 		assertTrue(mbh2Ifc.writeIfcFile(file.getPath()));
@@ -186,5 +236,53 @@ class Mbh2IfcTest
 
 		assertThrows(Exception.class, () -> CommandSwingIfcExport.exportDirectly(null, Map.of(mDir.resolve("c.txt").toString(), position("C", 0)),
 				properties()));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void exportFormWritesTheTickedStoreysToTheNamedFile() throws Exception
+	{
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+		ALibPropertiesDAO properties = properties();
+		properties.setExportPath(mDir.toString());
+		File file = mDir.resolve("form.ifc").toFile();
+		SwingUtilities.invokeAndWait(JFXPanel::new);
+		CompletableFuture<Void> done = new CompletableFuture<Void>();
+		Platform.runLater(() -> {
+			try
+			{
+				Scene scene = Mbh2Ifc.createScene(new JFrame(), tree(position("EG", 0), position("OG", 3250)), null, properties);
+				((TableView<BuildingStoreyDAO>)scene.lookup("#tableView")).getItems().get(1).setSelection(false);
+				((TextField)scene.lookup("#inputExportFileName")).setText(file.getPath());
+				((Button)scene.lookup("#buttonCreateIFC")).fire();
+				done.complete(null);
+			}
+			catch (Throwable t)
+			{
+				done.completeExceptionally(t);
+			}
+		});
+		done.get(30, TimeUnit.SECONDS);
+		Ifc2x3Model read = new Ifc2x3Model(new MbhApplication());
+		read.readStepFile(file);
+		assertEquals(1, read.getCollection(IfcBuildingStorey.class).size());
+		assertEquals("EG", read.getCollection(IfcBuildingStorey.class).iterator().next().getName().getDecodedValue());
+	}
+
+	@Test
+	void viewerShowsTheColumnAndSlabOfThePosition() throws Exception
+	{
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+		ALibGlobals.setProperties(properties());
+		ALibGlobals.setFrame(new JFrame());
+		AExternalPanelContainer container = new AExternalPanelContainer();
+		SwingUtilities.invokeAndWait(() -> new Command3dViewer(position("EG", 0), container).doIt());
+		assertEquals(1, container.getComponentCount());
+		Map<String, Integer> shown = new HashMap<String, Integer>();
+		for (CadObject cadObject : Kernel.getApplicationModelRoot().getNode(0).getCadObjectModel().getCadObjects())
+			shown.merge(cadObject.getIfcObject().getClassName(), 1, Integer::sum);
+		assertEquals(1, shown.get("IfcColumn"));
+		assertEquals(1, shown.get("IfcSlab"));
+		assertEquals(1, shown.get("IfcBuildingStorey"));
 	}
 }
