@@ -5,6 +5,7 @@ import ch.aliter.jALib.address.AAddress;
 import ch.aliter.jALib.project.dao.ADefaultProject;
 import ch.aliter.jALib.project.dao.AProjectNodeFileLink;
 import ch.aliter.jALib.project.dao.I_DefaultProjectNode;
+import ch.aliter.jALib.project.gui.AProjectTreePanel;
 import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
 import ch.mbh.mbhifc.dao.MbhApplication;
 import ch.mbh.mbhifc.dao.MbhHeader;
@@ -13,11 +14,8 @@ import ch.mbh.mbhifc.exporter.model.IfcExportModel;
 import ch.mbh.mbhifc.model.I_IfcModel;
 import ch.mbh.mbhifc.model.MbhModel;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -80,19 +78,11 @@ public class Mbh2Ifc
 	}
 
 	/**
-	 * Project file saved by the project panel (a serialized project tree).
+	 * Project file saved by the project panel.
 	 */
 	public Mbh2Ifc(IfcSchema pIfcSchema, MbhApplication pApplication, File pProjectFile) throws IOException, ClassNotFoundException
 	{
-		this(pIfcSchema, pApplication, readProjectTree(pProjectFile));
-	}
-
-	private static DefaultMutableTreeNode readProjectTree(File pProjectFile) throws IOException, ClassNotFoundException
-	{
-		try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(pProjectFile))))
-		{
-			return (DefaultMutableTreeNode)in.readObject();
-		}
+		this(pIfcSchema, pApplication, AProjectTreePanel.readProjectTree(pProjectFile));
 	}
 
 	private static List<I_DefaultProjectNode> getPositions(DefaultMutableTreeNode pProjectTree)
