@@ -40,7 +40,7 @@ import com.apstex.javax.media.j3d.BoundingSphere;
 import com.apstex.javax.media.j3d.Bounds;
 import com.apstex.javax.media.j3d.BranchGroup;
 import com.apstex.javax.media.j3d.DirectionalLight;
-import com.apstex.javax.media.j3d.GraphicsContext3D;
+import javax.media.j3d.GraphicsContext3D;
 import com.apstex.javax.media.j3d.ImageComponent2D;
 import com.apstex.javax.media.j3d.Material;
 import com.apstex.javax.media.j3d.Raster;
@@ -416,8 +416,8 @@ public class MbhIfc3DViewJ3D extends Ifc3DViewJ3D implements Ifc3DView,
 							|| ifcObject instanceof IfcFooting) {
 						cadObject.setTransparent(true);
 					} else if (ifcObject instanceof IfcBuildingElementProxy.Ifc2x3.Instance
-							&& ((IfcBuildingElementProxy.Ifc2x3.Instance) ifcObject)
-									.getDescription().toString().equals(
+							&& String.valueOf(((IfcBuildingElementProxy.Ifc2x3.Instance) ifcObject)
+									.getDescription()).equals(
 											"Plate")) {
 						// plates are IfcBuildingElementProxies with "Plate"
 						// description
