@@ -150,7 +150,7 @@ class SIA262_2013Test extends SIA262_2013
 	@Test
 	void productSelection() throws Exception
 	{
-		APosition p = position("LAGE_INNEN", 900);
+		APosition p = position("LAGE_INNEN", 700);
 		p.setApproachLevel(1);
 		assertTrue(calculate(p));
 
