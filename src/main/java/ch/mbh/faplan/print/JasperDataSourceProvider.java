@@ -10,6 +10,7 @@ import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRField;
 import net.sf.jasperreports.engine.JRPropertiesHolder;
 import net.sf.jasperreports.engine.JRPropertiesMap;
+import net.sf.jasperreports.engine.JRPropertyExpression;
 import net.sf.jasperreports.engine.JasperReport;
 
 /**
@@ -102,6 +103,12 @@ public class JasperDataSourceProvider implements JRDataSourceProvider
 
 		@Override
 		public JRPropertiesMap getPropertiesMap()
+		{
+			return null;
+		}
+
+		@Override
+		public JRPropertyExpression[] getPropertyExpressions()
 		{
 			return null;
 		}

@@ -150,7 +150,7 @@ public class IntegralAnchorModel extends A_AnchorModel {
 
 		String assignKey = null;
 		Database db = FaplanGlobals.getDatabase();
-		List windAssignList = db.getWindAssignList();
+		java.util.Collection windAssignList = db.getWindAssignList();
 		Iterator it = windAssignList.iterator();
 		// If several entries match zone, region and height, the last match in the list wins.
 		while (it.hasNext()) {

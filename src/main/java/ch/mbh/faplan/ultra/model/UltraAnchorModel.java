@@ -432,7 +432,6 @@ public class UltraAnchorModel extends A_AnchorModel implements Constants, Faplan
         pLoadAp.x = 0;
     }
 
-    @Override
     public double getLoad(String pLoadName)
     {
         // Returns 0.0 when there is no shape by this name or when it is not an A_ShapeLoad.
@@ -446,7 +445,6 @@ public class UltraAnchorModel extends A_AnchorModel implements Constants, Faplan
         return 0.0;
     }
 
-    @Override
     public int getLength()
     {
         Model model = FaplanGlobals.getModel();
@@ -458,7 +456,6 @@ public class UltraAnchorModel extends A_AnchorModel implements Constants, Faplan
         return profile.getLength();
     }
 
-    @Override
     public int getArea()
     {
         Model model = FaplanGlobals.getModel();
