@@ -46,6 +46,8 @@ extends ApplicationModule {
 		// The previous active module is cleared before this module sets the globals and
 		// properties.
 		moduleManager.clearUpActiveModule();
+		// The calculation state of the previous module's position does not carry over.
+		ch.mbh.faplan.control.FaplanCalculationListener.getInstance().clear();
 
 		FaplanGlobals.setModule(this);
         String module = getModuleName();

@@ -1,0 +1,292 @@
+package ch.mbh.faplan;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import ch.aliter.jALib.AInputField;
+import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.module.ApplicationModule;
+import ch.mbh.faplan.command.CommandBaseRectangle;
+import ch.mbh.faplan.command.CommandCalculate;
+import ch.mbh.faplan.exceptions.CalculationException;
+import ch.mbh.faplan.integral.database.ModuleDatabase;
+import ch.mbh.faplan.integral.print.IntegralBemessungPrintout;
+import ch.mbh.faplan.integral.print.StocklistPrintout;
+import ch.mbh.faplan.integral.project.PositionIntegral;
+import ch.mbh.faplan.print.dataSources.JRStockListDataSource;
+import ch.mbh.faplan.project.Position;
+import ch.mbh.faplan.properties.dao.FaplanProperties;
+import ch.mbh.faplan.ultra.print.UltraQuerschnittsblattPrintout;
+import ch.mbh.faplan.ultra.project.PositionUltra;
+import ch.mbh.faplan.util.AnchorSystemModuleLoader;
+import ch.mbh.faplan.util.FaplanGlobals;
+import ch.mbh.faplan.util.MessageHandler;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import net.sf.jasperreports.engine.JasperPrint;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * Faplan's jobs as the program runs them: started by Faplan.main in a fresh home directory, the
+ * first start imports the shipped workbook through its file chooser.
+ */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class FaplanJobsTest
+{
+  private File mWorkbook;
+
+  @BeforeAll
+  void startFaplan() throws Exception
+  {
+    assumeFalse(GraphicsEnvironment.isHeadless(), "Faplan needs a display");
+    mWorkbook = new File(getClass().getResource("/data/faplanDB.xls").toURI());
+    Thread approver = new Thread(this::approveImportChooser);
+    approver.setDaemon(true);
+    approver.start();
+    Faplan.main(new String[] {"-hd", Files.createTempDirectory("faplan").toString()});
+    waitFor(() -> FaplanGlobals.getModel() != null
+        && ALibGlobals.getProjectNode() instanceof Position
+        && FaplanGlobals.getModel().getWall(ch.mbh.faplan.graphics.FrontBase.class) != null);
+  }
+
+  /** Answers every import chooser with the shipped workbook, as a user would. */
+  private void approveImportChooser()
+  {
+    while (true)
+    {
+      try
+      {
+        Thread.sleep(300);
+        for (Window window : Window.getWindows())
+        {
+          JFileChooser chooser = window.isShowing() ? find(window, JFileChooser.class) : null;
+          if (chooser != null && chooser.getDialogType() == JFileChooser.OPEN_DIALOG)
+          {
+            SwingUtilities.invokeAndWait(() -> {
+              chooser.setSelectedFile(mWorkbook);
+              chooser.approveSelection();
+            });
+          }
+        }
+      }
+      catch (Exception ex)
+      {
+        return;
+      }
+    }
+  }
+
+  private static <T> T find(Component pComponent, Class<T> pType)
+  {
+    if (pType.isInstance(pComponent))
+      return pType.cast(pComponent);
+    if (pComponent instanceof Container)
+      for (Component child : ((Container) pComponent).getComponents())
+      {
+        T found = find(child, pType);
+        if (found != null)
+          return found;
+      }
+    return null;
+  }
+
+  private static void waitFor(Callable<Boolean> pCondition) throws Exception
+  {
+    for (int ii = 0; ii < 600 && !pCondition.call(); ii++)
+      Thread.sleep(100);
+    assertTrue(pCondition.call(), "timed out");
+  }
+
+  private static <T> T onEdt(Callable<T> pJob) throws Exception
+  {
+    AtomicReference<T> result = new AtomicReference<T>();
+    AtomicReference<Exception> error = new AtomicReference<Exception>();
+    SwingUtilities.invokeAndWait(() -> {
+      try
+      {
+        result.set(pJob.call());
+      }
+      catch (Exception ex)
+      {
+        error.set(ex);
+      }
+    });
+    if (error.get() != null)
+      throw error.get();
+    // lets Java3D take the scene changes in before the next step detaches the anchor shapes
+    Thread.sleep(1500);
+    return result.get();
+  }
+
+  @Test
+  @Order(1)
+  void firstStartImportsTheShippedWorkbook() throws Exception
+  {
+    ModuleDatabase db = (ModuleDatabase) FaplanGlobals.getDatabase();
+    FaplanProperties properties = (FaplanProperties) ALibGlobals.getProperties();
+    assertEquals("1.0", properties.getDatabaseVersion());
+    assertEquals(4, db.getConcreteQualities().size());
+    assertEquals(24, db.getWindAssignList().size());
+    assertEquals(2.0, db.getSheetThickness(true, 100, 120, "1"));
+    // key "dD-t*10": sheet 2.0 mm in a 120 mm insulation
+    assertEquals(2.2, db.getClampingAnchor(2.0, 120).getNRdZ(), 1e-9);
+    // a zero sheet thickness marks a type that is not proved
+    assertThrows(CalculationException.class, () -> db.getSheetThickness(false, 100, 200, "3+"));
+    assertThrows(Exception.class, () -> db.getSheetThickness(true, 100, 130, "1"));
+    assertTrue(new File(db.getDatabaseFilename()).isFile());
+  }
+
+  @Test
+  @Order(2)
+  void integralElementOfOwnSizeGetsItsAnchors() throws Exception
+  {
+    FaplanProperties properties = (FaplanProperties) ALibGlobals.getProperties();
+    properties.setBaseLength(4000);
+    properties.setBaseHeight(2500);
+    onEdt(() -> {
+      CommandBaseRectangle.getInstance().doIt();
+      return null;
+    });
+    onEdt(() -> {
+      CommandCalculate.getInstance().doIt();
+      return null;
+    });
+    PositionIntegral pi = (PositionIntegral) ((Position) ALibGlobals.getProjectNode()).getAnchorPosition("INTEGRAL");
+
+    // grid 4 x 3: a = 10 * ceil((4000 - 2 * 300) / 3 / 10) = 1140, rx = (4000 - 3 * 1140) / 2 = 290,
+    // b = (2500 - 600) / 2 = 950; the support anchors sit in the inner columns, e = 1140 / 2 = 570
+    // from the centre of gravity; front base weight volume x 25 kN/m3 x 1.35
+    assertFalse(MessageHandler.hasErrorMessages());
+    double weight = 4.0 * 2.5 * 0.1 * 25 * 1.35;
+    double ae = 0.05 * 4000;
+    double load = weight / (1 + (570 - ae) / (570 + ae));
+    assertEquals(load, pi.getLeftSupportAnchorPoint().getLoad(), 1e-6);
+    assertEquals(load, pi.getRightSupportAnchorPoint().getLoad(), 1e-6);
+    // workbook: SPA3 carries 12 * (1 - (120 - 60) / 800) = 11.1 kN at dV 100, dD 120, wind key 1
+    assertEquals(11.1, pi.getSupportAnchor().getAnchorLoad(100, 120, "1"), 1e-9);
+    assertEquals(3, pi.getLeftSupportAnchorPoint().getNumberOfAnchors());
+    // lengths hV + hT + dD from the fixing depths of dV 100
+    assertEquals("SPA3-290", pi.getSupportAnchor().getAnchorDescription());
+    assertEquals(235, pi.getClampingAnchor().getLength());
+    assertEquals(2.0, pi.getClampingAnchor().getT());
+  }
+
+  @Test
+  @Order(3)
+  void designSheetAndStockListAreFilled() throws Exception
+  {
+    JasperPrint sheet = onEdt(IntegralBemessungPrintout::createReport);
+    assertNotNull(sheet);
+    assertEquals(1, sheet.getPages().size());
+
+    // save the position and a second one (F2), then every position is on the stock list
+    onEdt(() -> {
+      FaplanGlobals.getModel().keyPressedF2(null);
+      return null;
+    });
+    onEdt(() -> {
+      CommandCalculate.getInstance().doIt();
+      return null;
+    });
+    onEdt(() -> {
+      FaplanGlobals.getModel().keyPressedF2(null);
+      return null;
+    });
+    JRStockListDataSource stock = new JRStockListDataSource(new String[] {"positionName", "positionCount",
+        "countCA", "typeCA", "countSA", "typeSA", "countTA", "typeTA"});
+    FaplanGlobals.getModel().getPrintableStockList(stock);
+    assertEquals(2, stock.getData().size());
+    for (Object[] row : stock.getData().values())
+      assertEquals("SPA3-290", row[5]);
+    assertNotNull(onEdt(StocklistPrintout::createReport));
+  }
+
+  @Test
+  @Order(4)
+  void positionNameIsCutToTenCharacters() throws Exception
+  {
+    AInputField field = onEdt(() -> {
+      for (Component c : ((Container) ALibGlobals.getFrame()).getComponents())
+      {
+        AInputField f = findNameField(c);
+        if (f != null)
+          return f;
+      }
+      return null;
+    });
+    onEdt(() -> {
+      field.setText("ABCDEFGHIJK");
+      for (java.awt.event.KeyListener l : field.getKeyListeners())
+        l.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_K, 'K'));
+      return null;
+    });
+    assertEquals("ABCDEFGHIJ", field.getText());
+  }
+
+  private static AInputField findNameField(Component pComponent)
+  {
+    if (pComponent instanceof AInputField && ((AInputField) pComponent).getFieldID() == 0 && pComponent.isShowing())
+      return (AInputField) pComponent;
+    if (pComponent instanceof Container)
+      for (Component child : ((Container) pComponent).getComponents())
+      {
+        AInputField found = findNameField(child);
+        if (found != null)
+          return found;
+      }
+    return null;
+  }
+
+  @Test
+  @Order(5)
+  void ultraCombinationTorqueAndCrossSectionSheet() throws Exception
+  {
+    ApplicationModule ultra = AnchorSystemModuleLoader.getModuleManager().getModule("ULTRA");
+    onEdt(() -> {
+      ((javax.swing.AbstractButton) ultra.getComponent()).doClick();
+      return null;
+    });
+    waitFor(() -> "ULTRA".equals(((Position) ALibGlobals.getProjectNode()).getModul())
+        && FaplanGlobals.getModel().getWall(ch.mbh.faplan.ultra.graphics.ProfileElement.class) != null);
+    Thread.sleep(1500);
+    onEdt(() -> {
+      CommandCalculate.getInstance().doIt();
+      return null;
+    });
+    FaplanProperties p = (FaplanProperties) ALibGlobals.getProperties();
+    PositionUltra pu = (PositionUltra) ((Position) ALibGlobals.getProjectNode()).getAnchorPosition("ULTRA");
+
+    // profile B 750 x 200 mm, 2 m long, 25 kN/m3
+    assertEquals(0.75 * 0.2 * 2.0 * 25, pu.getG(), 1e-9);
+    double leading = pu.getLeitEinwirkung();
+    double accompanying = pu.getBegleitEinwirkung();
+    assertFalse(leading == 0.0);
+    assertEquals(pu.getMG() + leading + accompanying, pu.getMadm(), 1e-9);
+    assertEquals(p.getGR() * (p.getGEG() * pu.getMG() + p.getGL() * leading + p.getGB() * accompanying),
+        pu.getMR(), 1e-9);
+    assertNotNull(onEdt(UltraQuerschnittsblattPrintout::createReport));
+  }
+}
