@@ -13,6 +13,8 @@ import ch.aliter.jALib.module.ApplicationModule;
 import ch.mbh.faplan.command.CommandBaseRectangle;
 import ch.mbh.faplan.command.CommandCalculate;
 import ch.mbh.faplan.exceptions.CalculationException;
+import ch.mbh.faplan.gui.FaplanFrame;
+import ch.mbh.faplan.gui.PositionPanel;
 import ch.mbh.faplan.integral.database.ModuleDatabase;
 import ch.mbh.faplan.integral.print.IntegralBemessungPrintout;
 import ch.mbh.faplan.integral.print.StocklistPrintout;
@@ -288,5 +290,37 @@ class FaplanJobsTest
     assertEquals(p.getGR() * (p.getGEG() * pu.getMG() + p.getGL() * leading + p.getGB() * accompanying),
         pu.getMR(), 1e-9);
     assertNotNull(onEdt(UltraQuerschnittsblattPrintout::createReport));
+  }
+
+  @Test
+  @Order(6)
+  void feFieldsOnlyBehindTheProductionKeyBit() throws Exception
+  {
+    // an unregistered copy runs without the production bit; the gated code is called directly
+    long key = ((FaplanProperties) ALibGlobals.getProperties()).getAccessKey();
+    assertEquals(0L, key & 0x10000L);
+    PositionPanel panel = ((FaplanFrame) ALibGlobals.getFrameObject()).getPositionPanel();
+    String feLabel = ch.aliter.jALib.ATextResource.getText("faplan.gui.PositionPanel.positionFeNumber");
+    onEdt(() -> {
+      panel.addAccessKeyDependingComponents(key);
+      return null;
+    });
+    assertFalse(hasLabel(ALibGlobals.getFrame(), feLabel));
+    onEdt(() -> {
+      panel.addAccessKeyDependingComponents(0x10000L);
+      return null;
+    });
+    assertTrue(hasLabel(ALibGlobals.getFrame(), feLabel));
+  }
+
+  private static boolean hasLabel(Component pComponent, String pText)
+  {
+    if (pComponent instanceof javax.swing.JLabel && pText.equals(((javax.swing.JLabel) pComponent).getText()))
+      return true;
+    if (pComponent instanceof Container)
+      for (Component child : ((Container) pComponent).getComponents())
+        if (hasLabel(child, pText))
+          return true;
+    return false;
   }
 }
