@@ -43,6 +43,7 @@ import javax.swing.SwingUtilities;
 
 import net.sf.jasperreports.engine.JasperPrint;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -63,7 +64,8 @@ class FaplanJobsTest
   @BeforeAll
   void startFaplan() throws Exception
   {
-    assumeFalse(GraphicsEnvironment.isHeadless(), "Faplan needs a display");
+    assumeFalse(GraphicsEnvironment.isHeadless() || (File.separatorChar == '/' && System.getenv("DISPLAY") == null),
+        "Faplan needs a display");
     mWorkbook = new File(getClass().getResource("/data/faplanDB.xls").toURI());
     Thread approver = new Thread(this::approveImportChooser);
     approver.setDaemon(true);
@@ -72,6 +74,13 @@ class FaplanJobsTest
     waitFor(() -> FaplanGlobals.getModel() != null
         && ALibGlobals.getProjectNode() instanceof Position
         && FaplanGlobals.getModel().getWall(ch.mbh.faplan.graphics.FrontBase.class) != null);
+  }
+
+  @AfterAll
+  void closeFaplan() throws Exception
+  {
+    if (ALibGlobals.getFrame() != null)
+      SwingUtilities.invokeAndWait(() -> ALibGlobals.getFrame().dispose());
   }
 
   /** Answers every import chooser with the shipped workbook, as a user would. */

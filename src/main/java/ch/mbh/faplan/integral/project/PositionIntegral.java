@@ -2286,21 +2286,21 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 		ATrace.write(3, "      V               (m3) ", mFrontBase.getVolume());
 		ATrace.write(3, "      Qed             (kN) ", mWeightFrontBase);
 		ATrace.write(3, "      dV              (mm) ", mThicknessFrontBase);
-		ATrace.write(3, "      L\u00ef\u00bf\u00bdnge           (mm) ", mLengthFrontBase);
-		ATrace.write(3, "      H\u00ef\u00bf\u00bdhe            (mm) ", mHeightFrontBase);
+		ATrace.write(3, "      L\u00e4nge           (mm) ", mLengthFrontBase);
+		ATrace.write(3, "      H\u00f6he            (mm) ", mHeightFrontBase);
 		// The gravity point is traced relative to the element centre. Example: length 3000 and
 		// gravity x 100 give Xs 1600.
 		ATrace.write(3, "      Xs              (mm) ", ((double) mLengthFrontBase / 2.0 + mGravityPoint.x));
 		ATrace.write(3, "      Ys              (mm) ", ((double) mHeightFrontBase / 2.0 + mGravityPoint.y));
 		ATrace.write(3, "      Zs              (mm) ", mGravityPoint.z);
 
-		ATrace.write(3, "  D\u00ef\u00bf\u00bdmmschicht              ");
+		ATrace.write(3, "  D\u00e4mmschicht              ");
 		ATrace.write(3, "      dD              (mm) ", mThicknessIsolation);
 
 		ATrace.write(3, "  Tragschicht              ");
 		ATrace.write(3, "      dT              (mm) ", mThicknessBase);
-		ATrace.write(3, "      L\u00ef\u00bf\u00bdnge           (mm) ", mLengthBase);
-		ATrace.write(3, "      H\u00ef\u00bf\u00bdhe            (mm) ", mHeightBase);
+		ATrace.write(3, "      L\u00e4nge           (mm) ", mLengthBase);
+		ATrace.write(3, "      H\u00f6he            (mm) ", mHeightBase);
 
 		ATrace.write(3, "Raster -----------------------------");
 		ATrace.write(3, "      a                    ", mA);
