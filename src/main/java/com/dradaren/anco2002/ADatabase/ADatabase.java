@@ -94,6 +94,10 @@ public abstract class ADatabase implements Serializable
     {
       ATrace.write(1, "ADatabase.importDatabase(): " + ex);
     }
+    for (AStahlpilz sp : mPilzTable)
+    {
+      sp.linkNewZeus(mPilzTable);
+    }
   }
 
   private void importLine(String[] pF, String pFlavour)

@@ -29,13 +29,15 @@ public class AStahlpilz implements Serializable, Cloneable
   private double mQP;
   private double mVRdMax;
   private double mVRdMaxInf;
+  private String mNewZeusTyp;
   private AStahlpilz mNewZeus;
   private transient String mErrorMessage;
   private transient int mErrorReason;
   private transient boolean mFoundation;
 
   /**
-   * typ, norm, C1, deltaC1, G, T, minBD, QP, VRdMax, VRdMaxInf (S, HP and design from the type).
+   * typ, norm, C1, deltaC1, G, T, minBD, QP, VRdMax, VRdMaxInf (S, HP and design from the type)
+   * and, for a head whose welding is too small, the type that replaces it (empty else).
    */
   public AStahlpilz(String[] pFields)
   {
@@ -48,7 +50,23 @@ public class AStahlpilz implements Serializable, Cloneable
     mQP = Double.parseDouble(pFields[7]);
     mVRdMax = Double.parseDouble(pFields[8]);
     mVRdMaxInf = Double.parseDouble(pFields[9]);
+    mNewZeusTyp = pFields.length > 10 && pFields[10].trim().length() > 0 ? pFields[10].trim() : null;
     parseType(pFields[0]);
+  }
+
+  /**
+   * Finds the replacing head named in the table among the heads of the same norm.
+   */
+  void linkNewZeus(java.util.List<AStahlpilz> pTable)
+  {
+    mNewZeus = null;
+    for (AStahlpilz sp : pTable)
+    {
+      if (sp != this && sp.mTyp.equals(mNewZeusTyp) && sp.mNorm.equals(mNorm))
+      {
+        mNewZeus = sp;
+      }
+    }
   }
 
   /**
@@ -90,33 +108,47 @@ public class AStahlpilz implements Serializable, Cloneable
   }
 
   /**
-   * Effective size of the head for the load Vd (kN): S while the head carries Vd and fits into
-   * the span Lmax / 2, else 0 with the reason set.
+   * Effective size S' = S + deltaS of the head on the position's column for the load Vd (kN) in
+   * a slab of the largest span Lmax (mm): the arms count only within the hogging zone, 0.2 Lmax
+   * from the column axis, so deltaS = min(0, 0.4 Lmax - S). 0 (reason set) if S' does not reach
+   * over the column by the arm C1 on both sides or, in mode 0, if Vd exceeds the load capacity
+   * QP; mode 1 checks the geometry only.
    */
   public double calculateS_ETA(APosition pPosition, double pLmax, double pVd, int pMode)
   {
-    if (pVd > mQP)
+    double deltaS = pLmax > 0 ? Math.min(0, 0.4 * pLmax - mS) : 0;
+    double s = mS + deltaS;
+    int c = Math.max(pPosition.getDeff(), pPosition.getBeff());
+    if (s - 2 * mC1 <= c)
+    {
+      mErrorReason = 3;
+      mErrorMessage = mTyp + ": S' = " + Math.round(s) + " mm (0.2 Lmax = " + Math.round(0.2 * pLmax) + " mm) < c + 2 C1 = " + (c + 2 * mC1) + " mm";
+      return 0;
+    }
+    if (pMode == 0 && pVd > mQP)
     {
       mErrorReason = 4;
       mErrorMessage = mTyp + ": QP = " + mQP + " kN < VEd = " + Math.round(pVd) + " kN";
       return 0;
     }
-    if (pLmax > 0 && mS > pLmax / 2.0)
-    {
-      mErrorReason = 3;
-      mErrorMessage = mTyp + ": S > Lmax / 2";
-      return 0;
-    }
-    return mS;
+    return s;
   }
 
   /**
-   * Steel resistance of the head (N): the load capacity QP scaled by the factor; 0 with a message
-   * if it does not reach Vd (kN).
+   * Steel resistance of the head (N): the load capacity QP, times the factor, for the share of
+   * the arms' projection beyond the column that lies in the hogging zone, (S' - c) / (S - c), at
+   * most the head's largest resistance VRd,max. 0 with a message if it does not reach Vd (kN) or
+   * the head does not fit (calculateS_ETA).
    */
   public double calculateVRds_ETA(APosition pPosition, double pLmax, double pVd, double pFactor)
   {
-    double vrds = mQP * 1000.0 * pFactor;
+    double s = calculateS_ETA(pPosition, pLmax, pVd, 1);
+    if (s == 0)
+    {
+      return 0;
+    }
+    int c = Math.max(pPosition.getDeff(), pPosition.getBeff());
+    double vrds = Math.min(mQP * (s - c) / (mS - c), mVRdMax) * 1000.0 * pFactor;
     if (vrds < pVd * 1000.0)
     {
       mErrorMessage = mTyp + ": VRd,s = " + Math.round(vrds / 1000.0) + " kN < VEd = " + Math.round(pVd) + " kN";

@@ -916,7 +916,7 @@ public class SIA262 extends ACalculation
       int dZeus = m262_dZeus;
       double deltaQdu = m262_delta_qdu;
       for (AStahlpilz head : table) {
-         if (!head.getNorm().equals(mProperties.getModul()) || head.getHP() > hpmax
+         if (head.getNewZeus() != null || !head.getNorm().equals(mProperties.getModul()) || head.getHP() > hpmax
              || head.getS() - 2 * head.getC1() <= Math.max(av, bv) || !head.testMinStuetzenabmessung(av, bv))
             continue;
          if (mPosition.getZeusDistanceGMode() == 2 && head.getG() != mPosition.getZeusDistanceG())

@@ -197,7 +197,8 @@ public class SIA262_2013 extends ACalculation {
         int bv = m_bv;
         int hpMax = mPosition.getHPmaxMode() == 1 ? mPosition.getHPmax() : calculateHPmax();
         for (AStahlpilz zeus : mDatabase.getPilzTable()) {
-            if (!zeus.getNorm().equals(mProperties.getModul()) || !zeus.testMinStuetzenabmessung(dv, bv)
+            // a head whose welding is too small is replaced by its successor in the table
+            if (zeus.getNewZeus() != null || !zeus.getNorm().equals(mProperties.getModul()) || !zeus.testMinStuetzenabmessung(dv, bv)
                     || zeus.getVRdMax() < mPosition.getQR() || zeus.getHP() > hpMax
                     || (mPosition.getZeusDesignMode() == 1 && zeus.getDesign() != mPosition.getZeusDesign())
                     || (mPosition.getZeusDistanceGMode() == 1 && zeus.getG() != mPosition.getZeusDistanceG())) {
