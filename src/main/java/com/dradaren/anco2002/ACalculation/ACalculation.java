@@ -297,6 +297,16 @@ public class ACalculation
     markZone(m_ArrayUA[0], pFrom, pTo);
   }
 
+  /**
+   * Whether the direction (degrees) lies in a forbidden zone of the inner perimeter: no product
+   * goes there.
+   */
+  public static boolean isForbiddenZone(double pDegree)
+  {
+    int ii = (int)Math.round(normalize(pDegree) / STEP_DEGREE) - 1;
+    return m_ArrayUI[(ii + m_ArrayUI.length) % m_ArrayUI.length] != 0;
+  }
+
   public static void removeForbiddenZone()
   {
     java.util.Arrays.fill(m_ArrayUI, 0);

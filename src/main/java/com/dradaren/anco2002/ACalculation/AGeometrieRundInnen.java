@@ -7,8 +7,11 @@ import com.dradaren.anco2002.ADatabase.I_AncoProduct;
  */
 public class AGeometrieRundInnen extends AGeometrie
 {
+  /**
+   * m_nas products at equal angles around the column.
+   */
   public static void arrange(I_AncoProduct pProduct)
   {
-    arrangeEvenly(pProduct);
+    arrangeCircle(pProduct, 0, 0);
   }
 }

@@ -2,6 +2,7 @@ package com.dradaren.anco2002.AGraphics;
 
 import ch.aliter.jALib.ATrace;
 
+import com.dradaren.anco2002.ACalculation.ACalculation;
 import com.dradaren.anco2002.ADatabase.AAncoPLUS;
 import com.dradaren.anco2002.ADatabase.I_AncoProduct;
 import com.dradaren.anco2002.APosition;
@@ -21,9 +22,11 @@ import java.util.Map;
  * centre at the origin) and the product runs outwards from it: diagonally from the corners of a
  * rectangle, normal to its sides, radially from a circle. The spacing of neighbouring products is
  * kept below the largest inner spacing (factorI times the static height d, along the outline) and
- * the largest outer spacing (factorA times d at the distance L from the face). Border points limit
+ * the largest outer spacing (factorA times dext at the distance L from the face). Border points limit
  * the sector for edge, corner and wall-end supports: products lie only between the start and the
- * end border point (counter-clockwise).
+ * end border point (counter-clockwise). Between the fixed places (corners, border points, the ends
+ * of the calculation's forbidden zones) the products are spaced evenly; none stands in a forbidden
+ * zone, and next to one the last product keeps at most half the spacing from it.
  */
 public class AAncoplusDistanceManager
 {
@@ -195,7 +198,7 @@ public class AAncoplusDistanceManager
 
   /**
    * The outer control line at the distance pL from the face, with the largest spacing pFactor
-   * times dRed there; pDext is the anchors' outer diameter.
+   * times the static height pDext there.
    */
   public void setOuterValues(int pL, double pFactor, int pDext)
   {
@@ -239,9 +242,13 @@ public class AAncoplusDistanceManager
     return (int)(getPointDistance() / 2);
   }
 
+  /**
+   * Largest spacing on the outer control line: the outer factor times the static height there
+   * (dext, else dRed), or the factor of init times d.
+   */
   private double getOuterDistance()
   {
-    return mOuterFactor > 0 ? mOuterFactor * mDRed : mFactor * mD;
+    return mOuterFactor > 0 ? mOuterFactor * (mDext > 0 ? mDext : mDRed) : mFactor * mD;
   }
 
   public boolean isDebugging()
@@ -474,69 +481,208 @@ public class AAncoplusDistanceManager
   }
 
   /**
-   * Splits the gaps whose spacing at the distance pOffset from the face exceeds pMax: around the
-   * whole column, or in a sector from the end border point over the products to the start border
-   * point.
+   * A stretch of the outline between two fixed places: a corner point, a border point of the
+   * sector or the end of a forbidden zone (the reduced part of a long side, the slab beyond an
+   * edge), where no product may stand. The products of a stretch are spaced evenly along it; next
+   * to a forbidden zone the last product keeps at most half the spacing from the zone.
    */
-  private int fillGaps(double pMax, double pOffset)
+  private class Stretch
   {
-    return pMax <= 0 ? 0 : fillGaps(pMax, pOffset, MAX_POINTS);
+    double mFrom, mTo;
+    double mFromUnits = 1, mToUnits = 1;
+    double mFromReduction, mToReduction;
+    final List<DistancePoint> mNormal = new ArrayList<DistancePoint>();
+
+    /** Spacings between the ends with n products. */
+    double units(int pN)
+    {
+      return mFromUnits + mToUnits + pN - 1;
+    }
+
+    double spacing(int pN, double pOffset)
+    {
+      double u = units(pN);
+      double l = length(pOffset);
+      return u > 0 ? l / u : l > 1 ? Double.MAX_VALUE : 0;
+    }
+
+    /** Least number of products that keeps the spacing within pMax. */
+    int needed(double pMax, double pOffset)
+    {
+      double l = length(pOffset);
+      int n = Math.max(0, (int)Math.ceil(l / pMax - mFromUnits - mToUnits + 1 - 1e-9));
+      return units(n) <= 0 && l > 1 ? 1 : n;
+    }
+
+    double length(double pOffset)
+    {
+      return arc(mFrom, mTo, pOffset) - mFromReduction - mToReduction;
+    }
+
+    /** Puts pN products evenly along the stretch in place of its former ones. */
+    void place(int pN)
+    {
+      mPoints.removeAll(mNormal);
+      mNormal.clear();
+      double l = arc(mFrom, mTo, 0) - mFromReduction - mToReduction;
+      for (int k = 1; k <= pN; k++)
+      {
+        double at = mFromReduction + l * (mFromUnits + k - 1) / units(pN);
+        DistancePoint p = pointAt((sectorFrom() + angleAtArc(mFrom, mTo, at)) % 360, TYPE_NORMAL);
+        mNormal.add(p);
+        mPoints.add(p);
+      }
+    }
+  }
+
+  /** Length of the outline (at the distance pOffset from the face) between two relative angles. */
+  private double arc(double pFrom, double pTo, double pOffset)
+  {
+    double length = 0;
+    Point2D.Double last = null;
+    for (double rel = pFrom; ; rel = Math.min(rel + 0.5, pTo))
+    {
+      Point2D.Double pt = at(pointAt((sectorFrom() + rel) % 360, TYPE_NORMAL), pOffset);
+      if (last != null)
+      {
+        length += last.distance(pt);
+      }
+      last = pt;
+      if (rel >= pTo)
+      {
+        return length;
+      }
+    }
+  }
+
+  /** The relative angle at the arc length pArc from pFrom along the outline. */
+  private double angleAtArc(double pFrom, double pTo, double pArc)
+  {
+    double length = 0;
+    Point2D.Double last = at(pointAt((sectorFrom() + pFrom) % 360, TYPE_NORMAL), 0);
+    for (double rel = pFrom + 0.1; rel < pTo; rel += 0.1)
+    {
+      Point2D.Double pt = at(pointAt((sectorFrom() + rel) % 360, TYPE_NORMAL), 0);
+      length += last.distance(pt);
+      if (length >= pArc)
+      {
+        return rel;
+      }
+      last = pt;
+    }
+    return pTo;
+  }
+
+  /** Whether the outline at the relative angle lies in a forbidden zone of the calculation. */
+  private boolean forbidden(double pRelative)
+  {
+    return ACalculation.isForbiddenZone((sectorFrom() + pRelative) % 360);
   }
 
   /**
-   * @param pMax largest spacing; negative: the largest gap is split whatever its size
-   * @param pCount the most points added
+   * The stretches of the outline between the corners, the border points of the sector and the
+   * forbidden zones, each with its products; stretches inside a forbidden zone are left out.
    */
-  private int fillGaps(double pMax, double pOffset, int pCount)
+  private List<Stretch> stretches()
   {
-    int added = 0;
+    sortPoints();
     boolean open = isOpen();
-    if (mPoints.isEmpty())
+    double width = sectorWidth();
+    // fixed places: relative angle, units (1 a corner or border, 0.5 the end of a forbidden zone), reduction
+    List<double[]> fixed = new ArrayList<double[]>();
+    if (open)
     {
-      mPoints.add(pointAt((sectorFrom() + (open ? sectorWidth() / 2 : 0)) % 360, TYPE_NORMAL));
-      added++;
+      fixed.add(new double[] { 0, 1, borderOfType(TYPE_END).getDistanceReduction() });
     }
-    for (int guard = added; guard < pCount; guard++)
+    for (DistancePoint p : mPoints)
     {
-      sortPoints();
-      List<DistancePoint> chain = new ArrayList<DistancePoint>();
-      if (open)
+      if (p.getType() != TYPE_NORMAL)
       {
-        chain.add(borderOfType(TYPE_END));
+        fixed.add(new double[] { relative(p.getAngle()), 1, 0 });
       }
-      chain.addAll(mPoints);
-      if (open)
+    }
+    boolean last = forbidden(0);
+    for (double rel = 0.5; rel < width; rel += 0.5)
+    {
+      boolean now = forbidden(rel);
+      if (now != last)
       {
-        chain.add(borderOfType(TYPE_START));
+        fixed.add(new double[] { rel - 0.25, 0.5, 0 });
       }
-      int n = chain.size();
-      int worst = -1;
-      double worstGap = Math.max(pMax, 0);
-      for (int ii = 0; ii < (open ? n - 1 : n); ii++)
+      last = now;
+    }
+    if (open)
+    {
+      fixed.add(new double[] { width, 1, borderOfType(TYPE_START).getDistanceReduction() });
+    }
+    fixed.sort(Comparator.comparingDouble(f -> f[0]));
+    List<Stretch> result = new ArrayList<Stretch>();
+    if (fixed.isEmpty())
+    {
+      // a round column: one ring, its products at the start and at equal spacings
+      Stretch ring = new Stretch();
+      ring.mTo = 360;
+      ring.mFromUnits = 0.5;
+      ring.mToUnits = 0.5;
+      result.add(ring);
+    }
+    int n = open ? fixed.size() - 1 : fixed.size();
+    for (int ii = 0; ii < n; ii++)
+    {
+      double[] from = fixed.get(ii);
+      double[] to = fixed.get((ii + 1) % fixed.size());
+      Stretch s = new Stretch();
+      s.mFrom = from[0];
+      s.mTo = to[0] > from[0] ? to[0] : to[0] + 360;
+      s.mFromUnits = from[1];
+      s.mToUnits = to[1];
+      s.mFromReduction = from[2];
+      s.mToReduction = to[2];
+      if (s.mTo - s.mFrom > 1e-6 && !forbidden(((s.mFrom + s.mTo) / 2) % 360))
       {
-        double gap = spacing(chain.get(ii), chain.get((ii + 1) % n), pOffset);
-        if (gap > worstGap + 0.5)
+        result.add(s);
+      }
+    }
+    for (DistancePoint p : mPoints)
+    {
+      if (p.getType() == TYPE_NORMAL)
+      {
+        double rel = relative(p.getAngle());
+        for (Stretch s : result)
         {
-          worstGap = gap;
-          worst = ii;
+          if ((rel > s.mFrom && rel < s.mTo) || (rel + 360 > s.mFrom && rel + 360 < s.mTo))
+          {
+            s.mNormal.add(p);
+            break;
+          }
         }
       }
-      if (worst < 0)
+    }
+    return result;
+  }
+
+  /**
+   * Gives every stretch whose spacing at the distance pOffset from the face exceeds pMax as many
+   * products as it needs, spaced evenly (around the whole column, or in the sector from the end
+   * border point over the products to the start border point).
+   *
+   * @return the number of points added
+   */
+  private int fillGaps(double pMax, double pOffset)
+  {
+    if (pMax <= 0)
+    {
+      return 0;
+    }
+    int added = 0;
+    for (Stretch s : stretches())
+    {
+      int n = Math.min(s.needed(pMax, pOffset), MAX_POINTS);
+      if (n > s.mNormal.size())
       {
-        break;
+        added += n - s.mNormal.size();
+        s.place(n);
       }
-      double a1 = relative(chain.get(worst).getAngle());
-      double a2 = relative(chain.get((worst + 1) % n).getAngle());
-      if (a2 <= a1)
-      {
-        a2 += 360;
-      }
-      if (a2 - a1 < 1.0)
-      {
-        break; // the gap cannot be split any more
-      }
-      mPoints.add(pointAt((sectorFrom() + (a1 + a2) / 2) % 360, TYPE_NORMAL));
-      added++;
     }
     sortPoints();
     return added;
@@ -614,24 +760,30 @@ public class AAncoplusDistanceManager
    */
   public void setStaticNecessaryPoint(int pN)
   {
-    while (mPoints.size() < pN)
+    for (int before = -1; mPoints.size() < pN && mPoints.size() != before; )
     {
+      before = mPoints.size();
       addStaticNecessaryPoint();
     }
   }
 
   /**
-   * Adds one point in the largest gap (on the outer control line).
+   * Adds one product to the stretch with the largest spacing on the outer control line and spaces
+   * its products evenly again.
    */
   public void addStaticNecessaryPoint()
   {
-    int before = mPoints.size();
-    fillGaps(-1, mOuterL, 1);
-    if (mPoints.size() == before)
+    Stretch widest = null;
+    for (Stretch s : stretches())
     {
-      // no gap left to split: one more point beside the first
-      double a = mPoints.isEmpty() ? sectorFrom() : mPoints.get(0).getAngle() + 1;
-      mPoints.add(pointAt(a % 360, TYPE_NORMAL));
+      if (widest == null || s.spacing(s.mNormal.size(), mOuterL) > widest.spacing(widest.mNormal.size(), mOuterL))
+      {
+        widest = s;
+      }
+    }
+    if (widest != null)
+    {
+      widest.place(widest.mNormal.size() + 1);
       sortPoints();
     }
   }

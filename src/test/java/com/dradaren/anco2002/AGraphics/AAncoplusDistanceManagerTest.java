@@ -45,7 +45,7 @@ class AAncoplusDistanceManagerTest
     // each 300 mm side between two corners is within 330 mm: nothing to add
     assertEquals(0, added);
 
-    dm.setInnerDistanceC(0.5); // 110 mm: the gaps are halved until none is wider
+    dm.setInnerDistanceC(0.5); // 110 mm: each side gets products at equal spacings within it
     dm.addGeometricNecessaryPoints();
     List<AAncoplusDistanceManager.DistancePoint> points = dm.getPoints();
     for (int ii = 0; ii < points.size(); ii++)

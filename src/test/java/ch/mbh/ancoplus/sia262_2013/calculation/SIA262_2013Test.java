@@ -10,8 +10,11 @@ import ch.mbh.ancoplus.sia262_2013.database.ModuleDatabase;
 import ch.mbh.ancoplus.sia262_2013.gui.LoadPanelPlus;
 
 import com.dradaren.anco2002.AGlobals;
+import com.dradaren.anco2002.AGraphics.AShapeAncoPLUS;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.AProperties.AProperties;
+
+import com.dradaren.ancoGraphics.utils.I_GraphicElement;
 
 import java.io.File;
 
@@ -116,6 +119,30 @@ class SIA262_2013Test extends SIA262_2013
 		assertTrue(p.getAncoPlusAnzahl() > 0);
 		assertTrue(p.getQRmaxMit() >= 900, "resistance with products " + p.getQRmaxMit());
 		assertTrue(p.getQRmaxUa() >= 900, "resistance outside " + p.getQRmaxUa());
+	}
+
+	/**
+	 * Column 900 x 900 (both sides longer than 3 dv = 660): only the reduced width counts, the middle
+	 * of the sides at x = +-450 is a forbidden zone (+-12.1 degrees, tan = 120 / 560). No product
+	 * stands there; along each stretch the products keep within 1.5 dv = 330 mm of each other.
+	 */
+	@Test
+	void productsOfALongColumnLeaveTheForbiddenZonesFree() throws Exception
+	{
+		APosition p = position("LAGE_INNEN", 1300);
+		p.setDeff(900);
+		p.setBeff(900);
+		assertTrue(calculate(p));
+
+		int n = 0;
+		for (I_GraphicElement e : p.getDrawList().getElements("static_g"))
+		{
+			AShapeAncoPLUS shape = (AShapeAncoPLUS) e;
+			double angle = Math.toDegrees(Math.atan2(shape.getY(), shape.getX()));
+			assertTrue(Math.min(Math.abs(angle), 180 - Math.abs(angle)) > 12.1, "product at " + angle);
+			n++;
+		}
+		assertTrue(n >= 8, "products " + n);
 	}
 
 	/**
