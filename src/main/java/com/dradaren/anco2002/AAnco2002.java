@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
  * registry (default SIA262_2013, or the settings' module of group "Norms"), the main window with a
  * new project and position, then the module's doIt. A project file given as argument is opened; a
  * slab program's file (".pea", ".aae") is imported. Options: -hd &lt;home directory&gt;, -ancosan,
- * -schub (product flavour).
+ * -schub (product flavour), -pre (pre-calculation).
  */
 public class AAnco2002 extends ADefaultApplication
 {
@@ -91,6 +91,9 @@ public class AAnco2002 extends ADefaultApplication
       properties.setAncoplusSchub(true);
       properties.setAncoSAN(false);
     }
+    // the pre-calculation (pre-dimensioning without import/export and approach levels) holds for
+    // this start only: the modules read it when they build their tool bars and panels
+    properties.setPreCalculation(hasOption(pArgs, "-pre"));
     if (properties.getDatabasePath() == null || properties.getDatabasePath().isEmpty())
     {
       properties.setDatabasePath(properties.getUserHomeDir() + "/data");

@@ -63,6 +63,11 @@ public class AProperties extends ALibProperties implements Serializable
     return mPreCalculation;
   }
 
+  public void setPreCalculation(boolean pPreCalculation)
+  {
+    mPreCalculation = pPreCalculation;
+  }
+
   public String getLage()
   {
     return mLage;

@@ -1,0 +1,29 @@
+package com.dradaren.anco2002;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The start options: "-pre" starts the pre-calculation, whose positions the modules build without
+ * import/export and approach levels; it holds for that start only.
+ */
+class AAnco2002Test
+{
+  @TempDir
+  File mHome;
+
+  @Test
+  void preOptionHoldsForItsStartOnly() throws Exception
+  {
+    AAnco2002.initialize(new String[] { "-hd", mHome.getPath(), "-pre" });
+    assertTrue(new APosition().isPreCalculation());
+
+    AAnco2002.initialize(new String[] { "-hd", mHome.getPath() });
+    assertFalse(new APosition().isPreCalculation());
+  }
+}
