@@ -82,6 +82,14 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     {
       mLage = "LAGE_MAUER_EINSEITIG";
     }
+    if (mAncoplusSchub)
+    {
+      // beside a wall the "span" is the length of the reinforced zone L(VRd) the products cover,
+      // not the slab's span between columns
+      mMaxSpannweite = SCHUB_ZONE_DEFAULT;
+      mMaxSpannweiteX = SCHUB_ZONE_DEFAULT;
+      mMaxSpannweiteY = SCHUB_ZONE_DEFAULT;
+    }
     else if (!mAncoplusSchub && shearLage)
     {
       mLage = "LAGE_INNEN";
@@ -818,8 +826,8 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   private int mAncoplusSchubE = 150;
   private double mAncoplusSchubKc;
   private double mAncoplusSchubKv = 1.0;
-  private String mAncoplusSchubKvID = "KV_CONSTANT";
-  private String mAncoplusSchubL1mode = "L1_AUTO";
+  private String mAncoplusSchubKvID = "COEFFICIENT_KV_MD";
+  private String mAncoplusSchubL1mode = "MODE_L1_AUTO";
   private int mAncoplusSchubL1value;
   private double mAncoplusSchubMdExt;
   private double mAncoplusSchubMdInt;
@@ -907,6 +915,8 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   private boolean mMainPosition = true;
   private int mMandatoryAnchorDiameter;
   private boolean mManualEntry;
+  /** Length (mm) of the reinforced zone beside a wall until the user gives the one of his design. */
+  private static final int SCHUB_ZONE_DEFAULT = 1000;
   private int mMaxSpannweite = 6000;
   private int mMaxSpannweiteX = 6000;
   private int mMaxSpannweiteY = 6000;

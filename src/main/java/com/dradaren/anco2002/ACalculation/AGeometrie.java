@@ -216,35 +216,31 @@ public class AGeometrie extends ACalculation
   }
 
   /**
-   * Shear (walls, girders): m_nas products side by side at the spacing pS (mm, across the strip of
-   * the width BW), each running from the face x = pOffset along +x (pDirection 1), -x (-1) or both
-   * ways (0: m_nas products on each side). Replaces the former products of the ground plan.
+   * Shear (walls, girders): the wall runs along y with its axis at x = pOffset; m_nas products side
+   * by side along it at the spacing pS (mm), each starting at the wall's face and running across
+   * it into the slab along +x (pDirection 1), -x (-1) or both ways (0: m_nas products on each
+   * side). Replaces the former products of the ground plan.
    */
   protected static void arrangeParallel(I_AncoProduct pProduct, int pS, int pOffset, int pDirection)
   {
-    if (mPosition == null || pProduct == null)
+    ADrawList drawList = startLayout();
+    if (drawList == null || pProduct == null)
     {
       return;
     }
-    ADrawList drawList = mPosition.getDrawList();
-    drawList.deleteElement("static_g");
     int n = Math.max(m_nas, 1);
     int s = pS > 0 ? pS : 250;
+    double face = mPosition.getDeff() / 2.0;
     int count = 0;
     for (int side : pDirection == 0 ? new int[] { 1, -1 } : new int[] { pDirection })
     {
       for (int ii = 0; ii < n; ii++)
       {
-        int y = (int)Math.round((ii - (n - 1) / 2.0) * s);
-        AShapeAncoPLUSGroundPlan shape = new AShapeAncoPLUSGroundPlan(new java.awt.Point(pOffset, y), side > 0 ? 0 : Math.PI,
-          mPosition.getBUDown(), "static_g", pProduct instanceof AAncoPLUS ? (AAncoPLUS)pProduct : null);
-        shape.setPlan(~0);
-        drawList.addElement(shape);
+        put(drawList, pProduct, pOffset + side * face, (ii - (n - 1) / 2.0) * s, side > 0 ? 0 : Math.PI);
         count++;
       }
     }
-    mPosition.resetSplittedAncoPlus();
-    mPosition.setAncoPlusAnzahl(count);
+    finish(count);
   }
 
   /**

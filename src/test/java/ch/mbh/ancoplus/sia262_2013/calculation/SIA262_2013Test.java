@@ -10,12 +10,15 @@ import ch.mbh.ancoplus.sia262_2013.database.ModuleDatabase;
 import ch.mbh.ancoplus.sia262_2013.gui.LoadPanelPlus;
 
 import com.dradaren.anco2002.AGlobals;
+import com.dradaren.anco2002.ACalculation.AGeometrieMauerEinseitig;
 import com.dradaren.anco2002.AGraphics.AShapeAncoPLUS;
+import com.dradaren.anco2002.AGraphics.AShapeStuetzeMauer;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.AProperties.AProperties;
 
 import com.dradaren.ancoGraphics.utils.I_GraphicElement;
 
+import java.awt.Shape;
 import java.io.File;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -143,6 +146,33 @@ class SIA262_2013Test extends SIA262_2013
 			n++;
 		}
 		assertTrue(n >= 8, "products " + n);
+	}
+
+	/**
+	 * ancoPLUS Schub beside a wall of 300 mm, slab on one side: MauerEinseitig lays BW / s + 1 = 5
+	 * products at s = 250 along the wall, each from its face (x = 150) across it into the slab; the
+	 * wall is drawn along them, so it holds their feet on its face and none runs over it.
+	 */
+	@Test
+	void shearProductsStandBesideTheWall() throws Exception
+	{
+		APosition p = position("LAGE_MAUER_EINSEITIG", 300);
+		m_nas = 5;
+		AGeometrieMauerEinseitig.arrange(mDatabase.getAncoPLUSTable().get(0), p.getAncoplusSchubS(), 0, false);
+
+		Shape wall = p.getDrawList().getElement("support_g") instanceof AShapeStuetzeMauer
+			? ((AShapeStuetzeMauer) p.getDrawList().getElement("support_g")).getShape() : null;
+		int n = 0;
+		for (I_GraphicElement e : p.getDrawList().getElements("static_g"))
+		{
+			AShapeAncoPLUS shape = (AShapeAncoPLUS) e;
+			assertEquals(150, shape.getX(), 0.5);
+			assertEquals(-500 + 250 * n, shape.getY(), 0.5);
+			assertEquals(0, shape.getAngle(), 1e-9);
+			assertTrue(wall.contains(shape.getX() - 1, shape.getY()) && !wall.contains(shape.getX() + 50, shape.getY()));
+			n++;
+		}
+		assertEquals(5, n);
 	}
 
 	/**
