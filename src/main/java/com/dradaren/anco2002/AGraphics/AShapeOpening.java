@@ -87,7 +87,8 @@ public class AShapeOpening extends ADefaultGraphicElement
   @Override
   public Object getBoundsObject()
   {
-    return getShape();
+    // the outline relative to the insertion point (the editor moves it there for the extent)
+    return java.awt.geom.AffineTransform.getTranslateInstance(-mX, -mY).createTransformedShape(getShape());
   }
 
   @Override

@@ -743,6 +743,11 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
       mPosition.resetSplittedAncoPlus();
     }
     mPosition.getDrawList().updateAllElements(mPosition);
+    if (pCalculate)
+    {
+      // the editor fits its view to the drawing of the new results
+      mPosition.getDrawList().setCentered(true);
+    }
     if (mSettingsPanel != null)
     {
       mSettingsPanel.setFields();

@@ -3,7 +3,9 @@ package com.dradaren.anco2002.AGraphics;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dradaren.anco2002.ADatabase.AAncoPLUS;
 import com.dradaren.anco2002.APosition;
+import com.dradaren.ancoGraphics.utils.I_GraphicElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,5 +81,29 @@ class AAncoplusDistanceManagerTest
     {
       assertTrue(p.y >= -150.5, "point on the slab side: " + p);
     }
+  }
+
+  @Test
+  void editorFitsToTheOutlineOfThePlacedProducts()
+  {
+    APosition position = new APosition();
+    AAncoplusDistanceManager dm = new AAncoplusDistanceManager();
+    dm.init("FORM_RECHTECK", 300, 300, 300, 300, 220, 1.0, 1.5, position, 220);
+    AAncoPLUS product = new AAncoPLUS("apa;SIA262_2013;CH;1;1;10;2;34.2;68.4;160;400;10".split(";"));
+    product.setXC(100);
+    product.setXCN(100);
+    product.setNC(3);
+    dm.arrangeProduct(product);
+
+    java.awt.geom.Rectangle2D outline = null;
+    for (I_GraphicElement e : position.getDrawList().getElements("static_g"))
+    {
+      java.awt.geom.Rectangle2D b = ((AShapeAncoPLUS)e).getShape().getBounds2D();
+      outline = outline == null ? b : outline.createUnion(b);
+    }
+    int[] extent = position.getDrawList().getExtent(1.0);
+    assertEquals(Math.floor(outline.getMinX()), extent[0], 1);
+    assertEquals(Math.ceil(outline.getMaxX()), extent[2], 1);
+    assertEquals(Math.ceil(outline.getMaxY()), extent[3], 1);
   }
 }
