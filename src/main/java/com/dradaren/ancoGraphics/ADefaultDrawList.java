@@ -364,6 +364,10 @@ public class ADefaultDrawList extends Vector<I_GraphicElement>
 					}
 				}
 				AffineTransform elementTransform = pG2D.getTransform();
+				if(ge.getRotation() != 0.0)
+				{
+					pG2D.rotate(ge.getRotation(), ge.getX(), ge.getY());
+				}
 				ge.drawElement(pG2D);
 				pG2D.setTransform(elementTransform);
 			}

@@ -58,6 +58,9 @@ public class ADefaultGraphicElement implements I_GraphicElement, Serializable, C
 	protected double mOffsetX = 0.0;
 	protected double mOffsetY = 0.0;
 
+	/** Rotation of the element about its insertion point (radians, counter-clockwise). */
+	private double mRotation = 0.0;
+
 	/** Scale of the current output (pixels per unit). */
 	protected double mScale = 1.0;
 
@@ -233,6 +236,17 @@ public class ADefaultGraphicElement implements I_GraphicElement, Serializable, C
 		mY = pY;
 	}
 
+	public double getRotation()
+	{
+		return mRotation;
+	}
+
+	/** Turns the element about its insertion point (the draw list draws it turned). */
+	public void setRotation(double pRotation)
+	{
+		mRotation = pRotation;
+	}
+
 	public void setOffset(double pOffsetX, double pOffsetY)
 	{
 		mOffsetX = pOffsetX;
@@ -346,7 +360,9 @@ public class ADefaultGraphicElement implements I_GraphicElement, Serializable, C
 		Object bounds = getBoundsObject();
 		if(bounds instanceof Shape)
 		{
-			return AffineTransform.getTranslateInstance(mX, mY).createTransformedShape((Shape)bounds).getBounds2D();
+			AffineTransform transform = AffineTransform.getRotateInstance(mRotation, mX, mY);
+			transform.translate(mX, mY);
+			return transform.createTransformedShape((Shape)bounds).getBounds2D();
 		}
 		return null;
 	}
@@ -447,6 +463,13 @@ public class ADefaultGraphicElement implements I_GraphicElement, Serializable, C
 		if(bounds instanceof Shape)
 		{
 			double tolerance = 3.0 / (mScale > 0 ? mScale : 1.0);
+			if(mRotation != 0.0)
+			{
+				Point2D turned = AffineTransform.getRotateInstance(-mRotation, mX + mOffsetX, mY + mOffsetY)
+						.transform(new Point2D.Double(pX, pY), null);
+				pX = turned.getX();
+				pY = turned.getY();
+			}
 			Rectangle2D hit = new Rectangle2D.Double(pX - mX - mOffsetX - tolerance, pY - mY - mOffsetY - tolerance,
 					2 * tolerance, 2 * tolerance);
 			Shape shape = (Shape)bounds;

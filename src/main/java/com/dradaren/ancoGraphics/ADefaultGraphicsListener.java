@@ -29,14 +29,17 @@ import com.dradaren.ancoGraphics.utils.I_GraphicElement;
  * the application through hooks: a click selects the element under the mouse, dragging a movable
  * element moves it ({@link #dragEnded}), dragging on the empty drawing stretches a rubber band
  * ({@link #stretchEnded(ARubberband)}), a double click opens the element's properties and a
- * change reaches {@link #actionElementPropertyChanged(I_GraphicElement)}. Context menu items
- * the listener does not know go to {@link #extendedActionPerformed(String)}.
+ * change reaches {@link #actionElementPropertyChanged(I_GraphicElement)}. After the editor's move
+ * or rotate command the selected element follows the mouse until the next press
+ * ({@link #moveEnded}, {@link #rotateEnded}). Context menu items the listener does not know go to
+ * {@link #extendedActionPerformed(String)}.
  */
 public abstract class ADefaultGraphicsListener
 	implements ActionListener, PropertyChangeListener, MouseListener, MouseMotionListener, MouseWheelListener
 {
 	public static final String COMMAND_DELETE = "delete";
 	public static final String COMMAND_PROPERTIES = "properties";
+	public static final String COMMAND_ROTATE = "rotate";
 
 	protected ADefaultDrawList mDrawList = null;
 
@@ -45,6 +48,11 @@ public abstract class ADefaultGraphicsListener
 	private ADefaultGraphicElement mPicked = null;
 	private boolean mDragged = false;
 	private ARubberband mRubberband = null;
+	/** The element following the mouse until the next press (moved, or turned if mTurning). */
+	private ADefaultGraphicElement mFollowing = null;
+	private boolean mTurning = false;
+	private Point2D mFollowStart = null;
+	private double mStartRotation = 0.0;
 
 	public ADefaultGraphicsListener()
 	{
@@ -156,11 +164,88 @@ public abstract class ADefaultGraphicsListener
 				showProperties((ADefaultGraphicElement)selected.get(0));
 			}
 		}
+		else if(COMMAND_ROTATE.equals(command))
+		{
+			List<I_GraphicElement> selected = getSelectedElements();
+			if(!selected.isEmpty() && selected.get(0) instanceof ADefaultGraphicElement)
+			{
+				startRotate((ADefaultGraphicElement)selected.get(0));
+			}
+		}
 		else
 		{
 			extendedActionPerformed(command);
 			extendedActionPerformed(pEvent);
 		}
+	}
+
+	/** The movable element follows the mouse until the next press ends the move ({@link #moveEnded}). */
+	public void startMove(ADefaultGraphicElement pElement)
+	{
+		if(pElement != null && pElement.isMovable())
+		{
+			follow(pElement, false);
+		}
+	}
+
+	/** The element turns about its insertion point with the mouse until the next press ({@link #rotateEnded}). */
+	public void startRotate(ADefaultGraphicElement pElement)
+	{
+		follow(pElement, true);
+	}
+
+	private void follow(ADefaultGraphicElement pElement, boolean pTurning)
+	{
+		mFollowing = pElement;
+		mTurning = pTurning;
+		mFollowStart = null;
+		mStartRotation = pElement == null ? 0.0 : pElement.getRotation();
+	}
+
+	/** The element follows the mouse point (world): the first point picks it up. */
+	private void followTo(A_DrawingPanel pPanel, Point2D pWorld)
+	{
+		if(mFollowStart == null)
+		{
+			mFollowStart = pWorld;
+			if(!mTurning)
+			{
+				mFollowing.pick((int)Math.round(pWorld.getX()), (int)Math.round(pWorld.getY()), pPanel.getScale(), pPanel);
+			}
+		}
+		else if(mTurning)
+		{
+			double x = mFollowing.getX();
+			double y = mFollowing.getY();
+			mFollowing.setRotation(mStartRotation + Math.atan2(pWorld.getY() - y, pWorld.getX() - x)
+					- Math.atan2(mFollowStart.getY() - y, mFollowStart.getX() - x));
+		}
+		else
+		{
+			mFollowing.drag((int)Math.round(pWorld.getX()), (int)Math.round(pWorld.getY()));
+		}
+	}
+
+	/** Ends the move or turn at the press. */
+	private void endFollowing(MouseEvent pEvent, A_DrawingPanel pPanel)
+	{
+		Point2D world = pPanel.toWorld(pEvent.getPoint());
+		followTo(pPanel, world);
+		ADefaultGraphicElement element = mFollowing;
+		mFollowing = null;
+		if(mTurning)
+		{
+			rotateEnded(pEvent, element);
+			mDrawList.firePropertiesChanged("rotate", null, element);
+		}
+		else
+		{
+			Point point = new Point((int)Math.round(world.getX()), (int)Math.round(world.getY()));
+			element.drop(point);
+			moveEnded(point, element);
+			mDrawList.firePropertiesChanged("move", null, element);
+		}
+		setChanged(true);
 	}
 
 	private List<I_GraphicElement> getSelectedElements()
@@ -234,9 +319,16 @@ public abstract class ADefaultGraphicsListener
 		{
 			return;
 		}
+		mDragged = false;
+		if(mFollowing != null)
+		{
+			mPicked = null;
+			endFollowing(pEvent, panel);
+			repaint();
+			return;
+		}
 		Point2D world = panel.toWorld(pEvent.getPoint());
 		mPicked = findElement(world);
-		mDragged = false;
 		for(I_GraphicElement element : mDrawList)
 		{
 			element.setSelected(element == mPicked);
@@ -334,6 +426,12 @@ public abstract class ADefaultGraphicsListener
 
 	public void mouseMoved(MouseEvent pEvent)
 	{
+		A_DrawingPanel panel = getPanel(pEvent);
+		if(mFollowing != null && panel != null)
+		{
+			followTo(panel, panel.toWorld(pEvent.getPoint()));
+			repaint();
+		}
 	}
 
 	public void mouseWheelMoved(MouseWheelEvent pEvent)

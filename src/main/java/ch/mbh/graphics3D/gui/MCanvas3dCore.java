@@ -732,12 +732,78 @@ public class MCanvas3dCore
 	}
 
 	/**
-	 * Zoom a region.
+	 * Zoom a region: the region of the current 2D plan (world units; plan 1 x/y, plan 2 z/y,
+	 * plan 3 x/z) fills the canvas and its centre moves to the canvas centre. The 3D plan has no
+	 * region and is left as it is.
 	 * 
 	 * @param pRegion Rectangle2D the region to zoom to.
 	 */
 	public void zoomRegion(Rectangle2D pRegion)
-	{}
+	{
+		int plan = getPlan();
+		int width = mCanvas3d.getWidth();
+		int height = mCanvas3d.getHeight();
+		if (pRegion == null || pRegion.getWidth() <= 0 || pRegion.getHeight() <= 0 || plan < 1 || plan > 3
+			|| width <= 0 || height <= 0 || mScale <= 0)
+		{
+			return;
+		}
+		// the visible size of the plan in virtual world units, as the mouse conversion sees it
+		double visibleWidth = toPlan(0, height / 2, plan).distance(toPlan(width, height / 2, plan));
+		double visibleHeight = toPlan(width / 2, 0, plan).distance(toPlan(width / 2, height, plan));
+		double scale = Math.min(visibleWidth / pRegion.getWidth(), visibleHeight / pRegion.getHeight());
+		if (!(scale > 0) || Double.isInfinite(scale))
+		{
+			return;
+		}
+		mZoomFactor = scale / mScale;
+		refresh();
+		// the camera of the plan looks at the region's centre
+		double centreX = pRegion.getCenterX() * scale;
+		double centreY = pRegion.getCenterY() * scale;
+		Transform3D home = new Transform3D();
+		mCanvas3d.getOrbitBehavior().getHomeTransform(home);
+		Vector3d eye = new Vector3d();
+		home.get(eye);
+		switch (plan)
+		{
+			case 1:
+				eye.x = centreX;
+				eye.y = centreY;
+				break;
+			case 2:
+				eye.z = centreX;
+				eye.y = centreY;
+				break;
+			default:
+				eye.x = centreX;
+				eye.z = centreY;
+		}
+		home.setTranslation(eye);
+		mCanvas3d.getOrbitBehavior().setHomeTransform(home);
+		mCanvas3d.getOrbitBehavior().goHome();
+	}
+
+	/**
+	 * The virtual world point of a canvas pixel on the plan through the origin (the plane the
+	 * mouse conversion of the canvas uses).
+	 */
+	private Point3d toPlan(int pX, int pY, int pPlan)
+	{
+		Point3d eye = new Point3d();
+		Point3d pixel = new Point3d();
+		Transform3D imagePlateToVworld = new Transform3D();
+		mCanvas3d.getCenterEyeInImagePlate(eye);
+		mCanvas3d.getPixelLocationInImagePlate(pX, pY, pixel);
+		mCanvas3d.getImagePlateToVworld(imagePlateToVworld);
+		imagePlateToVworld.transform(eye);
+		imagePlateToVworld.transform(pixel);
+		double[] e = {eye.x, eye.y, eye.z};
+		double[] p = {pixel.x, pixel.y, pixel.z};
+		int normal = pPlan == 2 ? 0 : (pPlan == 3 ? 1 : 2);
+		double f = -e[normal] / (p[normal] - e[normal]);
+		return new Point3d(e[0] + f * (p[0] - e[0]), e[1] + f * (p[1] - e[1]), e[2] + f * (p[2] - e[2]));
+	}
 
 	/**
 	 * Gets the zoom factor.

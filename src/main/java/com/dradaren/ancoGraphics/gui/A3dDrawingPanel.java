@@ -6,10 +6,15 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.vecmath.Point3d;
+import javax.vecmath.Point3f;
 
 import ch.mbh.graphics3D.control.I_Graphics3dListener;
 import ch.mbh.graphics3D.gui.MCanvas3d;
+import ch.mbh.graphics3D.rubberband.MRubberband;
+import ch.mbh.graphics3D.rubberband.MRubberbandRectangle;
 
 import com.dradaren.ancoGraphics.ADefaultAreaList;
 import com.dradaren.ancoGraphics.ADefaultDrawList;
@@ -104,6 +109,49 @@ class A3dDrawingPanel extends A_DrawingPanel
 	public void zoomRegion(Rectangle2D pRegion)
 	{
 		mCanvas.zoomRegion(pRegion);
+	}
+
+	/**
+	 * While on, a rectangle stretched in a 2D plan of the canvas is zoomed to (the button is
+	 * released when the rectangle ends). Off takes back a rectangle not yet stretched.
+	 */
+	void setZoomRegionMode(boolean pOn, AbstractButton pButton)
+	{
+		MRubberband current = mCanvas.getCore().getRubberband();
+		if(pOn)
+		{
+			I_Graphics3dListener listener = mCanvas.getGraphics3dListener();
+			if(listener != null)
+			{
+				listener.setRubberband(new ZoomRubberband(pButton));
+			}
+		}
+		else if(current instanceof ZoomRubberband)
+		{
+			mCanvas.getCore().setRubberband(null);
+		}
+	}
+
+	/** A rectangle whose end zooms the canvas to it instead of reporting it to the listener. */
+	private class ZoomRubberband extends MRubberbandRectangle
+	{
+		ZoomRubberband(AbstractButton pButton)
+		{
+			super(pButton);
+		}
+
+		@Override
+		public Point3d[] end(Point3f pMousePoint)
+		{
+			double[] a = {mAnchorPoint.x, mAnchorPoint.y, mAnchorPoint.z};
+			double[] b = {pMousePoint.x, pMousePoint.y, pMousePoint.z};
+			// the plan's horizontal and vertical axes: 1 = x/y, 2 = z/y, 3 = x/z
+			int h = mPlan == 2 ? 2 : 0;
+			int v = mPlan == 3 ? 2 : 1;
+			zoomRegion(new Rectangle2D.Double(Math.min(a[h], b[h]), Math.min(a[v], b[v]), Math.abs(a[h] - b[h]),
+					Math.abs(a[v] - b[v])));
+			return null;
+		}
 	}
 
 	@Override

@@ -25,15 +25,20 @@ import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.graphics.GraphicProperties;
 import ch.aliter.jALib.graphics.GraphicPropertiesManager;
 import ch.mbh.graphics3D.layer.MLayerManager;
+import ch.mbh.graphics3D.shapes.I_GraphicElement3D;
 import ch.mbh.graphics3D.utils.MDimensionLineManager;
 import ch.mbh.graphics3D.utils.MGraphics3dGlobals;
 
 import com.dradaren.ancoGraphics.ADefaultAreaList;
 import com.dradaren.ancoGraphics.ADefaultDrawList;
+import com.dradaren.ancoGraphics.ADefaultGraphicElement;
 import com.dradaren.ancoGraphics.ADefaultGraphicsListener;
 import com.dradaren.ancoGraphics.AGraphicsGlobals;
 import com.dradaren.ancoGraphics.commands.AToolBarCommand;
+import com.dradaren.ancoGraphics.commands.AToolBarCommandZoomRegion;
 import com.dradaren.ancoGraphics.j3d.A3dDrawList;
+import com.dradaren.ancoGraphics.j3d.control.A3dGraphicsListener;
+import com.dradaren.ancoGraphics.utils.I_GraphicElement;
 import com.dradaren.ancoGraphics.properties.ADefaultToolBarList;
 
 /**
@@ -362,12 +367,17 @@ public class AEditor extends JPanel
 		}
 	}
 
-	/** While on, a rubber band stretched in a 2D drawing is zoomed to. */
+	/** While on, a rubber band stretched in a 2D drawing or a plan of the 3D canvas is zoomed to. */
 	public void setZoomRegionMode(boolean pOn)
 	{
 		if(mDrawingPanel instanceof A2dDrawingPanel)
 		{
 			((A2dDrawingPanel)mDrawingPanel).setZoomRegionMode(pOn);
+		}
+		else if(mDrawingPanel instanceof A3dDrawingPanel)
+		{
+			JComponent button = AToolBarCommandZoomRegion.getInstance().getComponent();
+			((A3dDrawingPanel)mDrawingPanel).setZoomRegionMode(pOn, button instanceof AbstractButton ? (AbstractButton)button : null);
 		}
 	}
 
@@ -440,6 +450,44 @@ public class AEditor extends JPanel
 		}
 	}
 
+	/** The selected element follows the mouse until the next click (3D: the listener's moveInit). */
+	public void moveSelectedElement()
+	{
+		I_GraphicElement selected = getSelectedElement();
+		if(mGraphicsListener instanceof A3dGraphicsListener && selected instanceof I_GraphicElement3D)
+		{
+			((A3dGraphicsListener)mGraphicsListener).moveInit((I_GraphicElement3D)selected);
+		}
+		else if(mGraphicsListener != null && selected instanceof ADefaultGraphicElement)
+		{
+			mGraphicsListener.startMove((ADefaultGraphicElement)selected);
+		}
+	}
+
+	/** The selected element turns with the mouse until the next click (as the context item). */
+	public void rotateSelectedElement()
+	{
+		if(mGraphicsListener != null)
+		{
+			mGraphicsListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ADefaultGraphicsListener.COMMAND_ROTATE));
+		}
+	}
+
+	private I_GraphicElement getSelectedElement()
+	{
+		if(mDrawList != null)
+		{
+			for(I_GraphicElement element : mDrawList)
+			{
+				if(element.isSelected())
+				{
+					return element;
+				}
+			}
+		}
+		return null;
+	}
+
 	// ---- info line, layers, context menu ----------------------------------------------------
 
 	/** Adds the info line below the drawing. */
@@ -500,7 +548,7 @@ public class AEditor extends JPanel
 	{
 		addContextItem(ADefaultGraphicsListener.COMMAND_PROPERTIES, "ge.context.properties");
 		addContextItem(ADefaultGraphicsListener.COMMAND_DELETE, "ge.context.delete");
-		mRotateItem = addContextItem("rotate", "ge.context.rotate");
+		mRotateItem = addContextItem(ADefaultGraphicsListener.COMMAND_ROTATE, "ge.context.rotate");
 	}
 
 	private JMenuItem addContextItem(String pCommand, String pTextKey)

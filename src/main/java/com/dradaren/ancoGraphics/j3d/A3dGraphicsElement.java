@@ -3,23 +3,44 @@ package com.dradaren.ancoGraphics.j3d;
 import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Line2D;
+import java.awt.geom.Path2D;
+import java.awt.geom.Point2D;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
+import javax.media.j3d.Appearance;
 import javax.media.j3d.Bounds;
 import javax.media.j3d.BranchGroup;
+import javax.media.j3d.CapabilityNotSetException;
+import javax.media.j3d.Geometry;
+import javax.media.j3d.GeometryArray;
 import javax.media.j3d.Group;
+import javax.media.j3d.LineArray;
+import javax.media.j3d.LineStripArray;
 import javax.media.j3d.Node;
+import javax.media.j3d.OrientedShape3D;
+import javax.media.j3d.SceneGraphObject;
+import javax.media.j3d.Shape3D;
 import javax.media.j3d.Switch;
+import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
+import javax.media.j3d.TransparencyAttributes;
+import javax.vecmath.Point3d;
 import javax.vecmath.Point3f;
+
+import com.sun.j3d.utils.geometry.Text2D;
 
 import ch.aliter.jALib.ALibGlobals;
 import ch.mbh.graphics3D.layer.MLayerDAO;
 import ch.mbh.graphics3D.rubberband.MRubberband;
 import ch.mbh.graphics3D.shapes.I_Editable3d;
 import ch.mbh.graphics3D.shapes.I_GraphicElement3D;
+import ch.mbh.graphics3D.shapes.MCollisionCube;
+import ch.mbh.graphics3D.shapes.MDimensionLine;
+import ch.mbh.graphics3D.shapes.MDimensionLinePoint;
 import ch.mbh.graphics3D.utils.MAppearance;
 
 import com.dradaren.ancoGraphics.ADefaultGraphicElement;
@@ -107,7 +128,63 @@ public class A3dGraphicsElement extends ADefaultGraphicElement implements I_Grap
 		{
 			((Group)parent).removeChild(pNode);
 		}
+		allowOutlineRead(pNode);
 		mTransformGroup.addChild(pNode);
+	}
+
+	/** Lets the plan outline read the node's transforms and geometry once the scene is live. */
+	private static void allowOutlineRead(Node pNode)
+	{
+		if(pNode.isLive() || pNode.isCompiled())
+		{
+			return;
+		}
+		if(pNode instanceof Group)
+		{
+			allow(pNode, Group.ALLOW_CHILDREN_READ);
+			for(int ii = 0; ii < ((Group)pNode).numChildren(); ii++)
+			{
+				allowOutlineRead(((Group)pNode).getChild(ii));
+			}
+		}
+		if(pNode instanceof TransformGroup)
+		{
+			allow(pNode, TransformGroup.ALLOW_TRANSFORM_READ);
+		}
+		if(pNode instanceof Switch)
+		{
+			allow(pNode, Switch.ALLOW_SWITCH_READ);
+		}
+		if(pNode instanceof Shape3D)
+		{
+			Shape3D shape = (Shape3D)pNode;
+			allow(shape, Shape3D.ALLOW_GEOMETRY_READ);
+			allow(shape, Shape3D.ALLOW_APPEARANCE_READ);
+			for(int ii = 0; ii < shape.numGeometries(); ii++)
+			{
+				Geometry geometry = shape.getGeometry(ii);
+				for(int bit : new int[] {GeometryArray.ALLOW_COUNT_READ, GeometryArray.ALLOW_FORMAT_READ,
+						GeometryArray.ALLOW_COORDINATE_READ, GeometryArray.ALLOW_REF_DATA_READ})
+				{
+					allow(geometry, bit);
+				}
+			}
+			Appearance appearance = shape.getAppearance();
+			allow(appearance, Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
+			if(appearance != null)
+			{
+				allow(appearance.getTransparencyAttributes(), TransparencyAttributes.ALLOW_VALUE_READ);
+			}
+		}
+	}
+
+	private static void allow(SceneGraphObject pObject, int pBit)
+	{
+		// shared parts (e.g. the geometry of primitives) may be live already with the bit set
+		if(pObject != null && !pObject.getCapability(pBit) && !pObject.isLive() && !pObject.isCompiled())
+		{
+			pObject.setCapability(pBit);
+		}
 	}
 
 	/** The root of the element's scene, added to the canvas by the draw list. */
@@ -328,6 +405,7 @@ public class A3dGraphicsElement extends ADefaultGraphicElement implements I_Grap
 		{
 			shape.drawXY(pG2D);
 		}
+		drawOutline(pG2D, 1);
 	}
 
 	protected void drawElementYZ(Graphics2D pG2D)
@@ -336,6 +414,7 @@ public class A3dGraphicsElement extends ADefaultGraphicElement implements I_Grap
 		{
 			shape.drawYZ(pG2D);
 		}
+		drawOutline(pG2D, 2);
 	}
 
 	protected void drawElementXZ(Graphics2D pG2D)
@@ -344,6 +423,164 @@ public class A3dGraphicsElement extends ADefaultGraphicElement implements I_Grap
 		{
 			shape.drawXZ(pG2D);
 		}
+		drawOutline(pG2D, 3);
+	}
+
+	/**
+	 * An element without 2D views draws the projection of its 3D scene on the plan: the lines of
+	 * its line geometry and the outline (convex hull) of each body. Sensors, texts and
+	 * dimension lines are left out.
+	 */
+	private void drawOutline(Graphics2D pG2D, int pPlan)
+	{
+		if(m3dShapeList.isEmpty() && mTransformGroup != null)
+		{
+			Path2D.Double path = new Path2D.Double();
+			addOutline(mTransformGroup, new Transform3D(), pPlan == 2 ? 2 : 0, pPlan == 3 ? 2 : 1, path);
+			pG2D.draw(path);
+		}
+	}
+
+	private static void addOutline(Node pNode, Transform3D pTransform, int pH, int pV, Path2D pPath)
+	{
+		try
+		{
+			if(pNode instanceof MCollisionCube || pNode instanceof MDimensionLine || pNode instanceof MDimensionLinePoint
+					|| pNode instanceof OrientedShape3D || pNode instanceof Text2D
+					|| (pNode instanceof Switch && ((Switch)pNode).getWhichChild() == Switch.CHILD_NONE))
+			{
+				return;
+			}
+			Transform3D transform = pTransform;
+			if(pNode instanceof TransformGroup)
+			{
+				Transform3D local = new Transform3D();
+				((TransformGroup)pNode).getTransform(local);
+				transform = new Transform3D(pTransform);
+				transform.mul(local);
+			}
+			if(pNode instanceof Group)
+			{
+				for(int ii = 0; ii < ((Group)pNode).numChildren(); ii++)
+				{
+					addOutline(((Group)pNode).getChild(ii), transform, pH, pV, pPath);
+				}
+			}
+			else if(pNode instanceof Shape3D && !isTransparent(((Shape3D)pNode).getAppearance()))
+			{
+				for(int ii = 0; ii < ((Shape3D)pNode).numGeometries(); ii++)
+				{
+					if(((Shape3D)pNode).getGeometry(ii) instanceof GeometryArray)
+					{
+						addOutline((GeometryArray)((Shape3D)pNode).getGeometry(ii), transform, pH, pV, pPath);
+					}
+				}
+			}
+		}
+		catch(CapabilityNotSetException ex)
+		{
+			// a part that was live before it came to the element cannot be read: it is left out
+		}
+	}
+
+	private static boolean isTransparent(Appearance pAppearance)
+	{
+		TransparencyAttributes ta = pAppearance == null ? null : pAppearance.getTransparencyAttributes();
+		return ta != null && ta.getTransparency() >= 1f;
+	}
+
+	private static void addOutline(GeometryArray pGeometry, Transform3D pTransform, int pH, int pV, Path2D pPath)
+	{
+		double[] coordinates;
+		int format = pGeometry.getVertexFormat();
+		if((format & GeometryArray.INTERLEAVED) != 0)
+		{
+			return;
+		}
+		if((format & GeometryArray.BY_REFERENCE) == 0)
+		{
+			coordinates = new double[3 * pGeometry.getVertexCount()];
+			pGeometry.getCoordinates(0, coordinates);
+		}
+		else if(pGeometry.getCoordRefDouble() != null)
+		{
+			coordinates = pGeometry.getCoordRefDouble();
+		}
+		else if(pGeometry.getCoordRefFloat() != null)
+		{
+			float[] floats = pGeometry.getCoordRefFloat();
+			coordinates = new double[floats.length];
+			for(int ii = 0; ii < floats.length; ii++)
+			{
+				coordinates[ii] = floats[ii];
+			}
+		}
+		else
+		{
+			return;
+		}
+		List<Point2D> points = new ArrayList<Point2D>();
+		Point3d point = new Point3d();
+		for(int ii = 0; ii + 2 < coordinates.length; ii += 3)
+		{
+			point.set(coordinates[ii], coordinates[ii + 1], coordinates[ii + 2]);
+			pTransform.transform(point);
+			double[] p = {point.x, point.y, point.z};
+			points.add(new Point2D.Double(p[pH], p[pV]));
+		}
+		if(pGeometry instanceof LineArray)
+		{
+			for(int ii = 0; ii + 1 < points.size(); ii += 2)
+			{
+				pPath.append(new Line2D.Double(points.get(ii), points.get(ii + 1)), false);
+			}
+		}
+		else if(pGeometry instanceof LineStripArray && !points.isEmpty())
+		{
+			pPath.moveTo(points.get(0).getX(), points.get(0).getY());
+			for(Point2D p : points)
+			{
+				pPath.lineTo(p.getX(), p.getY());
+			}
+		}
+		else if(!points.isEmpty())
+		{
+			List<Point2D> hull = convexHull(points);
+			pPath.moveTo(hull.get(0).getX(), hull.get(0).getY());
+			for(Point2D p : hull)
+			{
+				pPath.lineTo(p.getX(), p.getY());
+			}
+			pPath.closePath();
+		}
+	}
+
+	/** The convex hull of the points (monotone chain), counter-clockwise. */
+	private static List<Point2D> convexHull(List<Point2D> pPoints)
+	{
+		List<Point2D> sorted = new ArrayList<Point2D>(pPoints);
+		sorted.sort((a, b) -> a.getX() != b.getX() ? Double.compare(a.getX(), b.getX()) : Double.compare(a.getY(), b.getY()));
+		List<Point2D> hull = new ArrayList<Point2D>();
+		for(int pass = 0; pass < 2; pass++)
+		{
+			int start = hull.size();
+			for(Point2D p : sorted)
+			{
+				while(hull.size() >= start + 2 && cross(hull.get(hull.size() - 2), hull.get(hull.size() - 1), p) <= 0)
+				{
+					hull.remove(hull.size() - 1);
+				}
+				hull.add(p);
+			}
+			hull.remove(hull.size() - 1);
+			java.util.Collections.reverse(sorted);
+		}
+		return hull.isEmpty() ? sorted : hull;
+	}
+
+	private static double cross(Point2D pO, Point2D pA, Point2D pB)
+	{
+		return (pA.getX() - pO.getX()) * (pB.getY() - pO.getY()) - (pA.getY() - pO.getY()) * (pB.getX() - pO.getX());
 	}
 
 	/** A copy with its own anchor point and shape list and without scene nodes. */

@@ -12,11 +12,13 @@ import com.dradaren.ancoGraphics.commands.AToolBarCommandDelete;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandGlue;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandGrid;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandMeasure;
+import com.dradaren.ancoGraphics.commands.AToolBarCommandMove;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandPlan3d;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandPlanXY;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandPlanXZ;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandPlanYZ;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandProperties;
+import com.dradaren.ancoGraphics.commands.AToolBarCommandRotate;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandText;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandZoomDefault;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandZoomMinus;
@@ -34,7 +36,8 @@ public class ADefaultToolBarList implements Serializable
 	static final long serialVersionUID = 2367091863740208741L;
 
 	private int mVersion = 0;
-	private HashSet<String> mDisabledEditorComponents = new HashSet<String>();
+	/** The editor's rotations are off until the application enables them (e.g. by its access key). */
+	private HashSet<String> mDisabledEditorComponents = new HashSet<String>(java.util.Arrays.asList("ge.editorRotations"));
 	private transient ArrayList<AToolBarCommand> mCommands = null;
 
 	/** Hook: adds the application's commands with addCommand(). */
@@ -119,7 +122,7 @@ public class ADefaultToolBarList implements Serializable
 				AToolBarCommandZoomMinus.getInstance(), AToolBarCommandZoomRegion.getInstance(),
 				AToolBarCommandZoomDefault.getInstance(), AToolBarCommandGrid.getInstance(), AToolBarCommandGlue.getInstance(),
 				AToolBarCommandMeasure.getInstance(), AToolBarCommandText.getInstance(), AToolBarCommandProperties.getInstance(),
-				AToolBarCommandDelete.getInstance()};
+				AToolBarCommandMove.getInstance(), AToolBarCommandRotate.getInstance(), AToolBarCommandDelete.getInstance()};
 		for(AToolBarCommand command : all)
 		{
 			if(isEditorComponentEnabled(command.getIconName()))
