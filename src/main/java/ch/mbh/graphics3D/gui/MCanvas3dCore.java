@@ -106,6 +106,10 @@ public class MCanvas3dCore
 	 */
 	private double mZoomFactor = 1d;
 	/**
+	 * Centre (world units of the plan) of the last zoomed region; null shows the plan's home.
+	 */
+	private double[] mViewCentre = null;
+	/**
 	 * BoundingSphere
 	 */
 	private BoundingSphere mBounds =
@@ -547,6 +551,7 @@ public class MCanvas3dCore
 			mScaleTG.setTransform(transform);
 			MZoomInformer.zoomChanged(mScale * mZoomFactor);
 		}
+		moveToViewCentre();
 	}
 
 	/**
@@ -559,6 +564,7 @@ public class MCanvas3dCore
 	{
 		mEventController.setPlan(pPlan);
 		mEventController.showCurrentPlan();
+		moveToViewCentre();
 	}
 
 	/**
@@ -566,6 +572,7 @@ public class MCanvas3dCore
 	 */
 	public void reset()
 	{
+		mViewCentre = null;
 		mEventController.reset();
 	}
 
@@ -665,6 +672,7 @@ public class MCanvas3dCore
 	public void showCurrentPlan()
 	{
 		mEventController.showCurrentPlan();
+		moveToViewCentre();
 	}
 
 	/**
@@ -684,6 +692,10 @@ public class MCanvas3dCore
 	 */
 	public void setPlan(int pPlan)
 	{
+		if (pPlan != getPlan())
+		{
+			mViewCentre = null;
+		}
 		mEventController.setPlan(pPlan);
 	}
 
@@ -756,11 +768,24 @@ public class MCanvas3dCore
 		{
 			return;
 		}
+		mViewCentre = new double[] {pRegion.getCenterX(), pRegion.getCenterY()};
 		mZoomFactor = scale / mScale;
 		refresh();
-		// the camera of the plan looks at the region's centre
-		double centreX = pRegion.getCenterX() * scale;
-		double centreY = pRegion.getCenterY() * scale;
+	}
+
+	/**
+	 * The camera of a 2D plan looks at the centre of the last zoomed region (world units), the
+	 * plan's home otherwise.
+	 */
+	private void moveToViewCentre()
+	{
+		int plan = getPlan();
+		if (mViewCentre == null || plan < 1 || plan > 3 || mCanvas3d.getOrbitBehavior() == null)
+		{
+			return;
+		}
+		double centreX = mViewCentre[0] * getScale();
+		double centreY = mViewCentre[1] * getScale();
 		Transform3D home = new Transform3D();
 		mCanvas3d.getOrbitBehavior().getHomeTransform(home);
 		Vector3d eye = new Vector3d();
