@@ -11,10 +11,13 @@ import java.util.Set;
 import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+import ch.aliter.jALib.KeepGlobals;
 import ch.aliter.jALib.project.model.ALibModel;
 import ch.aliter.jALib.swing.AButton;
 
+@ExtendWith(KeepGlobals.class)
 class ACommandTest
 {
 	/** Records the hooks the commands reach. */

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.aliter.jALib.KeepGlobals;
 import ch.aliter.jALib.project.model.ALibModel;
 
 import java.awt.event.ActionEvent;
@@ -24,8 +25,10 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
+@ExtendWith(KeepGlobals.class)
 class AMailDialogTest
 {
 	/** A minimal SMTP server on this machine that records what it receives. */

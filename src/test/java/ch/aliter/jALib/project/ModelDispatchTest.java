@@ -2,6 +2,7 @@ package ch.aliter.jALib.project;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import ch.aliter.jALib.KeepGlobals;
 import ch.aliter.jALib.project.control.ALibActionListener;
 import ch.aliter.jALib.project.control.ALibFocusListener;
 import ch.aliter.jALib.project.model.ALibModel;
@@ -19,10 +20,12 @@ import java.util.List;
 import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * Action commands, tree events and function keys reach the model's hooks.
  */
+@ExtendWith(KeepGlobals.class)
 class ModelDispatchTest
 {
 	final List<String> mCalls = new ArrayList<String>();

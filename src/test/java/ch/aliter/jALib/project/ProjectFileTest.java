@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.KeepGlobals;
 import ch.aliter.jALib.project.dao.ADefaultProject;
 import ch.aliter.jALib.project.dao.ADefaultProjectNode;
 import ch.aliter.jALib.project.dao.AProjectNodeFileLink;
@@ -19,12 +20,14 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A project with two positions is stored through the project tree, written to its file and read
  * back into a new tree.
  */
+@ExtendWith(KeepGlobals.class)
 class ProjectFileTest
 {
 	static class Project extends ADefaultProject
