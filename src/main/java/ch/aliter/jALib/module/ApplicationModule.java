@@ -87,10 +87,10 @@ public abstract class ApplicationModule extends ACommand
     mNotified = pNotified;
   }
 
-  /** Einstellungsseiten des Moduls (keine, wenn das Modul keine hat). */
+  /** Einstellungsseiten des Moduls; null, wenn es keine hat (die Module fügen dann ihre eigene an). */
   public A_PropertiesPanel[] getPropertyPanels()
   {
-    return new A_PropertiesPanel[0];
+    return null;
   }
 
   /** Hook: räumt auf, wenn ein anderes Modul aktiv wird. */
