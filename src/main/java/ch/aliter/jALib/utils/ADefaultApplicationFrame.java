@@ -271,6 +271,18 @@ public class ADefaultApplicationFrame extends JFrame implements Observer
     pItem.setEnabled(pCommand.isEnabled());
   }
 
+  /**
+   * Fügt an der Stelle pIndex einen Eintrag ein, der die Aktion pActionKey des Modells ausführt
+   * (ALibProjectActionKeys, z.B. der Grafikexport), mit dem Text des Schlüssels pTextKey.
+   */
+  public JMenuItem addMenuItem(JMenu pMenu, int pIndex, String pTextKey, int pActionKey)
+  {
+    JMenuItem item = addItem(pMenu, pTextKey, pActionKey);
+    pMenu.remove(item);
+    pMenu.insert(item, Math.min(pIndex, pMenu.getMenuComponentCount()));
+    return item;
+  }
+
   /** Menüeintrag, der die Aktion pActionKey des Modells ausführt. */
   private JMenuItem addItem(JMenu pMenu, String pTextKey, final int pActionKey)
   {

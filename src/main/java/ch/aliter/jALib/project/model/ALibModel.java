@@ -143,6 +143,8 @@ public abstract class ALibModel implements ALibProjectActionKeys
 			case UPDATE_PROJECT_DATAS:	doUpdateProjectDatas(pEvent); break;
 			case NEW_PROJECT_NODE:		actionNewProjectNode(pEvent); break;
 			case DELETE_PROJECT_NODE:	doDeleteProjectNode(pEvent); break;
+			case GRAPHIC_EXPORT_CURRENT:	actionGraphicExportCurrent(); break;
+			case GRAPHIC_EXPORT_ALL:	actionGraphicExportAll(); break;
 			case TERMINOLOGY_CH:		actionTerminology("CH"); break;
 			case TERMINOLOGY_DE:		actionTerminology("DE"); break;
 			case TERMINOLOGY_GB:		actionTerminology("GB"); break;
@@ -654,6 +656,16 @@ public abstract class ALibModel implements ALibProjectActionKeys
 	{
 	}
 
+	/** Graphic export (DXF) of the current node. */
+	public void actionGraphicExportCurrent()
+	{
+	}
+
+	/** Graphic export (DXF) of all nodes of the project. */
+	public void actionGraphicExportAll()
+	{
+	}
+
 	/** Takes over the changes of the input fields into the current node. */
 	public void validateChanges()
 	{
@@ -707,8 +719,11 @@ public abstract class ALibModel implements ALibProjectActionKeys
 	{
 	}
 
+	/** Double click on the project: its data dialog. */
 	public void propertyChangeSelectProject(PropertyChangeEvent pEvent)
 	{
+		if (pEvent.getNewValue() instanceof ADefaultProject && ((ADefaultProject) pEvent.getNewValue()).openProjectDataDialog())
+			setChanged(true);
 	}
 
 	public void propertyChangeProperties(PropertyChangeEvent pEvent)
