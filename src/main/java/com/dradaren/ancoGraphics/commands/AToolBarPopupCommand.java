@@ -7,6 +7,7 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
+import ch.aliter.jALib.commands.ACommand;
 import ch.aliter.jALib.swing.AToolBarToggleButton;
 
 /**
@@ -51,6 +52,7 @@ public class AToolBarPopupCommand extends AToolBarCommand
 	public JMenuItem addContextItem(Action pCommand)
 	{
 		JMenuItem item = new JMenuItem(pCommand);
+		showDescription(item, pCommand);
 		mToolsContext.add(item);
 		return item;
 	}
@@ -60,8 +62,26 @@ public class AToolBarPopupCommand extends AToolBarCommand
 	{
 		JCheckBoxMenuItem item = new JCheckBoxMenuItem();
 		item.setAction(pCommand);
+		showDescription(item, pCommand);
 		mToolsContext.add(item);
 		return item;
+	}
+
+	/**
+	 * A command without a name key (its name is its icon's) shows its description (tool tip text),
+	 * also after a change of language.
+	 */
+	private static void showDescription(final JMenuItem pItem, final Action pCommand)
+	{
+		if(pCommand instanceof ACommand && ((ACommand)pCommand).getNameKey() == null
+				&& pCommand.getValue(Action.SHORT_DESCRIPTION) != null)
+		{
+			pItem.setText((String)pCommand.getValue(Action.SHORT_DESCRIPTION));
+			pCommand.addPropertyChangeListener(e -> {
+				if(Action.SHORT_DESCRIPTION.equals(e.getPropertyName()) || Action.NAME.equals(e.getPropertyName()))
+					pItem.setText((String)pCommand.getValue(Action.SHORT_DESCRIPTION));
+			});
+		}
 	}
 
 	public void addSeparator()
