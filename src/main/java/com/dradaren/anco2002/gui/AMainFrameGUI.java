@@ -814,14 +814,35 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     {
       return;
     }
+    mResultArea.setText(getResultText(mPosition));
+  }
+
+  /**
+   * The results of a position as the result panel shows them: product and resistance (punching:
+   * QRmax in kN; shear on walls and beams: VRd per metre without products, VRd,s with them), then
+   * the calculation's messages.
+   */
+  public static String getResultText(APosition pPosition)
+  {
     StringBuilder text = new StringBuilder();
-    if (mPosition.isCalculationOK())
+    if (pPosition.isCalculationOK())
     {
-      text.append(ATextResource.getText("RESULT_PRODUCT")).append(": ").append(mPosition.getAncoPlusAnzahl()).append(" x ")
-        .append(mPosition.getAncoPlusTyp()).append('\n');
-      text.append(ATextResource.getText("RESULT_QRMAX")).append(": ").append(mPosition.getQRmax()).append(" kN\n");
+      text.append(ATextResource.getText("RESULT_PRODUCT")).append(": ").append(pPosition.getAncoPlusAnzahl()).append(" x ")
+        .append(pPosition.getAncoPlusTyp()).append('\n');
+      if (pPosition.isAncoplusSchub())
+      {
+        text.append(ATextResource.getText("RESULT_VRD")).append(": ").append(Math.round(pPosition.getVRdTot())).append(" kN/m\n");
+        if (pPosition.getVRdsTot() > 0)
+        {
+          text.append(ATextResource.getText("RESULT_VRDS")).append(": ").append(Math.round(pPosition.getVRdsTot())).append(" kN/m\n");
+        }
+      }
+      else
+      {
+        text.append(ATextResource.getText("RESULT_QRMAX")).append(": ").append(pPosition.getQRmax()).append(" kN\n");
+      }
     }
-    String message = mPosition.getMessage();
+    String message = pPosition.getMessage();
     if (message != null && message.length() > 0)
     {
       text.append(ATextResource.isKeyValid(message) ? ATextResource.getText(message) : message).append('\n');
@@ -830,7 +851,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     {
       text.append(status).append('\n');
     }
-    mResultArea.setText(text.toString());
+    return text.toString();
   }
 
   @Override

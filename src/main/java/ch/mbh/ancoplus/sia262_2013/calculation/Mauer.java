@@ -1,7 +1,6 @@
 package ch.mbh.ancoplus.sia262_2013.calculation;
 
 import ch.aliter.jALib.AConstants;
-import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.mbh.ancoplus.sia262_2013.gui.LoadPanelSchub;
@@ -15,7 +14,6 @@ import com.dradaren.anco2002.AGraphics.ADrawList;
 import com.dradaren.anco2002.AGraphics.AShapeStuetzeMauer;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.gui.ALoadPanel;
-import com.dradaren.anco2002.gui.AMainFrameGUI;
 import com.dradaren.ancoGraphics.utils.I_GraphicElement;
 
 import java.util.Vector;
@@ -910,8 +908,8 @@ public class Mauer extends SIA262_2013 {
             // bei versetzter Mauer wird für die Hauptposition die
             // Dicke der zweiten Teilposition addiert
             if (mPosition.getLage().equals("LAGE_MAUER_VERSETZT")) {
-                if ( mPosition.isMainPosition()) {
-                    APosition positionB = mGUI.getSubposition(1);
+                APosition positionB = mGUI != null ? mGUI.getSubposition(1) : null;
+                if ( mPosition.isMainPosition() && positionB != null) {
                     result = result + positionB.getD();
                 }
             }
@@ -982,7 +980,7 @@ public class Mauer extends SIA262_2013 {
             mDataCollector.ancoPLUS.set(prod);
 
             // update the ancoplus specific fields of the GUI
-            ALoadPanel loadPanel = mGUI.getLoadPanel();
+            ALoadPanel loadPanel = mGUI != null ? mGUI.getLoadPanel() : null;
             if ( loadPanel != null && loadPanel instanceof LoadPanelSchub) {
                 ((LoadPanelSchub) loadPanel).setOutputFields();
             }
@@ -1129,9 +1127,8 @@ public class Mauer extends SIA262_2013 {
                 return start(pSeite, 0, false);
             }
 
-            AMainFrameGUI frame = (AMainFrameGUI) ALibGlobals.getFrameObject();
-            APosition positionA = frame.getSubposition(0);
-            APosition positionB = frame.getSubposition(1);
+            APosition positionA = mGUI != null ? mGUI.getSubposition(0) : null;
+            APosition positionB = mGUI != null ? mGUI.getSubposition(1) : null;
 
             offset = 0;
             if (positionA != null && positionB != null) {

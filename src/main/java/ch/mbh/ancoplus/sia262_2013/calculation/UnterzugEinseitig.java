@@ -1,11 +1,9 @@
 package ch.mbh.ancoplus.sia262_2013.calculation;
 
-import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATrace;
 
 import com.dradaren.anco2002.ADatabase.I_AncoProduct;
 import com.dradaren.anco2002.gui.ADynamicPanel;
-import com.dradaren.anco2002.gui.AMainFrameGUI;
 
 /**
  * One-sided variant. The spacing s comes from m_bv, not beff, while beff still goes to
@@ -52,11 +50,12 @@ public class UnterzugEinseitig extends SIA262_2013
 		ATrace.trace(4, "======> SIA262_2013.UnterzugEinseitig.start()");
 
 		// Partyline (Dynamic Panel)
-		AMainFrameGUI frame = (AMainFrameGUI) ALibGlobals.getFrameObject();
-		ADynamicPanel pDynamic = frame.getExternalPanel();
-
-		// Felder von Dynamic Panel auslesen
-		pDynamic.getFields();
+		// Felder von Dynamic Panel auslesen (without the main window the position holds them)
+		ADynamicPanel pDynamic = mGUI != null ? mGUI.getExternalPanel() : null;
+		if (pDynamic != null)
+		{
+			pDynamic.getFields();
+		}
 
 		int breiteUnterzugUnten = m_b2;
 		int breiteUnterzugOben = m_bv;
