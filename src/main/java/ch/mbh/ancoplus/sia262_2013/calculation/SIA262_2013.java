@@ -163,11 +163,15 @@ public class SIA262_2013 extends ACalculation {
         mZeus = null;
         m262_ancoPLUS_ui = 0;
         setStahlpilzExists(false);
+        mPosition.setQRmaxQp(0);
         if (!validateInput()) {
             return false;
         }
         Method start = mModulClass.getMethod("start");
         boolean ok = ((Boolean) start.invoke(null)).booleanValue();
+        if (isStahlpilzFix() && mPosition.getStahlpilz("pilzF") != null) {
+            zeusSteelResistance(mPosition.getStahlpilz("pilzF").getStahlpilz());
+        }
         int option = mPosition.getOptionCalculation();
         if (!mPosition.isAncoplusSchub() && !mPosition.isAncoSAN() && (option == 4 || option == 5)
                 && mPosition.getQRmax() > 0 && m262_Vd > mPosition.getQRmax() - m262_delta_qdu) {
@@ -183,7 +187,8 @@ public class SIA262_2013 extends ACalculation {
     /**
      * Sucht den kleinsten Stahlpilz, mit dem die Elementklasse (nur mit start(AStahlpilz)) die
      * Last aufnimmt: Nachweisschnitt um den Pilz (Seite S), dv = d - cup; Typ, hp,max und lichte
-     * Weite G nach den ZEUS-Optionen der Position (sonst hp,max aus der Platte).
+     * Weite G nach den ZEUS-Optionen der Position (sonst hp,max aus der Platte); der Pilz selbst
+     * muss die Last auf seiner Flaeche tragen (Stahlwiderstand VRdp,s).
      */
     private static boolean calculateZeus() throws Exception {
         Method startZeus;
@@ -196,6 +201,7 @@ public class SIA262_2013 extends ACalculation {
         int dv = m_dv;
         int bv = m_bv;
         int hpMax = mPosition.getHPmaxMode() == 1 ? mPosition.getHPmax() : calculateHPmax();
+        boolean steelTooWeak = false;
         for (AStahlpilz zeus : mDatabase.getPilzTable()) {
             // a head whose welding is too small is replaced by its successor in the table
             if (zeus.getNewZeus() != null || !zeus.getNorm().equals(mProperties.getModul()) || !zeus.testMinStuetzenabmessung(dv, bv)
@@ -211,6 +217,11 @@ public class SIA262_2013 extends ACalculation {
             m262_maxAorB = 3 * m262_dZeus;
             boolean ok = ((Boolean) startZeus.invoke(null, zeus)).booleanValue();
             if (ok && m262_Vd <= mPosition.getQRmax() - m262_delta_qdu) {
+                // the head itself carries the load on its area (VRdp,s >= Vd,p / ke, design sheet)
+                if (zeusSteelResistance(zeus) < m262_Vd) {
+                    steelTooWeak = true;
+                    continue;
+                }
                 mZeus = zeus;
                 m_dv = dv;
                 m_bv = bv;
@@ -222,7 +233,22 @@ public class SIA262_2013 extends ACalculation {
         m_bv = bv;
         m262_dZeus = m262_dRed;
         m262_maxAorB = 3 * m262_dZeus;
+        mPosition.setQRmaxQp(0);
+        if (steelTooWeak) {
+            writeResultError("ERROR_SHEARHEAD_VDBIG", "");
+        }
         return false;
+    }
+
+    /**
+     * Stahlwiderstand VRdp,s des Stahlpilzes in kN (Traglast QP fuer den Anteil der Arme im
+     * Stuetzmomentenbereich 0.2 Lmax, hoechstens VRd,max; 0 wenn er nicht ueber die Stuetze
+     * reicht), in die Position fuer das Bemessungsblatt.
+     */
+    private static double zeusSteelResistance(AStahlpilz pZeus) {
+        double v = pZeus.calculateVRds_ETA(mPosition, Math.max(m262_lx, m262_ly), 0, 1.0) / 1000.0;
+        mPosition.setQRmaxQp(v);
+        return v;
     }
 
     /**

@@ -225,4 +225,26 @@ class SIA262_2013Test extends SIA262_2013
 		p.setMandatoryAnchorDiameter(11);
 		assertThrows(AnchorDiameterException.class, () -> searchAncoProduct());
 	}
+
+	/**
+	 * ZEUS (option 4), slab h = 300, d = 260, Vd = 1400, where ancoPLUS is not enough: Z++600-140
+	 * carries it in the concrete and its VRd,max 1560 exceeds Vd, but its steel resistance
+	 * VRdp,s = QP = 1300 kN (arms within 0.2 Lmax = 1200 mm) stays below Vd,p = 1400 - 14 = 1386 kN;
+	 * the search goes on to Z+800-160 (QP 1400 >= 1378.5), whose VRdp,s the design sheet prints.
+	 */
+	@Test
+	void shearHeadCarriesTheLoadOnItsArea() throws Exception
+	{
+		APosition p = position("LAGE_INNEN", 1400);
+		p.setDO(300);
+		p.setHM(260);
+		p.setHMx(260);
+		p.setHMy(260);
+		p.setOptionCalculation(4);
+
+		assertTrue(calculate(p));
+
+		assertEquals("Z+800-160", p.getStahlpilzTyp());
+		assertEquals(1400, p.getQRmaxQp(), 0.5);
+	}
 }
