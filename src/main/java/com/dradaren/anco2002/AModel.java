@@ -13,19 +13,38 @@ import com.dradaren.anco2002.util.CalculationModule;
 
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The AncoPLUS model of jALib's project actions: a project holds positions (supports); a new node
  * is a new position with the settings' defaults, selecting a node shows its position in the main
- * window; printing prints the module's documents of the position.
+ * window; printing prints the module's documents chosen in the tool bar.
  */
 public class AModel extends ALibModel
 {
   /** File extension of AncoPLUS projects. */
   public static final String FILE_EXTENSION = ".anp";
 
+  /**
+   * The documents the print, preview and PDF commands make, by the text key of the tool bar's
+   * choice: the position's documents, or one of the project (title page, order sheet, labels),
+   * the submission text or the ZEUS calculation. Names are the module's print classes.
+   */
+  public static final Map<String, String[]> PRINT_CHOICES = new LinkedHashMap<String, String[]>();
+  static
+  {
+    PRINT_CHOICES.put("PRINT_POSITION_DOCUMENTS", APrintDocument.POSITION_DOCUMENTS);
+    PRINT_CHOICES.put("PRINT_TITELBLATT", new String[] { "Titelblatt" });
+    PRINT_CHOICES.put("PRINT_BESTELLBLATT", new String[] { "Bestellblatt" });
+    PRINT_CHOICES.put("PRINT_ETIKETTE", new String[] { "Etikette" });
+    PRINT_CHOICES.put("PRINT_SUBMISSION", new String[] { "Submission" });
+    PRINT_CHOICES.put("PRINT_ZEUS_KALKULATION", new String[] { "ZeusKalkulation" });
+  }
+
   private final AMainFrameGUI mFrame;
   private final AProperties mProperties;
+  private String[] mDocuments = APrintDocument.POSITION_DOCUMENTS;
 
   public AModel(AMainFrameGUI pFrame, AProperties pProperties)
   {
@@ -111,22 +130,42 @@ public class AModel extends ALibModel
     }
   }
 
+  /**
+   * The tool bar's choice of documents (a key of PRINT_CHOICES).
+   */
+  @Override
+  public void actionComboPrintOption(String pItem)
+  {
+    if (PRINT_CHOICES.containsKey(pItem))
+    {
+      mDocuments = PRINT_CHOICES.get(pItem);
+    }
+  }
+
+  private void print(int pMode)
+  {
+    if (mFrame.getPosition() != null)
+    {
+      APrintDocument.printDocuments(APrintDocument.getCurrentPositions(), mDocuments, pMode);
+    }
+  }
+
   @Override
   public void actionPrint(ActionEvent pEvent)
   {
-    APrintDocument.printPosition(mFrame.getPosition(), APrintDocument.MODE_PRINT);
+    print(APrintDocument.MODE_PRINT);
   }
 
   @Override
   public void actionPreview(ActionEvent pEvent)
   {
-    APrintDocument.printPosition(mFrame.getPosition(), APrintDocument.MODE_PREVIEW);
+    print(APrintDocument.MODE_PREVIEW);
   }
 
   @Override
   public void actionPDF(ActionEvent pEvent)
   {
-    APrintDocument.printPosition(mFrame.getPosition(), APrintDocument.MODE_PDF);
+    print(APrintDocument.MODE_PDF);
   }
 
   @Override

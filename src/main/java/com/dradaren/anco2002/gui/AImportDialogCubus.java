@@ -25,8 +25,11 @@ import javax.swing.JScrollPane;
 
 /**
  * Imports the supports of a slab program's file (CUBUS ".pea", AxisVM ".aae") as positions: one
- * line per support "name;form;a;b;Vd;Mdx;Mdy" (form R rectangle, K circle; sizes in mm, Vd in kN,
- * moments in kNm; lines starting with "#" are comments). The user chooses the supports to take.
+ * line per support "name;form;a;b;Vd[;Mdx;Mdy[;Vq]]" (form R rectangle, K circle; sizes in mm, Vd in
+ * kN, moments in kNm; lines starting with "#" are comments). Vq is the slab program's load on the
+ * slab within the control perimeter (kN, negative downward as the slab program writes loads): the
+ * modules take -Vq as the load share Delta qdu instead of working it out themselves. The user
+ * chooses the supports to take.
  */
 public class AImportDialogCubus
 {
@@ -67,15 +70,17 @@ public class AImportDialogCubus
         position.setForm(f[1].trim().equalsIgnoreCase("K") ? "FORM_RUND" : "FORM_RECHTECK");
         position.setDeff((int)Math.round(Double.parseDouble(f[2].trim())));
         position.setBeff((int)Math.round(Double.parseDouble(f[3].trim())));
-        double vd = Math.abs(Double.parseDouble(f[4].trim()));
-        position.setQR((int)Math.round(vd));
-        position.setCubusVLoad(-vd);
+        position.setQR((int)Math.round(Math.abs(Double.parseDouble(f[4].trim()))));
         if (f.length >= 7)
         {
           position.setMdx((int)Math.round(Double.parseDouble(f[5].trim())));
           position.setMdy((int)Math.round(Double.parseDouble(f[6].trim())));
         }
-        position.setCubusImport(true);
+        if (f.length >= 8)
+        {
+          position.setCubusVLoad(Double.parseDouble(f[7].trim()));
+          position.setCubusImport(true);
+        }
         positions.add(position);
       }
     }
@@ -120,7 +125,10 @@ public class AImportDialogCubus
         {
           module.evalLage(position, "import");
         }
+        String name = position.getPositionName();
         tree.registerNewProjectNode(position);
+        // the support keeps its name from the slab program (the tree gives a new node a number)
+        position.setNewPositionName(name);
         tree.saveNode(position, false);
       }
     }

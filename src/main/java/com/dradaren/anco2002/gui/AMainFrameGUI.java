@@ -13,6 +13,8 @@ import ch.aliter.jALib.ATrace;
 import ch.aliter.jALib.commands.ACommandNew;
 import ch.aliter.jALib.commands.ACommandOpen;
 import ch.aliter.jALib.commands.ACommandOpenPdfDocument;
+import ch.aliter.jALib.commands.ACommandPDF;
+import ch.aliter.jALib.commands.ACommandPreview;
 import ch.aliter.jALib.commands.ACommandPrint;
 import ch.aliter.jALib.commands.ACommandSave;
 import ch.aliter.jALib.project.dao.ADefaultProject;
@@ -246,8 +248,8 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
   }
 
   /**
-   * Open, save, print; the modules insert their buttons behind them; the reinforcement components
-   * of the modules stand at the right.
+   * Open, save, print (the modules insert their buttons behind it), preview, PDF and the choice of
+   * documents; the reinforcement components of the modules stand at the right.
    */
   private void buildToolBar()
   {
@@ -256,6 +258,29 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     toolBar.add(new AToolBarButton(ACommandOpen.getInstance()));
     toolBar.add(new AToolBarButton(ACommandSave.getInstance()));
     toolBar.add(new AToolBarButton(new ACommandPrint()));
+    toolBar.add(new AToolBarButton(new ACommandPreview()));
+    toolBar.add(new AToolBarButton(new ACommandPDF()));
+    // the documents the three print the position's or the project's
+    JComboBox<String> documents = new JComboBox<String>(AModel.PRINT_CHOICES.keySet().toArray(new String[0]));
+    documents.setRenderer(new javax.swing.DefaultListCellRenderer()
+    {
+      static final long serialVersionUID = 1L;
+
+      @Override
+      public Component getListCellRendererComponent(javax.swing.JList<?> pList, Object pValue, int pIndex, boolean pSelected,
+        boolean pFocus)
+      {
+        return super.getListCellRendererComponent(pList, ATextResource.getText(String.valueOf(pValue)), pIndex, pSelected, pFocus);
+      }
+    });
+    documents.setMaximumSize(documents.getPreferredSize());
+    documents.addActionListener(e -> {
+      if (ALibGlobals.getModel() != null)
+      {
+        ALibGlobals.getModel().actionComboPrintOption((String)documents.getSelectedItem());
+      }
+    });
+    toolBar.add(documents);
     toolBar.add(javax.swing.Box.createHorizontalGlue());
     mReinforcementBar = new JToolBar();
     mReinforcementBar.setFloatable(false);
@@ -818,17 +843,20 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
   }
 
   /**
-   * The results of a position as the result panel shows them: product and resistance (punching:
-   * QRmax in kN; shear on walls and beams: VRd per metre without products, VRd,s with them), then
-   * the calculation's messages.
+   * The results of a position as the result panel shows them: products, if any, and resistance
+   * (punching: QRmax in kN; shear on walls and beams: VRd per metre without products, VRd,s with
+   * them), then the calculation's messages.
    */
   public static String getResultText(APosition pPosition)
   {
     StringBuilder text = new StringBuilder();
     if (pPosition.isCalculationOK())
     {
-      text.append(ATextResource.getText("RESULT_PRODUCT")).append(": ").append(pPosition.getAncoPlusAnzahl()).append(" x ")
-        .append(pPosition.getAncoPlusTyp()).append('\n');
+      if (pPosition.getAncoPlusAnzahl() > 0)
+      {
+        text.append(ATextResource.getText("RESULT_PRODUCT")).append(": ").append(pPosition.getAncoPlusAnzahl()).append(" x ")
+          .append(pPosition.getAncoPlusTyp()).append('\n');
+      }
       if (pPosition.isAncoplusSchub())
       {
         text.append(ATextResource.getText("RESULT_VRD")).append(": ").append(Math.round(pPosition.getVRdTot())).append(" kN/m\n");

@@ -280,7 +280,10 @@ public class OvalInnen extends SIA262_2013 {
     m262_Vd = (mEccValues.vd - qdu) / mEccValues.ke;
     mPosition.setVdex(m262_Vd);
     LoadPanelPlus loadPanel = (LoadPanelPlus)AGlobals.getLoadPanel();
-    loadPanel.setFieldVdex();
+    // the field shows it where a main window is (without one the position holds it)
+    if (loadPanel != null) {
+        loadPanel.setFieldVdex();
+    }
   }
 
   private static void initTension() {

@@ -395,7 +395,10 @@ public class RundInnen extends SIA262_2013 {
 
         // GUI
         LoadPanelPlus loadPanel = (LoadPanelPlus) AGlobals.getLoadPanel();
-        loadPanel.setFieldVdex();
+        // the field shows it where a main window is (without one the position holds it)
+        if (loadPanel != null) {
+            loadPanel.setFieldVdex();
+        }
     }
 
     /**

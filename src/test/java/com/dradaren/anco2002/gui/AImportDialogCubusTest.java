@@ -1,0 +1,54 @@
+package com.dradaren.anco2002.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ch.aliter.jALib.ALibGlobals;
+import ch.mbh.ancoplus.sia262_2013.database.ModuleDatabase;
+
+import com.dradaren.anco2002.AAnco2002;
+import com.dradaren.anco2002.ACalculation.ACalculation;
+import com.dradaren.anco2002.AGlobals;
+import com.dradaren.anco2002.APosition;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A slab program's supports imported and calculated (SIA262_2013): the support keeps its own
+ * load Vd; only the load on the slab within the control perimeter (Vq, here -5 kN) is deducted
+ * as Delta qdu. Column 300 x 300 with Vd = 900 kN needs products (VRd,c about 630 kN); a support
+ * without Vq lets the module work out Delta qdu itself.
+ */
+class AImportDialogCubusTest
+{
+  @TempDir
+  File mHome;
+
+  @Test
+  void importedSupportKeepsItsLoad() throws Exception
+  {
+    AGlobals.setCalculationModule(AAnco2002.initialize(new String[] { "-hd", mHome.getPath() }));
+    ModuleDatabase.initialize("SIA262_2013");
+    File pea = new File(mHome, "slab.pea");
+    Files.writeString(pea.toPath(), "# name;form;a;b;Vd;Mdx;Mdy;Vq\nS1;R;300;300;900;0;0;-5\nS3;R;250;250;300\n");
+
+    List<APosition> supports = AImportDialogCubus.readSupports(pea);
+
+    APosition s1 = supports.get(0);
+    assertEquals("S1", s1.getPositionName());
+    assertTrue(s1.isCubusImport());
+    assertEquals(-5.0, s1.getCubusVLoad());
+    assertFalse(supports.get(1).isCubusImport());
+    s1.setBetonQualitaet("C30/37");
+    ALibGlobals.setProjectNode(s1);
+    s1.getDrawList().initSupport(s1);
+    assertTrue(ACalculation.calculatePosition(s1), s1.getMessage());
+    assertTrue(s1.getAncoPlusAnzahl() > 0);
+  }
+}
