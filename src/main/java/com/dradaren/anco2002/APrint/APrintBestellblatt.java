@@ -39,6 +39,6 @@ public class APrintBestellblatt extends APrintDocument
       rows.add(new String[] { String.valueOf(stock.getAmount()), stock.getType(), stock.getComment() });
     }
     return printList("PRINT_BESTELLBLATT", new String[] { "PRINT_ANCOPLUS_ANZAHL", "PRINT_ANCOPLUS_TYP", "PRINT_BEMERKUNGEN" },
-      new int[] { 0, 15, 50 }, rows, pPage);
+      new int[] { 0, 25, 55 }, rows, pPage);
   }
 }

@@ -513,7 +513,9 @@ public class APrintDocument extends APrint
       trPrint(pHeaderKeys[ii], String.valueOf(pTabs[ii]));
     }
     newLine();
+    // the line stands in the middle of its own line, below the header
     drawLine();
+    newLine();
     setFont(FONT_DIALOG_PLAIN_9);
     int perPage = Math.max(1, getRestLines() - 3);
     int pages = Math.max(1, (pRows.size() + perPage - 1) / perPage);

@@ -28,6 +28,6 @@ public class APrintSubmission extends APrintDocument
       }
     }
     return printList("PRINT_SUBMISSION", new String[] { "PRINT_POSITION", "PRINT_ANCOPLUS_ANZAHL", "PRINT_SUBMISSION_DESCRIPTION" },
-      new int[] { 0, 20, 30 }, rows, pPage);
+      new int[] { 0, 20, 45 }, rows, pPage);
   }
 }

@@ -54,7 +54,7 @@ public class APrintZeusKalkulation extends APrintDocument
   static final String[] HEADER = { "PRINT_POSITION", "PRINT_ZEUS_TYP", "PRINT_ANCOPLUS_ANZAHL", "PRINT_PROFILE_LENGTH",
     "PRINT_WEIGHT", "PRINT_WEIGHT_TOTAL" };
 
-  static final int[] TABS = { 0, 20, 40, 50, 65, 80 };
+  static final int[] TABS = { 0, 14, 30, 48, 66, 80 };
 
   public static int create(Integer pPage)
   {

@@ -514,12 +514,42 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     mReinforcementBar.removeAll();
     mModuleTitlePanel.removeAll();
     mManualEntry = null;
-    setExternalPanel(null);
+    // ancoSAN: the modules show (or hide) the panel of the renovated slab's service load
+    setExternalPanel(getAProperties().isAncoSAN() ? createAncosanPanel() : null);
     mPanelModule = null;
     if (mPosition != null)
     {
       buildModulePanels(pModule, mPosition);
     }
+  }
+
+  /**
+   * The service load Vser of the slab renovated with ancoSAN (printed on the design sheet; the
+   * ETA module keeps it at most Vd / 1.4).
+   */
+  private ADynamicPanel createAncosanPanel()
+  {
+    final AInputField vser = new AInputField(0, 6);
+    vser.addFocusListener(mFocusListener);
+    JPanel content = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    content.add(new JLabel(ATextResource.getText("LABEL_ANCOSAN_VSER")));
+    content.add(vser);
+    return new ADynamicPanel(content)
+    {
+      static final long serialVersionUID = 1L;
+
+      @Override
+      public void setFields()
+      {
+        vser.setValue(mPosition.getAncosanVser());
+      }
+
+      @Override
+      public void getFields()
+      {
+        mPosition.setAncosanVser(vser.getIntegerValue());
+      }
+    };
   }
 
   private Object createPanel(String pPackage, String pName)
