@@ -13,6 +13,8 @@ import ch.aliter.jALib.ATrace;
 import ch.aliter.jALib.commands.ACommandNew;
 import ch.aliter.jALib.commands.ACommandOpen;
 import ch.aliter.jALib.commands.ACommandOpenPdfDocument;
+import ch.aliter.jALib.commands.ACommandPDF;
+import ch.aliter.jALib.commands.ACommandPreview;
 import ch.aliter.jALib.commands.ACommandPrint;
 import ch.aliter.jALib.commands.ACommandSave;
 import ch.aliter.jALib.project.dao.ADefaultProject;
@@ -246,8 +248,8 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
   }
 
   /**
-   * Open, save, print; the modules insert their buttons behind them; the reinforcement components
-   * of the modules stand at the right.
+   * Open, save, print (the modules insert their buttons behind it), preview, PDF and the choice of
+   * documents; the reinforcement components of the modules stand at the right.
    */
   private void buildToolBar()
   {
@@ -256,6 +258,29 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     toolBar.add(new AToolBarButton(ACommandOpen.getInstance()));
     toolBar.add(new AToolBarButton(ACommandSave.getInstance()));
     toolBar.add(new AToolBarButton(new ACommandPrint()));
+    toolBar.add(new AToolBarButton(new ACommandPreview()));
+    toolBar.add(new AToolBarButton(new ACommandPDF()));
+    // the documents the three print the position's or the project's
+    JComboBox<String> documents = new JComboBox<String>(AModel.PRINT_CHOICES.keySet().toArray(new String[0]));
+    documents.setRenderer(new javax.swing.DefaultListCellRenderer()
+    {
+      static final long serialVersionUID = 1L;
+
+      @Override
+      public Component getListCellRendererComponent(javax.swing.JList<?> pList, Object pValue, int pIndex, boolean pSelected,
+        boolean pFocus)
+      {
+        return super.getListCellRendererComponent(pList, ATextResource.getText(String.valueOf(pValue)), pIndex, pSelected, pFocus);
+      }
+    });
+    documents.setMaximumSize(documents.getPreferredSize());
+    documents.addActionListener(e -> {
+      if (ALibGlobals.getModel() != null)
+      {
+        ALibGlobals.getModel().actionComboPrintOption((String)documents.getSelectedItem());
+      }
+    });
+    toolBar.add(documents);
     toolBar.add(javax.swing.Box.createHorizontalGlue());
     mReinforcementBar = new JToolBar();
     mReinforcementBar.setFloatable(false);
@@ -489,12 +514,42 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     mReinforcementBar.removeAll();
     mModuleTitlePanel.removeAll();
     mManualEntry = null;
-    setExternalPanel(null);
+    // ancoSAN: the modules show (or hide) the panel of the renovated slab's service load
+    setExternalPanel(getAProperties().isAncoSAN() ? createAncosanPanel() : null);
     mPanelModule = null;
     if (mPosition != null)
     {
       buildModulePanels(pModule, mPosition);
     }
+  }
+
+  /**
+   * The service load Vser of the slab renovated with ancoSAN (printed on the design sheet; the
+   * ETA module keeps it at most Vd / 1.4).
+   */
+  private ADynamicPanel createAncosanPanel()
+  {
+    final AInputField vser = new AInputField(0, 6);
+    vser.addFocusListener(mFocusListener);
+    JPanel content = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    content.add(new JLabel(ATextResource.getText("LABEL_ANCOSAN_VSER")));
+    content.add(vser);
+    return new ADynamicPanel(content)
+    {
+      static final long serialVersionUID = 1L;
+
+      @Override
+      public void setFields()
+      {
+        vser.setValue(mPosition.getAncosanVser());
+      }
+
+      @Override
+      public void getFields()
+      {
+        mPosition.setAncosanVser(vser.getIntegerValue());
+      }
+    };
   }
 
   private Object createPanel(String pPackage, String pName)
@@ -814,14 +869,38 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     {
       return;
     }
+    mResultArea.setText(getResultText(mPosition));
+  }
+
+  /**
+   * The results of a position as the result panel shows them: products, if any, and resistance
+   * (punching: QRmax in kN; shear on walls and beams: VRd per metre without products, VRd,s with
+   * them), then the calculation's messages.
+   */
+  public static String getResultText(APosition pPosition)
+  {
     StringBuilder text = new StringBuilder();
-    if (mPosition.isCalculationOK())
+    if (pPosition.isCalculationOK())
     {
-      text.append(ATextResource.getText("RESULT_PRODUCT")).append(": ").append(mPosition.getAncoPlusAnzahl()).append(" x ")
-        .append(mPosition.getAncoPlusTyp()).append('\n');
-      text.append(ATextResource.getText("RESULT_QRMAX")).append(": ").append(mPosition.getQRmax()).append(" kN\n");
+      if (pPosition.getAncoPlusAnzahl() > 0)
+      {
+        text.append(ATextResource.getText("RESULT_PRODUCT")).append(": ").append(pPosition.getAncoPlusAnzahl()).append(" x ")
+          .append(pPosition.getAncoPlusTyp()).append('\n');
+      }
+      if (pPosition.isAncoplusSchub())
+      {
+        text.append(ATextResource.getText("RESULT_VRD")).append(": ").append(Math.round(pPosition.getVRdTot())).append(" kN/m\n");
+        if (pPosition.getVRdsTot() > 0)
+        {
+          text.append(ATextResource.getText("RESULT_VRDS")).append(": ").append(Math.round(pPosition.getVRdsTot())).append(" kN/m\n");
+        }
+      }
+      else
+      {
+        text.append(ATextResource.getText("RESULT_QRMAX")).append(": ").append(pPosition.getQRmax()).append(" kN\n");
+      }
     }
-    String message = mPosition.getMessage();
+    String message = pPosition.getMessage();
     if (message != null && message.length() > 0)
     {
       text.append(ATextResource.isKeyValid(message) ? ATextResource.getText(message) : message).append('\n');
@@ -830,7 +909,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     {
       text.append(status).append('\n');
     }
-    mResultArea.setText(text.toString());
+    return text.toString();
   }
 
   @Override
