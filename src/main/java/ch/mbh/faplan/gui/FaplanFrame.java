@@ -1,5 +1,6 @@
 package ch.mbh.faplan.gui;
 
+import ch.aliter.jALib.project.util.ALibProjectActionKeys;
 import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
@@ -405,6 +406,8 @@ public class FaplanFrame extends ADefaultApplicationFrame implements I_AccessKey
       // already there.
       fileMenu.add(new JMenuItem(new ACommandUserDatas()), 6);
       fileMenu.add(new JSeparator(), 7);
+      addMenuItem(fileMenu, 8, "MENU_FILE_GRAPHIC_EXPORT_CURRENT", ALibProjectActionKeys.GRAPHIC_EXPORT_CURRENT);
+      addMenuItem(fileMenu, 9, "MENU_FILE_GRAPHIC_EXPORT_ALL", ALibProjectActionKeys.GRAPHIC_EXPORT_ALL);
 
       // Load project history menu
       mProperties.getProjectHistory().loadMenu(fileMenu);

@@ -35,9 +35,12 @@ public class APropertiesDialog
     {
       return panels;
     }
-    for (A_PropertiesPanel panel : module.getPropertyPanels())
+    if (module.getPropertyPanels() != null)
     {
-      panels.add(panel);
+      for (A_PropertiesPanel panel : module.getPropertyPanels())
+      {
+        panels.add(panel);
+      }
     }
     if (panels.isEmpty())
     {
