@@ -817,7 +817,8 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   private double mAlpha;
   private int mAlphaRB;
   private int mAlphaRD;
-  private int mAnchorCount;
+  /** Anchors per constructive group: two, or three where the module offers the choice. */
+  private int mAnchorCount = 2;
   private int mAnchorDiameter;
   private double mAnchorDistanceFactor;
   private String mAnchorType;

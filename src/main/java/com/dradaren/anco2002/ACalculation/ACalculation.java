@@ -761,14 +761,17 @@ public class ACalculation
   }
 
   /**
-   * Puts the shear head into the position's draw list under the key (replacing an earlier one) and
-   * notes the type on the position.
+   * Puts the shear head into the position's draw list under the key (replacing an earlier one, whose
+   * rotation it keeps) and notes the type on the position.
    */
   public static void drawStahlpilz(AStahlpilz pStahlpilz, String pKey)
   {
     ADrawList drawList = mPosition.getDrawList();
     AShapeStahlpilz shape = new AShapeStahlpilz(pStahlpilz, mPosition);
     shape.setKey(pKey);
+    // a head turned in the editor keeps its rotation
+    AShapeStahlpilz old = mPosition.getStahlpilz(pKey);
+    shape.setRotation(old == null ? 0.0 : old.getRotation());
     drawList.removeElement(pKey);
     drawList.addElement(shape);
     mPosition.setStahlpilzTyp(pStahlpilz.getTyp());

@@ -51,6 +51,22 @@ public class ADrawList extends ADefaultDrawList
   /**
    * The first element of the class.
    */
+  /**
+   * Removes the element; a key (String) removes the elements kept under it (the cores replace a
+   * shear head "pilz" so).
+   */
+  @Override
+  public synchronized boolean removeElement(Object pElement)
+  {
+    if (pElement instanceof String)
+    {
+      boolean found = !getElements((String)pElement).isEmpty();
+      deleteElement((String)pElement);
+      return found;
+    }
+    return super.removeElement(pElement);
+  }
+
   public I_GraphicElement getElement(Class<?> pClass)
   {
     for (I_GraphicElement element : new ArrayList<I_GraphicElement>(this))

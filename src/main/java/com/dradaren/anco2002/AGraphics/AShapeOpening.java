@@ -13,7 +13,7 @@ import java.awt.geom.Rectangle2D;
 /**
  * An opening in the slab near the support (key "opening"): a rectangle or circle of the given
  * size centred at (x, y). The parts of the control perimeters in its shadow, seen from the
- * support's centre, do not count.
+ * support's centre, do not count. It can be moved in the ground plan.
  */
 public class AShapeOpening extends ADefaultGraphicElement
 {
@@ -32,6 +32,7 @@ public class AShapeOpening extends ADefaultGraphicElement
     mHeight = pHeight;
     setKey("opening");
     setPlan(~0);
+    setMovable(true);
   }
 
   public Shape getShape()

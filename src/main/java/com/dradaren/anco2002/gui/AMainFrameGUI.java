@@ -34,6 +34,8 @@ import com.dradaren.anco2002.AGraphics.AAreaList;
 import com.dradaren.anco2002.AProperties.AProperties;
 import com.dradaren.anco2002.util.CalculationModule;
 import com.dradaren.ancoGraphics.AGraphicsGlobals;
+import com.dradaren.anco2002.AGraphics.AGraphicsListener;
+import com.dradaren.anco2002.commands.AToolBarCommandAnchorCount;
 import com.dradaren.ancoGraphics.gui.AEditor;
 
 import java.awt.BorderLayout;
@@ -87,6 +89,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
   private ATabbedPanel mInputPanel;
   private AProjectTreePanel mProjectTreePanel;
   private AEditor mEditor;
+  private AGraphicsListener mGraphicsListener;
   private AAreaList mAreaList;
   private JMenu mImportMenu;
   private JMenu mExportMenu;
@@ -177,6 +180,8 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     mAreaList = new AAreaList();
     mEditor = new AEditor(null, mAreaList, getAProperties().getToolBarList());
     AGraphicsGlobals.setEditor(mEditor);
+    mGraphicsListener = new AGraphicsListener(this);
+    mEditor.addGraphicsListener(mGraphicsListener);
 
     mModuleTitlePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
     mComboForm = new JComboBox<String>(FORMS);
@@ -648,6 +653,8 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     AGlobals.setShapeEcke(edge instanceof AShapeEcke ? (AShapeEcke)edge : null);
     AGlobals.setShapeRand(edge instanceof AShapeRand ? (AShapeRand)edge : null);
     mEditor.setDrawList(pPosition.getDrawList());
+    mGraphicsListener.setDrawList(pPosition.getDrawList());
+    AToolBarCommandAnchorCount.getInstance().setPosition(pPosition);
     showSupportType();
     mInputPanel.setPosition(pPosition);
     if (mExternalPanel != null)

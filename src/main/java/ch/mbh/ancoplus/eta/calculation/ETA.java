@@ -597,13 +597,14 @@ public class ETA extends ACalculation
       else {
          // START OF ZEUS CALCULATION
          disableComboBoxesZEUS();
-         // The casts throw ClassCastException unless the frame is an AMainFrameGUI whose load
-         // panel is a LoadPanelPlus.
+         // Without a main window (or its LoadPanelPlus) there is no panel to rebuild.
          final AMainFrameGUI ancoPLUSFrame = (AMainFrameGUI) ALibGlobals.getFrameObject();
-         final LoadPanelPlus loadPanelPlus = (LoadPanelPlus) ancoPLUSFrame.getLoadPanel();
-         final int fieldID_LfX = loadPanelPlus.getFieldID_LfX();
-         if(fieldID_LfX != 35) { // Rebuild radio button text
-            loadPanelPlus.buildFrame();
+         if(ancoPLUSFrame != null && ancoPLUSFrame.getLoadPanel() instanceof LoadPanelPlus) {
+            final LoadPanelPlus loadPanelPlus = (LoadPanelPlus) ancoPLUSFrame.getLoadPanel();
+            final int fieldID_LfX = loadPanelPlus.getFieldID_LfX();
+            if(fieldID_LfX != 35) { // Rebuild radio button text
+               loadPanelPlus.buildFrame();
+            }
          }
          if(AGlobals.isCalculating()) {
             // Modulberechnung zuerst rechnen
@@ -725,8 +726,10 @@ public class ETA extends ACalculation
                mETA_ZEUS = sp;
                if(RechteckInnen.start(sp)) {
                   if(mGUI != null) {
-                     mGUI.getAreaList().addRectangleSupport(mPosition); // Rectangle as replacement for shape area
-                     mGUI.updateShapeUI();
+                     if(mGUI != null) {
+                        mGUI.getAreaList().addRectangleSupport(mPosition); // Rectangle as replacement for shape area
+                        mGUI.updateShapeUI();
+                     }
                   }
                   drawStahlpilz(sp, "pilz");
                   System.out.println("ETA.calculateStahlpilzETA(2a): av=" 
@@ -2899,7 +2902,8 @@ public class ETA extends ACalculation
         double VservMax = mPosition.getQR()/1.4;
         if (mPosition.getAncosanVser() > VservMax) {
           mPosition.setAncosanVser((int)VservMax);
-          mGUI.getExternalPanel().setFields();
+          if (mGUI != null && mGUI.getExternalPanel() != null)
+            mGUI.getExternalPanel().setFields();
         }
       }
       
@@ -3148,7 +3152,8 @@ public class ETA extends ACalculation
       mPosition.setMessage(statusMessage);
       ATrace.write(3, statusMessage);
 
-      mGUI.mLoadPanel.setFields();
+      if (mGUI != null && mGUI.mLoadPanel != null)
+        mGUI.mLoadPanel.setFields();
     }    
   }
 
@@ -3179,7 +3184,7 @@ public class ETA extends ACalculation
         changed = true;
       }                
 
-      if (changed) {
+      if (changed && mGUI != null && mGUI.mLoadPanel != null) {
         mGUI.mLoadPanel.setFields();
       }
     }

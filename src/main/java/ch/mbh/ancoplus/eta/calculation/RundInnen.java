@@ -149,7 +149,7 @@ public class RundInnen extends ETA {
         // stored Ls.
         calculateDeltaUA((int) mPosition.getLS());
         if (mGUI != null) {	// GUI ?
-            mGUI.getAreaList().addCircleSupport(mPosition);
+            if(mGUI != null) mGUI.getAreaList().addCircleSupport(mPosition);
         }
         mCalculated = true;
         showLog();

@@ -297,7 +297,7 @@ public class RundRand extends ETA {
 
 		// Graphik aktualisieren
 		if (mGUI != null) {
-			mGUI.getAreaList().addCircleSupport(mPosition);
+			if(mGUI != null) mGUI.getAreaList().addCircleSupport(mPosition);
 		}
 		mCalculated = true;
 		showLog();
