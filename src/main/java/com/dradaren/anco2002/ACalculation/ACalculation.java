@@ -220,6 +220,8 @@ public class ACalculation
       {
         ATrace.write(3, "ACalculation.calculatePosition(): " + mModulClass.getSimpleName() + " saves no results");
       }
+      // the products of an ancoSAN position are its ancoSAN per support
+      pPosition.setAncosanAnzahl(ok && pPosition.isAncoSAN() ? pPosition.getAncoPlusAnzahl() : 0);
       return ok;
     }
     catch (ReflectiveOperationException ex)
@@ -842,15 +844,12 @@ public class ACalculation
   }
 
   /**
-   * Number of ancoSAN anchors per support needed for the load of the position: the share of QR
-   * over the anchor load, rounded up, at least the product's minimum; written to the position.
+   * The effective tightening torque MSAN (Nm) of the chosen ancoSAN, written to the position (the
+   * prints set it beside the product's least torque): the product's least torque.
    */
   public static void calculateAncosanMsan(AAncosan pAncosan)
   {
-    double load = pAncosan.getTraglastProAnker();
-    int n = load > 0 ? (int)Math.ceil(mPosition.getQR() / load) : 0;
-    n = Math.max(n, pAncosan.getNS());
-    mPosition.setAncosanMsan(n);
+    mPosition.setAncosanMsan(pAncosan.getDrehmomentMin());
   }
 
   // --------------------------------------------------------------------------

@@ -30,6 +30,13 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
 
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.export.JRGraphics2DExporter;
+import net.sf.jasperreports.export.SimpleExporterInput;
+import net.sf.jasperreports.export.SimpleGraphics2DExporterOutput;
+import net.sf.jasperreports.export.SimpleGraphics2DReportConfiguration;
+
 /**
  * Base of the print documents of the modules (print.&lt;Document&gt;, each with a static
  * create(Integer page) that writes one page and returns the number of pages). It holds the
@@ -177,19 +184,12 @@ public class APrintDocument extends APrint
 
   /**
    * Prints (MODE_PRINT), shows (MODE_PREVIEW) or writes as PDF (MODE_PDF, the user chooses the
-   * file) the named documents for the positions.
+   * file) the named documents for the positions. The documents written with JasperReports and the
+   * drawn ones go into one print job and one PDF file, so the printer or file dialog comes once.
    */
   public static void printDocuments(List<APosition> pPositions, String[] pNames, int pMode)
   {
-    List<String> names = new ArrayList<String>();
-    for (String name : pNames)
-    {
-      if (!printJasper(pPositions, name, pMode))
-      {
-        names.add(name);
-      }
-    }
-    List<ADocument> documents = createDocuments(pPositions, names.toArray(new String[0]));
+    List<ADocument> documents = collectDocuments(pPositions, pNames);
     if (documents.isEmpty())
     {
       return;
@@ -202,6 +202,11 @@ public class APrintDocument extends APrint
         case MODE_PREVIEW:
           for (ADocument document : documents)
           {
+            if (document instanceof JasperDocument)
+            {
+              ((JasperDocument)document).mPrinter.preview(frame, ATextResource.getText("TITLE_PREVIEW"));
+              continue;
+            }
             APrintPreviewDialog dialog = new APrintPreviewDialog(frame, ATextResource.getText("TITLE_PREVIEW"));
             dialog.setDocument(document);
             dialog.setVisible(true);
@@ -232,14 +237,14 @@ public class APrintDocument extends APrint
 
 
   /**
-   * Writes the named documents (the module's print classes) of the positions into a PDF file,
-   * without asking (also for tests and batch runs).
+   * Writes the named documents (the module's Jasper and print classes) of the positions into a
+   * PDF file, without asking (also for tests and batch runs).
    *
    * @return false if the module has none of these documents
    */
   public static boolean writePdf(List<APosition> pPositions, String[] pNames, File pFile) throws java.io.IOException
   {
-    List<ADocument> documents = createDocuments(pPositions, pNames);
+    List<ADocument> documents = collectDocuments(pPositions, pNames);
     if (documents.isEmpty())
     {
       return false;
@@ -251,17 +256,94 @@ public class APrintDocument extends APrint
   }
 
   /**
-   * A document the module writes with JasperReports (jasperPrint.&lt;name&gt;.createReport(Map))
-   * is filled for each position and printed, shown or written as PDF.
-   *
-   * @return false if the module has no such document
+   * The documents of the names in turn: a JasperReports document of the module where it has one,
+   * else its print class.
    */
-  private static boolean printJasper(List<APosition> pPositions, String pName, int pMode)
+  private static List<ADocument> collectDocuments(List<APosition> pPositions, String[] pNames)
+  {
+    List<ADocument> documents = new ArrayList<ADocument>();
+    for (String name : pNames)
+    {
+      AJRPrinter printer = fillJasper(pPositions, name);
+      if (printer != null)
+      {
+        documents.add(new JasperDocument(printer));
+      }
+      else
+      {
+        documents.addAll(createDocuments(pPositions, new String[] { name }));
+      }
+    }
+    return documents;
+  }
+
+  /**
+   * A filled JasperReports report as a document of a print job: each page of the report is drawn
+   * on the whole sheet.
+   */
+  private static class JasperDocument extends ADocument
+  {
+    private final AJRPrinter mPrinter;
+
+    JasperDocument(AJRPrinter pPrinter)
+    {
+      mPrinter = pPrinter;
+      JasperPrint print = pPrinter.getJasperPrint();
+      java.awt.print.Paper paper = new java.awt.print.Paper();
+      paper.setSize(print.getPageWidth(), print.getPageHeight());
+      paper.setImageableArea(0, 0, print.getPageWidth(), print.getPageHeight());
+      java.awt.print.PageFormat format = new java.awt.print.PageFormat();
+      format.setPaper(paper);
+      setPageFormat(format);
+      setNumberOfPages(print.getPages().size());
+    }
+
+    @Override
+    public int createDocument(int pPage)
+    {
+      return getNumberOfPages();
+    }
+
+    @Override
+    public int print(java.awt.Graphics pGraphics, java.awt.print.PageFormat pFormat, int pPage)
+    {
+      if (pPage >= getNumberOfPages())
+      {
+        return NO_SUCH_PAGE;
+      }
+      try
+      {
+        JRGraphics2DExporter exporter = new JRGraphics2DExporter();
+        exporter.setExporterInput(new SimpleExporterInput(mPrinter.getJasperPrint()));
+        SimpleGraphics2DExporterOutput output = new SimpleGraphics2DExporterOutput();
+        output.setGraphics2D((java.awt.Graphics2D)pGraphics.create());
+        exporter.setExporterOutput(output);
+        SimpleGraphics2DReportConfiguration configuration = new SimpleGraphics2DReportConfiguration();
+        configuration.setPageIndex(Integer.valueOf(pPage));
+        exporter.setConfiguration(configuration);
+        exporter.exportReport();
+      }
+      catch (JRException ex)
+      {
+        ex.printStackTrace();
+        ATrace.write(1, "APrintDocument.JasperDocument: " + ex);
+      }
+      return PAGE_EXISTS;
+    }
+  }
+
+  /**
+   * A document the module writes with JasperReports (jasperPrint.&lt;name&gt;.createReport(Map)),
+   * filled for each position.
+   *
+   * @return the filled report, null if the module has no such document or it is empty
+   */
+  private static AJRPrinter fillJasper(List<APosition> pPositions, String pName)
   {
     CalculationModule module = AGlobals.getCalculationModule();
     if (module == null || pPositions.isEmpty())
     {
-      return false;
+      return null;
     }
     String name = module.getClass().getName();
     java.lang.reflect.Method create;
@@ -271,7 +353,7 @@ public class APrintDocument extends APrint
     }
     catch (ReflectiveOperationException ex)
     {
-      return false;
+      return null;
     }
     Object current = ALibGlobals.getProjectNode();
     AJRPrinter printer = null;
@@ -294,39 +376,18 @@ public class APrintDocument extends APrint
           printer.addJasperPrint(report.getJasperPrint());
         }
       }
-      Frame frame = ALibGlobals.getFrame();
-      if (printer != null)
-      {
-        if (pMode == MODE_PREVIEW)
-        {
-          printer.preview(frame, ATextResource.getText("TITLE_PREVIEW"));
-        }
-        else if (pMode == MODE_PDF)
-        {
-          JFileChooser chooser = new JFileChooser(((AProperties)ALibGlobals.getProperties()).getExportPath());
-          chooser.setSelectedFile(new File(pPositions.get(0).getPositionName() + "_" + pName + ".pdf"));
-          if (chooser.showSaveDialog(frame) == JFileChooser.APPROVE_OPTION)
-          {
-            printer.toPDF(frame, chooser.getSelectedFile());
-          }
-        }
-        else
-        {
-          printer.print();
-        }
-      }
     }
     catch (Exception ex)
     {
       Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
       cause.printStackTrace();
-      ATrace.write(1, "APrintDocument.printJasper(): " + cause);
+      ATrace.write(1, "APrintDocument.fillJasper(): " + cause);
     }
     finally
     {
       ALibGlobals.setProjectNode(current);
     }
-    return true;
+    return printer;
   }
 
   private static void addDocuments(APrintSpooler pSpooler, List<ADocument> pDocuments)
