@@ -1,6 +1,7 @@
 package com.dradaren.anco2002.APrint;
 
 import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.address.AAddress;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.aliter.jALib.jasperPrint.AJRPrinter;
@@ -10,6 +11,7 @@ import ch.aliter.jALib.print.APrint;
 import ch.aliter.jALib.print.APrintPreviewDialog;
 import ch.aliter.jALib.print.APrintSpooler;
 import ch.aliter.jALib.project.dao.ADefaultProject;
+import ch.aliter.jALib.project.gui.AProjectTreePanel;
 
 import com.dradaren.anco2002.ADefines;
 import com.dradaren.anco2002.AGlobals;
@@ -214,7 +216,7 @@ public class APrintDocument extends APrint
           break;
         case MODE_PDF:
           JFileChooser chooser = new JFileChooser(((AProperties)ALibGlobals.getProperties()).getExportPath());
-          chooser.setSelectedFile(new File(pPositions.get(0).getPositionName() + ".pdf"));
+          chooser.setSelectedFile(new File(pPositions.get(0).getFullName() + ".pdf"));
           if (chooser.showSaveDialog(frame) == JFileChooser.APPROVE_OPTION)
           {
             APdfSpooler pdf = new APdfSpooler(frame, chooser.getSelectedFile());
@@ -451,9 +453,62 @@ public class APrintDocument extends APrint
       print(ATextResource.getText("PRINT_POSITION") + ": " + pPosition.getFullName(), "50");
     }
     newLine();
+    printProjectData(project);
     drawLine();
     setCursorXPos(x);
     setCursorYPos(y + Math.max(3, pLines) * getLineHeight());
+  }
+
+  /**
+   * The project's data in the header: number, plan, building part and expert, then the
+   * contractor's and the delivery address of the project tree (what is set).
+   */
+  private static void printProjectData(ADefaultProject pProject)
+  {
+    if (pProject == null)
+    {
+      return;
+    }
+    Object tree = ALibGlobals.getProjectTreePanel();
+    String[][] columns = {
+      { line("PRINT_PROJECT_NUMBER", pProject.getProjectNumber()), line("PRINT_PLAN_NUMBER", pProject.getPlanNumber()),
+        line("PRINT_BUILDING_PART", pProject.getBuildingPart()), line("PRINT_EXPERT", pProject.getExpert()) },
+      address("PRINT_CONTRACTOR_ADDRESS", tree instanceof AProjectTreePanel ? ((AProjectTreePanel)tree).getContractorAddress() : null),
+      address("PRINT_DELIVERY_ADDRESS", tree instanceof AProjectTreePanel ? ((AProjectTreePanel)tree).getDeliveryAddress() : null) };
+    String[] tabs = { "0", "35", "70" };
+    int lines = 0;
+    for (int ii = 0; ii < columns.length; ii++)
+    {
+      int line = 0;
+      for (String text : columns[ii])
+      {
+        if (text != null)
+        {
+          print(text, tabs[ii]);
+          setCursorYPos(getCursorYPos() + getLineHeight());
+          line++;
+        }
+      }
+      setCursorYPos(getCursorYPos() - line * getLineHeight());
+      lines = Math.max(lines, line);
+    }
+    newLine(lines);
+  }
+
+  private static String line(String pKey, String pValue)
+  {
+    return pValue == null || pValue.trim().isEmpty() ? null : ATextResource.getText(pKey) + ": " + pValue;
+  }
+
+  private static String[] address(String pKey, Object pAddress)
+  {
+    if (!(pAddress instanceof AAddress) || ((AAddress)pAddress).getFirm() == null || ((AAddress)pAddress).getFirm().isEmpty())
+    {
+      return new String[0];
+    }
+    AAddress address = (AAddress)pAddress;
+    return new String[] { ATextResource.getText(pKey) + ":", address.getFirm(), address.getAddress(),
+      (address.getZIP() == null ? "" : address.getZIP() + " ") + (address.getLocation() == null ? "" : address.getLocation()) };
   }
 
   public static void createHeader(int pLines)

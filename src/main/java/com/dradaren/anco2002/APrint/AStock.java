@@ -45,7 +45,7 @@ public class AStock implements I_Stock
   private final APosition mPosition;
   private final String mType;
   private final int mProduct;
-  private final ProductColor mProductColor;
+  private ProductColor mProductColor;
   private int mAmount;
   private boolean mSelected = true;
   private Object mProductObject;
@@ -143,6 +143,7 @@ public class AStock implements I_Stock
   public Object clone()
   {
     AStock copy = new AStock(mPosition, mType, mProduct, 0, mAmount);
+    copy.mProductColor = mProductColor;
     copy.mProductObject = mProductObject;
     return copy;
   }
