@@ -51,7 +51,7 @@ public class APrintZeusKalkulation extends APrintDocument
     return rows;
   }
 
-  static final String[] HEADER = { "PRINT_POSITION", "PRINT_ZEUS_TYP", "PRINT_ANCOPLUS_ANZAHL", "PRINT_PROFILE_LENGTH",
+  static final String[] HEADER = { "PRINT_POSITION", "PRINT_ZEUS_TYP", "PRINT_ANZAHL", "PRINT_PROFILE_LENGTH",
     "PRINT_WEIGHT", "PRINT_WEIGHT_TOTAL" };
 
   static final int[] TABS = { 0, 14, 30, 48, 66, 80 };

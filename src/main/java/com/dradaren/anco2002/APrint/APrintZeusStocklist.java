@@ -28,7 +28,7 @@ public class APrintZeusStocklist extends APrintDocument
         }
       }
     }
-    return printList("PRINT_ZEUS_STOCKLIST", new String[] { "PRINT_POSITION", "PRINT_ANCOPLUS_ANZAHL", "PRINT_ZEUS_TYP" },
+    return printList("PRINT_ZEUS_STOCKLIST", new String[] { "PRINT_POSITION", "PRINT_ANZAHL", "PRINT_ZEUS_TYP" },
       new int[] { 0, 30, 45 }, rows, pPage);
   }
 }
