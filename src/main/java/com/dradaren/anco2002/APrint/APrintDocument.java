@@ -259,21 +259,33 @@ public class APrintDocument extends APrint
 
   /**
    * The documents of the names in turn: a JasperReports document of the module where it has one,
-   * else its print class.
+   * else its print class. Shear (Schub) positions take the print class where there is one: the
+   * module's Jasper design sheet is the punching one, its drawn one leads shear walls to their own.
    */
   private static List<ADocument> collectDocuments(List<APosition> pPositions, String[] pNames)
   {
     List<ADocument> documents = new ArrayList<ADocument>();
     for (String name : pNames)
     {
-      AJRPrinter printer = fillJasper(pPositions, name);
+      Class<?> printClass = getPrintClass(name);
+      List<APosition> jasper = new ArrayList<APosition>();
+      List<APosition> drawn = new ArrayList<APosition>();
+      for (APosition position : pPositions)
+      {
+        (printClass != null && position.isAncoplusSchub() ? drawn : jasper).add(position);
+      }
+      AJRPrinter printer = jasper.isEmpty() ? null : fillJasper(jasper, name);
       if (printer != null)
       {
         documents.add(new JasperDocument(printer));
       }
       else
       {
-        documents.addAll(createDocuments(pPositions, new String[] { name }));
+        drawn = pPositions;
+      }
+      if (printClass != null && !drawn.isEmpty())
+      {
+        documents.add(new Document(printClass, drawn));
       }
     }
     return documents;
