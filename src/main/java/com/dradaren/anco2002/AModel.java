@@ -29,7 +29,8 @@ public class AModel extends ALibModel
   /**
    * The documents the print, preview and PDF commands make, by the text key of the tool bar's
    * choice: the position's documents, or one of the project (title page, order sheet, labels),
-   * the submission text or the ZEUS calculation. Names are the module's print classes.
+   * the submission text, the ZEUS calculation or the assembly phases and record of ancoSAN. Names
+   * are the module's print classes.
    */
   public static final Map<String, String[]> PRINT_CHOICES = new LinkedHashMap<String, String[]>();
   static
@@ -40,6 +41,9 @@ public class AModel extends ALibModel
     PRINT_CHOICES.put("PRINT_ETIKETTE", new String[] { "Etikette" });
     PRINT_CHOICES.put("PRINT_SUBMISSION", new String[] { "Submission" });
     PRINT_CHOICES.put("PRINT_ZEUS_KALKULATION", new String[] { "ZeusKalkulation" });
+    // ancoSAN positions only (see APrintDocument)
+    PRINT_CHOICES.put("PRINT_MONTAGE_PHASEN", new String[] { "MontagephasenAncosan" });
+    PRINT_CHOICES.put("PRINT_MONTAGE_PROTOKOLL", new String[] { "MontageprotokollAncosan" });
   }
 
   private final AMainFrameGUI mFrame;

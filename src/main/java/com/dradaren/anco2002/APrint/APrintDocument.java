@@ -272,6 +272,10 @@ public class APrintDocument extends APrint
       List<APosition> drawn = new ArrayList<APosition>();
       for (APosition position : pPositions)
       {
+        if (name.endsWith("Ancosan") && !position.isAncoSAN())
+        {
+          continue; // the module's ancoSAN documents are those of ancoSAN positions
+        }
         (printClass != null && position.isAncoplusSchub() ? drawn : jasper).add(position);
       }
       AJRPrinter printer = jasper.isEmpty() ? null : fillJasper(jasper, name);
@@ -281,7 +285,7 @@ public class APrintDocument extends APrint
       }
       else
       {
-        drawn = pPositions;
+        drawn.addAll(jasper);
       }
       if (printClass != null && !drawn.isEmpty())
       {
