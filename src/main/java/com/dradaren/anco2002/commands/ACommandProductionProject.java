@@ -28,6 +28,9 @@ public class ACommandProductionProject extends AHostCommand
   @Override
   public void doIt()
   {
-    APrintDocument.printDocuments(APrintDocument.getProjectPositions(), new String[] { "AZeusStocklist", "ZeusKalkulationsListe" }, APrintDocument.MODE_PREVIEW);
+    // both lists cover the whole project: they are written once (with its first position)
+    java.util.List<com.dradaren.anco2002.APosition> positions = APrintDocument.getProjectPositions();
+    APrintDocument.printDocuments(positions.subList(0, Math.min(1, positions.size())), new String[] { "AZeusStocklist", "ZeusKalkulationsListe" },
+      APrintDocument.MODE_PREVIEW);
   }
 }
