@@ -154,24 +154,6 @@ public class APrintDocument extends APrint
   }
 
   /**
-   * The jALib documents of the named print classes for the positions (names without a class are
-   * left out).
-   */
-  public static List<ADocument> createDocuments(List<APosition> pPositions, String[] pNames)
-  {
-    List<ADocument> documents = new ArrayList<ADocument>();
-    for (String name : pNames)
-    {
-      Class<?> printClass = getPrintClass(name);
-      if (printClass != null)
-      {
-        documents.add(new Document(printClass, pPositions));
-      }
-    }
-    return documents;
-  }
-
-  /**
    * Prints the documents of a position.
    */
   public static void printPosition(APosition pPosition, int pMode)

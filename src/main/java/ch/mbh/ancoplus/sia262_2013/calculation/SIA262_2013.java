@@ -178,7 +178,7 @@ public class SIA262_2013 extends ACalculation {
             ok = calculateZeus();
         }
         if (mZeus == null) {
-            // a shear head of an earlier calculation that this one did not place leaves the ground plan
+            // a head of an earlier result (other option or load) is no longer part of this one
             mPosition.getDrawList().removeElement("pilz");
         }
         mPosition.setQRmaxAncoPLUS(mPosition.getQRmax());
