@@ -237,7 +237,7 @@ public class AInputField extends JTextField
 	/** @return true if the text changed since the last setValue or focusGained */
 	public boolean getChangedFlag()
 	{
-		return mChanged || !mSave.equals(getText());
+		return mChanged;
 	}
 
 	/** @return the text as of the last setValue or focusGained */
