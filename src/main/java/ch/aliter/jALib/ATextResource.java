@@ -78,18 +78,21 @@ public final class ATextResource
       if (pBaseName != null) {
         mBaseNames.remove(pBaseName);
         mBaseNames.add(0, pBaseName);
-        try {
-          ResourceBundle rb = ResourceBundle.getBundle(pBaseName, locale,
-              ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_DEFAULT));
-          String language = rb.getLocale().getLanguage();
-          if (!language.equals(locale.getLanguage())) {
-            locale = new Locale(language.length() > 0 ? language : DEFAULT_LOCALE.getLanguage(),
-                locale.getCountry(), locale.getVariant());
-          }
+      }
+      // a language without texts of the main bundle falls back to that bundle's language, so the
+      // module's own texts (variant) stay found
+      String mainName = mBaseNames.get(0);
+      try {
+        ResourceBundle rb = ResourceBundle.getBundle(mainName, locale,
+            ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_DEFAULT));
+        String language = rb.getLocale().getLanguage();
+        if (!language.equals(locale.getLanguage())) {
+          locale = new Locale(language.length() > 0 ? language : DEFAULT_LOCALE.getLanguage(),
+              locale.getCountry(), locale.getVariant());
         }
-        catch (MissingResourceException ex) {
-          ATrace.write(3, "ATextResource: no bundle " + pBaseName);
-        }
+      }
+      catch (MissingResourceException ex) {
+        ATrace.write(3, "ATextResource: no bundle " + mainName);
       }
       mLocale = locale;
       reload();

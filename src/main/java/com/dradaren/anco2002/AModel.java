@@ -1,20 +1,30 @@
 package com.dradaren.anco2002;
 
 import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.ATextResource;
+import ch.aliter.jALib.gui.ALibAboutBox;
 import ch.aliter.jALib.project.dao.ADefaultProject;
 import ch.aliter.jALib.project.gui.AProjectTreePanel;
 import ch.aliter.jALib.project.model.ALibModel;
+import ch.aliter.jALib.versionControl.ALibSecurity;
 
+import com.dradaren.anco2002.ADatabase.ADatabase;
 import com.dradaren.anco2002.APrint.APrintDocument;
 import com.dradaren.anco2002.AProperties.AProperties;
 import com.dradaren.anco2002.gui.AMainFrameGUI;
 import com.dradaren.anco2002.gui.APropertiesDialog;
 import com.dradaren.anco2002.util.CalculationModule;
 
+import ch.mbh.update.download.DownloadManager;
+import ch.mbh.update.download.DownloadManagerSwing;
+
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * The AncoPLUS model of jALib's project actions: a project holds positions (supports); a new node
@@ -182,5 +192,49 @@ public class AModel extends ALibModel
     {
       module.callOnlineHelp();
     }
+  }
+
+  /**
+   * The program, its version, the version of the module's database, the maker and the licence
+   * (registered with its expiry date, else demo).
+   */
+  @Override
+  public void actionAbout(ActionEvent pEvent)
+  {
+    ADatabase database = AGlobals.getDatabase();
+    ALibAboutBox.openDialog(mFrame, null, mProperties.getProgramName(), mProperties.getProgramVersion(),
+      database != null ? database.getDatabaseVersion() : null, null, mProperties.getDeveloperName(),
+      mProperties.getDeveloperHomepage(), ALibSecurity.getExpiryDate(), mProperties.isRegistered());
+  }
+
+  /**
+   * Fetches the updates listed on the download page that update.properties in the home directory
+   * names; the launcher installs them at the next start. The download manager reports its
+   * results, a page that cannot be reached is reported here.
+   */
+  @Override
+  public void actionUpdate(ActionEvent pEvent)
+  {
+    DownloadManager manager = new DownloadManagerSwing(mProperties.getHomeDir());
+    manager.download();
+    Thread watch = new Thread(() -> {
+      try
+      {
+        manager.join();
+      }
+      catch (InterruptedException ex)
+      {
+        return;
+      }
+      String code = manager.getUpdateParameter().getErrorCode();
+      if (manager.getUpdateParameter().getDownloadPage() == null || "update.download.returnCode.ioError".equals(code))
+      {
+        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(mFrame,
+          ATextResource.getText("update.download.returnCode.ioError"), ATextResource.getText("update.download.errorTitle"),
+          JOptionPane.ERROR_MESSAGE));
+      }
+    });
+    watch.setDaemon(true);
+    watch.start();
   }
 }

@@ -32,6 +32,7 @@ public class AToolBarCommandOpenings extends AToolBarCommand
   {
     super("openings", AToolBarCommandOpenings.class.getName(), false);
     setNameKey("COMMAND_OPENINGS");
+    setShortDescription("TOOLTIP_COMMAND_OPENINGS");
   }
 
   public static AToolBarCommandOpenings getInstance()

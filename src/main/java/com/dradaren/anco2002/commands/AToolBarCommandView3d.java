@@ -20,6 +20,7 @@ public class AToolBarCommandView3d extends AToolBarCommand
   {
     super("view3d", AToolBarCommandView3d.class.getName(), false);
     setNameKey("COMMAND_VIEW_3D");
+    setShortDescription("TOOLTIP_COMMAND_VIEW_3D");
   }
 
   public static AToolBarCommandView3d getInstance()

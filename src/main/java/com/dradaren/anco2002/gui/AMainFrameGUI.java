@@ -11,6 +11,7 @@ import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.aliter.jALib.commands.ACommandNew;
+import ch.aliter.jALib.project.util.ALibProjectActionKeys;
 import ch.aliter.jALib.commands.ACommandOpen;
 import ch.aliter.jALib.commands.ACommandOpenPdfDocument;
 import ch.aliter.jALib.commands.ACommandPDF;
@@ -157,6 +158,14 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
       }
     });
     getHelpMenu().insert(mHelpModuleItem, 1);
+    // AncoPLUS has no function keys: the library's entry stays hidden (the modules count on its place)
+    for (Component item : getHelpMenu().getMenuComponents())
+    {
+      if (item instanceof JMenuItem && String.valueOf(ALibProjectActionKeys.FUNCTION_KEYS).equals(((JMenuItem)item).getActionCommand()))
+      {
+        item.setVisible(false);
+      }
+    }
     if (AGlobals.isDevelopmentVersion())
     {
       JMenuItem testGenerator = new JMenuItem(ATextResource.getText("MENU_EXTRA_TEST_GENERATOR"));
