@@ -52,6 +52,9 @@ public class AModel extends ALibModel
     PRINT_CHOICES.put("PRINT_ZEUS_KALKULATION", new String[] { "ZeusKalkulation" });
   }
 
+  /** The download manager's code (text key) of a download page it could not reach. */
+  private static final String UPDATE_IO_ERROR = "update.download.returnCode.ioError";
+
   private final AMainFrameGUI mFrame;
   private final AProperties mProperties;
   private String[] mDocuments = APrintDocument.POSITION_DOCUMENTS;
@@ -216,6 +219,11 @@ public class AModel extends ALibModel
   public void actionUpdate(ActionEvent pEvent)
   {
     DownloadManager manager = new DownloadManagerSwing(mProperties.getHomeDir());
+    if (manager.getUpdateParameter().getDownloadPage() == null)
+    {
+      showUpdateServerError();
+      return;
+    }
     manager.download();
     Thread watch = new Thread(() -> {
       try
@@ -226,15 +234,18 @@ public class AModel extends ALibModel
       {
         return;
       }
-      String code = manager.getUpdateParameter().getErrorCode();
-      if (manager.getUpdateParameter().getDownloadPage() == null || "update.download.returnCode.ioError".equals(code))
+      if (UPDATE_IO_ERROR.equals(manager.getUpdateParameter().getErrorCode()))
       {
-        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(mFrame,
-          ATextResource.getText("update.download.returnCode.ioError"), ATextResource.getText("update.download.errorTitle"),
-          JOptionPane.ERROR_MESSAGE));
+        SwingUtilities.invokeLater(this::showUpdateServerError);
       }
     });
     watch.setDaemon(true);
     watch.start();
+  }
+
+  private void showUpdateServerError()
+  {
+    JOptionPane.showMessageDialog(mFrame, ATextResource.getText(UPDATE_IO_ERROR), ATextResource.getText("update.download.errorTitle"),
+      JOptionPane.ERROR_MESSAGE);
   }
 }

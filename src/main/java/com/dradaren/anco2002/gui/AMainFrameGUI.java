@@ -344,6 +344,26 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     return mExportMenu;
   }
 
+  /**
+   * After a module built its parts: the import and export menus show the entries that have a
+   * command (an entry a module adds without one stays hidden), and only when there is one.
+   */
+  public void updateImportExportMenus()
+  {
+    for (JMenu menu : List.of(mImportMenu, mExportMenu))
+    {
+      boolean any = false;
+      for (Component item : menu.getMenuComponents())
+      {
+        boolean used = item instanceof JMenuItem && (((JMenuItem)item).getAction() != null
+          || ((JMenuItem)item).getActionListeners().length > 0);
+        item.setVisible(used);
+        any |= used;
+      }
+      menu.setVisible(any);
+    }
+  }
+
   public JMenu getExtraMenu()
   {
     return mExtraMenu;

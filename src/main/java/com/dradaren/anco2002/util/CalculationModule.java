@@ -64,6 +64,10 @@ public abstract class CalculationModule extends ApplicationModule
         mAncoPLUSFrame.moduleChanged(this);
       }
       buildModuleDependentGUI();
+      if (mAncoPLUSFrame != null)
+      {
+        mAncoPLUSFrame.updateImportExportMenus();
+      }
       if (moduleManager != null)
       {
         moduleManager.setActiveModule(this);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.ATextResource;
 
 import com.dradaren.anco2002.AAnco2002;
 import com.dradaren.anco2002.AGlobals;
@@ -141,5 +142,20 @@ class AMainFrameEditorTest
     assertEquals(head, p.getStahlpilzTyp());
     assertTrue(p.getStahlpilz("pilzF") == null);
     list.setEditorComponentDisabled("pilzRotations", "pilzSpecial", "pilzAnalyse");
+  }
+
+  /** A language chosen in the menu that has no texts of its own keeps the module's texts (German). */
+  @Test
+  void languageWithoutTextsKeepsTheModulesTexts()
+  {
+    ALibGlobals.getModel().actionLanguage("en");
+    try
+    {
+      assertEquals("Gr\u00f6sstkorn", ATextResource.getText("LABEL_DMAX_DIALOG_TITLE"));
+    }
+    finally
+    {
+      ALibGlobals.getModel().actionLanguage("de");
+    }
   }
 }
