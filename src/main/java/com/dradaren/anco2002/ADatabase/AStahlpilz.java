@@ -5,8 +5,8 @@ import com.dradaren.anco2002.APosition;
 import java.io.Serializable;
 
 /**
- * A ZEUS shear head: steel profiles welded into a cross ("+", design 0), a double cross ("++", 1)
- * or two parallel profiles ("H", 2) in the slab over a column. Type "Z&lt;design&gt;&lt;S&gt;-&lt;HP&gt;", e.g.
+ * A ZEUS shear head: steel profiles welded into a cross ("+", design 1), a double cross ("++", 2)
+ * or two parallel profiles ("H", 5) in the slab over a column (the design codes of the modules). Type "Z&lt;design&gt;&lt;S&gt;-&lt;HP&gt;", e.g.
  * "Z+600-120": S the overall size, HP the profile height (mm). C1 is the arm beyond the column
  * face the head needs, G the clear distance of the profiles, T the profile thickness, minBD the
  * least column size; QP the head's load capacity (kN), VRdMax its largest resistance (kN) and
@@ -78,17 +78,17 @@ public class AStahlpilz implements Serializable, Cloneable
     String rest = pTyp.substring(1);
     if (rest.startsWith("++"))
     {
-      mDesign = 1;
+      mDesign = 2;
       rest = rest.substring(2);
     }
     else if (rest.startsWith("+"))
     {
-      mDesign = 0;
+      mDesign = 1;
       rest = rest.substring(1);
     }
     else if (rest.startsWith("H"))
     {
-      mDesign = 2;
+      mDesign = 5;
       rest = rest.substring(1);
     }
     int dash = rest.indexOf('-');

@@ -32,8 +32,8 @@ public class AShapeStahlpilz extends ADefaultGraphicElement
   }
 
   /**
-   * Profiles of width 2 T: a cross for designs 0 and 1 (two crosses side by side for 1), two
-   * parallel profiles at the clear distance G for design 2.
+   * Profiles of width 2 T: a cross for designs 1 and 2 (two crosses side by side for 2), two
+   * parallel profiles at the clear distance G for design 5.
    */
   public Shape getShape()
   {
@@ -42,12 +42,12 @@ public class AShapeStahlpilz extends ADefaultGraphicElement
     GeneralPath path = new GeneralPath();
     switch (mStahlpilz.getDesign())
     {
-      case 2:
+      case 5:
         double g = mStahlpilz.getG() / 2.0;
         path.append(new Rectangle2D.Double(-s, g, 2 * s, t), false);
         path.append(new Rectangle2D.Double(-s, -g - t, 2 * s, t), false);
         break;
-      case 1:
+      case 2:
         for (double off : new double[] { -3 * t, 3 * t })
         {
           path.append(new Rectangle2D.Double(-s, off - t / 2, 2 * s, t), false);

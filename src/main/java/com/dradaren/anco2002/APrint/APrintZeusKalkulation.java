@@ -22,7 +22,7 @@ public class APrintZeusKalkulation extends APrintDocument
    */
   public static int profileLength(AStahlpilz pHead)
   {
-    return (pHead.getDesign() == 1 ? 4 : 2) * pHead.getS();
+    return (pHead.getDesign() == 2 ? 4 : 2) * pHead.getS();
   }
 
   /**

@@ -34,6 +34,8 @@ public class AZeusOptionsDialog extends ADialog implements ActionListener
 
   private static final String DIALOG_TITLE_KEY = "LABEL_ZEUS_OPTIONS_DIALOG_TITLE";
   private static final String[] TYPE_KEYS = { "LABEL_ZEUS_OPTIONS_DIALOG_ZEUS_TYPE_AUTO", "Z+", "Z++", "ZH" };
+  /** the design codes of the shear heads (AStahlpilz.getDesign) by type button */
+  private static final int[] DESIGNS = { 0, 1, 2, 5 };
 
   private static AZeusOptionsDialog mInstance = null;
 
@@ -126,11 +128,18 @@ public class AZeusOptionsDialog extends ADialog implements ActionListener
     mButtonCancel.setText(ATextResource.getText("BUTTON_CANCEL"));
   }
 
-  /** Modus 0: automatisch, 1: vorgegeben (Typ: 0 Z+, 1 Z++, 2 ZH) */
+  /** Modus 0: automatisch, 1: vorgegeben (Typ: 1 Z+, 2 Z++, 5 ZH) */
   private void setFields()
   {
-    int design = mPosition.getZeusDesignMode() == 0 ? 0 : mPosition.getZeusDesign() + 1;
-    mTypeButtons[Math.max(0, Math.min(design, mTypeButtons.length - 1))].setSelected(true);
+    int design = 0;
+    for (int ii = 1; ii < DESIGNS.length; ii++)
+    {
+      if (mPosition.getZeusDesignMode() != 0 && DESIGNS[ii] == mPosition.getZeusDesign())
+      {
+        design = ii;
+      }
+    }
+    mTypeButtons[design].setSelected(true);
     mCheckHPmaxAuto.setSelected(mPosition.getHPmaxMode() == 0);
     mInputFieldHPmax.setValue(mPosition.getHPmax());
     mCheckDistanceGAuto.setSelected(mPosition.getZeusDistanceGMode() == 0);
@@ -149,7 +158,7 @@ public class AZeusOptionsDialog extends ADialog implements ActionListener
       }
     }
     mPosition.setZeusDesignMode(design == 0 ? 0 : 1);
-    mPosition.setZeusDesign(Math.max(design - 1, 0));
+    mPosition.setZeusDesign(DESIGNS[design]);
     mPosition.setHPmaxMode(mCheckHPmaxAuto.isSelected() ? 0 : 1);
     mPosition.setHPmax(mInputFieldHPmax.getIntegerValue());
     mPosition.setZeusDistanceGMode(mCheckDistanceGAuto.isSelected() ? 0 : 1);

@@ -45,7 +45,16 @@ class ETAShearHeadTest extends ETA
    }
 
    private static String heads(int pSpan) {
+      return heads(pSpan, 0);
+   }
+
+   /** pDesign: the type chosen in the ZEUS options (1 +, 2 ++, 5 H), 0 any */
+   private static String heads(int pSpan, int pDesign) {
       APosition p = new APosition();
+      if (pDesign != 0) {
+         p.setZeusDesignMode(2);
+         p.setZeusDesign(pDesign);
+      }
       p.setModulKey("ETA_EC2");
       p.setForm("FORM_RECHTECK");
       p.setLage("LAGE_INNEN");
@@ -93,5 +102,17 @@ class ETAShearHeadTest extends ETA
       // QP (480 - 300) / (800 - 300) = 0.36 x 1400 = 504 kN < VEd
       String shortSpan = heads(1200);
       assertFalse(shortSpan.contains("Z+800-160"), shortSpan);
+   }
+
+   /** The type chosen in the ZEUS options (codes of the dialog) finds the heads of that form only. */
+   @Test
+   @Timeout(60)
+   void chosenTypeFindsHeadsOfThatForm() {
+      String parallel = heads(8000, 5);
+      assertTrue(parallel.startsWith("ZH"), parallel);
+      assertFalse(parallel.contains("Z+"), parallel);
+      String cross = heads(8000, 1);
+      assertTrue(cross.contains("Z+600-120"), cross);
+      assertFalse(cross.contains("Z++") || cross.contains("ZH"), cross);
    }
 }
