@@ -25,6 +25,8 @@ public class AFocusListener extends ALibFocusListener implements ChangeListener
   @Override
   protected void evaluateField(AInputField pField)
   {
+    // the field compares its text with the one it had when it got the focus
+    pField.getStringValueWhenFocusLost();
     if (pField.getChangedFlag())
     {
       mFrame.takeInput(pField);

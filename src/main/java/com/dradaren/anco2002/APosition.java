@@ -474,14 +474,32 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     return pLoadPanel && !isSchubLage();
   }
 
-  public boolean isVisibleFieldLF()
+  /**
+   * One span field instead of an x/y pair: round and oval inner columns of a flat slab.
+   */
+  private boolean isSingleSpan()
   {
     return "DECKE_FLACH".equals(mDecke) && "LAGE_INNEN".equals(mLage) && !"FORM_RECHTECK".equals(mForm);
   }
 
+  /**
+   * Where the punching spans are entered: the SIA modules take a flat slab's spans in the
+   * Spannweite fields and the LF fields only for slabs on ground (both rows share one label);
+   * the other modules take every span in the LF fields.
+   */
+  private boolean isSpanInLF()
+  {
+    return !isSchubLage() && (!"DECKE_FLACH".equals(mDecke) || mModul == null || !mModul.startsWith("SIA262"));
+  }
+
+  public boolean isVisibleFieldLF()
+  {
+    return isSingleSpan() && isSpanInLF();
+  }
+
   public boolean isVisibleFieldLFx()
   {
-    return !isVisibleFieldLF() && !isSchubLage();
+    return !isSingleSpan() && isSpanInLF();
   }
 
   public boolean isVisibleFieldLFy()
@@ -491,17 +509,17 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
 
   public boolean isVisibleFieldSpannweite()
   {
-    return isSchubLage() || isVisibleFieldLF();
+    return isSchubLage() || (isSingleSpan() && !isSpanInLF());
   }
 
   public boolean isVisibleFieldSpannweiteX()
   {
-    return isVisibleFieldLFx();
+    return !isSchubLage() && !isSingleSpan() && !isSpanInLF();
   }
 
   public boolean isVisibleFieldSpannweiteY()
   {
-    return isVisibleFieldLFy();
+    return isVisibleFieldSpannweiteX();
   }
 
   public boolean isVisibleFieldMSD()
