@@ -315,6 +315,15 @@ public class AAncoplusDistanceManager
       double r = Math.min(a, b);
       double cx = a > b ? a - r : 0;
       double cy = b > a ? b - r : 0;
+      // the straight sides (y = +-r along x, or x = +-r along y)
+      if (cx > 0 && s > 1e-9 && r / s * c <= cx)
+      {
+        return r / s;
+      }
+      if (cy > 0 && c > 1e-9 && r / c * s <= cy)
+      {
+        return r / c;
+      }
       double u = c * cx + s * cy;
       return u + Math.sqrt(Math.max(0, u * u - cx * cx - cy * cy + r * r));
     }
@@ -323,9 +332,19 @@ public class AAncoplusDistanceManager
     return Math.min(rx, ry);
   }
 
-  /** Products run normal to a rectangle's side, diagonally from its corners, radially else. */
+  /**
+   * Products run normal to a rectangle's side, diagonally from its corners, normal to an oval's
+   * outline (from the nearest point of the line between its end centres), radially else.
+   */
   private double direction(DistancePoint pPoint, double pRad)
   {
+    if ("FORM_OVAL".equals(mForm))
+    {
+      double r = Math.min(mAv, mBv) / 2.0;
+      double cx = Math.max(mAv / 2.0 - r, 0);
+      double cy = Math.max(mBv / 2.0 - r, 0);
+      return Math.atan2(pPoint.y - Math.max(-cy, Math.min(cy, pPoint.y)), pPoint.x - Math.max(-cx, Math.min(cx, pPoint.x)));
+    }
     if (!"FORM_RECHTECK".equals(mForm))
     {
       return pRad;

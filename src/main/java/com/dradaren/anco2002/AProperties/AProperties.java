@@ -26,7 +26,9 @@ public class AProperties extends ALibProperties implements Serializable
   private int mUGType = 0;
   private int mKrFactor = 0;
   private int mApproachLevel = 2;
-  private long mOptionSetup = 0L;
+  // the modules' standard option setup (as their shear flavour sets it); with bits 0x400000 and
+  // 0x800000 the width b of rectangular and oval columns is entered, without them b equals a
+  private long mOptionSetup = 29827098L;
   private double mBeta = 0.0;
   private int mDmax = 32;
   private double mGammaSZeus = 1.15;
