@@ -810,9 +810,11 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
       // the editor fits its view to the drawing of the new results
       mPosition.getDrawList().setCentered(true);
     }
-    if (mSettingsPanel != null)
+    // the panels show what the calculation and the commands set (Vd,ex, the eccentricity's label,
+    // reduced sizes, the settings)
+    for (AInputPanel panel : mInputPanel.getPanels())
     {
-      mSettingsPanel.setFields();
+      panel.setFields();
     }
     if (mExternalPanel != null)
     {
