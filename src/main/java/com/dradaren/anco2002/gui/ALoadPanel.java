@@ -271,11 +271,14 @@ public abstract class ALoadPanel extends AInputPanel
         mPosition.setUGCrossSection((int)Math.round(mInputFieldUgCrossSection.getDoubleValue() * csFactor));
         mPosition.setUGCrossSectionX((int)Math.round(mInputFieldUgCrossSectionX.getDoubleValue() * csFactor));
         mPosition.setUGCrossSectionY((int)Math.round(mInputFieldUgCrossSectionY.getDoubleValue() * csFactor));
-        double d = mPosition.getDO() - mPosition.getBUTop();
+        // ratios at the static heights the calculation takes for the bending resistance
+        double d = mPosition.getHM();
+        double dx = mPosition.getHMx() > 0 ? mPosition.getHMx() : d;
+        double dy = mPosition.getHMy() > 0 ? mPosition.getHMy() : d;
         if (d > 0)
         {
-          mPosition.setUGx(mPosition.getUGCrossSectionX() / (10.0 * d));
-          mPosition.setUGy(mPosition.getUGCrossSectionY() / (10.0 * d));
+          mPosition.setUGx(mPosition.getUGCrossSectionX() / (10.0 * dx));
+          mPosition.setUGy(mPosition.getUGCrossSectionY() / (10.0 * dy));
           mPosition.setUG(mPosition.getUGCrossSection() / (10.0 * d));
         }
         break;

@@ -811,10 +811,18 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
       mPosition.getDrawList().setCentered(true);
     }
     // the panels show what the calculation and the commands set (Vd,ex, the eccentricity's label,
-    // reduced sizes, the settings)
+    // reduced sizes, the settings); the load panel lays its rows out anew where their choice
+    // changed (reinforcement form, approach level, eccentricity)
     for (AInputPanel panel : mInputPanel.getPanels())
     {
-      panel.setFields();
+      if (panel == mLoadPanel)
+      {
+        panel.setPosition(mPosition);
+      }
+      else
+      {
+        panel.setFields();
+      }
     }
     if (mExternalPanel != null)
     {
