@@ -227,9 +227,13 @@ public abstract class ALoadPanel extends AInputPanel
     mInputFieldUgDiameterY.setValue(mPosition.getUGDiamY());
     mInputFieldUgDistanceX.setValue(mPosition.getUGDistX());
     mInputFieldUgDistanceY.setValue(mPosition.getUGDistY());
-    mInputFieldUgCrossSection.setValue(mPosition.getUGCrossSection() / csFactor);
-    mInputFieldUgCrossSectionX.setValue(mPosition.getUGCrossSectionX() / csFactor);
-    mInputFieldUgCrossSectionY.setValue(mPosition.getUGCrossSectionY() / csFactor);
+    // cross sections not entered yet show the ratios' (so a change of the form keeps them)
+    double d = mPosition.getHM();
+    double dx = mPosition.getHMx() > 0 ? mPosition.getHMx() : d;
+    double dy = mPosition.getHMy() > 0 ? mPosition.getHMy() : d;
+    mInputFieldUgCrossSection.setValue(crossSection(mPosition.getUGCrossSection(), mPosition.getUG(), d) / csFactor);
+    mInputFieldUgCrossSectionX.setValue(crossSection(mPosition.getUGCrossSectionX(), mPosition.getUGx(), dx) / csFactor);
+    mInputFieldUgCrossSectionY.setValue(crossSection(mPosition.getUGCrossSectionY(), mPosition.getUGy(), dy) / csFactor);
     mInputFieldUgNumberX.setValue(mPosition.getUGNumberX());
     mInputFieldUgNumberY.setValue(mPosition.getUGNumberY());
     if (mItemLayerX13 != null)
@@ -237,6 +241,12 @@ public abstract class ALoadPanel extends AInputPanel
       mItemLayerX13.setSelected(mPosition.getUGLayerType() == 0);
       mItemLayerX24.setSelected(mPosition.getUGLayerType() != 0);
     }
+  }
+
+  /** mm2/m: the one entered, else the ratio's (percent) at the static height */
+  private static double crossSection(int pEntered, double pRatio, double pD)
+  {
+    return pEntered > 0 ? pEntered : Math.round(pRatio * 10.0 * pD);
   }
 
   /**

@@ -177,6 +177,10 @@ public class SIA262_2013 extends ACalculation {
                 && mPosition.getQRmax() > 0 && m262_Vd > mPosition.getQRmax() - m262_delta_qdu) {
             ok = calculateZeus();
         }
+        if (mZeus == null) {
+            // a head of an earlier result (other option or load) is no longer part of this one
+            mPosition.getDrawList().removeElement("pilz");
+        }
         mPosition.setQRmaxAncoPLUS(mPosition.getQRmax());
         m_deltaQduaAncoPLUS = m262_delta_qdu;
         Method save = mModulClass.getMethod("saveResults", Boolean.class);
