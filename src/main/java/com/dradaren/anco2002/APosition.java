@@ -89,6 +89,9 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
       mMaxSpannweite = SCHUB_ZONE_DEFAULT;
       mMaxSpannweiteX = SCHUB_ZONE_DEFAULT;
       mMaxSpannweiteY = SCHUB_ZONE_DEFAULT;
+      // a beam takes its products per metre as they stand (a wall's layout sets them to L / s);
+      // until then those of the standard spacing
+      mNrAncoplusPerMeter = SCHUB_ZONE_DEFAULT / (double)mAncoplusSchubS;
     }
     else if (!mAncoplusSchub && shearLage)
     {
@@ -361,9 +364,13 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     return true;
   }
 
+  /**
+   * Width b: columns that are not round; of the shear positions beams only (a wall has its
+   * thickness alone).
+   */
   public boolean isVisibleFieldB()
   {
-    return !"FORM_RUND".equals(mForm) || isSchubLage();
+    return isSchubLage() ? ACalculation.isTraegerOrUnterzug(mLage) : !"FORM_RUND".equals(mForm);
   }
 
   public boolean isVisibleFieldRB()
@@ -392,9 +399,10 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     return "LAGE_WAND".equals(mLage) || "LAGE_ESECK".equals(mLage);
   }
 
+  /** b2: the second leg of a wall corner, the length of a downstand beam */
   public boolean isVisibleFieldB2()
   {
-    return "LAGE_WAND".equals(mLage);
+    return "LAGE_WAND".equals(mLage) || ACalculation.isUnterzug(mLage);
   }
 
   /**

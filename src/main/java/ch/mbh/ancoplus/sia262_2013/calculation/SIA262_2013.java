@@ -1476,7 +1476,12 @@ public class SIA262_2013 extends ACalculation {
             GraphViewerFX.addMarker(ATextResource.getText("sia262_2013.chart.VRds"), 1000.0 * calculatePsi(vSys), vSys,
                     Color.GREEN, GraphViewerFX.MarkerType.SQUARE);
         }
-        GraphViewerFX.addComment(mPosition.getPositionName() + ": " + ATextResource.getText("sia262_2013.chart.comment"));
+        // a position not named yet carries the text key of the default name
+        String name = mPosition.getPositionName();
+        if ("DEFAULT_PROJECT_NODE_NAME".equals(name)) {
+            name = ATextResource.getText(name);
+        }
+        GraphViewerFX.addComment(name + ": " + ATextResource.getText("sia262_2013.chart.comment"));
         GraphViewerFX.populateData();
         calculatePsi(m262_Vd);
     }
