@@ -119,6 +119,14 @@ public abstract class ALoadPanel extends AInputPanel
     setFields();
   }
 
+  /**
+   * Fills the steel qualities again (after one was added): as loadBetonTable.
+   */
+  public void loadStahlTable()
+  {
+    setFields();
+  }
+
   public void setDatabase(ADatabase pDatabase)
   {
     mDatabase = pDatabase;

@@ -56,7 +56,13 @@ public class SpecialSteelQualityDialog
     }
     if (pLoadPanel != null)
     {
+      // the list offers the new steel (and the database knows it), the position is calculated with it
+      pLoadPanel.loadStahlTable();
       pLoadPanel.setFields();
+    }
+    if (ALibGlobals.getFrameObject() instanceof AMainFrameGUI)
+    {
+      ((AMainFrameGUI)ALibGlobals.getFrameObject()).updateCalculation(true);
     }
   }
 }

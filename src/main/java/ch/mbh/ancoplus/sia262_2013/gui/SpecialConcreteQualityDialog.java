@@ -492,6 +492,11 @@ public class SpecialConcreteQualityDialog extends ADialog implements
 			{
 			mPosition.setBetonQualitaet( mSelectedBeton.getKey() );
 			mLoadPanel.selectBQ( mSelectedBeton.getKey() );
+			// the selection above does not report itself, so the position is calculated here
+			if( ALibGlobals.getFrameObject() instanceof com.dradaren.anco2002.gui.AMainFrameGUI )
+				{
+				((com.dradaren.anco2002.gui.AMainFrameGUI) ALibGlobals.getFrameObject()).updateCalculation( true );
+				}
 			}
 
 		// Properties are written only when new qualities were added; changing just the selection
