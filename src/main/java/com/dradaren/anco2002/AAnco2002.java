@@ -81,18 +81,11 @@ public class AAnco2002 extends ADefaultApplication
     AProperties properties = (AProperties)initialize(pArgs, PROPERTIES_FILE, AProperties.class, AAnco2002.class, TEXT_RESOURCE,
       "anco2002", "anco2002", 3);
     mArgFileName = findArgFileName(pArgs);
-    if (hasOption(pArgs, "-ancosan"))
-    {
-      properties.setAncoSAN(true);
-      properties.setAncoplusSchub(false);
-    }
-    else if (hasOption(pArgs, "-schub"))
-    {
-      properties.setAncoplusSchub(true);
-      properties.setAncoSAN(false);
-    }
-    // the pre-calculation (pre-dimensioning without import/export and approach levels) holds for
-    // this start only: the modules read it when they build their tool bars and panels
+    // the product flavour (nothing: ancoPLUS punching) and the pre-calculation (pre-dimensioning
+    // without import/export and approach levels) hold for this start only: the modules read them
+    // when they build their tool bars and panels
+    properties.setAncoSAN(hasOption(pArgs, "-ancosan"));
+    properties.setAncoplusSchub(!properties.isAncoSAN() && hasOption(pArgs, "-schub"));
     properties.setPreCalculation(hasOption(pArgs, "-pre"));
     if (properties.getDatabasePath() == null || properties.getDatabasePath().isEmpty())
     {

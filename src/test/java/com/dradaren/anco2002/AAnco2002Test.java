@@ -10,7 +10,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The start options: "-pre" starts the pre-calculation, whose positions the modules build without
- * import/export and approach levels; it holds for that start only.
+ * import/export and approach levels, "-ancosan" the renovation product; they hold for that start only.
  */
 class AAnco2002Test
 {
@@ -20,10 +20,12 @@ class AAnco2002Test
   @Test
   void preOptionHoldsForItsStartOnly() throws Exception
   {
-    AAnco2002.initialize(new String[] { "-hd", mHome.getPath(), "-pre" });
+    AAnco2002.initialize(new String[] { "-hd", mHome.getPath(), "-pre", "-ancosan" });
     assertTrue(new APosition().isPreCalculation());
+    assertTrue(new APosition().isAncoSAN());
 
     AAnco2002.initialize(new String[] { "-hd", mHome.getPath() });
     assertFalse(new APosition().isPreCalculation());
+    assertFalse(new APosition().isAncoSAN());
   }
 }

@@ -219,6 +219,7 @@ public class SIA262_2013 extends ACalculation {
             m_bv = zeus.getS();
             m262_dZeus = m_hm - mPosition.getCUP();
             m262_maxAorB = 3 * m262_dZeus;
+            m_distUI = m262_dZeus / 2.0;
             boolean ok = ((Boolean) startZeus.invoke(null, zeus)).booleanValue();
             if (ok && m262_Vd <= mPosition.getQRmax() - m262_delta_qdu) {
                 // the head itself carries the load on its area (VRdp,s >= Vd,p / ke, design sheet)
@@ -237,6 +238,7 @@ public class SIA262_2013 extends ACalculation {
         m_bv = bv;
         m262_dZeus = m262_dRed;
         m262_maxAorB = 3 * m262_dZeus;
+        m_distUI = m262_dZeus / 2.0;
         mPosition.setQRmaxQp(0);
         if (steelTooWeak) {
             writeResultError("ERROR_SHEARHEAD_VDBIG", "");
@@ -332,6 +334,8 @@ public class SIA262_2013 extends ACalculation {
             m262_ly = (mPosition.getLFy() > 0 ? mPosition.getLFy() : mPosition.getLF()) / 0.22;
         }
         m262_maxAorB = 3 * m262_dZeus;
+        // the control perimeter lies dv / 2 from the support (openings' shadows, edges)
+        m_distUI = m262_dZeus / 2.0;
         m262_ra = m_rd;
         m262_rb = m_rb;
         m262_KDmax = 48.0 / (mPosition.getDmax() + 16.0);

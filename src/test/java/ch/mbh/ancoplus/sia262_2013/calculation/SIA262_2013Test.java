@@ -12,6 +12,7 @@ import ch.mbh.ancoplus.sia262_2013.gui.LoadPanelPlus;
 import com.dradaren.anco2002.AGlobals;
 import com.dradaren.anco2002.ACalculation.AGeometrieMauerEinseitig;
 import com.dradaren.anco2002.AGraphics.AShapeAncoPLUS;
+import com.dradaren.anco2002.AGraphics.AShapeOpening;
 import com.dradaren.anco2002.AGraphics.AShapeStuetzeMauer;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.AProperties.AProperties;
@@ -246,5 +247,52 @@ class SIA262_2013Test extends SIA262_2013
 
 		assertEquals("Z+800-160", p.getStahlpilzTyp());
 		assertEquals(1400, p.getQRmaxQp(), 0.5);
+	}
+
+	/**
+	 * An opening 200 x 200 whose near side lies 50 mm beside the column face (x = 200..400) cuts
+	 * the control perimeter at dv / 2 (x = 260) between the rays touching its near corners
+	 * (y = +-260 100 / 200): 260 mm less, ured = 1891.2 - 260 = 1631.2.
+	 */
+	@Test
+	void openingShadowsTheControlPerimeter() throws Exception
+	{
+		APosition p = position("LAGE_INNEN", 300);
+		p.getDrawList().addElement(new AShapeOpening(false, 300, 0, 200, 200));
+
+		calculate(p);
+
+		assertEquals(1631.2, p.getUred(), 3.0);
+	}
+
+	/**
+	 * ancoPLUS Schub: a beam calculated before a wall's layout set the products per metre (so
+	 * also without the main window) takes those of the standard spacing, 1000 / 250 = 4, over its
+	 * width b = 300: s = 75.
+	 */
+	@Test
+	void beamTakesTheProductsPerMetreOfTheStandardSpacing() throws Exception
+	{
+		mProperties.setAncoplusSchub(true);
+		try
+		{
+			APosition p = new APosition();
+			p.setLage("LAGE_TRAEGER_EINSEITIG");
+			p.setQR(150);
+			p.setBetonQualitaet("C30/37");
+			p.setStahlQualitaet("B500B");
+			ALibGlobals.setProjectNode(p);
+			p.getDrawList().initSupport(p);
+			mPosition = p;
+			mModulClass = TraegerEinseitig.class;
+
+			assertTrue(calculate(p));
+			assertEquals(75, p.getAncoplusSchubS());
+			assertTrue(p.getAncoPlusAnzahl() > 0);
+		}
+		finally
+		{
+			mProperties.setAncoplusSchub(false);
+		}
 	}
 }
