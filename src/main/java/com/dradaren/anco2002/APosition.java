@@ -454,13 +454,14 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   }
 
   /**
-   * Live load q: shown on suspended slabs (flat slabs and slabs on ground beams).
+   * Live load q: shown on flat slabs (a slab on the ground and a foundation take the ground
+   * pressure in the same field instead).
    *
    * @param pLoadPanel true for the load panel, false for the settings panel
    */
   public boolean isVisibleFieldNutzlastQ(boolean pLoadPanel)
   {
-    return !"DECKE_FUNDAMENT".equals(mDecke) && !isSchubLage() && pLoadPanel == !mQUserDefined;
+    return "DECKE_FLACH".equals(mDecke) && !isSchubLage() && pLoadPanel == !mQUserDefined;
   }
 
   public boolean isVisibleFieldNutzlastQ(boolean pLoadPanel, boolean pSchub)
