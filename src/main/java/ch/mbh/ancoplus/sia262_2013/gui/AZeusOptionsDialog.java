@@ -12,7 +12,9 @@ import com.dradaren.anco2002.gui.AMainFrameGUI;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.GridLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -89,16 +91,23 @@ public class AZeusOptionsDialog extends ADialog implements ActionListener
     }
     mCheckHPmaxAuto.addActionListener(this);
     mCheckDistanceGAuto.addActionListener(this);
-    JPanel fields = new JPanel(new GridLayout(3, 3, 5, 5));
-    fields.add(mLabelType);
-    fields.add(types);
-    fields.add(new JLabel());
-    fields.add(mLabelHPmax);
-    fields.add(mCheckHPmaxAuto);
-    fields.add(mInputFieldHPmax);
-    fields.add(mLabelDistanceG);
-    fields.add(mCheckDistanceGAuto);
-    fields.add(mInputFieldDistanceG);
+    // label, mode and value in columns of their own widths (the types take both right columns)
+    JPanel fields = new JPanel(new GridBagLayout());
+    java.awt.Component[][] rows = { { mLabelType, types }, { mLabelHPmax, mCheckHPmaxAuto, mInputFieldHPmax },
+      { mLabelDistanceG, mCheckDistanceGAuto, mInputFieldDistanceG } };
+    GridBagConstraints c = new GridBagConstraints();
+    c.anchor = GridBagConstraints.WEST;
+    c.insets = new Insets(2, 5, 2, 5);
+    for (int row = 0; row < rows.length; row++)
+    {
+      for (int col = 0; col < rows[row].length; col++)
+      {
+        c.gridx = col;
+        c.gridy = row;
+        c.gridwidth = rows[row].length == 2 && col == 1 ? 2 : 1;
+        fields.add(rows[row][col], c);
+      }
+    }
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     mButtonOK.addActionListener(this);
     mButtonCancel.addActionListener(this);
