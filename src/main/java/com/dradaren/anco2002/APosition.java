@@ -992,7 +992,7 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   private boolean mReinforcementNotNecessary;
   private double mRy;
   private int mSchubBuegelDiameter;
-  private String mSchubEccentricLoadID = "EL_SCHUB_NONE";
+  private String mSchubEccentricLoadID = "EL_NONE";
   private boolean mSchubElastic;
   private double mSigmaSdAncoplus;
   private String mStahlQualitaet = "";
