@@ -89,6 +89,9 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
       mMaxSpannweite = SCHUB_ZONE_DEFAULT;
       mMaxSpannweiteX = SCHUB_ZONE_DEFAULT;
       mMaxSpannweiteY = SCHUB_ZONE_DEFAULT;
+      // a beam takes its products per metre as they stand (a wall's layout sets them to L / s);
+      // until then those of the standard spacing
+      mNrAncoplusPerMeter = SCHUB_ZONE_DEFAULT / (double)mAncoplusSchubS;
     }
     else if (!mAncoplusSchub && shearLage)
     {
@@ -361,9 +364,13 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     return true;
   }
 
+  /**
+   * Width b: columns that are not round; of the shear positions beams only (a wall has its
+   * thickness alone).
+   */
   public boolean isVisibleFieldB()
   {
-    return !"FORM_RUND".equals(mForm) || isSchubLage();
+    return isSchubLage() ? ACalculation.isTraegerOrUnterzug(mLage) : !"FORM_RUND".equals(mForm);
   }
 
   public boolean isVisibleFieldRB()
@@ -392,9 +399,10 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     return "LAGE_WAND".equals(mLage) || "LAGE_ESECK".equals(mLage);
   }
 
+  /** b2: the second leg of a wall corner, the length of a downstand beam */
   public boolean isVisibleFieldB2()
   {
-    return "LAGE_WAND".equals(mLage);
+    return "LAGE_WAND".equals(mLage) || ACalculation.isUnterzug(mLage);
   }
 
   /**
@@ -446,13 +454,14 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   }
 
   /**
-   * Live load q: shown on suspended slabs (flat slabs and slabs on ground beams).
+   * Live load q: shown on flat slabs (a slab on the ground and a foundation take the ground
+   * pressure in the same field instead).
    *
    * @param pLoadPanel true for the load panel, false for the settings panel
    */
   public boolean isVisibleFieldNutzlastQ(boolean pLoadPanel)
   {
-    return !"DECKE_FUNDAMENT".equals(mDecke) && !isSchubLage() && pLoadPanel == !mQUserDefined;
+    return "DECKE_FLACH".equals(mDecke) && !isSchubLage() && pLoadPanel == !mQUserDefined;
   }
 
   public boolean isVisibleFieldNutzlastQ(boolean pLoadPanel, boolean pSchub)
@@ -474,14 +483,32 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     return pLoadPanel && !isSchubLage();
   }
 
-  public boolean isVisibleFieldLF()
+  /**
+   * One span field instead of an x/y pair: round and oval inner columns of a flat slab.
+   */
+  private boolean isSingleSpan()
   {
     return "DECKE_FLACH".equals(mDecke) && "LAGE_INNEN".equals(mLage) && !"FORM_RECHTECK".equals(mForm);
   }
 
+  /**
+   * Where the punching spans are entered: the SIA modules take a flat slab's spans in the
+   * Spannweite fields and the LF fields only for slabs on ground (both rows share one label);
+   * the other modules take every span in the LF fields.
+   */
+  private boolean isSpanInLF()
+  {
+    return !isSchubLage() && (!"DECKE_FLACH".equals(mDecke) || mModul == null || !mModul.startsWith("SIA262"));
+  }
+
+  public boolean isVisibleFieldLF()
+  {
+    return isSingleSpan() && isSpanInLF();
+  }
+
   public boolean isVisibleFieldLFx()
   {
-    return !isVisibleFieldLF() && !isSchubLage();
+    return !isSingleSpan() && isSpanInLF();
   }
 
   public boolean isVisibleFieldLFy()
@@ -491,17 +518,17 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
 
   public boolean isVisibleFieldSpannweite()
   {
-    return isSchubLage() || isVisibleFieldLF();
+    return isSchubLage() || (isSingleSpan() && !isSpanInLF());
   }
 
   public boolean isVisibleFieldSpannweiteX()
   {
-    return isVisibleFieldLFx();
+    return !isSchubLage() && !isSingleSpan() && !isSpanInLF();
   }
 
   public boolean isVisibleFieldSpannweiteY()
   {
-    return isVisibleFieldLFy();
+    return isVisibleFieldSpannweiteX();
   }
 
   public boolean isVisibleFieldMSD()
@@ -965,7 +992,7 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   private boolean mReinforcementNotNecessary;
   private double mRy;
   private int mSchubBuegelDiameter;
-  private String mSchubEccentricLoadID = "EL_SCHUB_NONE";
+  private String mSchubEccentricLoadID = "EL_NONE";
   private boolean mSchubElastic;
   private double mSigmaSdAncoplus;
   private String mStahlQualitaet = "";

@@ -119,6 +119,14 @@ public abstract class ALoadPanel extends AInputPanel
     setFields();
   }
 
+  /**
+   * Fills the steel qualities again (after one was added): as loadBetonTable.
+   */
+  public void loadStahlTable()
+  {
+    setFields();
+  }
+
   public void setDatabase(ADatabase pDatabase)
   {
     mDatabase = pDatabase;
@@ -227,9 +235,13 @@ public abstract class ALoadPanel extends AInputPanel
     mInputFieldUgDiameterY.setValue(mPosition.getUGDiamY());
     mInputFieldUgDistanceX.setValue(mPosition.getUGDistX());
     mInputFieldUgDistanceY.setValue(mPosition.getUGDistY());
-    mInputFieldUgCrossSection.setValue(mPosition.getUGCrossSection() / csFactor);
-    mInputFieldUgCrossSectionX.setValue(mPosition.getUGCrossSectionX() / csFactor);
-    mInputFieldUgCrossSectionY.setValue(mPosition.getUGCrossSectionY() / csFactor);
+    // cross sections not entered yet show the ratios' (so a change of the form keeps them)
+    double d = mPosition.getHM();
+    double dx = mPosition.getHMx() > 0 ? mPosition.getHMx() : d;
+    double dy = mPosition.getHMy() > 0 ? mPosition.getHMy() : d;
+    mInputFieldUgCrossSection.setValue(crossSection(mPosition.getUGCrossSection(), mPosition.getUG(), d) / csFactor);
+    mInputFieldUgCrossSectionX.setValue(crossSection(mPosition.getUGCrossSectionX(), mPosition.getUGx(), dx) / csFactor);
+    mInputFieldUgCrossSectionY.setValue(crossSection(mPosition.getUGCrossSectionY(), mPosition.getUGy(), dy) / csFactor);
     mInputFieldUgNumberX.setValue(mPosition.getUGNumberX());
     mInputFieldUgNumberY.setValue(mPosition.getUGNumberY());
     if (mItemLayerX13 != null)
@@ -237,6 +249,12 @@ public abstract class ALoadPanel extends AInputPanel
       mItemLayerX13.setSelected(mPosition.getUGLayerType() == 0);
       mItemLayerX24.setSelected(mPosition.getUGLayerType() != 0);
     }
+  }
+
+  /** mm2/m: the one entered, else the ratio's (percent) at the static height */
+  private static double crossSection(int pEntered, double pRatio, double pD)
+  {
+    return pEntered > 0 ? pEntered : Math.round(pRatio * 10.0 * pD);
   }
 
   /**
@@ -271,11 +289,14 @@ public abstract class ALoadPanel extends AInputPanel
         mPosition.setUGCrossSection((int)Math.round(mInputFieldUgCrossSection.getDoubleValue() * csFactor));
         mPosition.setUGCrossSectionX((int)Math.round(mInputFieldUgCrossSectionX.getDoubleValue() * csFactor));
         mPosition.setUGCrossSectionY((int)Math.round(mInputFieldUgCrossSectionY.getDoubleValue() * csFactor));
-        double d = mPosition.getDO() - mPosition.getBUTop();
+        // ratios at the static heights the calculation takes for the bending resistance
+        double d = mPosition.getHM();
+        double dx = mPosition.getHMx() > 0 ? mPosition.getHMx() : d;
+        double dy = mPosition.getHMy() > 0 ? mPosition.getHMy() : d;
         if (d > 0)
         {
-          mPosition.setUGx(mPosition.getUGCrossSectionX() / (10.0 * d));
-          mPosition.setUGy(mPosition.getUGCrossSectionY() / (10.0 * d));
+          mPosition.setUGx(mPosition.getUGCrossSectionX() / (10.0 * dx));
+          mPosition.setUGy(mPosition.getUGCrossSectionY() / (10.0 * dy));
           mPosition.setUG(mPosition.getUGCrossSection() / (10.0 * d));
         }
         break;

@@ -839,9 +839,19 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
       // the editor fits its view to the drawing of the new results
       mPosition.getDrawList().setCentered(true);
     }
-    if (mSettingsPanel != null)
+    // the panels show what the calculation and the commands set (Vd,ex, the eccentricity's label,
+    // reduced sizes, the settings); the load panel lays its rows out anew where their choice
+    // changed (reinforcement form, approach level, eccentricity)
+    for (AInputPanel panel : mInputPanel.getPanels())
     {
-      mSettingsPanel.setFields();
+      if (panel == mLoadPanel)
+      {
+        panel.setPosition(mPosition);
+      }
+      else
+      {
+        panel.setFields();
+      }
     }
     if (mExternalPanel != null)
     {
