@@ -61,6 +61,7 @@ import javax.swing.JSeparator;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
 /**
  * The main window of AncoPLUS: project tree on the left, the ground plan of the position in the
@@ -216,7 +217,9 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     {
       // the norm modules of the registry's group; choosing one starts it
       typePanel.add(mLabelNorm);
-      typePanel.add(modules.buildComboBox(ModuleLoader.MODULE_GROUP));
+      JComboBox<?> norms = modules.buildComboBox(ModuleLoader.MODULE_GROUP);
+      norms.setRenderer(renderer);
+      typePanel.add(norms);
     }
     typePanel.add(mLabelForm);
     typePanel.add(mComboForm);
@@ -525,6 +528,8 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     if (mPosition != null)
     {
       buildModulePanels(pModule, mPosition);
+      // once the module has started (doIt), the position is shown and calculated under it
+      SwingUtilities.invokeLater(() -> updateAll(true));
     }
   }
 
