@@ -405,9 +405,12 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     return ACalculation.isUnterzug(mLage);
   }
 
+  /**
+   * The static height d as one field; a foundation takes dx / dy instead.
+   */
   public boolean isVisibleFieldHM()
   {
-    return !"DECKE_FLACH".equals(mDecke);
+    return !isVisibleFieldHMxy();
   }
 
   public boolean isVisibleFieldHMxy()
