@@ -203,7 +203,8 @@ public class ACalculation
     {
       return false;
     }
-    // a calculation starts without the messages of the one before
+    // a calculation starts without the messages and the failed conditions of the one before
+    mIsCondition1 = mIsCondition2 = mIsCondition3 = false;
     mResultMessage = null;
     pPosition.setMessage(null);
     clearStatusMessage();

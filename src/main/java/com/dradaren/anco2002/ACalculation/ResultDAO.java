@@ -23,7 +23,9 @@ public class ResultDAO
     String modul = pPosition.getModul();
     mSia = modul == null || modul.toUpperCase().startsWith("SIA");
     mKe = pPosition.getKe() > 0 ? pPosition.getKe() : 1.0;
-    double factor = mSia ? 1.0 / mKe : (pPosition.getBeta() > 0 ? pPosition.getBeta() : 1.0);
+    // Eurocode/ETA: beta is Vd,ex / VEd as the calculation took it (eccentricity: none, beta, clamp moments)
+    double beta = pPosition.getVdex() > 0 && pPosition.getQR() > 0 ? pPosition.getVdex() / pPosition.getQR() : pPosition.getBeta();
+    double factor = mSia ? 1.0 / mKe : (beta > 0 ? beta : 1.0);
     mLoad = pPosition.getQR() * factor;
     mLoadUa = (pPosition.getQR() - pPosition.getDeltaQua()) * factor;
     mLoadP = (pPosition.getQR() - pPosition.getDeltaQ()) * factor;
