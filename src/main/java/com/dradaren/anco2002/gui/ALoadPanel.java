@@ -255,6 +255,11 @@ public abstract class ALoadPanel extends AInputPanel
         mPosition.setUG(mInputFieldUg.getDoubleValue());
         mPosition.setUGx(mInputFieldUgX.getDoubleValue());
         mPosition.setUGy(mInputFieldUgY.getDoubleValue());
+        // the cross-sections of the percentages (prints), with the same d as the way back below
+        double dUg = mPosition.getDO() - mPosition.getBUTop();
+        mPosition.setUGCrossSection((int)Math.round(mPosition.getUG() * 10.0 * dUg));
+        mPosition.setUGCrossSectionX((int)Math.round(mPosition.getUGx() * 10.0 * dUg));
+        mPosition.setUGCrossSectionY((int)Math.round(mPosition.getUGy() * 10.0 * dUg));
         break;
       case 1:
       case 4:
