@@ -136,6 +136,8 @@ public class AAncoplusDistanceManager
   private double mOuterFactor = 0;
   private int mDext = 0;
   private double mInnerDistanceC = 0;
+  /** Static points added since init (one by one and to close the gaps). */
+  private int mStaticAdded = 0;
 
   /**
    * Forgets all points.
@@ -144,6 +146,7 @@ public class AAncoplusDistanceManager
   {
     mPoints.clear();
     mBorderPoints.clear();
+    mStaticAdded = 0;
   }
 
   public void init(String pForm, int pAv, int pBv, int pAred, int pBred, int pD, APosition pPosition)
@@ -785,17 +788,20 @@ public class AAncoplusDistanceManager
     {
       widest.place(widest.mNormal.size() + 1);
       sortPoints();
+      mStaticAdded++;
     }
   }
 
   /**
    * Points until the spacing on the outer control line is within the largest outer spacing.
    *
-   * @return the number of points added
+   * @return the number of static points added since init, these and those added one by one
+   *         before (the cores count the products from their number before the search)
    */
   public int addStaticNecessaryPoints()
   {
-    return fillGaps(getOuterDistance(), mOuterL);
+    mStaticAdded += fillGaps(getOuterDistance(), mOuterL);
+    return mStaticAdded;
   }
 
   /**
