@@ -255,11 +255,11 @@ public abstract class ALoadPanel extends AInputPanel
         mPosition.setUG(mInputFieldUg.getDoubleValue());
         mPosition.setUGx(mInputFieldUgX.getDoubleValue());
         mPosition.setUGy(mInputFieldUgY.getDoubleValue());
-        // the cross-sections of the percentages (prints), with the same d as the way back below
-        double dUg = mPosition.getDO() - mPosition.getBUTop();
+        // the cross-sections of the ratios (design sheets print them), at the static heights
+        double dUg = mPosition.getHM();
         mPosition.setUGCrossSection((int)Math.round(mPosition.getUG() * 10.0 * dUg));
-        mPosition.setUGCrossSectionX((int)Math.round(mPosition.getUGx() * 10.0 * dUg));
-        mPosition.setUGCrossSectionY((int)Math.round(mPosition.getUGy() * 10.0 * dUg));
+        mPosition.setUGCrossSectionX((int)Math.round(mPosition.getUGx() * 10.0 * (mPosition.getHMx() > 0 ? mPosition.getHMx() : dUg)));
+        mPosition.setUGCrossSectionY((int)Math.round(mPosition.getUGy() * 10.0 * (mPosition.getHMy() > 0 ? mPosition.getHMy() : dUg)));
         break;
       case 1:
       case 4:

@@ -819,11 +819,6 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     {
       mSettingsPanel.setFields();
     }
-    if (mLoadPanel != null)
-    {
-      // its rows follow the reinforcement's input form (menu Bewehrung), its values the position
-      mLoadPanel.setPosition(mPosition);
-    }
     if (mExternalPanel != null)
     {
       mExternalPanel.setFields();
