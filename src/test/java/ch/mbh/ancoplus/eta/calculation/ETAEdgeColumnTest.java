@@ -1,0 +1,85 @@
+package ch.mbh.ancoplus.eta.calculation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.ATextResource;
+import ch.mbh.ancoplus.eta.database.ModuleDatabase;
+import ch.mbh.ancoplus.eta.database.NationalAnnex;
+
+import com.dradaren.anco2002.AGlobals;
+import com.dradaren.anco2002.AGraphics.AShapeRand;
+import com.dradaren.anco2002.APosition;
+import com.dradaren.anco2002.AProperties.AProperties;
+
+import java.io.File;
+import java.util.Locale;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Edge column under the EC2 key: 300 x 300, flat slab h = 300, d = 260, C30/37, rho 1 %,
+ * VEd = 700 kN, beta 1.4. The products are searched with more anchors until one carries the load;
+ * the count the layout adds to close its gaps is taken from there (it fell back below the needed
+ * count and the search ended without a product).
+ */
+class ETAEdgeColumnTest extends ETA
+{
+   @TempDir
+   static File mHome;
+
+   @Test
+   @Timeout(60)
+   void edgeColumnGetsProducts() throws Exception {
+      AProperties properties = new AProperties();
+      properties.setModul("ETA");
+      properties.setModulKey("ETA_EC2");
+      properties.setDatabasePath(mHome.getPath());
+      ALibGlobals.setProperties(properties);
+      ATextResource.setTextbundle("resources.AncoPLUSResource", new Locale("de", "CH", "ETA"));
+      mProperties = properties;
+      mDatabase = ModuleDatabase.initialize("ETA");
+      NationalAnnex.init(mDatabase);
+      mModulClass = RechteckRand.class;
+      // the module as the host makes it (its ZEUS options command knows it)
+      new ch.mbh.ancoplus.eta.Module();
+      APosition p = new APosition();
+      p.setModul("ETA");
+      p.setModulKey("ETA_EC2");
+      p.setForm("FORM_RECHTECK");
+      p.setLage("LAGE_RAND");
+      p.setDecke("DECKE_FLACH");
+      p.setDO(300);
+      p.setHM(260);
+      p.setHMx(260);
+      p.setHMy(260);
+      p.setDeff(300);
+      p.setBeff(300);
+      p.setB(300);
+      p.setD(300);
+      p.setQR(700);
+      p.setBeta(1.4);
+      p.setEccentricLoadID("EL_VD");
+      p.setBetonQualitaet("C30/37");
+      p.setStahlQualitaet("B500B");
+      p.setBUTop(30);
+      p.setBUDown(30);
+      p.setUGType(0);
+      p.setUGx(1.0);
+      p.setUGy(1.0);
+      p.setLFx(6000);
+      p.setLFy(6000);
+      p.setDmax(32);
+      ALibGlobals.setProjectNode(p);
+      // the slab edge as the main window takes it from the support's drawing
+      p.getDrawList().initSupport(p);
+      AGlobals.setShapeRand((AShapeRand) p.getDrawList().getElement("edge"));
+      assertTrue(calculate(p));
+      assertEquals(980, p.getVdex(), 1e-9);
+      assertTrue(p.getAncoPlusTyp() != null && p.getAncoPlusTyp().startsWith("AP"), p.getAncoPlusTyp());
+      assertTrue(p.getVRdsTot() >= p.getVdex(), "VRd,s " + p.getVRdsTot());
+   }
+}
