@@ -58,6 +58,10 @@ class AModuleSwitchTest
     }
     finally
     {
+      // back to the default module, as the next start finds it
+      ApplicationModule sia = ModuleLoader.getModuleManager().getModule("SIA262_2013");
+      SwingUtilities.invokeAndWait(() -> ((AbstractButton)sia.getComponent()).doClick());
+      SwingUtilities.invokeAndWait(() -> { });
       SwingUtilities.invokeAndWait(() -> frame.dispose());
       ALibGlobals.setFrame(null);
       AGraphicsGlobals.setEditor(null);
