@@ -34,6 +34,8 @@ public class AAncoplusDistanceManager
   public static final int TYPE_DIAGONAL = 1;
   public static final int TYPE_NORMAL = 2;
   public static final int TYPE_BORDER = 4;
+  /** A product on an end half circle of an oval column (a fixed place for the straight sides). */
+  public static final int TYPE_CIRCLE = 8;
   public static final int TYPE_START = 64;
   public static final int TYPE_END = 128;
 
@@ -136,6 +138,9 @@ public class AAncoplusDistanceManager
   private double mOuterFactor = 0;
   private int mDext = 0;
   private double mInnerDistanceC = 0;
+  private int mCircleN = 0;
+  private int mStaticN = 0;
+  private I_AncoProduct mProduct = null;
 
   /**
    * Forgets all points.
@@ -163,6 +168,9 @@ public class AAncoplusDistanceManager
   public void init(String pForm, int pAv, int pBv, int pAred, int pBred, int pD, double pFactor, double pFactorI, APosition pPosition, int pDRed)
   {
     init();
+    mCircleN = 0;
+    mStaticN = 0;
+    mProduct = null;
     mForm = pForm;
     mAv = pAv;
     mBv = pBv;
@@ -734,7 +742,8 @@ public class AAncoplusDistanceManager
   public void setCirclePoints(int pN)
   {
     removeAncoplusPoints();
-    if (pN <= 0)
+    mCircleN = pN;
+    if (pN <= 0 || "FORM_OVAL".equals(mForm))
     {
       return;
     }
@@ -755,6 +764,11 @@ public class AAncoplusDistanceManager
    */
   public void addCirclePoints(double pAlpha0, double pAlpha1, double pAlpha2)
   {
+    if ("FORM_OVAL".equals(mForm))
+    {
+      addOvalCirclePoints(pAlpha0, pAlpha1, pAlpha2);
+      return;
+    }
     List<DistancePoint> turned = new ArrayList<DistancePoint>();
     for (DistancePoint p : mPoints)
     {
@@ -775,10 +789,65 @@ public class AAncoplusDistanceManager
   }
 
   /**
-   * Adds points until there are at least pN.
+   * Oval: the points of setCirclePoints, half on each end half circle, symmetric to the long axis:
+   * at +-pAlpha0 and then every pAlpha1 (the end on the positive axis) or pAlpha2 (the other end),
+   * one on the axis for an odd number. They replace the former end points; the points on the
+   * straight sides stay.
+   */
+  private void addOvalCirclePoints(double pAlpha0, double pAlpha1, double pAlpha2)
+  {
+    double r = Math.min(mAv, mBv) / 2.0;
+    double cx = Math.max(mAv / 2.0 - r, 0);
+    double cy = Math.max(mBv / 2.0 - r, 0);
+    List<DistancePoint> ends = new ArrayList<DistancePoint>();
+    for (int end = 0; end < 2; end++)
+    {
+      int n = mCircleN / 2 + (end == 0 ? mCircleN % 2 : 0);
+      double step = end == 0 ? pAlpha1 : pAlpha2;
+      double axis = (cx >= cy ? 0 : 90) + 180 * end;
+      List<Double> angles = new ArrayList<Double>();
+      if (n % 2 > 0)
+      {
+        angles.add(0.0);
+      }
+      for (int k = 0; angles.size() < n; k++)
+      {
+        double phi = n % 2 > 0 ? (k + 1) * step : pAlpha0 + k * step;
+        angles.add(phi);
+        if (angles.size() < n)
+        {
+          angles.add(-phi);
+        }
+      }
+      for (double phi : angles)
+      {
+        double rad = Math.toRadians(axis + phi);
+        DistancePoint p = new DistancePoint(TYPE_CIRCLE);
+        p.setLocation((float)((end == 0 ? 1 : -1) * cx + r * Math.cos(rad)), (float)((end == 0 ? 1 : -1) * cy + r * Math.sin(rad)));
+        p.mDirection = rad;
+        if (inSector(p.getAngle()))
+        {
+          ends.add(p);
+        }
+      }
+    }
+    // the former end points (also those taken back from the ground plan) give way to them
+    mPoints.removeIf(p -> p.getType() == TYPE_CIRCLE || ends.stream().anyMatch(e -> e.distance(p) < 1));
+    mPoints.addAll(ends);
+    sortPoints();
+  }
+
+  /**
+   * Adds points until there are at least pN; an oval notes pN as the number of points that
+   * addStaticNecessaryPoints adds to its straight sides.
    */
   public void setStaticNecessaryPoint(int pN)
   {
+    if ("FORM_OVAL".equals(mForm))
+    {
+      mStaticN = Math.max(0, pN);
+      return;
+    }
     for (int before = -1; mPoints.size() < pN && mPoints.size() != before; )
     {
       before = mPoints.size();
@@ -814,6 +883,16 @@ public class AAncoplusDistanceManager
    */
   public int addStaticNecessaryPoints()
   {
+    if (mStaticN > 0)
+    {
+      int before = mPoints.size();
+      for (int ii = 0; ii < mStaticN; ii++)
+      {
+        addStaticNecessaryPoint();
+      }
+      mStaticN = 0;
+      return mPoints.size() - before;
+    }
     return fillGaps(getOuterDistance(), mOuterL);
   }
 
@@ -831,6 +910,11 @@ public class AAncoplusDistanceManager
     {
       mPoints.clear();
       mPoints.addAll(saved);
+    }
+    else if (missing > 0 && mProduct != null)
+    {
+      // products already in the ground plan: the added ones join them
+      placeProducts(mProduct);
     }
     return missing;
   }
@@ -901,9 +985,15 @@ public class AAncoplusDistanceManager
 
   public void arrangeProduct(I_AncoProduct pProduct, double pAlpha0, double pAlpha1, double pAlpha2)
   {
-    if (pAlpha0 != 0)
+    boolean anew = "FORM_OVAL".equals(mForm) && mCircleN > 0 && mPoints.isEmpty();
+    if (pAlpha0 != 0 || anew)
     {
       addCirclePoints(pAlpha0, pAlpha1, pAlpha2);
+      if (anew)
+      {
+        // laid anew: the straight sides as the calculation had them
+        addGeometricNecessaryPoints();
+      }
     }
     if (mPoints.isEmpty())
     {
@@ -927,6 +1017,7 @@ public class AAncoplusDistanceManager
 
   private void placeProducts(I_AncoProduct pProduct)
   {
+    mProduct = pProduct;
     if (mPosition == null)
     {
       return;
