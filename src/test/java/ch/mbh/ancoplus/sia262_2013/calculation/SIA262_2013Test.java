@@ -266,6 +266,29 @@ class SIA262_2013Test extends SIA262_2013
 	}
 
 	/**
+	 * Oval inner column 600 x 300: the products stand on the two end half circles at the angles of
+	 * the calculation and along the straight sides at the spacings of the distance manager; laid
+	 * anew from those angles (as OvalInnen does after lengthening the products) the ground plan holds
+	 * as many as the result counts.
+	 */
+	@Test
+	void ovalColumnDrawsAsManyProductsAsItCounts() throws Exception
+	{
+		APosition p = position("LAGE_INNEN", 900);
+		p.setForm("FORM_OVAL");
+		p.setDeff(600);
+		p.getDrawList().initSupport(p);
+		mModulClass = OvalInnen.class;
+		assertTrue(calculate(p));
+		assertTrue(p.getAncoPlusAnzahl() > 2 * m_nb1, "products " + p.getAncoPlusAnzahl() + ", on the ends " + 2 * m_nb1);
+
+		getDistanceManager().removeAncoplusPoints();
+		getDistanceManager().arrangeProduct(AGlobals.getAncoProduct(), m_alpha0, m_alphaB1, m_alphaB2);
+
+		assertEquals(p.getAncoPlusAnzahl(), p.getDrawList().getElements("static_g").size());
+	}
+
+	/**
 	 * ancoPLUS Schub: a beam calculated before a wall's layout set the products per metre (so
 	 * also without the main window) takes those of the standard spacing, 1000 / 250 = 4, over its
 	 * width b = 300: s = 75.
