@@ -920,8 +920,8 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
 
   /**
    * The results of a position as the result panel shows them: products, if any, and resistance
-   * (punching: QRmax in kN; shear on walls and beams: VRd per metre without products, VRd,s with
-   * them), then the calculation's messages.
+   * (punching: QRmax in kN; shear: VRd without products, VRd,s with them, per metre of a wall, in kN
+   * for a beam), then the calculation's messages.
    */
   public static String getResultText(APosition pPosition)
   {
@@ -935,10 +935,10 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
       }
       if (pPosition.isAncoplusSchub())
       {
-        text.append(ATextResource.getText("RESULT_VRD")).append(": ").append(Math.round(pPosition.getVRdTot())).append(" kN/m\n");
+        text.append(ATextResource.getText("RESULT_VRD")).append(": ").append(Math.round(pPosition.getVRdTot())).append(" kN").append(ACalculation.getUnitSuffix(pPosition)).append('\n');
         if (pPosition.getVRdsTot() > 0)
         {
-          text.append(ATextResource.getText("RESULT_VRDS")).append(": ").append(Math.round(pPosition.getVRdsTot())).append(" kN/m\n");
+          text.append(ATextResource.getText("RESULT_VRDS")).append(": ").append(Math.round(pPosition.getVRdsTot())).append(" kN").append(ACalculation.getUnitSuffix(pPosition)).append('\n');
         }
       }
       else
