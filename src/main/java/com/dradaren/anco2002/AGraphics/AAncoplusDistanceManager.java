@@ -825,7 +825,8 @@ public class AAncoplusDistanceManager
         DistancePoint p = new DistancePoint(TYPE_CIRCLE);
         p.setLocation((float)((end == 0 ? 1 : -1) * cx + r * Math.cos(rad)), (float)((end == 0 ? 1 : -1) * cy + r * Math.sin(rad)));
         p.mDirection = rad;
-        if (inSector(p.getAngle()))
+        // beyond the end of the half circle a point would lie inside the column
+        if (Math.abs(phi) <= 90 + 1e-6 && inSector(p.getAngle()))
         {
           ends.add(p);
         }
