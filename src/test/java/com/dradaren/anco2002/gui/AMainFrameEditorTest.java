@@ -146,16 +146,17 @@ class AMainFrameEditorTest
 
   /** A language chosen in the menu that has no texts of its own keeps the module's texts (German). */
   @Test
-  void languageWithoutTextsKeepsTheModulesTexts()
+  void languageWithoutTextsKeepsTheModulesTexts() throws Exception
   {
-    ALibGlobals.getModel().actionLanguage("en");
+    // the menu switches the language on the event thread, where the panels also lay out their boxes
+    SwingUtilities.invokeAndWait(() -> ALibGlobals.getModel().actionLanguage("en"));
     try
     {
       assertEquals("Gr\u00f6sstkorn", ATextResource.getText("LABEL_DMAX_DIALOG_TITLE"));
     }
     finally
     {
-      ALibGlobals.getModel().actionLanguage("de");
+      SwingUtilities.invokeAndWait(() -> ALibGlobals.getModel().actionLanguage("de"));
     }
   }
 }
