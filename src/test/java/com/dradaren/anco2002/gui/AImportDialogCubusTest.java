@@ -50,5 +50,7 @@ class AImportDialogCubusTest
     s1.getDrawList().initSupport(s1);
     assertTrue(ACalculation.calculatePosition(s1), s1.getMessage());
     assertTrue(s1.getAncoPlusAnzahl() > 0);
+    // the imported Vq is the load share: it reaches the result and QRmax
+    assertEquals(5.0, s1.getDeltaQ(), 1e-9);
   }
 }

@@ -334,7 +334,8 @@ public class SIA262_2013 extends ACalculation {
         m262_L1 = 0;
         m262_ua = 0;
         m262_uaLSeff = 0;
-        m262_delta_qdu = 0;
+        // a slab program's support brings its load share; the element classes then keep it
+        m262_delta_qdu = mPosition.isCubusImport() ? -mPosition.getCubusVLoad() : 0;
         m262_delta_qdua = 0;
         m262_Vdu = 0;
         m_Qrui = 0;
