@@ -120,6 +120,18 @@ public class AModel extends ALibModel
     }
   }
 
+  /**
+   * Copy in the tree's menu: the stored position is stored again under a free name.
+   */
+  @Override
+  public void propertyChangeCopyNode(PropertyChangeEvent pEvent)
+  {
+    if (pEvent.getOldValue() instanceof APosition && getTree() != null)
+    {
+      getTree().insertCopy((APosition)((APosition)pEvent.getOldValue()).clone());
+    }
+  }
+
   @Override
   public void actionNewProjectNode(ActionEvent pEvent)
   {

@@ -6,7 +6,8 @@ import java.awt.Point;
 
 /**
  * A product drawn in the ground plan at a point and angle; pBottomCover (the lower cover) places
- * it in the side views.
+ * it in the side views. It keeps its own copy of the product: the calculation sizes the table's
+ * product for each position, and a position must keep the products placed in it.
  */
 public class AShapeAncoPLUSGroundPlan extends AShapeAncoPLUS
 {
@@ -20,7 +21,7 @@ public class AShapeAncoPLUSGroundPlan extends AShapeAncoPLUS
     mBottomCover = pBottomCover;
     if (pAncoPLUS != null)
     {
-      mProducts.add(pAncoPLUS);
+      mProducts.add(copy(pAncoPLUS));
     }
   }
 
@@ -32,12 +33,17 @@ public class AShapeAncoPLUSGroundPlan extends AShapeAncoPLUS
   {
     if (pIndex < mProducts.size())
     {
-      mProducts.set(pIndex, pAncoPLUS);
+      mProducts.set(pIndex, copy(pAncoPLUS));
     }
     else
     {
-      mProducts.add(pAncoPLUS);
+      mProducts.add(copy(pAncoPLUS));
     }
+  }
+
+  private static AAncoPLUS copy(AAncoPLUS pAncoPLUS)
+  {
+    return pAncoPLUS == null ? null : (AAncoPLUS)pAncoPLUS.clone();
   }
 
   public int getBottomCover()

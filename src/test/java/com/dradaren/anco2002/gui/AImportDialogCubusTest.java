@@ -52,5 +52,16 @@ class AImportDialogCubusTest
     assertTrue(s1.getAncoPlusAnzahl() > 0);
     // the imported Vq is the load share: it reaches the result and QRmax
     assertEquals(5.0, s1.getDeltaQ(), 1e-9);
+
+    // a later position's calculation leaves the products placed in S1 (and so its saved file) alone
+    String s1Product = s1.getSplittedAncoPlusTyp(0);
+    APosition s4 = supports.get(0);
+    s4 = (APosition)s4.clone();
+    s4.setDeff(400);
+    s4.setQR(1100);
+    ALibGlobals.setProjectNode(s4);
+    assertTrue(ACalculation.calculatePosition(s4), s4.getMessage());
+    s1.resetSplittedAncoPlus();
+    assertEquals(s1Product, s1.getSplittedAncoPlusTyp(0));
   }
 }
