@@ -35,6 +35,7 @@ import com.dradaren.anco2002.AProperties.AProperties;
 import com.dradaren.anco2002.util.CalculationModule;
 import com.dradaren.ancoGraphics.AGraphicsGlobals;
 import com.dradaren.anco2002.AGraphics.AGraphicsListener;
+import com.dradaren.anco2002.commands.ACommandSaveAndCopyProject;
 import com.dradaren.anco2002.commands.AToolBarCommandAnchorCount;
 import com.dradaren.ancoGraphics.gui.AEditor;
 
@@ -157,6 +158,8 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
       }
     });
     getHelpMenu().insert(mHelpModuleItem, 1);
+    // the last saved or opened projects, before Exit
+    getAProperties().getProjectHistory().loadMenu(file);
     if (AGlobals.isDevelopmentVersion())
     {
       JMenuItem testGenerator = new JMenuItem(ATextResource.getText("MENU_EXTRA_TEST_GENERATOR"));
@@ -655,6 +658,8 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     mEditor.setDrawList(pPosition.getDrawList());
     mGraphicsListener.setDrawList(pPosition.getDrawList());
     AToolBarCommandAnchorCount.getInstance().setPosition(pPosition);
+    // the modules put save-and-copy off until a position of a project is shown
+    ACommandSaveAndCopyProject.getInstance().setEnabled(true);
     showSupportType();
     mInputPanel.setPosition(pPosition);
     if (mExternalPanel != null)
