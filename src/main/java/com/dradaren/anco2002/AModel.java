@@ -121,6 +121,22 @@ public class AModel extends ALibModel
   }
 
   /**
+   * Saving takes the input still in the fields first, so the shown position is stored with it.
+   */
+  @Override
+  public boolean actionSaveProject(ActionEvent pEvent)
+  {
+    mFrame.takeInput(null);
+    return super.actionSaveProject(pEvent);
+  }
+
+  @Override
+  public void actionSaveProjectAs(ActionEvent pEvent)
+  {
+    mFrame.takeInput(null);
+  }
+
+  /**
    * Copy in the tree's menu: the stored position is stored again under a free name.
    */
   @Override
