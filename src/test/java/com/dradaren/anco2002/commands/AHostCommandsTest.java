@@ -1,0 +1,167 @@
+package com.dradaren.anco2002.commands;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.print.APrintPreviewDialog;
+import ch.aliter.jALib.project.gui.AProjectTreePanel;
+
+import com.dradaren.anco2002.AAnco2002;
+import com.dradaren.anco2002.APosition;
+import com.dradaren.anco2002.gui.AMainFrameGUI;
+import com.dradaren.ancoGraphics.AGraphicsGlobals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The host commands a key bit puts in the menus and tool bar (data import/export 0x20000,
+ * save-and-copy and production 0x2/0x80), called directly in AncoPLUS started as from the README
+ * (SIA 262:2013, unregistered). Each file chooser is answered with the next file given, each
+ * preview is closed after its pages are noted.
+ */
+class AHostCommandsTest
+{
+  @TempDir
+  static File mHome;
+
+  private static AMainFrameGUI mFrame;
+
+  private final Deque<File> mAnswers = new ArrayDeque<File>();
+  private final List<String> mPreviews = new ArrayList<String>();
+  private final Timer mTimer = new Timer(100, e -> answerDialogs());
+
+  @BeforeAll
+  static void start()
+  {
+    AAnco2002.main(new String[] { "-hd", mHome.getPath() });
+    mFrame = (AMainFrameGUI)ALibGlobals.getFrameObject();
+  }
+
+  @AfterAll
+  static void close() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> mFrame.dispose());
+    ALibGlobals.setFrame(null);
+    AGraphicsGlobals.setEditor(null);
+  }
+
+  @AfterEach
+  void stopAnswering()
+  {
+    mTimer.stop();
+  }
+
+  private void answerDialogs()
+  {
+    for (Window window : Window.getWindows())
+    {
+      JFileChooser chooser = window.isShowing() ? find(window, JFileChooser.class) : null;
+      if (chooser != null && !mAnswers.isEmpty())
+      {
+        chooser.setSelectedFile(mAnswers.poll());
+        chooser.approveSelection();
+      }
+      else if (window instanceof APrintPreviewDialog && window.isShowing())
+      {
+        JLabel pages = find(window, JLabel.class);
+        mPreviews.add(pages.getText());
+        window.dispose();
+      }
+    }
+  }
+
+  private static <T> T find(Container pContainer, Class<T> pClass)
+  {
+    for (Component component : pContainer.getComponents())
+    {
+      if (pClass.isInstance(component) && !(component instanceof JLabel && ((JLabel)component).getText().indexOf(" / ") < 0))
+      {
+        return pClass.cast(component);
+      }
+      T found = component instanceof Container ? find((Container)component, pClass) : null;
+      if (found != null)
+      {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  private static APosition calculated(int pQR)
+  {
+    APosition position = mFrame.getPosition();
+    position.setDeff(300);
+    position.setBeff(300);
+    position.setQR(pQR);
+    // shown anew, so its fields hold these values (commands take the fields' input first)
+    mFrame.setPosition(position);
+    return position;
+  }
+
+  /** Key 0x20000: a position exported to a data file comes back as a new position of the project. */
+  @Test
+  void dataExportThenImportGivesTheSamePosition()
+  {
+    APosition position = calculated(900);
+    File file = new File(mHome, "S7" + ACommandExportData.EXTENSION);
+    mAnswers.add(file);
+    mTimer.start();
+    ACommandExportData.getInstance().doIt();
+    assertTrue(file.length() > 0);
+
+    mAnswers.add(file);
+    ACommandImportData.getInstance().doIt();
+    APosition imported = (APosition)ALibGlobals.getProjectNode();
+    assertNotSame(position, imported);
+    assertEquals(900, imported.getQR());
+    assertEquals(position.getAncoPlusAnzahl(), imported.getAncoPlusAnzahl());
+    assertEquals(position.getSplittedAncoPlusTyp(0), imported.getSplittedAncoPlusTyp(0));
+  }
+
+  /** Key 0x2/0x80: save-and-copy writes the project, then goes on in a copy under a new name. */
+  @Test
+  void saveAndCopyKeepsTheProjectAndGoesOnInTheCopy()
+  {
+    calculated(700);
+    File first = new File(mHome, "first.anp");
+    File copy = new File(mHome, "copy.anp");
+    mAnswers.add(first);
+    mAnswers.add(copy);
+    mTimer.start();
+    assertTrue(ACommandSaveAndCopyProject.getInstance().isEnabled());
+    ACommandSaveAndCopyProject.getInstance().doIt();
+    assertTrue(first.length() > 0 && copy.length() > 0);
+    AProjectTreePanel tree = (AProjectTreePanel)ALibGlobals.getProjectTreePanel();
+    assertEquals(copy, tree.getProject().getEffectiveFile());
+  }
+
+  /** Key 0x2/0x80: production of the position previews its production sheets. */
+  @Test
+  void productionOfThePositionIsPreviewed()
+  {
+    assertTrue(calculated(900).getAncoPlusAnzahl() > 0);
+    mTimer.start();
+    ACommandProductionPosition.getInstance().doIt();
+    assertTrue(!mPreviews.isEmpty() && !mPreviews.get(0).endsWith("/ 0"), mPreviews.toString());
+  }
+}
