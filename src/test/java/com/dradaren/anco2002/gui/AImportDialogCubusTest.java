@@ -11,6 +11,7 @@ import com.dradaren.anco2002.AAnco2002;
 import com.dradaren.anco2002.ACalculation.ACalculation;
 import com.dradaren.anco2002.AGlobals;
 import com.dradaren.anco2002.APosition;
+import com.dradaren.anco2002.model.dataExport.AExportCubusFile;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,15 +49,21 @@ class AImportDialogCubusTest
     s1.setBetonQualitaet("C30/37");
     ALibGlobals.setProjectNode(s1);
     s1.getDrawList().initSupport(s1);
-    assertTrue(ACalculation.calculatePosition(s1), s1.getMessage());
+    // as the main window calculates the shown position
+    s1.setCalculationOK(ACalculation.calculatePosition(s1));
+    assertTrue(s1.isCalculationOK(), s1.getMessage());
     assertTrue(s1.getAncoPlusAnzahl() > 0);
     // the imported Vq is the load share: it reaches the result and QRmax
     assertEquals(5.0, s1.getDeltaQ(), 1e-9);
+    // its results go back to the slab program under the support's name
+    File per = new File(mHome, "slab.per");
+    AExportCubusFile.exportData(per);
+    assertEquals("S1;1;" + s1.getQRmax() + ";" + s1.getAncoPlusTyp() + ";" + s1.getAncoPlusAnzahl(),
+      Files.readAllLines(per.toPath()).get(1));
 
     // a later position's calculation leaves the products placed in S1 (and so its saved file) alone
     String s1Product = s1.getSplittedAncoPlusTyp(0);
-    APosition s4 = supports.get(0);
-    s4 = (APosition)s4.clone();
+    APosition s4 = (APosition)s1.clone();
     s4.setDeff(400);
     s4.setQR(1100);
     ALibGlobals.setProjectNode(s4);

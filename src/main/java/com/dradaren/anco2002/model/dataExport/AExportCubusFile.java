@@ -1,5 +1,6 @@
 package com.dradaren.anco2002.model.dataExport;
 
+import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 
@@ -12,7 +13,8 @@ import java.io.PrintWriter;
 
 /**
  * Writes the results of the project's positions for the slab program (CUBUS ".per"): one line
- * per position "name;ok;VRd,max;type;number" (VRd,max in kN).
+ * per position "name;ok;VRd,max;type;number" (VRd,max in kN). The shown position counts as it is
+ * now, the others as stored.
  */
 public class AExportCubusFile
 {
@@ -21,9 +23,12 @@ public class AExportCubusFile
     try (PrintWriter out = new PrintWriter(pFile, "UTF-8"))
     {
       out.println("# " + ATextResource.getText("EXPORT_CUBUS_HEADER"));
-      for (APosition position : APrintDocument.getProjectPositions())
+      Object current = ALibGlobals.getProjectNode();
+      for (APosition stored : APrintDocument.getProjectPositions())
       {
-        out.println(position.getPositionName() + ";" + (position.isCalculationOK() ? 1 : 0) + ";" + position.getQRmax() + ";"
+        APosition position = current instanceof APosition
+          && ((APosition)current).getPositionName().equals(stored.getPositionName()) ? (APosition)current : stored;
+        out.println(position.getFullName() + ";" + (position.isCalculationOK() ? 1 : 0) + ";" + position.getQRmax() + ";"
           + position.getAncoPlusTyp() + ";" + position.getAncoPlusAnzahl());
       }
     }
