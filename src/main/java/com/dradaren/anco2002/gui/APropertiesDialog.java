@@ -67,8 +67,10 @@ public class APropertiesDialog
     {
       panel.textInit();
       panel.select();
+      // a page names its title or the title's text key
       String title = panel.getPanelTitle();
-      tabs.addTab(title == null ? ATextResource.getText("PROPERTIES_MISC_TITLE") : title, panel);
+      tabs.addTab(title == null ? ATextResource.getText("PROPERTIES_MISC_TITLE")
+        : ATextResource.isKeyValid(title) ? ATextResource.getText(title) : title, panel);
     }
     JButton ok = new JButton(ATextResource.getText("BUTTON_OK"));
     ok.addActionListener(e -> {
