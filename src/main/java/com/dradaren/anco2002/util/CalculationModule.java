@@ -47,7 +47,11 @@ public abstract class CalculationModule extends ApplicationModule
     mProperties.setModul(moduleName);
     mProperties.setModulKey(moduleKey);
 
-    ATextResource.setTextbundle(null, getNormCountry(), moduleName);
+    // a module without a country in its key (SIA262_2013) takes the settings' one, not the one of
+    // the module before (ETA_DE)
+    String country = getNormCountry();
+    ATextResource.setTextbundle(null, country != null || mProperties.getLocale() == null ? country : mProperties.getLocale().getCountry(),
+      moduleName);
 
     APosition position = (APosition)ALibGlobals.getProjectNode();
     if (position != null)
