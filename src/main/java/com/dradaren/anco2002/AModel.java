@@ -93,6 +93,7 @@ public class AModel extends ALibModel
     Object value = pEvent == null ? null : pEvent.getNewValue();
     if (value instanceof APosition)
     {
+      storeShownPosition((APosition)value);
       mFrame.setPosition((APosition)value);
     }
     else if (getTree() != null)
@@ -106,17 +107,46 @@ public class AModel extends ALibModel
   {
     if (pEvent.getNewValue() instanceof APosition)
     {
+      storeShownPosition((APosition)pEvent.getNewValue());
       mFrame.setPosition((APosition)pEvent.getNewValue());
     }
   }
 
+  /**
+   * Before another position is shown, the shown one is stored in the tree if it was changed (the
+   * tree hands out a new copy of a stored position each time it is selected).
+   */
+  private void storeShownPosition(APosition pNext)
+  {
+    APosition shown = mFrame.getPosition();
+    if (shown != null && shown != pNext && shown.isChanged() && getTree() != null)
+    {
+      shown.setChanged(false);
+      getTree().saveNode(shown, true);
+    }
+  }
+
+  /**
+   * A deleted position that is shown gives way to the first one left (to a new one if none is).
+   */
   @Override
   public void propertyChangeDeleteNode(PropertyChangeEvent pEvent)
   {
     AProjectTreePanel tree = getTree();
+    APosition shown = mFrame.getPosition();
+    boolean deletedShown = shown != null && pEvent.getOldValue() instanceof APosition
+      && shown.getPositionName().equals(((APosition)pEvent.getOldValue()).getPositionName());
+    if (deletedShown)
+    {
+      shown.setChanged(false);
+    }
     if (tree != null && tree.getPositionCount() == 0)
     {
       tree.registerNewProjectNode(new APosition());
+    }
+    else if (tree != null && deletedShown)
+    {
+      tree.selectionHome();
     }
   }
 

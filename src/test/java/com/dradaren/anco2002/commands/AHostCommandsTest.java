@@ -10,6 +10,7 @@ import ch.aliter.jALib.project.gui.AProjectTreePanel;
 
 import com.dradaren.anco2002.AAnco2002;
 import com.dradaren.anco2002.APosition;
+import com.dradaren.anco2002.APrint.APrintDocument;
 import com.dradaren.anco2002.gui.AMainFrameGUI;
 import com.dradaren.ancoGraphics.AGraphicsGlobals;
 
@@ -34,10 +35,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The host commands a key bit puts in the menus and tool bar (data import/export 0x20000,
- * save-and-copy and production 0x2/0x80), called directly in AncoPLUS started as from the README
- * (SIA 262:2013, unregistered). Each file chooser is answered with the next file given, each
- * preview is closed after its pages are noted.
+ * AncoPLUS started as from the README (SIA 262:2013, unregistered): the positions of the project
+ * tree, and the host commands a key bit puts in the menus and tool bar (data import/export
+ * 0x20000, save-and-copy and production 0x2/0x80), called directly. Each file chooser is answered
+ * with the next file given, each preview is closed after its pages are noted.
  */
 class AHostCommandsTest
 {
@@ -116,6 +117,26 @@ class AHostCommandsTest
     // shown anew, so its fields hold these values (commands take the fields' input first)
     mFrame.setPosition(position);
     return position;
+  }
+
+  /** A changed position is stored when another is shown; deleting the shown one shows one left. */
+  @Test
+  void positionsOfTheProjectTree()
+  {
+    AProjectTreePanel tree = (AProjectTreePanel)ALibGlobals.getProjectTreePanel();
+    APosition first = mFrame.getPosition();
+    first.setQR(650);
+    first.setChanged(true);
+    tree.registerNewProjectNode(new APosition());
+    APosition second = mFrame.getPosition();
+    second.setChanged(true);
+    // the tree's stored copy has the change
+    assertTrue(APrintDocument.getProjectPositions().stream()
+      .anyMatch(p -> p.getPositionName().equals(first.getPositionName()) && p.getQR() == 650));
+    tree.selectProjectNode(first);
+
+    tree.deleteProjectNode(mFrame.getPosition());
+    assertEquals(second.getPositionName(), mFrame.getPosition().getPositionName());
   }
 
   /** Key 0x20000: a position exported to a data file comes back as a new position of the project. */
