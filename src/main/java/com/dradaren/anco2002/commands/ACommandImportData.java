@@ -70,7 +70,8 @@ public class ACommandImportData extends AHostCommand
       CalculationModule module = AGlobals.getCalculationModule();
       if (module != null)
       {
-        module.evalLage(position, "import");
+        // the modules take an imported position as at their start ("init": ETA sets beta, Vd,ex)
+        module.evalLage(position, "init");
       }
       AProjectTreePanel tree = (AProjectTreePanel)ALibGlobals.getProjectTreePanel();
       tree.registerNewProjectNode(position);

@@ -123,7 +123,8 @@ public class AImportDialogCubus
         APosition position = positions.get(ii);
         if (module != null)
         {
-          module.evalLage(position, "import");
+          // the modules take an imported position as at their start ("init": ETA sets beta, Vd,ex)
+          module.evalLage(position, "init");
         }
         String name = position.getPositionName();
         tree.registerNewProjectNode(position);

@@ -9,6 +9,7 @@ import ch.aliter.jALib.print.APrintPreviewDialog;
 import ch.aliter.jALib.project.gui.AProjectTreePanel;
 
 import com.dradaren.anco2002.AAnco2002;
+import com.dradaren.anco2002.AGlobals;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.APrint.APrintDocument;
 import com.dradaren.anco2002.gui.AMainFrameGUI;
@@ -52,10 +53,18 @@ class AHostCommandsTest
   private final Timer mTimer = new Timer(100, e -> answerDialogs());
 
   @BeforeAll
-  static void start()
+  static void start() throws Exception
   {
     AAnco2002.main(new String[] { "-hd", mHome.getPath() });
     mFrame = (AMainFrameGUI)ALibGlobals.getFrameObject();
+    // the module builds its keyed parts on the event thread once the key is known (it sets the
+    // position's Kr factor): the tests start after that
+    for (int ii = 0; ii < 50 && !AGlobals.getCalculationModule().isNotified(); ii++)
+    {
+      Thread.sleep(100);
+    }
+    Thread.sleep(300);
+    SwingUtilities.invokeAndWait(() -> {});
   }
 
   @AfterAll
@@ -180,7 +189,7 @@ class AHostCommandsTest
   @Test
   void productionOfThePositionIsPreviewed()
   {
-    assertTrue(calculated(900).getAncoPlusAnzahl() > 0);
+    assertTrue(calculated(700).getAncoPlusAnzahl() > 0);
     mTimer.start();
     ACommandProductionPosition.getInstance().doIt();
     assertTrue(!mPreviews.isEmpty() && !mPreviews.get(0).endsWith("/ 0"), mPreviews.toString());
