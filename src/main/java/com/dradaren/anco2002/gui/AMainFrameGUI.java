@@ -36,6 +36,7 @@ import com.dradaren.anco2002.AProperties.AProperties;
 import com.dradaren.anco2002.util.CalculationModule;
 import com.dradaren.ancoGraphics.AGraphicsGlobals;
 import com.dradaren.anco2002.AGraphics.AGraphicsListener;
+import com.dradaren.anco2002.commands.ACommandSaveAndCopyProject;
 import com.dradaren.anco2002.commands.AToolBarCommandAnchorCount;
 import com.dradaren.ancoGraphics.gui.AEditor;
 
@@ -167,6 +168,8 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
         item.setVisible(false);
       }
     }
+    // the last saved or opened projects, before Exit
+    getAProperties().getProjectHistory().loadMenu(file);
     if (AGlobals.isDevelopmentVersion())
     {
       JMenuItem testGenerator = new JMenuItem(ATextResource.getText("MENU_EXTRA_TEST_GENERATOR"));
@@ -689,6 +692,8 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     mEditor.setDrawList(pPosition.getDrawList());
     mGraphicsListener.setDrawList(pPosition.getDrawList());
     AToolBarCommandAnchorCount.getInstance().setPosition(pPosition);
+    // the modules put save-and-copy off until a position of a project is shown
+    ACommandSaveAndCopyProject.getInstance().setEnabled(true);
     showSupportType();
     mInputPanel.setPosition(pPosition);
     if (mExternalPanel != null)
