@@ -847,7 +847,7 @@ public class OvalInnen extends ETA {
             nOrthogonal = pDM.addGeometricNecessaryPoints();
             // When the search raised nd1 beyond the geometric points, the manager is given the
             // larger number explicitly.
-            if((m_nd1*2) > nOrthogonal) pDM.setStaticNecessaryPoint(m_nd1*2);
+            if((m_nd1*2) > nOrthogonal) { pDM.setStaticNecessaryPoint(m_nd1*2 - nOrthogonal); pDM.addStaticNecessaryPoints(); }
          }
       }
 
@@ -872,7 +872,7 @@ public class OvalInnen extends ETA {
          pDM.setCirclePoints(m_nas);
          pDM.addCirclePoints(m_alpha0,m_alphaB1,m_alphaB2);
          nOrthogonal = pDM.addGeometricNecessaryPoints();
-         if((m_nd1*2) > nOrthogonal) pDM.setStaticNecessaryPoint(m_nd1*2);
+         if((m_nd1*2) > nOrthogonal) { pDM.setStaticNecessaryPoint(m_nd1*2 - nOrthogonal); pDM.addStaticNecessaryPoints(); }
          calculateAnchors(ancoPLUSTyp);
          pDM.arrangeProduct(ancoPLUSTyp,m_alpha0,m_alphaB1,m_alphaB2);
       }
