@@ -129,7 +129,30 @@ public class ADrawList extends ADefaultDrawList
     {
       initSupport(pPosition);
     }
+    I_GraphicElement side = getElement("seitenriss");
+    if (side == null)
+    {
+      side = new AShapeSeitenriss();
+      ((AShapeSeitenriss)side).setPosition(pPosition);
+      addElement(side);
+    }
+    ((AShapeSeitenriss)side).setPosition(pPosition);
     updateAllElements();
+  }
+
+  /**
+   * Plan 2 (side view) shows the section alone; the ground plan elements (drawn in every plan)
+   * stay out of it, and the section stays out of the other plans.
+   */
+  @Override
+  public boolean isShown(I_GraphicElement pElement)
+  {
+    boolean side = getCurrentPlan() == 2;
+    if (pElement instanceof AShapeSeitenriss)
+    {
+      return side && pElement.isVisible();
+    }
+    return !side && super.isShown(pElement);
   }
 
   /**

@@ -13,6 +13,7 @@ import com.dradaren.anco2002.AGlobals;
 import com.dradaren.anco2002.ACalculation.AGeometrieMauerEinseitig;
 import com.dradaren.anco2002.AGraphics.AShapeAncoPLUS;
 import com.dradaren.anco2002.AGraphics.AShapeOpening;
+import com.dradaren.anco2002.AGraphics.AShapeSeitenriss;
 import com.dradaren.anco2002.AGraphics.AShapeStuetzeMauer;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.AProperties.AProperties;
@@ -123,6 +124,36 @@ class SIA262_2013Test extends SIA262_2013
 		assertTrue(p.getAncoPlusAnzahl() > 0);
 		assertTrue(p.getQRmaxMit() >= 900, "resistance with products " + p.getQRmaxMit());
 		assertTrue(p.getQRmaxUa() >= 900, "resistance outside " + p.getQRmaxUa());
+	}
+
+	/**
+	 * The design sheet's side view (plan 2) of the inner column: the section through slab (h = 260)
+	 * and column (300 wide, below the flat slab) with the products in elevation from the rail at
+	 * the bottom cover (230) up to their height, outside the column faces; not the ground plan.
+	 */
+	@Test
+	void sideViewShowsTheSectionWithTheProducts() throws Exception
+	{
+		APosition p = position("LAGE_INNEN", 900);
+		assertTrue(calculate(p));
+		java.awt.image.BufferedImage side = p.createImage(600, 300, 2);
+		AShapeSeitenriss view = (AShapeSeitenriss)p.getDrawList().getElement("seitenriss");
+		java.awt.geom.Rectangle2D products = view.getProducts().getBounds2D();
+		assertEquals(230, products.getMaxY(), 1e-6);
+		assertEquals(230 - p.getSplittedAncoPlus(0).getH(), products.getMinY(), 1e-6);
+		assertTrue(products.getMinX() < -150 && products.getMaxX() > 150, products.toString());
+		p.getDrawList().setCurrentPlan(p, 2);
+		int[] extent = p.getDrawList().getExtent(1.0);
+		assertTrue(extent[3] - extent[1] > 2 * 260, "section height " + (extent[3] - extent[1]));
+		boolean red = false;
+		for (int x = 0; x < 600 && !red; x++)
+		{
+			for (int y = 0; y < 300 && !red; y++)
+			{
+				red = side.getRGB(x, y) == new java.awt.Color(200, 0, 0).getRGB();
+			}
+		}
+		assertTrue(red, "products drawn");
 	}
 
 	/**
