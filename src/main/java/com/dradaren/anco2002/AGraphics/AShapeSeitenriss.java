@@ -21,7 +21,7 @@ import java.awt.geom.Rectangle2D;
  * slab of thickness DO, the column (below a flat slab, above a ground slab or foundation), the
  * placed products in elevation at their distances (the row nearest to +x and to -x, each anchor
  * from the rail at the bottom cover up to its head) and the shear heads (ZEUS) with their
- * profile height. y runs downwards from the slab's top face.
+ * profile height; a corner's slab ends at its left edge. y runs downwards from the slab's top face.
  */
 public class AShapeSeitenriss extends ADefaultGraphicElement
 {
@@ -137,6 +137,12 @@ public class AShapeSeitenriss extends ADefaultGraphicElement
     }
     xMin -= 0.6 * h;
     xMax += 0.6 * h;
+    if ("LAGE_ECK".equals(mPosition.getLage()))
+    {
+      // the slab ends at the corner's left edge, RD beside the column
+      xMin = cMin - mPosition.getRD();
+      mOutline.append(new Line2D.Double(xMin, 0, xMin, h), false);
+    }
     mSlab.append(new Rectangle2D.Double(xMin, 0, xMax - xMin, h), false);
     double col = 1.5 * h;
     mColumn.append(new Rectangle2D.Double(cMin, above ? -col : h, cMax - cMin, col), false);
