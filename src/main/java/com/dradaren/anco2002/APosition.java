@@ -2007,9 +2007,13 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     return mLage;
   }
 
+  /**
+   * A two-sided wall offers the eccentric load (shear: zones A and B, one per face).
+   */
   public void setLage(String pLage)
   {
     mLage = pLage;
+    mVisibleEcentricLoadDialog = "LAGE_MAUER_ZWEISEITIG".equals(pLage);
   }
 
   public int getLimitB1B2()

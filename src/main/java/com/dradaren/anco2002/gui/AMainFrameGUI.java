@@ -785,9 +785,46 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     return pIndex < mSubpositions.size() ? mSubpositions.get(pIndex) : null;
   }
 
+  /**
+   * The zones of a two-sided wall last while its zone A has the eccentric load: once that is taken
+   * off (EL_NONE) the wall is one position again.
+   */
   public boolean hasSubpositions()
   {
+    APosition zoneA = getSubposition(0);
+    if (zoneA != null && "LAGE_MAUER_ZWEISEITIG".equals(zoneA.getLage()) && !zoneA.isWithSchubEccentricLoad())
+    {
+      mSubpositions.clear();
+    }
     return !mSubpositions.isEmpty();
+  }
+
+  /**
+   * The other zones of the wall shown are calculated with it (zone B: the other face of the wall),
+   * each as the current project node; the position shown is calculated last.
+   */
+  private void calculateOtherZones()
+  {
+    if (!mSubpositions.contains(mPosition))
+    {
+      return;
+    }
+    try
+    {
+      for (APosition zone : mSubpositions)
+      {
+        if (zone != mPosition)
+        {
+          ALibGlobals.setProjectNode(zone);
+          zone.setCalculationOK(ACalculation.calculatePosition(zone));
+          zone.resetSplittedAncoPlus();
+        }
+      }
+    }
+    finally
+    {
+      ALibGlobals.setProjectNode(mPosition);
+    }
   }
 
   /**
@@ -824,6 +861,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
       AGlobals.setCalculating(true);
       try
       {
+        calculateOtherZones();
         mPosition.setCalculationOK(ACalculation.calculatePosition(mPosition));
       }
       catch (RuntimeException ex)
@@ -920,7 +958,18 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     {
       return;
     }
-    mResultArea.setText(getResultText(mPosition));
+    if (!mSubpositions.contains(mPosition))
+    {
+      mResultArea.setText(getResultText(mPosition));
+      return;
+    }
+    // the zones of a wall with an eccentric load, each with its results
+    StringBuilder text = new StringBuilder();
+    for (APosition zone : mSubpositions)
+    {
+      text.append(ATextResource.getText(zone.getSubpositionName())).append(":\n").append(getResultText(zone)).append('\n');
+    }
+    mResultArea.setText(text.toString());
   }
 
   /**

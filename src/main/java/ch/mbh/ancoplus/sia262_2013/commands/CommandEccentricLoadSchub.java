@@ -55,6 +55,7 @@ public class CommandEccentricLoadSchub extends ACommand {
 	
 	public void doIt() {
 		if (MauerExzentrischeLastDialog.openDialog()) {
+			createPositions();
 			mMainFrame.updateCalculation(true);
 			mMainFrame.setChangedGlobal(true);
 			EventQueue.invokeLater(new Runnable() {

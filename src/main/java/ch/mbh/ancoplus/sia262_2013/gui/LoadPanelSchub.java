@@ -149,6 +149,7 @@ public class LoadPanelSchub extends LoadPanel implements PopupMenuListener, Acti
         mMenuLabelEccentricLoad.add(menuEL, ECCENTRIC_LOAD_INDEX_WITH);
     
         mDynamicLabelEccentricLoad.add(mMenuLabelEccentricLoad);
+        mCommandElWith.setExcentricMenu(mMenuLabelEccentricLoad);
 
         mCalculationElastic = new JRadioButton();
         mCalculationElastic.addActionListener(this);
