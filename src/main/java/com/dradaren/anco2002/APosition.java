@@ -191,11 +191,13 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   }
 
   /**
-   * The column size of a wall's zone B follows zone A: it is edited on the main position only.
+   * The column size of a wall's zone B (eccentric load) follows zone A: it is edited on the main
+   * position only. A wall without the eccentric load is one position (the command taking the load
+   * off leaves it not main).
    */
   public boolean isEditableInputFieldOnMauerZweiseitig()
   {
-    return !("LAGE_MAUER_ZWEISEITIG".equals(mLage) && !mMainPosition);
+    return !("LAGE_MAUER_ZWEISEITIG".equals(mLage) && isWithSchubEccentricLoad() && !mMainPosition);
   }
 
   public boolean isEditableInputFieldOnMauerVersetzt()

@@ -786,15 +786,16 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
   }
 
   /**
-   * The zones of a two-sided wall last while its zone A has the eccentric load: once that is taken
-   * off (EL_NONE) the wall is one position again.
+   * The zones of a two-sided wall last while its zone A is such a wall with the eccentric load: once
+   * that is taken off (EL_NONE) or the wall is another one, it is one position again.
    */
   public boolean hasSubpositions()
   {
     APosition zoneA = getSubposition(0);
-    if (zoneA != null && "LAGE_MAUER_ZWEISEITIG".equals(zoneA.getLage()) && !zoneA.isWithSchubEccentricLoad())
+    if (zoneA != null && !("LAGE_MAUER_ZWEISEITIG".equals(zoneA.getLage()) && zoneA.isWithSchubEccentricLoad()))
     {
       mSubpositions.clear();
+      zoneA.setSubpositionName(null);
     }
     return !mSubpositions.isEmpty();
   }
@@ -805,7 +806,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
    */
   private void calculateOtherZones()
   {
-    if (!mSubpositions.contains(mPosition))
+    if (!hasSubpositions() || !mSubpositions.contains(mPosition))
     {
       return;
     }
@@ -958,7 +959,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     {
       return;
     }
-    if (!mSubpositions.contains(mPosition))
+    if (!hasSubpositions() || !mSubpositions.contains(mPosition))
     {
       mResultArea.setText(getResultText(mPosition));
       return;
