@@ -777,6 +777,14 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
   public void addSubposition(String pNameKey, APosition pPosition)
   {
     pPosition.setSubpositionName(pNameKey);
+    for (int ii = 0; ii < mSubpositions.size(); ii++)
+    {
+      if (pNameKey.equals(mSubpositions.get(ii).getSubpositionName()) || mSubpositions.get(ii) == pPosition)
+      {
+        mSubpositions.set(ii, pPosition); // the zone made anew replaces the one of its name
+        return;
+      }
+    }
     mSubpositions.add(pPosition);
   }
 

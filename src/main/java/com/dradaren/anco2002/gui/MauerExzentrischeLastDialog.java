@@ -38,6 +38,13 @@ public class MauerExzentrischeLastDialog
     if (JOptionPane.showConfirmDialog(ALibGlobals.getFrame(), panel, ATextResource.getText("TITLE_SCHUB_ECCENTRIC_LOAD"),
       JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
     {
+      // a wall stored with the eccentric load, shown again without its zones: cancelled, it has
+      // none (else the load panel asks again at once)
+      Object frame = ALibGlobals.getFrameObject();
+      if (position.isWithSchubEccentricLoad() && frame instanceof AMainFrameGUI && !((AMainFrameGUI)frame).hasSubpositions())
+      {
+        position.setSchubEccentricLoadID("EL_NONE");
+      }
       return false;
     }
     position.setAncoplusSchubMdInt(mdInt.getDoubleValue());

@@ -54,6 +54,7 @@ class CommandEccentricLoadSchubTest
           Method create = CommandEccentricLoadSchub.class.getDeclaredMethod("createPositions");
           create.setAccessible(true);
           create.invoke(with);
+          create.invoke(with); // chosen again: the zones are made anew, not added
         }
         catch (ReflectiveOperationException ex)
         {
@@ -64,6 +65,7 @@ class CommandEccentricLoadSchubTest
         APosition zoneB = frame.getSubposition(1);
         assertSame(wall, zoneA);
         assertNotSame(zoneA, zoneB);
+        assertEquals(null, frame.getSubposition(2));
         assertTrue(zoneA.isMainPosition() && !zoneB.isMainPosition());
         assertFalse(zoneB.isEditableInputFieldOnMauerZweiseitig());
         for (APosition zone : new APosition[] { zoneA, zoneB })
