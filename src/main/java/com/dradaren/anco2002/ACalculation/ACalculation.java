@@ -203,8 +203,11 @@ public class ACalculation
     {
       return false;
     }
-    // a calculation starts without the messages and the failed conditions of the one before
+    // a calculation starts without the messages, the failed conditions, the product count and the
+    // distance points (outer control line) of the one before, as the first one after the start
     mIsCondition1 = mIsCondition2 = mIsCondition3 = false;
+    m_nas = 0;
+    mDistanceManager = null;
     mResultMessage = null;
     pPosition.setMessage(null);
     clearStatusMessage();
