@@ -488,6 +488,69 @@ public class RechteckEck extends ETA {
 	}
 
 	/**
+	 * A,crit iterieren (Fundament)
+	 */
+	public static void iterate_aCrit(Double pLamda, Double pAF) {
+		// Searches a,crit between 0 and 2*dRed by bisection on the slope sign, as the inner
+		// columns do. With a user-defined soil pressure the soil reaction inside the control
+		// perimeter is added to the resistance, else the share of AF outside it reduces the load.
+		double Acrit = 0;
+		int aCritDelta = 1, aCritLast = 0, aCritMax = 2 * mETA_dRed, aCritMin = 0;
+		boolean aCritValid = false;
+		boolean userDefined = mPosition.getDecke().equals("DECKE_FUNDAMENT") && mPosition.isQUserDefined();
+		int sigmaGD = mPosition.getQ();
+		mETA_aCrit = (aCritMax + aCritMin) / 2;
+		double maxValueLast = 0;
+		calculateVdex();
+		double VEdRed = mPosition.getVdex();
+		while (true) {
+			double maxValue;
+			if (userDefined) {
+				Acrit = calculate_AU(mETA_aCrit) * 1.0e-6;
+				mETA_fACrit = mETA_beta * Acrit * sigmaGD;
+				// perimeter at a,crit as calculateUr takes it (without delta ui)
+				double ui = mETA_aRed + mETA_bRed + Math.PI * mETA_aCrit / 2;
+				double vRdc = calculatevRdc(VRdcMode.in) * ui * mETA_dRed / 1000.0 + mETA_fACrit;
+				maxValue = VEdRed / vRdc;
+			}
+			else {
+				Acrit = calculate_AU(mETA_aCrit);
+				mETA_fACrit = 1.0 - Acrit / pAF;
+				calculateVdex();
+				mETA_Vd = mPosition.getVdex();
+				mETA_delta_qdu = 0;
+				double Ved = calculateVEd();
+				double vRdc = calculatevRdc(VRdcMode.in);
+				calculateDeltaUI();
+				calculateUr();
+				double VRdct = calculateVRdct();
+				double ved = Ved / (VRdct / vRdc);
+				maxValue = ved * mETA_fACrit / vRdc;
+			}
+			if (!aCritValid) {
+				maxValueLast = maxValue;
+				mETA_aCrit += aCritDelta;
+				aCritValid = true;
+				continue;
+			}
+			if (Math.abs(aCritLast - mETA_aCrit) <= 1) {
+				System.out.println("ETA..RechteckEck.iterate_aCrit(end) a,crit=" + mETA_aCrit + " Acrit=" + Acrit
+						+ " maxValue=" + maxValue + " userDefined=" + userDefined);
+				DataCollector.ACrit.set((int) mETA_aCrit, Acrit, pAF, mETA_fACrit, pLamda);
+				return;
+			}
+			double a = (maxValue - maxValueLast) / aCritDelta;
+			if (a < 0)
+				aCritMax = (int) mETA_aCrit - aCritDelta;
+			else
+				aCritMin = (int) mETA_aCrit - aCritDelta;
+			aCritLast = (int) mETA_aCrit;
+			mETA_aCrit = (aCritMax + aCritMin) / 2;
+			aCritValid = false;
+		}
+	}
+
+	/**
      * Returns the start point of the shell calculations. 
      * 
      * @param pPointDistance the minimum distance to anchor. <br>
