@@ -14,8 +14,9 @@ import java.beans.PropertyChangeEvent;
 
 /**
  * The action commands of the main window that are not jALib's: 301 the lage, 302 the form, 303
- * the slab, 309 the steel and 310 the concrete combo box, 190 the data asked by the psi-V chart;
- * the others go to the active module's evaluateActionCommand.
+ * the slab, 309 the steel and 310 the concrete combo box, 140 the toggle of a user-defined soil
+ * pressure (each takes the input anew), 190 the data asked by the psi-V chart; the others go to
+ * the active module's evaluateActionCommand.
  */
 public class AActionListener extends ALibActionListener
 {
@@ -25,6 +26,7 @@ public class AActionListener extends ALibActionListener
   public static final int COMMAND_STEEL = 309;
   public static final int COMMAND_CONCRETE = 310;
   public static final int COMMAND_CALCULATE = 190;
+  public static final int COMMAND_Q_USER_DEFINED = 140;
 
   private final AMainFrameGUI mFrame;
 
@@ -55,6 +57,7 @@ public class AActionListener extends ALibActionListener
         return true;
       case COMMAND_STEEL:
       case COMMAND_CONCRETE:
+      case COMMAND_Q_USER_DEFINED:
         mFrame.takeInput(null);
         return true;
       case COMMAND_CALCULATE:

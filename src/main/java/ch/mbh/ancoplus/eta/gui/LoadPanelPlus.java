@@ -433,6 +433,9 @@ public class LoadPanelPlus extends LoadPanel {
 			}
 			mPosition.setQR(mInputFieldQR.getIntegerValue());
 			mPosition.setQ(mInputFieldQ.getIntegerValue());
+			// the toggle counts for foundations only, as setFields reads it
+			if(mPosition.getDecke().equals("DECKE_FUNDAMENT"))
+			  mPosition.setQUserDefined(mCommandQUserDefined.isSelected());
 			// With DECKE_FLACH, Q is stored as 0 regardless of what the field holds.
 			if(mPosition.getDecke().equals("DECKE_FLACH"))
 			  mPosition.setQ(0);
