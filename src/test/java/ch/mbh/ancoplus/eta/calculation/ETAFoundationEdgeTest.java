@@ -86,6 +86,7 @@ class ETAFoundationEdgeTest extends ETA
       }
       finally {
          AGlobals.setCalculating(calculating);
+         ALibGlobals.setProjectNode(null);
       }
    }
 }
