@@ -920,6 +920,7 @@ public class AAncoplusDistanceManager
     }
     else if (missing > 0 && mProduct != null)
     {
+      mCircleN += "FORM_RUND".equals(mForm) && mCircleN > 0 ? missing : 0;
       // products already in the ground plan: the added ones join them
       placeProducts(mProduct);
     }
@@ -992,6 +993,23 @@ public class AAncoplusDistanceManager
 
   public void arrangeProduct(I_AncoProduct pProduct, double pAlpha0, double pAlpha1, double pAlpha2)
   {
+    if ("FORM_RUND".equals(mForm) && mCircleN > 0 && (pAlpha0 != 0 || mPoints.isEmpty()))
+    {
+      // round: the calculation's products, the first at pAlpha0, then every pAlpha2
+      mPoints.clear();
+      for (int k = 0; k < mCircleN; k++)
+      {
+        mPoints.add(pointAt(((pAlpha0 + k * (pAlpha2 > 0 ? pAlpha2 : 360.0 / mCircleN)) % 360 + 360) % 360, TYPE_NORMAL));
+      }
+      sortPoints();
+      placeProducts(pProduct);
+      return;
+    }
+    arrangeTurned(pProduct, pAlpha0, pAlpha1, pAlpha2);
+  }
+
+  private void arrangeTurned(I_AncoProduct pProduct, double pAlpha0, double pAlpha1, double pAlpha2)
+  {
     boolean anew = "FORM_OVAL".equals(mForm) && mCircleN > 0 && mPoints.isEmpty();
     if (pAlpha0 != 0 || anew)
     {
@@ -1019,7 +1037,7 @@ public class AAncoplusDistanceManager
   public void arrangeProduct(I_AncoProduct pProduct, double pAlphaA0, double pAlphaA1, double pAlphaA2, double pAlphaB0,
     double pAlphaB1, double pAlphaB2)
   {
-    arrangeProduct(pProduct, (pAlphaA0 + pAlphaB0) / 2, pAlphaA1, pAlphaB2);
+    arrangeTurned(pProduct, (pAlphaA0 + pAlphaB0) / 2, pAlphaA1, pAlphaB2);
   }
 
   private void placeProducts(I_AncoProduct pProduct)

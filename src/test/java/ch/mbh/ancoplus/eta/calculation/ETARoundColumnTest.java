@@ -1,0 +1,80 @@
+package ch.mbh.ancoplus.eta.calculation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.ATextResource;
+import ch.mbh.ancoplus.eta.database.ModuleDatabase;
+import ch.mbh.ancoplus.eta.database.NationalAnnex;
+
+import com.dradaren.anco2002.AGlobals;
+import com.dradaren.anco2002.AGraphics.AShapeRand;
+import com.dradaren.anco2002.APosition;
+import com.dradaren.anco2002.AProperties.AProperties;
+
+import java.io.File;
+import java.util.Locale;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Round columns under ETA_DE, diameter 400, flat slab h = 300, C30/37: the ground plan draws as
+ * many products as the calculation counts, inside (VEd 1000 kN: 8; laid anew after the distance
+ * test it drew the inner spacing's ring of 3) and at the edge (VEd 600 kN: 8; the start angle
+ * turned the points and added 2 more).
+ */
+class ETARoundColumnTest extends ETA
+{
+   @TempDir
+   static File mHome;
+
+   @Test
+   @Timeout(60)
+   void roundColumnDrawsAsManyProductsAsItCounts() throws Exception {
+      AProperties properties = new AProperties();
+      properties.setModul("ETA");
+      properties.setModulKey("ETA_DE");
+      properties.setDatabasePath(mHome.getPath());
+      ALibGlobals.setProperties(properties);
+      ATextResource.setTextbundle("resources.AncoPLUSResource", new Locale("de", "CH", "ETA"));
+      mProperties = properties;
+      mDatabase = ModuleDatabase.initialize("ETA");
+      NationalAnnex.init(mDatabase);
+      new ch.mbh.ancoplus.eta.Module();
+      for (String lage : new String[] { "LAGE_INNEN", "LAGE_RAND" }) {
+         mModulClass = "LAGE_INNEN".equals(lage) ? RundInnen.class : RundRand.class;
+         APosition p = new APosition();
+         p.setModul("ETA");
+         p.setModulKey("ETA_DE");
+         p.setForm("FORM_RUND");
+         p.setLage(lage);
+         p.setDecke("DECKE_FLACH");
+         p.setDO(300);
+         p.setHM(260);
+         p.setHMx(260);
+         p.setHMy(260);
+         p.setDeff(400);
+         p.setD(400);
+         p.setQR("LAGE_INNEN".equals(lage) ? 1000 : 600);
+         p.setBetonQualitaet("C30/37");
+         p.setStahlQualitaet("B500B");
+         p.setBUTop(30);
+         p.setBUDown(30);
+         p.setUGx(1.0);
+         p.setUGy(1.0);
+         p.setLFx(6000);
+         p.setLFy(6000);
+         p.setDmax(32);
+         ALibGlobals.setProjectNode(p);
+         p.getDrawList().initSupport(p);
+         if (p.getDrawList().getElement("edge") != null)
+            AGlobals.setShapeRand((AShapeRand) p.getDrawList().getElement("edge"));
+         assertTrue(calculate(p), lage);
+         assertEquals(m_nas, p.getAncoPlusAnzahl(), lage + " " + p.getAncoPlusTyp());
+         assertEquals(p.getAncoPlusAnzahl(), p.getDrawList().getElements("static_g").size(), lage + " " + p.getAncoPlusTyp());
+      }
+   }
+}
