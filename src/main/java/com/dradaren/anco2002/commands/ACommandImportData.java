@@ -70,7 +70,9 @@ public class ACommandImportData extends AHostCommand
       CalculationModule module = AGlobals.getCalculationModule();
       if (module != null)
       {
-        // the modules take an imported position as at their start ("init": ETA sets beta, Vd,ex)
+        // the modules take an imported position as at their start ("init": ETA sets beta, Vd,ex);
+        // ETA takes the element class from the project node, so the position is the node first
+        ALibGlobals.setProjectNode(position);
         module.evalLage(position, "init");
       }
       AProjectTreePanel tree = (AProjectTreePanel)ALibGlobals.getProjectTreePanel();
