@@ -144,7 +144,7 @@ public class ACalculation
     }
     catch (ClassNotFoundException ex)
     {
-      ATrace.write(1, "ACalculation.setModulClass(): no element class " + className);
+      writeResultError("ERROR_NOT_CALCULATED");
       return false;
     }
   }
@@ -199,10 +199,6 @@ public class ACalculation
    */
   public static boolean calculatePosition(APosition pPosition)
   {
-    if (!setModulClass())
-    {
-      return false;
-    }
     // a calculation starts without the messages, the failed conditions, the product count and the
     // distance points (outer control line) of the one before, as the first one after the start
     mIsCondition1 = mIsCondition2 = mIsCondition3 = false;
@@ -211,6 +207,10 @@ public class ACalculation
     mResultMessage = null;
     pPosition.setMessage(null);
     clearStatusMessage();
+    if (!setModulClass())
+    {
+      return false;
+    }
     try
     {
       Object result = mModulClass.getSuperclass().getMethod("calculate", APosition.class).invoke(null, pPosition);

@@ -3,6 +3,7 @@ package com.dradaren.anco2002.ACalculation;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.ATextResource;
 import ch.mbh.ancoplus.eta.database.ModuleDatabase;
 import ch.mbh.ancoplus.eta.database.NationalAnnex;
 
@@ -11,6 +12,7 @@ import com.dradaren.anco2002.AGlobals;
 import com.dradaren.anco2002.AGraphics.AShapeEcke;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.AProperties.AProperties;
+import com.dradaren.anco2002.gui.AMainFrameGUI;
 import com.dradaren.anco2002.util.CalculationModule;
 import com.dradaren.anco2002.util.ModuleLoader;
 
@@ -23,7 +25,8 @@ import org.junit.jupiter.api.io.TempDir;
  * A position's result does not depend on the one calculated before (ETA_DE, columns 300 x 300,
  * slab h = 250, d = 210, C30/37): the inner column with Vd = 900 kN gets the same products first
  * and after a corner column whose products laid out the outer control line last; a corner column
- * beyond VRd,max counts no products (not those of the position before).
+ * beyond VRd,max counts no products (not those of the position before); an oval edge column, which
+ * has no calculation, shows only that it is not calculated.
  */
 class ACalculationSequenceTest
 {
@@ -72,5 +75,10 @@ class ACalculationSequenceTest
     assertEquals("3 x APC7-190", calculate(position("LAGE_ECK", 350)));
     assertEquals("8 x APC5-190", calculate(inner));
     assertEquals("0 x ", calculate(position("LAGE_ECK", 450)));
+    // an oval edge column has no calculation: the result area says so, without the former texts
+    APosition oval = position("LAGE_RAND", 900);
+    oval.setForm("FORM_OVAL");
+    calculate(oval);
+    assertEquals(ATextResource.getText("ERROR_NOT_CALCULATED") + "\n", AMainFrameGUI.getResultText(oval));
   }
 }
