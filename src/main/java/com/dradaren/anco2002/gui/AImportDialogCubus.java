@@ -36,7 +36,7 @@ public class AImportDialogCubus
   private static File mImportFile = null;
 
   /**
-   * The file of the last import, null before one.
+   * The file of the last CUBUS import (.pea), null before one.
    */
   public static File getImportFile()
   {
@@ -97,7 +97,10 @@ public class AImportDialogCubus
   public static void openDialog(JFrame pFrame, File pFile) throws IOException
   {
     List<APosition> positions = readSupports(pFile);
-    mImportFile = pFile;
+    if (pFile.getName().toLowerCase().endsWith(".pea"))
+    {
+      mImportFile = pFile; // an AxisVM file (.aae) is no CUBUS import: the CUBUS export takes no name from it
+    }
     JPanel list = new JPanel(new java.awt.GridLayout(0, 1));
     List<JCheckBox> boxes = new ArrayList<JCheckBox>();
     for (APosition position : positions)
