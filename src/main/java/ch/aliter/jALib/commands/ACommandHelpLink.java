@@ -69,11 +69,20 @@ public class ACommandHelpLink extends ACommand
 		URI uri = getHelpURI(pDocument, pLink);
 		try
 		{
-			if(!new File(URI.create(uri.toString().replaceFirst("#.*", ""))).exists())
+			File file = new File(URI.create(uri.toString().replaceFirst("#.*", "")));
+			if(!file.exists())
 			{
 				throw new java.io.FileNotFoundException(uri.getPath());
 			}
-			Desktop.getDesktop().browse(uri);
+			if(Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
+			{
+				Desktop.getDesktop().browse(uri);
+			}
+			else
+			{
+				// a desktop that cannot browse opens the file as the data-sheet items do (at its start)
+				Desktop.getDesktop().open(file);
+			}
 		}
 		catch(Exception ex)
 		{
