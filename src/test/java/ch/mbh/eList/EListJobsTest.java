@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.coding.CodeManager;
 import ch.aliter.jALib.commands.ACommandPDF;
+import ch.aliter.jALib.project.util.ALibProjectActionKeys;
 import ch.mbh.eList.database.EListDB;
 import ch.mbh.eList.gui.AIronListFrame;
 import ch.mbh.eList.model.A_IronListModel;
@@ -34,6 +35,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -190,6 +192,14 @@ class EListJobsTest {
 		assertEquals(20, read.getNumberOfPositions());
 		assertEquals("WHR", read.getTerminatorBeginType());
 		assertEquals(second.getTheoreticalLength(), read.getTheoreticalLength());
+	}
+
+	@Test
+	void unregisteredCopyCannotSaveUnderANewName() {
+		// access key 0: Save is off, and Save As with it
+		JMenuItem saveAs = (JMenuItem) find(List.of(mFrame.getFileMenu().getMenuComponents()), c -> c instanceof JMenuItem
+				&& String.valueOf(ALibProjectActionKeys.SAVE_PROJECT_AS).equals(((JMenuItem) c).getActionCommand()));
+		assertFalse(saveAs.isEnabled());
 	}
 
 	@Test

@@ -156,10 +156,13 @@ public class ADefaultApplicationFrame extends JFrame implements Observer
     if (mFileMenu == null) {
       mFileMenu = createMenu("MENU_FILE");
       addItem(mFileMenu, "MENU_FILE_NEW", ALibProjectActionKeys.NEW_PROJECT);
-      // Öffnen und Speichern folgen dem Zustand ihrer Befehle (vom Zugriffsschlüssel gesperrt)
+      // Öffnen und Speichern folgen dem Zustand ihrer Befehle (vom Zugriffsschlüssel gesperrt),
+      // Speichern unter dem von Speichern
       bind(ACommandOpen.getMenuItemInstance(), addItem(mFileMenu, "MENU_FILE_OPEN", ALibProjectActionKeys.OPEN_PROJECT));
       bind(ACommandSave.getMenuItemInstance(), addItem(mFileMenu, "MENU_FILE_SAVE", ALibProjectActionKeys.SAVE_PROJECT));
-      addItem(mFileMenu, "MENU_FILE_SAVE_AS", ALibProjectActionKeys.SAVE_PROJECT_AS);
+      final JMenuItem saveAs = addItem(mFileMenu, "MENU_FILE_SAVE_AS", ALibProjectActionKeys.SAVE_PROJECT_AS);
+      saveAs.setEnabled(ACommandSave.getMenuItemInstance().isEnabled());
+      ACommandSave.getMenuItemInstance().addPropertyChangeListener(pEvent -> saveAs.setEnabled(ACommandSave.getMenuItemInstance().isEnabled()));
       addItem(mFileMenu, "MENU_FILE_PROJECT_DATA", ALibProjectActionKeys.UPDATE_PROJECT_DATAS);
       mFileMenu.add(new JSeparator());
       addItem(mFileMenu, "MENU_FILE_EXIT", ALibProjectActionKeys.EXIT);
