@@ -195,6 +195,14 @@ public final class ATextResource
     return text != null ? text : pKey;
   }
 
+  /** true, wenn die Texte der Bibliothek in der Sprache vorhanden sind (das Grund-Bundle ist Deutsch). */
+  public static boolean hasTexts(String pLanguage)
+  {
+    ResourceBundle rb = load(ALIB_RESOURCE, new Locale(pLanguage));
+    String language = rb != null ? rb.getLocale().getLanguage() : "";
+    return pLanguage.equals(language.isEmpty() ? DEFAULT_LOCALE.getLanguage() : language);
+  }
+
   /** Erstes Zeichen des Textes (Mnemonics). */
   public static char getChar(String pKey)
   {
