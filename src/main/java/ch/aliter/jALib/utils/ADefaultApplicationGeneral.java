@@ -93,16 +93,16 @@ public class ADefaultApplicationGeneral
     }
   }
 
-  /** Das Home-Verzeichnis, wenn es beschreibbar ist, sonst ~/.jalib/&lt;Name des Home-Verzeichnisses&gt;. */
+  /** Das Home-Verzeichnis, wenn es beschreibbar ist, sonst ~/.jalib/&lt;Name des Home-Verzeichnisses&gt;; mit Trenner am Ende. */
   protected void readUserHomeDir()
   {
     File home = new File(mHomeDir);
     home.mkdirs();
     if (home.isDirectory() && home.canWrite()) {
-      mUserHomeDir = mHomeDir;
+      mUserHomeDir = mHomeDir.endsWith(File.separator) ? mHomeDir : mHomeDir + File.separator;
     }
     else {
-      mUserHomeDir = System.getProperty("user.home") + "/.jalib/" + home.getName();
+      mUserHomeDir = System.getProperty("user.home") + "/.jalib/" + home.getName() + File.separator;
       new File(mUserHomeDir).mkdirs();
     }
   }

@@ -59,6 +59,15 @@ class ADefaultApplicationTest
   }
 
   @Test
+  void settingsNamedWithoutSeparatorLandInsideTheHome(@TempDir Path pHome) throws Exception
+  {
+    Path home = pHome.resolve("platform");
+    ADefaultApplication.initialize(new String[] {"-hd", home.toString()}, "program.properties",
+        ProgramProperties.class, ADefaultApplicationTest.class, "resources.ALibResource", "204815", "204815", 3);
+    assertTrue(home.resolve("program.properties").toFile().exists());
+  }
+
+  @Test
   void aRegisteredCopyWithoutVendorGrantStartsWithAccessKeyZero(@TempDir Path pHome) throws Exception
   {
     ProgramProperties properties = start(pHome);
