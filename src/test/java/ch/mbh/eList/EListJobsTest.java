@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.coding.CodeManager;
-import ch.aliter.jALib.commands.ACommandPDF;
 import ch.aliter.jALib.project.util.ALibProjectActionKeys;
+import ch.mbh.eList.commands.CommandCreateQR2Database;
 import ch.mbh.eList.database.EListDB;
 import ch.mbh.eList.gui.AIronListFrame;
 import ch.mbh.eList.model.A_IronListModel;
@@ -156,12 +156,10 @@ class EListJobsTest {
 		APosition first = position("21a", 4);
 		APosition second = position("40a", 20);
 		File pdf = sHome.resolve("liste.pdf").toFile();
-		ACommandPDF command = new ACommandPDF();
+		// the QR popup's "create" entry: prints the internal list (option 17) into its file
+		CommandCreateQR2Database command = new CommandCreateQR2Database();
 		command.setSelectedFile(pdf);
-		edt(() -> {
-			mProperties.setPrintOption(17);
-			((StandardModel) ALibGlobals.getModel()).actionPDF(new ActionEvent(command, ActionEvent.ACTION_PERFORMED, "pdf"));
-		});
+		edt(() -> ((StandardModel) ALibGlobals.getModel()).actionPDF(new ActionEvent(command, ActionEvent.ACTION_PERFORMED, "pdf")));
 		assertTrue(pdf.length() > 0);
 
 		assertEquals(1, CodeManager.loadDocument(pdf.getPath()));

@@ -1,17 +1,13 @@
 package ch.mbh.eList.commands;
 
-import ch.aliter.jALib.ALibGlobals;
-import ch.aliter.jALib.commands.ACommand;
-import ch.aliter.jALib.project.model.ALibModel;
-import ch.aliter.jALib.project.util.ALibProjectActionKeys;
-
-import java.awt.event.ActionEvent;
+import ch.aliter.jALib.commands.ACommandPDF;
 
 /**
- * Entry "create" of the QR popup (CommandQR2Database): has the model's actionPDF build the
- * internal iron list (print option 17) with the QR codes of the project and its positions.
+ * Entry "create" of the QR popup (CommandQR2Database): asks for the PDF file and has the model's
+ * actionPDF write the internal iron list (print option 17) with the QR codes of the project and
+ * its positions into it.
  */
-public class CommandCreateQR2Database extends ACommand
+public class CommandCreateQR2Database extends ACommandPDF
 {
 	private static final long serialVersionUID = 1L;
 
@@ -20,14 +16,5 @@ public class CommandCreateQR2Database extends ACommand
 		super();
 		setNameKey("COMMAND_CREATE_QR2DATABASE");
 		setShortDescription("TOOLTIP_COMMAND_CREATE_QR2DATABASE");
-	}
-
-	public void doIt()
-	{
-		ALibModel model = ALibGlobals.getModel();
-		if (model != null)
-		{
-			model.performAction(ALibProjectActionKeys.PDF, new ActionEvent(this, ActionEvent.ACTION_PERFORMED, CommandCreateQR2Database.class.getName()));
-		}
 	}
 }
