@@ -4,7 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.coding.CodeManager;
-import ch.aliter.jALib.commands.ACommandPDF;
+import ch.aliter.jALib.project.util.ALibProjectActionKeys;
+import ch.mbh.eList.commands.CommandCreateQR2Database;
 import ch.mbh.eList.database.EListDB;
 import ch.mbh.eList.gui.AIronListFrame;
 import ch.mbh.eList.model.A_IronListModel;
@@ -34,6 +35,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -154,12 +156,10 @@ class EListJobsTest {
 		APosition first = position("21a", 4);
 		APosition second = position("40a", 20);
 		File pdf = sHome.resolve("liste.pdf").toFile();
-		ACommandPDF command = new ACommandPDF();
+		// the QR popup's "create" entry: prints the internal list (option 17) into its file
+		CommandCreateQR2Database command = new CommandCreateQR2Database();
 		command.setSelectedFile(pdf);
-		edt(() -> {
-			mProperties.setPrintOption(17);
-			((StandardModel) ALibGlobals.getModel()).actionPDF(new ActionEvent(command, ActionEvent.ACTION_PERFORMED, "pdf"));
-		});
+		edt(() -> ((StandardModel) ALibGlobals.getModel()).actionPDF(new ActionEvent(command, ActionEvent.ACTION_PERFORMED, "pdf")));
 		assertTrue(pdf.length() > 0);
 
 		assertEquals(1, CodeManager.loadDocument(pdf.getPath()));
@@ -190,6 +190,14 @@ class EListJobsTest {
 		assertEquals(20, read.getNumberOfPositions());
 		assertEquals("WHR", read.getTerminatorBeginType());
 		assertEquals(second.getTheoreticalLength(), read.getTheoreticalLength());
+	}
+
+	@Test
+	void unregisteredCopyCannotSaveUnderANewName() {
+		// access key 0: Save is off, and Save As with it
+		JMenuItem saveAs = (JMenuItem) find(List.of(mFrame.getFileMenu().getMenuComponents()), c -> c instanceof JMenuItem
+				&& String.valueOf(ALibProjectActionKeys.SAVE_PROJECT_AS).equals(((JMenuItem) c).getActionCommand()));
+		assertFalse(saveAs.isEnabled());
 	}
 
 	@Test
