@@ -1,3 +1,8 @@
+/*
+ * STAND-IN for the platform com.mct.appLoader.fx.MCTPlatform, a host program outside this code
+ * that ch.mbh.launcher.MBHLauncherFX loads from the library directory and hands the stage to.
+ * This plain stand-in only shows the stage it is handed with the arguments it got.
+ */
 package com.mct.appLoader.fx;
 
 import javafx.application.HostServices;
@@ -6,11 +11,6 @@ import javafx.scene.control.Label;
 import javafx.scene.layout.VBox;
 import javafx.stage.Stage;
 
-/**
- * STAND-IN for the platform com.mct.appLoader.fx.MCTPlatform, a host program outside this code
- * that ch.mbh.launcher.MBHLauncherFX loads from the library directory and hands the stage to.
- * This plain stand-in only shows the stage it is handed with the arguments it got.
- */
 public class MCTPlatform {
 
     public static void startPlatformFX(ClassLoader pClassLoader, Stage pStage, String pLibPath, String[] pArgs, HostServices pHostServices) {
