@@ -1,5 +1,6 @@
 package ch.mbh.mbhifc;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -31,6 +32,7 @@ import com.dradaren.ancoGraphics.gui.AExternalPanelContainer;
 
 import java.awt.Color;
 import java.awt.GraphicsEnvironment;
+import java.awt.geom.Ellipse2D;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.nio.file.Files;
@@ -57,6 +59,7 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.vecmath.Point3d;
+import javax.vecmath.Vector3d;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -83,6 +86,29 @@ class Mbh2IfcTest
 			return List.of(new MbhExportGeometry(MbhExportGeometry.Type.Column, 1, 0, 0, 0, 3000, 0, new Rectangle2D.Double(-150, -150, 300, 300),
 					Color.GRAY), new MbhExportGeometry(MbhExportGeometry.Type.Slab, 1, 0, 0, 3000, 250, 0,
 							new Rectangle2D.Double(-2000, -2000, 4000, 4000), Color.LIGHT_GRAY));
+		}
+	}
+
+	/** A draw-list element that exports an anchor and a U channel beside it: one element, placed at the anchor. */
+	private static class AnchorWithChannel extends ADefaultGraphicElement implements I_IfcExport
+	{
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public void setProjectNode(I_DefaultProjectNode pProjectNode)
+		{
+		}
+
+		@Override
+		public List<MbhExportGeometry> getGeometry()
+		{
+			MbhExportGeometry.Spine spine = new MbhExportGeometry.Spine();
+			spine.addShape(new Point3d(0, 0, 0), new Ellipse2D.Double(-8, -8, 16, 16));
+			spine.addShape(new Point3d(0, 0, 200), new Ellipse2D.Double(-8, -8, 16, 16));
+			MbhExportGeometry channel = new MbhExportGeometry(MbhExportGeometry.Type.ZEUS, 1, -500, 300, 3250, 0, 0,
+					new MbhExportGeometry.UProfile(65, 140, 7, 10), Color.BLUE);
+			channel.setVector(new Vector3d(1000, 0, 0));
+			return List.of(new MbhExportGeometry(MbhExportGeometry.Type.ancoPLUS_Anchor, 1, 400, 0, 3030, 200, 0, spine, Color.RED), channel);
 		}
 	}
 
@@ -236,6 +262,34 @@ class Mbh2IfcTest
 
 		assertThrows(Exception.class, () -> CommandSwingIfcExport.exportDirectly(null, Map.of(mDir.resolve("c.txt").toString(), position("C", 0)),
 				properties()));
+	}
+
+	@Test
+	void channelOfAnAnchorElementLiesWhereItsGeometrySays() throws Exception
+	{
+		APosition position = position("P", 0);
+		((ADefaultDrawList)position.getDefaultDrawList()).addElement(new AnchorWithChannel());
+		File file = mDir.resolve("channel.ifc").toFile();
+		CommandSwingIfcExport.exportDirectly(null, Map.of(file.getPath(), position), properties());
+		Map<String, String> lines = lines(file);
+		// the element's placement: proxy -> local placement -> axis placement -> point
+		String placement = lines.values().stream().filter(l -> l.startsWith("IFCBUILDINGELEMENTPROXY(")).findFirst().get().split(",")[5];
+		String axis = lines.get(lines.get(placement).replaceAll("IFCLOCALPLACEMENT\\(#\\d+,(#\\d+)\\)", "$1"));
+		assertEquals("IFCCARTESIANPOINT((400.,-0.,3030.))", lines.get(axis.replaceAll("IFCAXIS2PLACEMENT3D\\((#\\d+),.*", "$1")));
+		// the channel's faces, relative to it: x -500..500 and z 3250..3390 in the position
+		double[] min = {Double.MAX_VALUE, Double.MAX_VALUE}, max = {-Double.MAX_VALUE, -Double.MAX_VALUE};
+		for (String loop : lines.values())
+			for (Matcher point = Pattern.compile("#\\d+").matcher(loop.startsWith("IFCPOLYLOOP(") ? loop : ""); point.find();)
+			{
+				String[] xyz = lines.get(point.group()).replaceAll("[^-0-9.,]", "").split(",");
+				for (int i = 0; i < 2; i++)
+				{
+					min[i] = Math.min(min[i], Double.parseDouble(xyz[2 * i]));
+					max[i] = Math.max(max[i], Double.parseDouble(xyz[2 * i]));
+				}
+			}
+		assertArrayEquals(new double[] {-900, 220}, min);
+		assertArrayEquals(new double[] {100, 360}, max);
 	}
 
 	@Test

@@ -210,6 +210,7 @@ public class Mbh2x3DrawListParser
 		            break;
 		    	case ZEUS:
 		    		{
+			        Mbh2x3UNP.setElementLocation(location);
 			        GeometryDAO zeusDetail = pIfcModel.createGeometry(g);
 			        IfcRepresentationItem zeusDetailRep = zeusDetail.getGeometricRepresentation();
 							IfcStyledItem zeusStyledItem = (IfcStyledItem) pIfcModel.createStyledItem("Stahl", zeusDetail.getColour(), zeusDetailRep);

@@ -11,6 +11,7 @@ import com.apstex.step.core.ClassInterface;
 import com.apstex.step.core.LIST;
 import com.apstex.step.core.SET;
 
+import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
 /**
@@ -18,15 +19,24 @@ import javax.vecmath.Vector3d;
  */
 public class Mbh2x3UNP extends Mbh2x3Wrapper
 {
+	/** The placement of the element the next channel joins (its first merged part), null: the channel starts it */
+	private static Point3d sElementLocation = null;
+
 	public Mbh2x3UNP(Mbh2x3Model pIfcModel, boolean pIsDecoded)
 	{
 		super(pIfcModel, pIsDecoded);
 	}
 
+	public static void setElementLocation(Point3d pLocation)
+	{
+		sElementLocation = pLocation;
+	}
+
 	/**
-	 * The channel starts at (getX, getY) and runs the vector's length along its direction in the XY
-	 * plane (y negated like the other wrappers). Its web, getBW thick and getHeight high, rises from
-	 * z 0 on the left of that direction; the two flanges, getHS thick, reach getWidth to the left.
+	 * The channel starts at (getX, getY, getZ) and runs the vector's length along its direction in the
+	 * XY plane (y negated like the other wrappers). Its web, getBW thick and getHeight high, rises on
+	 * the left of that direction; the two flanges, getHS thick, reach getWidth to the left. The points
+	 * are relative to the element's placement: the element location, or (0, 0, getZ) without one.
 	 * The profile must be a UProfile, or the cast throws ClassCastException.
 	 */
 	public IfcFacetedBrep wrapUNP2Brep(MbhExportGeometry pMbhGeometry)
@@ -44,14 +54,16 @@ public class Mbh2x3UNP extends Mbh2x3Wrapper
 		int n = outline.length;
 		IfcCartesianPoint[] start = new IfcCartesianPoint[n];
 		IfcCartesianPoint[] end = new IfcCartesianPoint[n];
-		double x = pMbhGeometry.getX();
-		double y = -pMbhGeometry.getY();
+		Point3d origin = sElementLocation != null ? sElementLocation : new Point3d(0, 0, pMbhGeometry.getZ());
+		double x = pMbhGeometry.getX() - origin.x;
+		double y = -(pMbhGeometry.getY() - origin.y);
+		double z = pMbhGeometry.getZ() - origin.z;
 		for (int i = 0; i < n; i++)
 		{
 			double px = x - outline[i][0] * Math.sin(r);
 			double py = y + outline[i][0] * Math.cos(r);
-			start[i] = mIfcModel.createCartesianPoint3D(px, py, outline[i][1]);
-			end[i] = mIfcModel.createCartesianPoint3D(px + length * Math.cos(r), py + length * Math.sin(r), outline[i][1]);
+			start[i] = mIfcModel.createCartesianPoint3D(px, py, z + outline[i][1]);
+			end[i] = mIfcModel.createCartesianPoint3D(px + length * Math.cos(r), py + length * Math.sin(r), z + outline[i][1]);
 		}
 		SET<IfcFace> faces = new SET<IfcFace>();
 		// the caps are listed in opposite order so that they face away from each other
