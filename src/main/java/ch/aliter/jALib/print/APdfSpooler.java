@@ -3,10 +3,15 @@ package ch.aliter.jALib.print;
 import ch.aliter.jALib.ATextResource;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.ExceptionConverter;
 import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.DefaultFontMapper;
+import com.lowagie.text.pdf.FontMapper;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfWriter;
 
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.print.Book;
@@ -24,6 +29,28 @@ import javax.swing.JOptionPane;
 public class APdfSpooler extends APrintSpooler
 {
 	private final File	mFile;
+
+	/**
+	 * The pages' fonts as Debian's DejaVu Sans (fonts-dejavu-core), the face AWT draws the sans-serif
+	 * logical fonts with, embedded with all its characters (Greek too) and the widths the pages were
+	 * laid out with.
+	 */
+	private static final FontMapper	FONT_MAPPER	= new DefaultFontMapper()
+	{
+		@Override
+		public BaseFont awtToPdf(Font pFont)
+		{
+			try
+			{
+				return BaseFont.createFont("/usr/share/fonts/truetype/dejavu/DejaVuSans" + (pFont.isBold() ? "-Bold" : "") + ".ttf",
+						BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
+			}
+			catch (Exception ex)
+			{
+				throw new ExceptionConverter(ex);
+			}
+		}
+	};
 
 	public APdfSpooler(Frame pFrame, File pFile)
 	{
@@ -67,7 +94,7 @@ public class APdfSpooler extends APrintSpooler
 				else
 					pdf.newPage();
 				PdfContentByte content = writer.getDirectContent();
-				Graphics2D g2 = content.createGraphics(width, height);
+				Graphics2D g2 = content.createGraphics(width, height, FONT_MAPPER);
 				Printable printable = book.getPrintable(ii);
 				try
 				{

@@ -13,8 +13,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Documents written with APrint go page by page into a PDF file; a document analysed for its
- * pages counts them first.
+ * Documents written with APrint go page by page into a PDF file, their text as drawn; a document
+ * analysed for its pages counts them first.
  */
 class APdfSpoolerTest
 {
@@ -30,7 +30,7 @@ class APdfSpoolerTest
 				APrint.print("Seite " + (pPage + 1), "0");
 				APrint.makeTable(2, 185);
 				APrint.drawTable(0, 0, 185, 2);
-				APrint.print("Zelle", 1, 10);
+				APrint.print("\u03b2 = 1.15, \u03c1 = 1.00 %, \u03ba = 1.98", 1, 10);
 			}
 			return 3;
 		}
@@ -53,6 +53,8 @@ class APdfSpoolerTest
 		PdfTextExtractor extractor = new PdfTextExtractor(reader);
 		assertTrue(extractor.getTextFromPage(3).contains("Seite 3"));
 		assertTrue(extractor.getTextFromPage(4).contains("Seite 1"));
+		// the symbols and numbers as drawn (no letters lost or spaced apart)
+		assertTrue(extractor.getTextFromPage(4).contains("\u03b2 = 1.15, \u03c1 = 1.00 %, \u03ba = 1.98"), extractor.getTextFromPage(4));
 		reader.close();
 	}
 }
