@@ -31,9 +31,9 @@ public class APdfSpooler extends APrintSpooler
 	private final File	mFile;
 
 	/**
-	 * The pages' fonts as Debian's DejaVu Sans (fonts-dejavu-core), the face AWT draws the sans-serif
-	 * logical fonts with, embedded with all its characters (Greek too) and the widths the pages were
-	 * laid out with.
+	 * The pages' fonts as Debian's DejaVu Sans (fonts-dejavu-core, obliques in fonts-dejavu-extra), the
+	 * faces AWT draws the logical fonts with, embedded with all their characters (Greek too) and the
+	 * widths the pages were laid out with.
 	 */
 	private static final FontMapper	FONT_MAPPER	= new DefaultFontMapper()
 	{
@@ -42,8 +42,9 @@ public class APdfSpooler extends APrintSpooler
 		{
 			try
 			{
-				return BaseFont.createFont("/usr/share/fonts/truetype/dejavu/DejaVuSans" + (pFont.isBold() ? "-Bold" : "") + ".ttf",
-						BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
+				String style = (pFont.isBold() ? "Bold" : "") + (pFont.isItalic() ? "Oblique" : "");
+				return BaseFont.createFont("/usr/share/fonts/truetype/dejavu/DejaVuSans" + ("Monospaced".equals(pFont.getName()) ? "Mono" : "")
+						+ (style.isEmpty() ? "" : "-" + style) + ".ttf", BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
 			}
 			catch (Exception ex)
 			{
