@@ -8,7 +8,7 @@ import ch.mbh.faplan.command.CommandCalculate;
 import ch.mbh.faplan.control.FaplanCalculationListener;
 import ch.mbh.faplan.graphics.A_ShapeLoad;
 import ch.mbh.faplan.graphics.Wall;
-import ch.mbh.faplan.gui.FaplanFrameNG;
+import ch.mbh.faplan.gui.FaplanFrame;
 import ch.mbh.faplan.gui.ProfilePropertyPanel;
 import ch.mbh.faplan.model.Model;
 import ch.mbh.faplan.project.Position;
@@ -337,14 +337,15 @@ public class ProfileElement extends Wall implements Serializable {
 			if(plan!=2) 
 			{
 				int newLength = mPropertyPanel.getLength();
-				// A new length goes to the project position and triggers a recalculation. The
-				// geometry is not rebuilt here.
+				// A new length goes to the project position and to the geometry (as the position
+				// panel's length field does) and triggers a recalculation.
 				if(newLength==getLength()) return true;
 				Position position = (Position)ALibGlobals.getProjectNode();
 				position.setElementLength(newLength);
-				FaplanFrameNG gui = (FaplanFrameNG)ALibGlobals.getFrame();
+				FaplanFrame gui = (FaplanFrame)ALibGlobals.getFrame();
 				gui.getPositionPanel().setFields();
 				setChanged(true);
+				updateLength(newLength);
 				FaplanCalculationListener.getInstance().notifyCalculationState(null, false);
 				CommandCalculate.getInstance().doIt();
 				return true;
