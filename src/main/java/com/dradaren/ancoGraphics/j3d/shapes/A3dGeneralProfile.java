@@ -476,10 +476,16 @@ public class A3dGeneralProfile extends A3dGraphicsElement
 			return mX;
 		}
 
-		/** The points relative to the anchor point. */
+		/** The points in world coordinates (as setPolygon and the rubber band give them back). */
 		public APoint3d[] getCoordinates()
 		{
-			return Arrays.copyOf(mPoints, mCount);
+			APoint3d[] points = new APoint3d[mCount];
+			for(int ii = 0; ii < mCount; ii++)
+			{
+				points[ii] = new APoint3d(mPoints[ii]);
+				points[ii].add(mAnchorPoint);
+			}
+			return points;
 		}
 
 		/** Height (y) and thickness (z) of the section as a rectangle (x = z, y = y). */
