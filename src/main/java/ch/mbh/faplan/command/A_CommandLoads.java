@@ -57,6 +57,14 @@ public abstract class A_CommandLoads extends AToolBarPopupCommand {
   }
 
   /**
+   * Öffnet das Kontextmenü mit den Häkchen der aktiven Lasten der Position.
+   */
+  public void doIt() {
+    testSelections();
+    super.doIt();
+  }
+
+  /**
    * Setzt die Auswahl der Last-Befehle im Kontextmenü gemäss den aktiven Lasten im Model.
    */
   public static void testSelections() {

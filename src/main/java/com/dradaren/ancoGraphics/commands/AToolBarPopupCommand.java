@@ -57,11 +57,15 @@ public class AToolBarPopupCommand extends AToolBarCommand
 		return item;
 	}
 
-	/** Adds a command with a check box to the menu. */
+	/** Adds a command with a check box to the menu; the check box is the command's component. */
 	public JCheckBoxMenuItem addContextCheckBoxItem(Action pCommand)
 	{
 		JCheckBoxMenuItem item = new JCheckBoxMenuItem();
 		item.setAction(pCommand);
+		if(pCommand instanceof ACommand)
+		{
+			((ACommand)pCommand).setComponent(item);
+		}
 		showDescription(item, pCommand);
 		mToolsContext.add(item);
 		return item;
