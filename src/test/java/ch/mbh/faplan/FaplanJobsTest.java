@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import ch.aliter.jALib.AInputField;
 import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.module.ApplicationModule;
+import ch.mbh.faplan.command.A_CommandLoads;
 import ch.mbh.faplan.command.CommandBaseRectangle;
 import ch.mbh.faplan.command.CommandCalculate;
 import ch.mbh.faplan.exceptions.CalculationException;
@@ -22,22 +23,35 @@ import ch.mbh.faplan.integral.project.PositionIntegral;
 import ch.mbh.faplan.print.dataSources.JRStockListDataSource;
 import ch.mbh.faplan.project.Position;
 import ch.mbh.faplan.properties.dao.FaplanProperties;
+import ch.mbh.faplan.ultra.graphics.ProfileElement;
 import ch.mbh.faplan.ultra.print.UltraQuerschnittsblattPrintout;
 import ch.mbh.faplan.ultra.project.PositionUltra;
 import ch.mbh.faplan.util.AnchorSystemModuleLoader;
 import ch.mbh.faplan.util.FaplanGlobals;
 import ch.mbh.faplan.util.MessageHandler;
+import ch.mbh.graphics3D.gui.PropertyDialog;
+import ch.mbh.graphics3D.utils.MGraphics3dGlobals;
 
+import com.dradaren.ancoGraphics.commands.AToolBarCommandPlanYZ;
+import com.dradaren.ancoGraphics.j3d.APoint3d;
+
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.TextField;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
@@ -331,5 +345,127 @@ class FaplanJobsTest
         if (hasLabel(child, pText))
           return true;
     return false;
+  }
+
+  @Test
+  @Order(7)
+  void ultraProfileLengthAndPolygonDialogs() throws Exception
+  {
+    Position position = (Position) ALibGlobals.getProjectNode();
+    PositionUltra pu = (PositionUltra) position.getAnchorPosition("ULTRA");
+    double mg = pu.getMG();
+    // out of the YZ plan the profile's dialog gives the length: 2500 instead of 2000
+    answerPropertyDialog(0, "2500");
+    onEdt(() -> ((ProfileElement) FaplanGlobals.getModel().getWall(ProfileElement.class)).showProperties(null, null));
+    assertEquals(2500, position.getElementLength());
+    double shown = 0;
+    for (AInputField field : findAll(ALibGlobals.getFrame(), AInputField.class))
+      if (field.getFieldID() == 3 && field.isShowing())
+        shown = field.getDoubleValue();
+    assertEquals(2500.0, shown);
+    assertEquals(0.75 * 0.2 * 2.5 * 25, pu.getG(), 1e-9);
+    assertEquals(mg * 2.5 / 2.0, pu.getMG(), 1e-9);
+
+    // in the YZ plan it gives the section: point 1 10 mm higher adds 10 x 200 / 2 mm2, the rest stays
+    onEdt(() -> {
+      ((javax.swing.AbstractButton) AToolBarCommandPlanYZ.getInstance().getComponent()).doClick();
+      return null;
+    });
+    assertEquals(2, MGraphics3dGlobals.getCanvas3d().getCore().getPlan());
+    ProfileElement profile = (ProfileElement) FaplanGlobals.getModel().getWall(ProfileElement.class);
+    APoint3d anchor = new APoint3d(profile.getAnchorPoint());
+    APoint3d[] before = profile.getCrossSection(0).getCoordinates();
+    answerPropertyDialog(3, "760");
+    onEdt(() -> profile.showProperties(null, null));
+    ProfileElement edited = (ProfileElement) FaplanGlobals.getModel().getWall(ProfileElement.class);
+    APoint3d[] after = edited.getCrossSection(0).getCoordinates();
+    before[1].y += 10;
+    for (int ii = 0; ii < before.length; ii++)
+      assertTrue(before[ii].epsilonEquals(after[ii], 1e-9), "point " + ii + " " + after[ii]);
+    assertEquals(anchor, edited.getAnchorPoint());
+    assertEquals(0.151 * 2.5 * 25, pu.getG(), 1e-9);
+  }
+
+  /**
+   * Answers the next property dialog as a user would: enters its field of the given index, types
+   * the text, leaves the field and presses OK.
+   */
+  private static void answerPropertyDialog(int pField, String pText)
+  {
+    Thread answer = new Thread(() -> {
+      try
+      {
+        Window dialog = null;
+        while (dialog == null)
+        {
+          Thread.sleep(200);
+          for (Window window : Window.getWindows())
+            if (window instanceof PropertyDialog && window.isShowing())
+              dialog = window;
+        }
+        Window shown = dialog;
+        SwingUtilities.invokeAndWait(() -> {
+          TextField field = findAll(shown, TextField.class).get(pField);
+          field.dispatchEvent(new FocusEvent(field, FocusEvent.FOCUS_GAINED));
+          field.setText(pText);
+          field.dispatchEvent(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+          Button ok = find(shown, Button.class);
+          ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getLabel()));
+        });
+      }
+      catch (Exception ex)
+      {
+        ex.printStackTrace();
+      }
+    });
+    answer.setDaemon(true);
+    answer.start();
+  }
+
+  private static <T> List<T> findAll(Component pComponent, Class<T> pType)
+  {
+    List<T> found = new ArrayList<T>();
+    if (pType.isInstance(pComponent))
+      found.add(pType.cast(pComponent));
+    if (pComponent instanceof Container)
+      for (Component child : ((Container) pComponent).getComponents())
+        found.addAll(findAll(child, pType));
+    return found;
+  }
+
+  @Test
+  @Order(8)
+  void ultraLoadSwitchedOffAndOnAgain() throws Exception
+  {
+    PositionUltra pu = (PositionUltra) ((Position) ALibGlobals.getProjectNode()).getAnchorPosition("ULTRA");
+    double mr = pu.getMR();
+    double vrd = pu.getVRd();
+    A_CommandLoads loads = A_CommandLoads.getInstance();
+    JCheckBoxMenuItem wind = (JCheckBoxMenuItem) loads.getToolsContext().getComponent(0);
+    // the menu opens with the position's active loads checked
+    onEdt(() -> {
+      loads.getComponent().doClick();
+      return null;
+    });
+    assertTrue(loads.getToolsContext().isVisible());
+    assertTrue(wind.isSelected());
+    onEdt(() -> {
+      wind.doClick();
+      return null;
+    });
+    assertFalse(FaplanGlobals.getModel().isLoadActive("ultra.shape.loadWindlast"));
+    assertTrue(pu.getMR() < mr);
+    onEdt(() -> {
+      loads.getComponent().doClick();
+      return null;
+    });
+    assertFalse(wind.isSelected());
+    onEdt(() -> {
+      wind.doClick();
+      return null;
+    });
+    assertTrue(FaplanGlobals.getModel().isLoadActive("ultra.shape.loadWindlast"));
+    assertEquals(mr, pu.getMR(), 1e-9);
+    assertEquals(vrd, pu.getVRd(), 1e-9);
   }
 }
