@@ -525,6 +525,7 @@ public class FaplanFrameNG extends FaplanFrame
 		try
 		{			
 			initComponents();
+			this.mGraphicsEditor = AGraphicsGlobals.getEditor("4:3D");
 			
 			JTabbedPane tabbedPane = new JTabbedPane();
 
