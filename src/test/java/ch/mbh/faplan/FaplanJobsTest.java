@@ -28,6 +28,13 @@ import ch.mbh.faplan.util.AnchorSystemModuleLoader;
 import ch.mbh.faplan.util.FaplanGlobals;
 import ch.mbh.faplan.util.MessageHandler;
 
+import com.dradaren.ancoGraphics.commands.AToolBarCommandGrid;
+import com.dradaren.ancoGraphics.commands.AToolBarCommandMeasure;
+import com.dradaren.ancoGraphics.commands.AToolBarCommandPlan3d;
+import com.dradaren.ancoGraphics.commands.AToolBarCommandPlanXY;
+import com.dradaren.ancoGraphics.commands.AToolBarCommandText;
+import com.dradaren.ancoGraphics.commands.AToolBarCommandZoomRegion;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
@@ -38,6 +45,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
@@ -331,5 +339,26 @@ class FaplanJobsTest
         if (hasLabel(child, pText))
           return true;
     return false;
+  }
+
+  @Test
+  @Order(8)
+  void twoDimensionalToolsOnlyInThePlans() throws Exception
+  {
+    JComponent[] tools = {AToolBarCommandZoomRegion.getInstance().getComponent(),
+        AToolBarCommandMeasure.getInstance().getComponent(), AToolBarCommandGrid.getInstance().getComponent(),
+        AToolBarCommandText.getInstance().getComponent()};
+    onEdt(() -> {
+      AToolBarCommandPlan3d.getInstance().doClick();
+      return null;
+    });
+    for (JComponent tool : tools)
+      assertFalse(tool.isEnabled());
+    onEdt(() -> {
+      AToolBarCommandPlanXY.getInstance().doClick();
+      return null;
+    });
+    for (JComponent tool : tools)
+      assertTrue(tool.isEnabled());
   }
 }

@@ -6,6 +6,10 @@ import ch.mbh.graphics3D.gui.MCanvas3d;
 import ch.mbh.graphics3D.utils.MGraphics3dGlobals;
 
 import com.dradaren.ancoGraphics.ADefaultDrawList;
+import com.dradaren.ancoGraphics.commands.AToolBarCommandGrid;
+import com.dradaren.ancoGraphics.commands.AToolBarCommandMeasure;
+import com.dradaren.ancoGraphics.commands.AToolBarCommandText;
+import com.dradaren.ancoGraphics.commands.AToolBarCommandZoomRegion;
 import com.dradaren.ancoGraphics.utils.I_GraphicElement;
 
 /**
@@ -143,9 +147,13 @@ public class A3dDrawList extends ADefaultDrawList
 		}
 	}
 
-	/** Hook: enables the commands that only work in a 2D plan. */
+	/** Enables the commands that only work in a 2D plan (subclasses add their own). */
 	protected void enable2dCommands(boolean pEnabled)
 	{
+		AToolBarCommandZoomRegion.getInstance().setEnabled(pEnabled);
+		AToolBarCommandMeasure.getInstance().setEnabled(pEnabled);
+		AToolBarCommandGrid.getInstance().setEnabled(pEnabled);
+		AToolBarCommandText.getInstance().setEnabled(pEnabled);
 	}
 
 	/** 3D elements are shown in every plan. */
