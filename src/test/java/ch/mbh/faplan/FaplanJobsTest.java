@@ -41,6 +41,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -68,6 +69,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 class FaplanJobsTest
 {
   private File mWorkbook;
+  /** The file the next save chooser (DXF export) is answered with. */
+  private volatile File mExportFile;
 
   @BeforeAll
   void startFaplan() throws Exception
@@ -106,6 +109,13 @@ class FaplanJobsTest
           {
             SwingUtilities.invokeAndWait(() -> {
               chooser.setSelectedFile(mWorkbook);
+              chooser.approveSelection();
+            });
+          }
+          else if (chooser != null && mExportFile != null)
+          {
+            SwingUtilities.invokeAndWait(() -> {
+              chooser.setSelectedFile(mExportFile);
               chooser.approveSelection();
             });
           }
@@ -241,6 +251,20 @@ class FaplanJobsTest
     for (Object[] row : stock.getData().values())
       assertEquals("SPA3-290", row[5]);
     assertNotNull(onEdt(StocklistPrintout::createReport));
+
+    // graphic export of all positions: one drawing per saved position (the second one continues
+    // from a copy of the first)
+    File folder = Files.createTempDirectory("faplan-dxf").toFile();
+    mExportFile = new File(folder, "all.dxf");
+    onEdt(() -> {
+      FaplanGlobals.getModel().actionGraphicExportAll();
+      return null;
+    });
+    mExportFile = null;
+    File[] drawings = folder.listFiles();
+    assertEquals(2, drawings.length);
+    for (File drawing : drawings)
+      assertTrue(Files.readString(drawing.toPath(), StandardCharsets.ISO_8859_1).contains("LINE"));
   }
 
   @Test

@@ -1418,10 +1418,11 @@ public abstract class Wall extends A3dGeneralProfile implements I_GraphicElement
 				newWall.addOpening(newOpening);
 			}
 		}
-		if (newWall.mProfileList != null) {
-			newWall.mProfileList.clear();
-			newWall.mProfileList = null;
-		}
+		// The copy gets profiles of its own: without openings those of its shapes, with openings
+		// they are meshed anew (createProfiles3d).
+		newWall.mProfileList = new Vector<GraphicProfile>();
+		if (newWall.mOpeningList == null)
+			newWall.addProfileAt(0.0, 0.0, 0.0);
 		return (newWall);
 	}
 }

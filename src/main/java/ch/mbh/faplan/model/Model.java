@@ -1515,11 +1515,14 @@ protected FaplanCalculationListener mCalculationListener = null;
     {
       DefaultMutableTreeNode leaf = (DefaultMutableTreeNode) positionFolder.getChildAt(ii);
 
-      // Only positions held directly in the tree are exported; file links are skipped. Export
-      // names are map keys, so positions with the same name keep only the last one.
-      if (leaf.getUserObject() instanceof Position)
+      // Saved positions are held as file links and read back from file. Export names are map
+      // keys, so positions with the same name keep only the last one.
+      Object userObject = leaf.getUserObject();
+      if (userObject instanceof PositionFileLink)
+        userObject = ((PositionFileLink) userObject).restoreFromFile();
+      if (userObject instanceof Position)
       {
-        Position position = (Position) leaf.getUserObject();
+        Position position = (Position) userObject;
         String positionName = position.getPositionName();
         int start = 0;
         if (positionName.startsWith("<"))
