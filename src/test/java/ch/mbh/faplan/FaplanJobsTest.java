@@ -13,9 +13,14 @@ import ch.aliter.jALib.module.ApplicationModule;
 import ch.mbh.faplan.command.CommandBaseRectangle;
 import ch.mbh.faplan.command.CommandCalculate;
 import ch.mbh.faplan.exceptions.CalculationException;
+import ch.mbh.faplan.graphics.Base;
+import ch.mbh.faplan.graphics.FrontBase;
+import ch.mbh.faplan.graphics.Isolation;
+import ch.mbh.faplan.graphics.ShapePointLoad;
 import ch.mbh.faplan.gui.FaplanFrame;
 import ch.mbh.faplan.gui.PositionPanel;
 import ch.mbh.faplan.integral.database.ModuleDatabase;
+import ch.mbh.faplan.integral.graphics.AnchorGrid;
 import ch.mbh.faplan.integral.print.IntegralBemessungPrintout;
 import ch.mbh.faplan.integral.print.StocklistPrintout;
 import ch.mbh.faplan.integral.project.PositionIntegral;
@@ -28,6 +33,7 @@ import ch.mbh.faplan.util.AnchorSystemModuleLoader;
 import ch.mbh.faplan.util.FaplanGlobals;
 import ch.mbh.faplan.util.MessageHandler;
 
+import com.dradaren.ancoGraphics.AGraphicExport.AGraphicExport;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandGrid;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandMeasure;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandPlan3d;
@@ -43,9 +49,14 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
@@ -307,14 +318,13 @@ class FaplanJobsTest
   @Order(5)
   void ultraCombinationTorqueAndCrossSectionSheet() throws Exception
   {
-    ApplicationModule ultra = AnchorSystemModuleLoader.getModuleManager().getModule("ULTRA");
-    onEdt(() -> {
-      ((javax.swing.AbstractButton) ultra.getComponent()).doClick();
-      return null;
-    });
+    chooseModule("ULTRA");
     waitFor(() -> "ULTRA".equals(((Position) ALibGlobals.getProjectNode()).getModul())
         && FaplanGlobals.getModel().getWall(ch.mbh.faplan.ultra.graphics.ProfileElement.class) != null);
     Thread.sleep(1500);
+    // INTEGRAL was deselected through its own command: its anchors and walls left the position
+    assertFalse(((Position) ALibGlobals.getProjectNode()).useAnchors("INTEGRAL"));
+    assertFalse(drawnClasses().contains(Base.class));
     onEdt(() -> {
       CommandCalculate.getInstance().doIt();
       return null;
@@ -363,6 +373,73 @@ class FaplanJobsTest
         if (hasLabel(child, pText))
           return true;
     return false;
+  }
+
+  /** Chooses the module in the tool bar's module box. */
+  private static void chooseModule(String pModule) throws Exception
+  {
+    ApplicationModule module = AnchorSystemModuleLoader.getModuleManager().getModule(pModule);
+    onEdt(() -> {
+      findModuleBox(ALibGlobals.getFrame()).setSelectedItem(module);
+      return null;
+    });
+  }
+
+  private static JComboBox<?> findModuleBox(Component pComponent)
+  {
+    if (pComponent instanceof JComboBox && ((JComboBox<?>) pComponent).getItemCount() > 0
+        && ((JComboBox<?>) pComponent).getItemAt(0) instanceof ApplicationModule)
+      return (JComboBox<?>) pComponent;
+    if (pComponent instanceof Container)
+      for (Component child : ((Container) pComponent).getComponents())
+      {
+        JComboBox<?> found = findModuleBox(child);
+        if (found != null)
+          return found;
+      }
+    return null;
+  }
+
+  private static List<Class<?>> drawnClasses()
+  {
+    List<Class<?>> classes = new ArrayList<Class<?>>();
+    for (Object element : ((Position) ALibGlobals.getProjectNode()).getDrawList())
+      classes.add(element.getClass());
+    return classes;
+  }
+
+  @Test
+  @Order(7)
+  void backToIntegralHoldsOnlyItsElementsAndExports() throws Exception
+  {
+    String ultraStatus = ((PositionUltra) ((Position) ALibGlobals.getProjectNode()).getAnchorPosition("ULTRA"))
+        .getTorqueMessage();
+    assertTrue(hasLabel(ALibGlobals.getFrame(), ultraStatus));
+    chooseModule("INTEGRAL");
+    waitFor(() -> "INTEGRAL".equals(((Position) ALibGlobals.getProjectNode()).getModul())
+        && FaplanGlobals.getModel().getWall(FrontBase.class) != null);
+    Thread.sleep(1500);
+
+    List<Class<?>> classes = drawnClasses();
+    assertEquals(Set.of(AnchorGrid.class, Base.class, Isolation.class, FrontBase.class, ShapePointLoad.class),
+        new HashSet<Class<?>>(classes));
+    assertEquals(5, classes.size());
+    assertFalse(hasLabel(ALibGlobals.getFrame(), ultraStatus));
+
+    // the element of test 2 again, with its loads
+    onEdt(() -> {
+      CommandCalculate.getInstance().doIt();
+      return null;
+    });
+    PositionIntegral pi = (PositionIntegral) ((Position) ALibGlobals.getProjectNode()).getAnchorPosition("INTEGRAL");
+    double weight = 4.0 * 2.5 * 0.1 * 25 * 1.35;
+    double ae = 0.05 * 4000;
+    assertEquals(weight / (1 + (570 - ae) / (570 + ae)), pi.getLeftSupportAnchorPoint().getLoad(), 1e-6);
+    assertEquals("SPA3-290", pi.getSupportAnchor().getAnchorDescription());
+
+    File drawing = File.createTempFile("faplan", ".dxf");
+    new AGraphicExport(((Position) ALibGlobals.getProjectNode()).getDrawList()).export(drawing);
+    assertTrue(Files.readString(drawing.toPath(), StandardCharsets.ISO_8859_1).contains("LINE"));
   }
 
   @Test

@@ -1,9 +1,11 @@
 package ch.aliter.jALib.module;
 
+import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
 import ch.aliter.jALib.swing.AComboBox;
+import ch.aliter.jALib.utils.ADefaultApplicationFrame;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -232,12 +234,18 @@ public class ModuleManager
     }
   }
 
-  /** Lässt das aktive Modul aufräumen (clearUp); danach ist keines aktiv. */
+  /**
+   * Lässt das aktive Modul aufräumen (clearUp) und löscht seine Statusmeldung; danach ist keines
+   * aktiv.
+   */
   public void clearUpActiveModule()
   {
     if (mActiveModule != null) {
       mActiveModule.clearUp();
       mActiveModule = null;
+      if (ALibGlobals.getFrameObject() instanceof ADefaultApplicationFrame) {
+        ((ADefaultApplicationFrame) ALibGlobals.getFrameObject()).clearStatusMessage();
+      }
     }
   }
 
@@ -262,7 +270,15 @@ public class ModuleManager
         if (mUpdating || module == null || module == mActiveModule) {
           return;
         }
-        if (module.getComponent() instanceof AbstractButton
+        // Schaltet das Programm seine Module über ihre Umschalter (der des aktiven ist gewählt), wird
+        // das aktive zuerst über sein eigenes Kommando abgewählt: sein doIt räumt dann auf.
+        boolean byToggle = mActiveModule != null && mActiveModule.getComponent() instanceof AbstractButton
+            && ((AbstractButton) mActiveModule.getComponent()).isSelected();
+        if (byToggle) {
+          mButtonGroups.get(mActiveModule.getGroup()).clearSelection();
+          mActiveModule.doIt();
+        }
+        if ((byToggle || mActiveModule == null) && module.getComponent() instanceof AbstractButton
             && !((AbstractButton) module.getComponent()).isSelected()) {
           ((AbstractButton) module.getComponent()).doClick();
         }

@@ -295,9 +295,13 @@ public class AEditor extends JPanel
 		repaint();
 	}
 
-	/** Shows an empty drawing. */
+	/** Shows an empty drawing: the drawing's elements are removed. */
 	public void clearScreen()
 	{
+		if(mDrawList != null)
+		{
+			mDrawList.clearList();
+		}
 		if(mDrawingPanel != null)
 		{
 			mDrawingPanel.clearScreen();
