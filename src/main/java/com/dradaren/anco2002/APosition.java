@@ -455,7 +455,7 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
 
   public boolean isVisibleFieldApproachLevel()
   {
-    return !isSchubLage() && !mAncoSAN;
+    return !isSchubLage() && !mAncoSAN && !mPreCalculation;
   }
 
   /**

@@ -3,6 +3,8 @@ package com.dradaren.anco2002;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.mbh.ancoplus.sia262_2013.gui.LoadPanelPlus;
+
 import java.io.File;
 
 import org.junit.jupiter.api.Test;
@@ -27,5 +29,15 @@ class AAnco2002Test
     AAnco2002.initialize(new String[] { "-hd", mHome.getPath() });
     assertFalse(new APosition().isPreCalculation());
     assertFalse(new APosition().isAncoSAN());
+  }
+
+  /** "-pre": the load panel is built without the approach levels, its rows with it. */
+  @Test
+  void preCalculationBuildsTheLoadPanel() throws Exception
+  {
+    AAnco2002.initialize(new String[] { "-hd", mHome.getPath(), "-pre" });
+    LoadPanelPlus panel = new LoadPanelPlus();
+    panel.initPanel(new APosition());
+    assertTrue(panel.getComponentCount() > 0);
   }
 }
