@@ -620,10 +620,6 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     mLoadPanel = (ALoadPanel)createPanel(pkg, getAProperties().isAncoplusSchub() ? "LoadPanelSchub" : "LoadPanelPlus");
     mSettingsPanel = (ASettingsPanel)createPanel(pkg, "SettingsPanel");
     AGlobals.setLoadPanel(mLoadPanel);
-    if (mLoadPanel != null)
-    {
-      mLoadPanel.setDatabase(AGlobals.getDatabase());
-    }
     String[] keys = { "TAB_STUETZE", "TAB_DECKE", "TAB_LOAD", "TAB_SETTINGS" };
     AInputPanel[] panels = { mStuetzePanel, mDeckePanel, mLoadPanel, mSettingsPanel };
     for (int ii = 0; ii < panels.length; ii++)
@@ -644,6 +640,10 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
         ex.printStackTrace();
         ATrace.write(1, "AMainFrameGUI: panel " + panels[ii].getClass().getName() + ": " + ex);
       }
+    }
+    if (mLoadPanel != null)
+    {
+      mLoadPanel.setDatabase(AGlobals.getDatabase());
     }
     mPanelModule = pModule;
   }

@@ -5,12 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.ATextResource;
+import ch.aliter.jALib.module.ApplicationModule;
 import ch.mbh.ancoplus.sia262_2013.database.ModuleDatabase;
 
 import com.dradaren.anco2002.AAnco2002;
 import com.dradaren.anco2002.ADatabase.AAncosan;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.gui.AMainFrameGUI;
+import com.dradaren.anco2002.util.CalculationModule;
+import com.dradaren.anco2002.util.ModuleLoader;
 import com.dradaren.ancoGraphics.AGraphicsGlobals;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -19,6 +23,7 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import java.io.File;
 import java.util.Collections;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -66,12 +71,15 @@ class APrintDocumentTest
     return text.toString();
   }
 
-  /** The module keeps its database (of the flavour it started with) for the program's run. */
+  /** The modules keep their databases (of the flavour they started with) for the program's run. */
   private static void forgetDatabase() throws Exception
   {
-    java.lang.reflect.Field instance = ModuleDatabase.class.getDeclaredField("mInstance");
-    instance.setAccessible(true);
-    instance.set(null, null);
+    for (Class<?> database : new Class<?>[] { ModuleDatabase.class, ch.mbh.ancoplus.eta.database.ModuleDatabase.class })
+    {
+      java.lang.reflect.Field instance = database.getDeclaredField("mInstance");
+      instance.setAccessible(true);
+      instance.set(null, null);
+    }
   }
 
   @AfterEach
@@ -102,6 +110,46 @@ class APrintDocumentTest
     String scheme = text.substring(text.indexOf("Montageschema"));
     assertTrue(scheme.replaceAll("\\s+", "").contains(p.getAncoPlusAnzahl() + "x" + p.getSplittedAncoPlusTyp(0)), scheme);
     assertTrue(scheme.contains("MSAN wirksam: " + ((AAncosan)p.getSplittedAncoPlus(0)).getDrehmomentMin() + " Nm"), scheme);
+  }
+
+  /**
+   * ancoSAN under ETA_DE (chosen in the Norm box), Vd = 700 entered: the position takes the steel
+   * grade of the load panel's box and gets its products; the assembly phases and the record show them.
+   */
+  @Test
+  void ancosanUnderEtaPrintsItsAssemblyPhasesAndRecord() throws Exception
+  {
+    start("-ancosan", 0, 1);
+    try
+    {
+      CalculationModule eta = (CalculationModule)ModuleLoader.getModuleManager().getModule("ETA_DE");
+      SwingUtilities.invokeAndWait(() -> ((AbstractButton)eta.getComponent()).doClick());
+      // the module builds its keyed parts on the event thread once the key is known
+      for (int ii = 0; ii < 50 && !eta.isNotified(); ii++)
+      {
+        Thread.sleep(100);
+      }
+      Thread.sleep(300);
+      APosition p = mFrame.getPosition();
+      // shown anew, so its fields hold Vd; then taken as a field left: the panels' input with the box's steel
+      SwingUtilities.invokeAndWait(() -> {
+        p.setQR(700);
+        mFrame.setPosition(p);
+        mFrame.takeInput(null);
+      });
+      assertTrue(p.getAncoPlusAnzahl() > 0, p.getMessage());
+
+      String text = write("MontagephasenAncosan", "MontageprotokollAncosan");
+      assertTrue(text.contains(ATextResource.getText("PRINT_ANCOSAN_PHASE_1")), text);
+      assertTrue(text.contains(p.getSplittedAncoPlusTyp(0)), text);
+    }
+    finally
+    {
+      // back to the default module, as the next start finds it
+      ApplicationModule sia = ModuleLoader.getModuleManager().getModule("SIA262_2013");
+      SwingUtilities.invokeAndWait(() -> ((AbstractButton)sia.getComponent()).doClick());
+      SwingUtilities.invokeAndWait(() -> { });
+    }
   }
 
   /**
