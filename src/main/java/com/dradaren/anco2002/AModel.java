@@ -201,6 +201,7 @@ public class AModel extends ALibModel
     mFrame.takeInput(null);
     if (getTree() != null)
     {
+      storeShownPosition(null);
       getTree().registerNewProjectNode(new APosition());
     }
   }

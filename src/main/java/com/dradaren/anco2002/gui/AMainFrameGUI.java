@@ -11,6 +11,7 @@ import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.aliter.jALib.commands.ACommandNew;
+import ch.aliter.jALib.commands.ACommandNewProjectNode;
 import ch.aliter.jALib.project.util.ALibProjectActionKeys;
 import ch.aliter.jALib.commands.ACommandOpen;
 import ch.aliter.jALib.commands.ACommandOpenPdfDocument;
@@ -140,6 +141,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
   {
     super.buildMenus();
     JMenu file = getFileMenu();
+    file.insert(new JMenuItem(new ACommandNewProjectNode(true)), 1);
     mImportMenu = new JMenu();
     mExportMenu = new JMenu();
     int exitIndex = file.getMenuComponentCount() - 1;
@@ -269,7 +271,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
 
   /**
    * Open, save, print (the modules insert their buttons behind it), preview, PDF and the choice of
-   * documents; the reinforcement components of the modules stand at the right.
+   * documents, save and new position; the reinforcement components of the modules stand at the right.
    */
   private void buildToolBar()
   {
@@ -301,6 +303,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
       }
     });
     toolBar.add(documents);
+    toolBar.add(new AToolBarButton(new ACommandNewProjectNode()));
     toolBar.add(javax.swing.Box.createHorizontalGlue());
     mReinforcementBar = new JToolBar();
     mReinforcementBar.setFloatable(false);

@@ -1,10 +1,12 @@
 package com.dradaren.anco2002.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.commands.ACommandNewProjectNode;
 import ch.aliter.jALib.print.APrintPreviewDialog;
 import ch.aliter.jALib.project.gui.AProjectTreePanel;
 
@@ -26,6 +28,7 @@ import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -128,24 +131,34 @@ class AHostCommandsTest
     return position;
   }
 
-  /** A changed position is stored when another is shown; deleting the shown one shows one left. */
+  /**
+   * File menu "save and new position" stores the shown position and shows a new one; a changed
+   * position is stored when another is shown; deleting the shown one shows one left.
+   */
   @Test
   void positionsOfTheProjectTree()
   {
     AProjectTreePanel tree = (AProjectTreePanel)ALibGlobals.getProjectTreePanel();
-    APosition first = mFrame.getPosition();
-    first.setQR(650);
-    first.setChanged(true);
-    tree.registerNewProjectNode(new APosition());
+    JMenuItem newPosition = mFrame.getFileMenu().getItem(1);
+    assertTrue(newPosition.getAction() instanceof ACommandNewProjectNode);
+    newPosition.doClick();
+    // a new position, not yet in the tree, filled and calculated; then the next one
+    APosition first = calculated(650);
+    newPosition.doClick();
     APosition second = mFrame.getPosition();
+    assertNotSame(first, second);
     second.setChanged(true);
     // the tree's stored copy has the change
     assertTrue(APrintDocument.getProjectPositions().stream()
       .anyMatch(p -> p.getPositionName().equals(first.getPositionName()) && p.getQR() == 650));
     tree.selectProjectNode(first);
+    // the new one is stored beside the first, which keeps its input
+    assertTrue(APrintDocument.getProjectPositions().stream()
+      .anyMatch(p -> p.getPositionName().equals(first.getPositionName()) && p.getQR() == 650));
+    assertEquals(650, mFrame.getPosition().getQR());
 
     tree.deleteProjectNode(mFrame.getPosition());
-    assertEquals(second.getPositionName(), mFrame.getPosition().getPositionName());
+    assertNotEquals(first.getPositionName(), mFrame.getPosition().getPositionName());
   }
 
   /** Key 0x20000: a position exported to a data file comes back as a new position of the project. */
