@@ -147,7 +147,7 @@ public class SIA262_2013 extends ACalculation {
     /**
      * Berechnet die Position: liest die Eingaben, ruft start() der mit setModulClass() gewaehlten
      * Elementklasse und speichert die Resultate in der Position. Reicht ancoPLUS nicht und ist
-     * ZEUS gewaehlt (Berechnungsoption 4 oder 5), wird ein Stahlpilz gesucht.
+     * ZEUS gewaehlt (Berechnungsoption 1, 4 oder 5), wird ein Stahlpilz gesucht.
      *
      * @param pPosition die Position, null behaelt die letzte
      * @return true wenn gerechnet werden konnte
@@ -173,7 +173,7 @@ public class SIA262_2013 extends ACalculation {
             zeusSteelResistance(mPosition.getStahlpilz("pilzF").getStahlpilz());
         }
         int option = mPosition.getOptionCalculation();
-        if (!mPosition.isAncoplusSchub() && !mPosition.isAncoSAN() && (option == 4 || option == 5)
+        if (!mPosition.isAncoplusSchub() && !mPosition.isAncoSAN() && (option == 1 || option == 4 || option == 5)
                 && mPosition.getQRmax() > 0 && m262_Vd > mPosition.getQRmax() - m262_delta_qdu) {
             ok = calculateZeus();
         }

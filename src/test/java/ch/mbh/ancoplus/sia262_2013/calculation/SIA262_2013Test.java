@@ -278,6 +278,11 @@ class SIA262_2013Test extends SIA262_2013
 
 		assertEquals("Z+800-160", p.getStahlpilzTyp());
 		assertEquals(1400, p.getQRmaxQp(), 0.5);
+
+		// the standard option (ancoPLUS, else ZEUS) takes the same head
+		p.setOptionCalculation(1);
+		assertTrue(calculate(p));
+		assertEquals("Z+800-160", p.getStahlpilzTyp());
 	}
 
 	/**
