@@ -59,7 +59,8 @@ public class AGraphicsListener extends ADefaultGraphicsListener
   @Override
   protected void rotateEnded(MouseEvent pEvent, I_GraphicElement pElement)
   {
-    positionChanged(false);
+    mFrame.setChangedGlobal(true);
+    mFrame.updateShapeUI();
   }
 
   @Override

@@ -865,7 +865,9 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
   // --------------------------------------------------------------------------
 
   /**
-   * Recalculates the position (pCalculate) or only redraws it, then shows the results.
+   * Recalculates the position, then shows the results: the modules' callers all want the
+   * recalculation (the Kr factor commands pass false); pCalculate true also fits the editor's view
+   * to the new drawing.
    */
   public void updateCalculation(boolean pCalculate)
   {
@@ -873,7 +875,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     {
       return;
     }
-    if (pCalculate && AGlobals.getCalculationModule() != null)
+    if (AGlobals.getCalculationModule() != null)
     {
       AGlobals.setCalculating(true);
       try

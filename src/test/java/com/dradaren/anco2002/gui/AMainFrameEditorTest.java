@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
+import ch.mbh.ancoplus.sia262_2013.Module;
+import ch.mbh.ancoplus.sia262_2013.commands.Command2KrFactor;
+import ch.mbh.ancoplus.sia262_2013.commands.Command3KrFactor;
 
 import com.dradaren.anco2002.AAnco2002;
 import com.dradaren.anco2002.AGlobals;
@@ -142,6 +145,18 @@ class AMainFrameEditorTest
     assertEquals(head, p.getStahlpilzTyp());
     assertTrue(p.getStahlpilz("pilzF") == null);
     list.setEditorComponentDisabled("pilzRotations", "pilzSpecial", "pilzAnalyse");
+  }
+
+  /** Kr factor 2, then 3 chosen (the module's commands): each recalculates the position at once. */
+  @Test
+  void krFactorChosenIsCalculatedAtOnce()
+  {
+    APosition p = position(700);
+    Module module = (Module)AGlobals.getCalculationModule();
+    new Command2KrFactor(module).doIt();
+    int withKr2 = p.getQRmax();
+    new Command3KrFactor(module).doIt();
+    assertTrue(p.getQRmax() > withKr2, withKr2 + " -> " + p.getQRmax());
   }
 
   /** A language chosen in the menu that has no texts of its own keeps the module's texts (German). */

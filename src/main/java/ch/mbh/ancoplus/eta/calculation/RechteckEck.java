@@ -249,7 +249,7 @@ public class RechteckEck extends ETA {
         // another length.
         calculateDeltaUA((int)mPosition.getLS());
         if(mGUI != null)
-            if(mGUI != null) mGUI.getAreaList().addRectangleSupport(mPosition);
+            mGUI.getAreaList().addRectangleSupport(mPosition);
 
         mCalculated = true;
         return(true);

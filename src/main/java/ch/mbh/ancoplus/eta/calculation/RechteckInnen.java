@@ -252,7 +252,7 @@ public class RechteckInnen extends ETA {
 
             System.out.println("ETA..RechteckInnen.start(end) UA=" + m_graphical_ua + " deltaUA=" + m_delta_ua);
             if (mGUI!=null)
-                if(mGUI != null) mGUI.getAreaList().addRectangleSupport(mPosition);
+                mGUI.getAreaList().addRectangleSupport(mPosition);
 
             mCalculated = true;
             showLog();

@@ -224,7 +224,7 @@ public class RechteckRand extends ETA {
 		// the DataCollector values therefore match LS and not the last L1 that was tried.
 		calculateDeltaUA( (int)mPosition.getLS() );
 		if (mGUI != null)
-			if(mGUI != null) mGUI.getAreaList().addRectangleSupport( mPosition );
+			mGUI.getAreaList().addRectangleSupport( mPosition );
 		mCalculated = true;
         showLog();
         return true;

@@ -215,7 +215,7 @@ public class RundEck extends ETA
         calculateDeltaUA((int)mPosition.getLS());
 
         if (mGUI != null)
-            if(mGUI != null) mGUI.getAreaList().addCircleSupport(mPosition);
+            mGUI.getAreaList().addCircleSupport(mPosition);
 
         mCalculated = true;
 

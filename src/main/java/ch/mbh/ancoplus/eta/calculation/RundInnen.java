@@ -149,7 +149,7 @@ public class RundInnen extends ETA {
         // stored Ls.
         calculateDeltaUA((int) mPosition.getLS());
         if (mGUI != null) {	// GUI ?
-            if(mGUI != null) mGUI.getAreaList().addCircleSupport(mPosition);
+            mGUI.getAreaList().addCircleSupport(mPosition);
         }
         mCalculated = true;
         showLog();

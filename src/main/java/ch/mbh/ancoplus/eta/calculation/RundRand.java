@@ -297,7 +297,7 @@ public class RundRand extends ETA {
 
 		// Graphik aktualisieren
 		if (mGUI != null) {
-			if(mGUI != null) mGUI.getAreaList().addCircleSupport(mPosition);
+			mGUI.getAreaList().addCircleSupport(mPosition);
 		}
 		mCalculated = true;
 		showLog();

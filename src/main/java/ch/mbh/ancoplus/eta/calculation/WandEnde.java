@@ -209,7 +209,7 @@ public class WandEnde extends ETA {
 		// left in the DataCollector then belong to LS and not to the last value evaluated.
 		calculateDeltaUA((int) mPosition.getLS());
 		if (mGUI != null) {
-			if(mGUI != null) mGUI.getAreaList().addWandSupport(mPosition);
+			mGUI.getAreaList().addWandSupport(mPosition);
 		}
 
 		mCalculated = true;

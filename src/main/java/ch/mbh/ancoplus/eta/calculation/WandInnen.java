@@ -187,7 +187,7 @@ public class WandInnen extends ETA {
 		calculateDeltaUA( (int) mPosition.getLS());
 
 		if (mGUI != null) {
-			if(mGUI != null) mGUI.getAreaList().addEseckSupport(mPosition);
+			mGUI.getAreaList().addEseckSupport(mPosition);
 		}
 		
 		mCalculated = true;

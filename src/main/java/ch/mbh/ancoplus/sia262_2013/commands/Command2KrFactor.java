@@ -40,6 +40,6 @@ public class Command2KrFactor extends CommandKrFactor
 
         AMainFrameGUI gui = (AMainFrameGUI) ALibGlobals.getFrameObject();
         // Recalculation comes last, after the factor has been set and saved.
-        gui.updateCalculation(true);
+        gui.updateCalculation(false);
     }
 }
