@@ -11,6 +11,7 @@ import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.aliter.jALib.commands.ACommandNew;
+import ch.aliter.jALib.commands.ACommandNewProjectNode;
 import ch.aliter.jALib.project.util.ALibProjectActionKeys;
 import ch.aliter.jALib.commands.ACommandOpen;
 import ch.aliter.jALib.commands.ACommandOpenPdfDocument;
@@ -140,6 +141,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
   {
     super.buildMenus();
     JMenu file = getFileMenu();
+    file.insert(new JMenuItem(new ACommandNewProjectNode(true)), 1);
     mImportMenu = new JMenu();
     mExportMenu = new JMenu();
     int exitIndex = file.getMenuComponentCount() - 1;
@@ -269,7 +271,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
 
   /**
    * Open, save, print (the modules insert their buttons behind it), preview, PDF and the choice of
-   * documents; the reinforcement components of the modules stand at the right.
+   * documents, save and new position; the reinforcement components of the modules stand at the right.
    */
   private void buildToolBar()
   {
@@ -301,6 +303,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
       }
     });
     toolBar.add(documents);
+    toolBar.add(new AToolBarButton(new ACommandNewProjectNode()));
     toolBar.add(javax.swing.Box.createHorizontalGlue());
     mReinforcementBar = new JToolBar();
     mReinforcementBar.setFloatable(false);
@@ -620,10 +623,6 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     mLoadPanel = (ALoadPanel)createPanel(pkg, getAProperties().isAncoplusSchub() ? "LoadPanelSchub" : "LoadPanelPlus");
     mSettingsPanel = (ASettingsPanel)createPanel(pkg, "SettingsPanel");
     AGlobals.setLoadPanel(mLoadPanel);
-    if (mLoadPanel != null)
-    {
-      mLoadPanel.setDatabase(AGlobals.getDatabase());
-    }
     String[] keys = { "TAB_STUETZE", "TAB_DECKE", "TAB_LOAD", "TAB_SETTINGS" };
     AInputPanel[] panels = { mStuetzePanel, mDeckePanel, mLoadPanel, mSettingsPanel };
     for (int ii = 0; ii < panels.length; ii++)
@@ -644,6 +643,10 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
         ex.printStackTrace();
         ATrace.write(1, "AMainFrameGUI: panel " + panels[ii].getClass().getName() + ": " + ex);
       }
+    }
+    if (mLoadPanel != null)
+    {
+      mLoadPanel.setDatabase(AGlobals.getDatabase());
     }
     mPanelModule = pModule;
   }
@@ -862,7 +865,9 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
   // --------------------------------------------------------------------------
 
   /**
-   * Recalculates the position (pCalculate) or only redraws it, then shows the results.
+   * Recalculates the position, then shows the results: the modules' callers all want the
+   * recalculation (the Kr factor commands pass false); pCalculate true also fits the editor's view
+   * to the new drawing.
    */
   public void updateCalculation(boolean pCalculate)
   {
@@ -870,7 +875,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     {
       return;
     }
-    if (pCalculate && AGlobals.getCalculationModule() != null)
+    if (AGlobals.getCalculationModule() != null)
     {
       AGlobals.setCalculating(true);
       try
