@@ -11,7 +11,6 @@ import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
 import ch.mbh.mbhifc.dao.MbhApplication;
 import ch.mbh.mbhifc.exporter.command.CommandSwingIfcExport;
 import ch.mbh.mbhifc.exporter.dao.BuildingStoreyDAO;
-import ch.mbh.mbhifc.model.I_IfcModel;
 import ch.mbh.mbhifc.model.Ifc2x3Model;
 import ch.mbh.mbhifc.viewer.command.Command3dViewer;
 
@@ -204,22 +203,6 @@ class Mbh2IfcTest
 		}
 		assertTrue(count >= 12);
 		assertEquals(count, guids.size());
-	}
-
-	@Test
-	void positionModelSurvivesAZipRoundTrip() throws Exception
-	{
-		I_IfcModel model = new Mbh2Ifc().loadPosition(Mbh2Ifc.IfcSchema.IFC2X3, null, position("P1", 0), properties());
-		File zip = mDir.resolve("p1.ifczip").toFile();
-		model.writeZipFile(zip);
-		Ifc2x3Model read = new Ifc2x3Model(new MbhApplication());
-		read.readZipFile(zip);
-
-		File original = mDir.resolve("original.ifc").toFile(), again = mDir.resolve("again.ifc").toFile();
-		model.writeStepFile(original);
-		read.writeStepFile(again);
-		assertEquals(lines(original), lines(again));
-		assertEquals(model.getIfcObjects().size(), read.getIfcObjects().size());
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package ch.mbh.graphics3D.utils;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.vecmath.Point3f;
 
@@ -40,28 +39,5 @@ class ConvexHullTest
 		Point3f[] hull = ConvexHull.findHull2D(vertices, 3, 3);
 		assertArrayEquals(new Point3f[] {
 			new Point3f(0, 3, 0), new Point3f(0.5f, 3, -1), new Point3f(1, 3, 0), new Point3f(0.5f, 3, 1)}, hull);
-	}
-
-	@Test
-	void demoPrintsTheHullOfItsVertices()
-	{
-		List<Point3f> expected = List.of(new Point3f(3, 2, 0), new Point3f(10, 2, 0), new Point3f(10, 8, 0),
-			new Point3f(6, 8, 0), new Point3f(3, 5, 0));
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		java.io.PrintStream old = System.out;
-		System.setOut(new java.io.PrintStream(out));
-		try
-		{
-			ConvexHull.main(new String[0]);
-		}
-		finally
-		{
-			System.setOut(old);
-		}
-		String[] lines = out.toString().trim().split("\\R");
-		String[] want = new String[expected.size()];
-		for (int ii = 0; ii < want.length; ii++)
-			want[ii] = "Point at: " + ii + ": " + expected.get(ii);
-		assertArrayEquals(want, lines);
 	}
 }

@@ -1,13 +1,17 @@
 package ch.mbh.ancoplus.eta.calculation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.ATextResource;
 import ch.mbh.ancoplus.eta.database.NationalAnnex;
 
 import com.dradaren.anco2002.ADatabase.ADatabase;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.AProperties.AProperties;
+
+import java.util.Locale;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -24,6 +28,7 @@ class ETAPunchingTest extends ETA
    @BeforeEach
    void setUp() {
       ALibGlobals.setProperties(new AProperties());
+      ATextResource.setTextbundle("resources.AncoPLUSResource", new Locale("de", "CH", "ETA"));
       NationalAnnex.init(new ADatabase() {});
       mPosition = new APosition();
       mPosition.setModulKey("ETA_EC2_DE");
@@ -58,11 +63,18 @@ class ETAPunchingTest extends ETA
    void loadBelowConcreteResistanceNeedsNoAnchors() {
       mETA_VEd = 600;
       assertEquals(1, testVd(1600));
+      // a warning that tells VRd,ct, no error
+      assertEquals("WR:", mPosition.getMessageType());
+      assertEquals("Keine Durchstanzbewehrung n\u00f6tig. 613 kN", mPosition.getMessage());
    }
 
    @Test
    void loadAboveMaximumIsRejected() {
       mETA_VEd = 1700;
       assertEquals(1, testVd(1600));
+      // an error that tells VRd,max
+      assertEquals(1689, mPosition.getQRmax());
+      assertEquals("E:", mPosition.getMessageType());
+      assertTrue(mPosition.getMessage().startsWith("Die Durchstanzlast ist gr\u00f6sser als VRd,max = 1689 kN ("), mPosition.getMessage());
    }
 }
