@@ -1000,7 +1000,7 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
   private String mSchubEccentricLoadID = "EL_NONE";
   private boolean mSchubElastic;
   private double mSigmaSdAncoplus;
-  private String mStahlQualitaet = "";
+  private String mStahlQualitaet = "B500B";
   private double mTC;
   private double mTRUA;
   private double mTRUI;

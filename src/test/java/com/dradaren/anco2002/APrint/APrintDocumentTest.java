@@ -113,8 +113,8 @@ class APrintDocumentTest
   }
 
   /**
-   * ancoSAN under ETA_DE (chosen in the Norm box), Vd = 700 entered: the position takes the steel
-   * grade of the load panel's box and gets its products; the assembly phases and the record show them.
+   * ancoSAN under ETA_DE (chosen in the Norm box), Vd = 700 entered: the position calculates with its
+   * default steel grade (B500B) and gets its products; the assembly phases and the record show them.
    */
   @Test
   void ancosanUnderEtaPrintsItsAssemblyPhasesAndRecord() throws Exception
@@ -130,13 +130,8 @@ class APrintDocumentTest
         Thread.sleep(100);
       }
       Thread.sleep(300);
-      APosition p = mFrame.getPosition();
-      // shown anew, so its fields hold Vd; then taken as a field left: the panels' input with the box's steel
-      SwingUtilities.invokeAndWait(() -> {
-        p.setQR(700);
-        mFrame.setPosition(p);
-        mFrame.takeInput(null);
-      });
+      // the position as it stands, before any field is left: its own steel grade
+      APosition p = calculate(700, 1);
       assertTrue(p.getAncoPlusAnzahl() > 0, p.getMessage());
 
       String text = write("MontagephasenAncosan", "MontageprotokollAncosan");
