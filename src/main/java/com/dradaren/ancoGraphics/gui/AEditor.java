@@ -201,7 +201,7 @@ public class AEditor extends JPanel
 			mToolBarList.reset();
 			Map<String, JToolBar> toolBars = new LinkedHashMap<String, JToolBar>();
 			Map<String, ButtonGroup> groups = new LinkedHashMap<String, ButtonGroup>();
-			List<AToolBarCommand> editorCommands = mToolBarList.getEditorCommands();
+			List<AToolBarCommand> editorCommands = getEditorCommands(mToolBarList);
 			if(!(mDrawingPanel instanceof A3dDrawingPanel))
 			{
 				editorCommands.removeIf(command -> IS_3D_COMMAND.contains(command.getIconName()));
@@ -215,6 +215,12 @@ public class AEditor extends JPanel
 		}
 		mToolBarPanel.revalidate();
 		mToolBarPanel.repaint();
+	}
+
+	/** The editor's own commands of the list that its tool bars show. */
+	protected List<AToolBarCommand> getEditorCommands(ADefaultToolBarList pToolBarList)
+	{
+		return pToolBarList.getEditorCommands();
 	}
 
 	private void addCommands(List<AToolBarCommand> pCommands, Map<String, JToolBar> pToolBars, Map<String, ButtonGroup> pGroups)
