@@ -13,7 +13,8 @@ import com.dradaren.ancoGraphics.properties.ADefaultToolBarList;
 /**
  * An editor whose drawing area is built by {@link #setDisplayMode(int[])}; several of them show
  * the plans of one draw list side by side. Its own commands stand in the frame's tools column, so
- * its tool bars hold only the application's commands of the settings' tool bar list.
+ * its tool bars hold only the application's commands of the settings' tool bar list; the info
+ * line below the drawing shows the application's results.
  */
 public class AEditorNG extends AEditor
 {
@@ -22,6 +23,7 @@ public class AEditorNG extends AEditor
 	public AEditorNG(ADefaultDrawList pDrawList, ADefaultAreaList<?> pAreaList)
 	{
 		super(pDrawList, pAreaList, getApplicationToolBarList(), false, null, true);
+		addInfoPanel();
 	}
 
 	@Override
