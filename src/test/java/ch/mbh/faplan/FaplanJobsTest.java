@@ -70,6 +70,7 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import net.sf.jasperreports.engine.JasperPrint;
@@ -594,5 +595,51 @@ class FaplanJobsTest
     });
     for (JComponent tool : tools)
       assertTrue(tool.isEnabled());
+  }
+
+  @Test
+  @Order(11)
+  void ultraPositionSavedAndNewThenReadBack() throws Exception
+  {
+    chooseModule("ULTRA");
+    waitFor(() -> "ULTRA".equals(((Position) ALibGlobals.getProjectNode()).getModul())
+        && FaplanGlobals.getModel().getWall(ProfileElement.class) != null);
+    Thread.sleep(1500);
+    Position saved = (Position) ALibGlobals.getProjectNode();
+    int length = saved.getElementLength();
+    // save and new position: the new one continues from a copy of the saved one and calculates
+    onEdt(() -> {
+      FaplanGlobals.getModel().keyPressedF2(null);
+      return null;
+    });
+    AInputField field = onEdt(() -> {
+      for (AInputField f : findAll(ALibGlobals.getFrame(), AInputField.class))
+        if (f.getFieldID() == 3 && f.isShowing())
+          return f;
+      return null;
+    });
+    onEdt(() -> {
+      field.dispatchEvent(new FocusEvent(field, FocusEvent.FOCUS_GAINED));
+      field.setText(String.valueOf(length + 500));
+      field.dispatchEvent(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+      return null;
+    });
+    FaplanProperties p = (FaplanProperties) ALibGlobals.getProperties();
+    PositionUltra pu = (PositionUltra) ((Position) ALibGlobals.getProjectNode()).getAnchorPosition("ULTRA");
+    assertEquals(0.75 * 0.2 * (length + 500) / 1000 * 25, pu.getG(), 1e-9);
+    assertEquals(p.getGR() * (p.getGEG() * pu.getMG() + p.getGL() * pu.getLeitEinwirkung()
+        + p.getGB() * pu.getBegleitEinwirkung()), pu.getMR(), 1e-9);
+
+    // the saved position, selected in the project tree, is read back from its file with its length
+    JTree tree = find((Component) ALibGlobals.getProjectTreePanel(), JTree.class);
+    onEdt(() -> {
+      for (int row = 0; row < tree.getRowCount(); row++)
+        if (saved.getPositionName().equals(tree.getPathForRow(row).getLastPathComponent().toString()))
+          tree.setSelectionRow(row);
+      return null;
+    });
+    assertEquals(saved.getPositionName(), ((Position) ALibGlobals.getProjectNode()).getPositionName());
+    assertEquals(length, ((Position) ALibGlobals.getProjectNode()).getElementLength());
+    assertEquals((double) length, field.getDoubleValue());
   }
 }

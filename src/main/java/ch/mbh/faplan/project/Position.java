@@ -61,10 +61,7 @@ public class Position extends ADefaultProjectNode implements I_PositionDAO, Seri
 	 */
 	private Vector<Message> mMessageBuffer = null; 			// Message buffer
 
-	/**
-	 * Transient, so it is 0 after deserialization.
-	 */
-	private transient int mElementLength; 					// Length of the element
+	private int mElementLength; 					// Length of the element
 
 	/**
 	 * Creates a position node with no attached functionality.
