@@ -209,6 +209,7 @@ public class ACalculation
     clearStatusMessage();
     if (!setModulClass())
     {
+      removeProducts(pPosition);
       return false;
     }
     try
@@ -224,6 +225,10 @@ public class ACalculation
       {
         ATrace.write(3, "ACalculation.calculatePosition(): " + mModulClass.getSimpleName() + " saves no results");
       }
+      if (!ok)
+      {
+        removeProducts(pPosition);
+      }
       // the products of an ancoSAN position are its ancoSAN per support
       pPosition.setAncosanAnzahl(ok && pPosition.isAncoSAN() ? pPosition.getAncoPlusAnzahl() : 0);
       return ok;
@@ -234,6 +239,22 @@ public class ACalculation
       cause.printStackTrace();
       writeError(cause.toString());
       return false;
+    }
+  }
+
+  /**
+   * A calculation without a result (load above VRd,max, form and lage not calculated) leaves no
+   * products in the ground plan, as the result area shows none; a position recalculated with its
+   * own products (manual entry) keeps them.
+   */
+  private static void removeProducts(APosition pPosition)
+  {
+    if (!pPosition.isManualEntry())
+    {
+      pPosition.getDrawList().deleteElement("static_g");
+      pPosition.resetSplittedAncoPlus();
+      pPosition.setAncoPlusTyp("");
+      pPosition.setAncoPlusAnzahl(0);
     }
   }
 

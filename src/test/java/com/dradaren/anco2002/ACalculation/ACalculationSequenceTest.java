@@ -26,7 +26,8 @@ import org.junit.jupiter.api.io.TempDir;
  * slab h = 250, d = 210, C30/37): the inner column with Vd = 900 kN gets the same products first
  * and after a corner column whose products laid out the outer control line last; a corner column
  * beyond VRd,max counts no products (not those of the position before); an oval edge column, which
- * has no calculation, shows only that it is not calculated.
+ * has no calculation, shows only that it is not calculated. A column beyond VRd,max or turned into
+ * an oval edge column keeps none of its former products in the ground plan.
  */
 class ACalculationSequenceTest
 {
@@ -74,11 +75,17 @@ class ACalculationSequenceTest
     assertEquals("8 x APC5-190", calculate(inner));
     assertEquals("3 x APC7-190", calculate(position("LAGE_ECK", 350)));
     assertEquals("8 x APC5-190", calculate(inner));
+    inner.setQR(1500);
+    assertEquals("0 x ", calculate(inner));
+    assertEquals(0, inner.getAncoPlusAnzahl("static_g"));
     assertEquals("0 x ", calculate(position("LAGE_ECK", 450)));
     // an oval edge column has no calculation: the result area says so, without the former texts
-    APosition oval = position("LAGE_RAND", 900);
-    oval.setForm("FORM_OVAL");
-    calculate(oval);
-    assertEquals(ATextResource.getText("ERROR_NOT_CALCULATED") + "\n", AMainFrameGUI.getResultText(oval));
+    inner.setQR(900);
+    assertEquals("8 x APC5-190", calculate(inner));
+    inner.setForm("FORM_OVAL");
+    inner.setLage("LAGE_RAND");
+    calculate(inner);
+    assertEquals(ATextResource.getText("ERROR_NOT_CALCULATED") + "\n", AMainFrameGUI.getResultText(inner));
+    assertEquals(0, inner.getAncoPlusAnzahl("static_g"));
   }
 }
