@@ -45,7 +45,9 @@ import com.dradaren.ancoGraphics.commands.AToolBarCommandPlanXY;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandPlanYZ;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandText;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandZoomRegion;
+import com.dradaren.ancoGraphics.j3d.A3dGraphicsElement;
 import com.dradaren.ancoGraphics.j3d.APoint3d;
+import com.dradaren.ancoGraphics.utils.I_GraphicElement;
 
 import java.awt.Button;
 import java.awt.Component;
@@ -66,6 +68,8 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.media.j3d.Group;
+import javax.media.j3d.Node;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -624,6 +628,7 @@ class FaplanJobsTest
       field.dispatchEvent(new FocusEvent(field, FocusEvent.FOCUS_LOST));
       return null;
     });
+    assertLoadArrowsDrawn();
     FaplanProperties p = (FaplanProperties) ALibGlobals.getProperties();
     PositionUltra pu = (PositionUltra) ((Position) ALibGlobals.getProjectNode()).getAnchorPosition("ULTRA");
     assertEquals(0.75 * 0.2 * (length + 500) / 1000 * 25, pu.getG(), 1e-9);
@@ -641,5 +646,28 @@ class FaplanJobsTest
     assertEquals(saved.getPositionName(), ((Position) ALibGlobals.getProjectNode()).getPositionName());
     assertEquals(length, ((Position) ALibGlobals.getProjectNode()).getElementLength());
     assertEquals((double) length, field.getDoubleValue());
+    assertLoadArrowsDrawn();
+  }
+
+  /** Each load of the shown position (wind, Holm, Auflast, snow) has its arrows in its scene. */
+  private static void assertLoadArrowsDrawn()
+  {
+    List<I_GraphicElement> loads = FaplanGlobals.getModel().getLoadShapes("load");
+    assertEquals(4, loads.size());
+    for (I_GraphicElement load : loads)
+      assertTrue(hasArrows(((A3dGraphicsElement) load).getShape3d()), load.toString());
+  }
+
+  private static boolean hasArrows(Node pNode)
+  {
+    if (!(pNode instanceof Group))
+      return false;
+    Group group = (Group) pNode;
+    if ("load arrow group".equals(group.getName()) && group.numChildren() > 0)
+      return true;
+    for (int ii = 0; ii < group.numChildren(); ii++)
+      if (hasArrows(group.getChild(ii)))
+        return true;
+    return false;
   }
 }

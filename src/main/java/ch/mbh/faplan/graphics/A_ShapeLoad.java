@@ -980,8 +980,6 @@ public abstract class A_ShapeLoad extends A3dGraphicsElement implements I_Editab
 
 		// create new Vector
 		newLoadShape.mLoadGroupList = new ArrayList<>();
-		// the clone's scene is not yet in the original's parent node
-		newLoadShape.mParentNode = null;
 		// The clone gets its own group list and scene nodes, built by the same steps and in the
 		// same order as createShape.
 		newLoadShape.createShapeTransformGroup();

@@ -100,7 +100,11 @@ public class A3dDrawList extends ADefaultDrawList
 		super.clearList();
 	}
 
-	/** Makes this list the one shown in the canvas and builds the scene of all its elements. */
+	/**
+	 * Makes this list the one shown in the canvas and builds the scene of all its elements. Their
+	 * shapes are not built again: that is done once, when an element is added (addElement3d) or
+	 * copied (its clone builds the copy's parts).
+	 */
 	public void createScene3D()
 	{
 		mSceneList = this;
@@ -117,7 +121,6 @@ public class A3dDrawList extends ADefaultDrawList
 				A3dGraphicsElement element3d = (A3dGraphicsElement)element;
 				element3d.detachScene();
 				element3d.setCurrentPlan(getCurrentPlan());
-				element3d.createShape();
 				show(element3d);
 			}
 		}

@@ -410,7 +410,8 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel
 	}
 
 	/**
-	 * Selects the stored node with the node's name and tells the listeners.
+	 * Selects the stored node with the node's name and tells the listeners, as a click on it does:
+	 * they get the stored node (read back from its file), not the one passed in.
 	 */
 	public void selectProjectNode(ADefaultProjectNode pNode)
 	{
@@ -422,7 +423,7 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel
 		mSilent = false;
 		mSelectedObject = leaf.getUserObject();
 		Object link = mSelectedObject instanceof AProjectNodeFileLink ? mSelectedObject : null;
-		fire(ALibProjectKeys.SELECT_NODE, link, pNode);
+		fire(ALibProjectKeys.SELECT_NODE, link, nodeOf(leaf));
 	}
 
 	/**
