@@ -9,7 +9,9 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import ch.aliter.jALib.AInputField;
 import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.commands.ACommandNewProjectNode;
 import ch.aliter.jALib.module.ApplicationModule;
+import ch.aliter.jALib.swing.AButton;
 import ch.mbh.faplan.command.A_CommandLoads;
 import ch.mbh.faplan.command.CommandBaseRectangle;
 import ch.mbh.faplan.command.CommandCalculate;
@@ -258,9 +260,12 @@ class FaplanJobsTest
     assertNotNull(sheet);
     assertEquals(1, sheet.getPages().size());
 
-    // save the position and a second one (F2), then every position is on the stock list
+    // save the position by the position panel's "save and new" button and a second one by F2, then
+    // every position is on the stock list
     onEdt(() -> {
-      FaplanGlobals.getModel().keyPressedF2(null);
+      findAll(ALibGlobals.getFrame(), AButton.class).stream()
+          .filter(button -> button.getCommand() instanceof ACommandNewProjectNode && button.isShowing())
+          .findFirst().get().doClick();
       return null;
     });
     onEdt(() -> {
