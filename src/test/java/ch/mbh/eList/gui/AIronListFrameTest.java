@@ -99,6 +99,25 @@ class AIronListFrameTest {
 		assertEquals(1, tree.getPositionCount());
 	}
 
+	/** Unregistered (access key 0) Save and Open are off: "Neues Projekt" asks no save question, the history is off. */
+	@Test
+	void withoutSaveAndOpenNewProjectAsksNothingAndTheHistoryIsOff() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Globals.getModel().getPosition().setD(16);
+			Globals.getModel().drawShape("11");
+			Globals.getModel().actionNewPosition();
+		});
+		SwingUtilities.invokeLater(() -> menuItem(mFrame.getJMenuBar(), "8001").doClick());
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(0, mFrame.getProjectTree().getPositionCount(), "new project without a question");
+		String path = sHome.resolve("old.elt").toString();
+		((AProperties) ALibGlobals.getProperties()).getProjectHistory().getFiles().add(path);
+		SwingUtilities.invokeAndWait(() -> ((AProperties) ALibGlobals.getProperties()).getProjectHistory().loadMenu(mFrame.getFileMenu()));
+		for (Component item : mFrame.getFileMenu().getMenuComponents()) {
+			assertFalse(item instanceof JMenuItem && path.equals(((JMenuItem) item).getToolTipText()) && item.isEnabled(), "history entry on");
+		}
+	}
+
 	/** Sending is on once the project is saved (gated by the access key): the command is called directly. */
 	@Test
 	void sendOpensTheMailWithTheProjectFile() throws Exception {

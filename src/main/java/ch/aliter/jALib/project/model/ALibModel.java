@@ -4,6 +4,7 @@ import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.aliter.jALib.commands.ACommandRedo;
+import ch.aliter.jALib.commands.ACommandSave;
 import ch.aliter.jALib.commands.ACommandUndo;
 import ch.aliter.jALib.gui.AMailDialog;
 import ch.aliter.jALib.gui.I_MailDialog;
@@ -321,14 +322,15 @@ public abstract class ALibModel implements ALibProjectActionKeys
 	}
 
 	/**
-	 * Closes the open project: if it has changed, asks whether to save it first.
+	 * Closes the open project: if it has changed and the Save command is enabled, asks whether to
+	 * save it first.
 	 *
 	 * @return false if the user cancelled (or saving failed)
 	 */
 	public boolean closeProject()
 	{
 		ADefaultProject project = getProject();
-		if (project != null && (isChanged() || project.isProjectChanged()))
+		if (project != null && ACommandSave.getMenuItemInstance().isEnabled() && (isChanged() || project.isProjectChanged()))
 		{
 			int answer = JOptionPane.showConfirmDialog(getFrame(),
 					ATextResource.getText("MESSAGE_SAVE_PROJECT") + " " + project, ATextResource.getText("MESSAGE_CLOSE_PROJECT"),

@@ -1,6 +1,7 @@
 package ch.aliter.jALib.properties.dao;
 
 import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.commands.ACommandOpen;
 import ch.aliter.jALib.project.dao.ADefaultProject;
 
 import java.awt.Component;
@@ -72,6 +73,8 @@ public class ALibProjectHistory implements Serializable
       final String path = mFiles.get(ii);
       JMenuItem item = new JMenuItem((ii + 1) + " " + new File(path).getName());
       item.setToolTipText(path);
+      item.setEnabled(ACommandOpen.getMenuItemInstance().isEnabled());
+      ACommandOpen.getMenuItemInstance().addPropertyChangeListener(pEvent -> item.setEnabled(ACommandOpen.getMenuItemInstance().isEnabled()));
       item.putClientProperty(HISTORY_ITEM, Boolean.TRUE);
       item.addActionListener(new ActionListener()
       {
