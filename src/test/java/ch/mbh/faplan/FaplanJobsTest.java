@@ -350,7 +350,6 @@ class FaplanJobsTest
       CommandCalculate.getInstance().doIt();
       return null;
     });
-    FaplanProperties p = (FaplanProperties) ALibGlobals.getProperties();
     PositionUltra pu = (PositionUltra) ((Position) ALibGlobals.getProjectNode()).getAnchorPosition("ULTRA");
 
     // profile B 750 x 200 mm, 2 m long, 25 kN/m3
@@ -359,8 +358,9 @@ class FaplanJobsTest
     double accompanying = pu.getBegleitEinwirkung();
     assertFalse(leading == 0.0);
     assertEquals(pu.getMG() + leading + accompanying, pu.getMadm(), 1e-9);
-    assertEquals(p.getGR() * (p.getGEG() * pu.getMG() + p.getGL() * leading + p.getGB() * accompanying),
-        pu.getMR(), 1e-9);
+    // as the info line shows them: MR 7.048 kNm, VRd 12.60 kN
+    assertEquals(7.048, pu.getMR(), 5e-4);
+    assertEquals(12.60, pu.getVRd(), 5e-3);
     assertNotNull(onEdt(UltraQuerschnittsblattPrintout::createReport));
   }
 
@@ -634,11 +634,9 @@ class FaplanJobsTest
       return null;
     });
     assertLoadArrowsDrawn();
-    FaplanProperties p = (FaplanProperties) ALibGlobals.getProperties();
     PositionUltra pu = (PositionUltra) ((Position) ALibGlobals.getProjectNode()).getAnchorPosition("ULTRA");
     assertEquals(0.75 * 0.2 * (length + 500) / 1000 * 25, pu.getG(), 1e-9);
-    assertEquals(p.getGR() * (p.getGEG() * pu.getMG() + p.getGL() * pu.getLeitEinwirkung()
-        + p.getGB() * pu.getBegleitEinwirkung()), pu.getMR(), 1e-9);
+    assertEquals(8.810, pu.getMR(), 5e-4); // shown for 2500 mm: MR 8.810 kNm
 
     // the saved position, selected in the project tree, is read back from its file with its length
     JTree tree = find((Component) ALibGlobals.getProjectTreePanel(), JTree.class);

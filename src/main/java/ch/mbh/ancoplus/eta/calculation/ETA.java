@@ -726,10 +726,8 @@ public class ETA extends ACalculation
                mETA_ZEUS = sp;
                if(RechteckInnen.start(sp)) {
                   if(mGUI != null) {
-                     if(mGUI != null) {
-                        mGUI.getAreaList().addRectangleSupport(mPosition); // Rectangle as replacement for shape area
-                        mGUI.updateShapeUI();
-                     }
+                     mGUI.getAreaList().addRectangleSupport(mPosition); // Rectangle as replacement for shape area
+                     mGUI.updateShapeUI();
                   }
                   drawStahlpilz(sp, "pilz");
                   System.out.println("ETA.calculateStahlpilzETA(2a): av=" 
