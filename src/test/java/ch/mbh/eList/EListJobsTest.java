@@ -6,6 +6,7 @@ import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.coding.CodeManager;
 import ch.aliter.jALib.project.util.ALibProjectActionKeys;
 import ch.mbh.eList.commands.CommandCreateQR2Database;
+import ch.mbh.eList.commands.ToolBarCommandPlan;
 import ch.mbh.eList.database.EListDB;
 import ch.mbh.eList.gui.AIronListFrame;
 import ch.mbh.eList.model.A_IronListModel;
@@ -14,6 +15,7 @@ import ch.mbh.eList.properties.gui.APropertiesProductImportPanel;
 import ch.mbh.eList.shapeDB.gui.CreateDatabaseDialog;
 import ch.mbh.eList.shapeDB.gui.DatabaseChooser;
 
+import com.dradaren.ancoGraphics.AGraphicsGlobals;
 import com.dradaren.ironList.project.APosition;
 import com.dradaren.ironList.project.AProject;
 import com.dradaren.ironList.properties.dao.AProperties;
@@ -107,6 +109,18 @@ class EListJobsTest {
 		assertEquals(1500, position.getTheoreticalLength());
 		assertTrue(position.getLength() < 1500, "the bend shortens the cut length");
 		assertEquals(position.getLength() * 16 * 16 * Math.PI / 4 * 7.85e-6, position.getWeight(), 1e-6);
+	}
+
+	@Test
+	void changedDiameterShowsTheSchemaPlanAgain() throws Exception {
+		// the plan button shows the original (plan 256); a shape edit switches back to the schema (plan 1)
+		edt(() -> model().drawShape("21a"));
+		ToolBarCommandPlan plan = ToolBarCommandPlan.getInstance();
+		edt(plan::doClick);
+		assertEquals(256, AGraphicsGlobals.getEditor().getDrawList().getCurrentPlan());
+		edt(() -> model().updateIronShape(20));
+		assertFalse(plan.isSelected());
+		assertEquals(1, AGraphicsGlobals.getEditor().getDrawList().getCurrentPlan());
 	}
 
 	@Test

@@ -675,4 +675,39 @@ class FaplanJobsTest
         return true;
     return false;
   }
+
+  /**
+   * A window drawn into the INTEGRAL element (opening command, rectangle stretched in the XY plan, its width
+   * typed in the dialog): the walls are meshed around it, so the front base weighs (4.0 x 2.5 - 1.0 x 1.0) x 0.1
+   * m3 x 25 kN/m3 x 1.35; the centred window leaves the support anchors' lever arms of test 2.
+   */
+  @Test
+  @Order(12)
+  void openingInTheFrontBaseLightensItsSupportAnchors() throws Exception
+  {
+    chooseModule("INTEGRAL");
+    waitFor(() -> "INTEGRAL".equals(((Position) ALibGlobals.getProjectNode()).getModul())
+        && FaplanGlobals.getModel().getWall(FrontBase.class) != null);
+    Thread.sleep(1500);
+    APoint3d corner = FaplanGlobals.getModel().getWall(FrontBase.class).getAnchorPoint();
+    answerPropertyDialog(0, "1000");
+    onEdt(() -> {
+      AToolBarCommandPlanXY.getInstance().doClick();
+      ch.mbh.faplan.command.CommandOpeningRectangle.getInstance().doIt();
+      // the rectangle as the canvas's rubber band ends it: 900 x 1000 mm, 1500 mm from the left
+      ((ch.mbh.faplan.control.FaplanGraphicsListener) com.dradaren.ancoGraphics.AGraphicsGlobals.getGraphicsListener())
+          .stretchEnded(1, new javax.vecmath.Point3d[] {new javax.vecmath.Point3d(corner.x + 1500, corner.y + 750, 0),
+              new javax.vecmath.Point3d(corner.x + 2400, corner.y + 1750, 0)});
+      return null;
+    });
+    onEdt(() -> {
+      CommandCalculate.getInstance().doIt();
+      return null;
+    });
+    PositionIntegral pi = (PositionIntegral) ((Position) ALibGlobals.getProjectNode()).getAnchorPosition("INTEGRAL");
+    double weight = (4.0 * 2.5 - 1.0 * 1.0) * 0.1 * 25 * 1.35;
+    double ae = 0.05 * 4000;
+    assertEquals(weight / (1 + (570 - ae) / (570 + ae)), pi.getLeftSupportAnchorPoint().getLoad(), 1e-6);
+    assertEquals(weight / (1 + (570 - ae) / (570 + ae)), pi.getRightSupportAnchorPoint().getLoad(), 1e-6);
+  }
 }

@@ -13,6 +13,7 @@ import ch.mbh.ancoplus.sia262_2013.commands.Command3KrFactor;
 import com.dradaren.anco2002.AAnco2002;
 import com.dradaren.anco2002.AGlobals;
 import com.dradaren.anco2002.AGraphics.AShapeOpening;
+import com.dradaren.anco2002.AGraphics.AShapeStahlpilz;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.AProperties.AProperties;
 import com.dradaren.anco2002.AProperties.AToolBarList;
@@ -103,10 +104,10 @@ class AMainFrameEditorTest
   /**
    * Unregistered, the shear-head commands stay out of the editor; behind the key bit 0x40 (enabled
    * here as the module's gated branch does) they join the editor's tool bar; the analysis lists
-   * every head of the table with its verdict.
+   * every head of the table with its verdict; the head turned in the plan keeps its rotation.
    */
   @Test
-  void shearHeadCommandsOnlyBehindTheKey()
+  void shearHeadCommandsOnlyBehindTheKey() throws Exception
   {
     AToolBarList list = ((AProperties)ALibGlobals.getProperties()).getToolBarList();
     assertFalse(list.getApplicationCommands().stream().map(AToolBarCommand::getIconName).anyMatch(k -> k.startsWith("pilz")));
@@ -144,6 +145,22 @@ class AMainFrameEditorTest
     assertTrue(analysis.contains(head + ": "), analysis);
     assertEquals(head, p.getStahlpilzTyp());
     assertTrue(p.getStahlpilz("pilzF") == null);
+
+    // pilzRotations: the head turns with the mouse about the support's centre until the press; the
+    // next calculation keeps its rotation
+    AShapeStahlpilz shown = p.getStahlpilz("pilz");
+    // on the event thread, so no repaint changes the plan's scale between the mouse events
+    SwingUtilities.invokeAndWait(() -> {
+      A_DrawingPanel panel = AGraphicsGlobals.getEditor().getDrawingPanel();
+      panel.setSize(600, 400);
+      panel.paint(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+      AToolBarCommandStahlpilz.getInstance("pilzRotations").doIt();
+      AGraphicsGlobals.getGraphicsListener().mouseMoved(mouse(panel, MouseEvent.MOUSE_MOVED, shown.getX() + 300, shown.getY()));
+      AGraphicsGlobals.getGraphicsListener().mousePressed(mouse(panel, MouseEvent.MOUSE_PRESSED, shown.getX(), shown.getY() + 300));
+    });
+    assertEquals(Math.PI / 2, shown.getRotation(), 0.02);
+    mFrame.updateCalculation(true);
+    assertEquals(Math.PI / 2, p.getStahlpilz("pilz").getRotation(), 0.02);
     list.setEditorComponentDisabled("pilzRotations", "pilzSpecial", "pilzAnalyse");
   }
 

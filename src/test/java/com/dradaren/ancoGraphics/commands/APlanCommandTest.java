@@ -3,13 +3,10 @@ package com.dradaren.ancoGraphics.commands;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import javax.swing.Icon;
-
 import org.junit.jupiter.api.Test;
 
 import ch.mbh.graphics3D.commands.MToolBarCommandPlanYZ;
 
-import com.dradaren.ancoGraphics.ADefaultDrawList;
 import com.dradaren.ancoGraphics.AGraphicsGlobals;
 import com.dradaren.ancoGraphics.gui.AEditor;
 import com.dradaren.ancoGraphics.gui.AEditorNG;
@@ -28,50 +25,5 @@ class APlanCommandTest
 		MToolBarCommandPlanYZ.getInstance().doClick();
 		assertSame(editor, AGraphicsGlobals.getEditor());
 		assertEquals(2, editor.getDrawingPanel().getPlan());
-	}
-
-	@Test
-	void twoPlanToggleSwitchesTheDrawListBetweenItsPlans()
-	{
-		AToolBarCommandPlan toggle = new AToolBarCommandPlan()
-		{
-			static final long serialVersionUID = 1L;
-
-			protected Icon getIcon()
-			{
-				return null;
-			}
-
-			protected Icon getSelectedIcon()
-			{
-				return null;
-			}
-
-			protected int getPlan()
-			{
-				return 1;
-			}
-
-			protected int getSelectedPlan()
-			{
-				return 256;
-			}
-
-			protected String getDescription()
-			{
-				return "description";
-			}
-
-			protected String getToolTip()
-			{
-				return "toolTip";
-			}
-		};
-		ADefaultDrawList list = new ADefaultDrawList();
-		new AEditor(list, null, null);
-		toggle.doClick();
-		assertEquals(256, list.getCurrentPlan());
-		toggle.doClick();
-		assertEquals(1, list.getCurrentPlan());
 	}
 }
