@@ -295,8 +295,17 @@ class FaplanJobsTest
     mExportFile = null;
     File[] drawings = folder.listFiles();
     assertEquals(2, drawings.length);
+    // each holds the lines of the current-position export of the same wall, the anchors and grid
+    // too (drawn from scenes that a position read back from its file has not built)
+    mExportFile = File.createTempFile("faplan", ".dxf");
+    onEdt(() -> {
+      FaplanGlobals.getModel().actionGraphicExportCurrent();
+      return null;
+    });
+    int lines = Files.readString(mExportFile.toPath(), StandardCharsets.ISO_8859_1).split("\r\nLINE\r\n").length;
+    mExportFile = null;
     for (File drawing : drawings)
-      assertTrue(Files.readString(drawing.toPath(), StandardCharsets.ISO_8859_1).contains("LINE"));
+      assertEquals(lines, Files.readString(drawing.toPath(), StandardCharsets.ISO_8859_1).split("\r\nLINE\r\n").length);
   }
 
   @Test

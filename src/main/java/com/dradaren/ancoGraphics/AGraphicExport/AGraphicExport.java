@@ -146,6 +146,26 @@ public class AGraphicExport
 		AffineTransform unit = AffineTransform.getScaleInstance(1.0 / mDimensions, 1.0 / mDimensions);
 		if(pDrawList instanceof A3dDrawList)
 		{
+			// an element drawn from its scene has none in a list that is not shown (e.g. read back
+			// from its file): it is drawn from a copy (which builds its parts) whose scene is built,
+			// as showing the list does
+			List<A3dGraphicsElement> elements = new ArrayList<A3dGraphicsElement>();
+			for(I_GraphicElement element : new ArrayList<I_GraphicElement>(pDrawList))
+			{
+				if(element instanceof A3dGraphicsElement)
+				{
+					A3dGraphicsElement element3d = (A3dGraphicsElement)element;
+					if(element3d.get3dShapeList().isEmpty() && element3d.getTransformGroup() == null)
+					{
+						element3d = (A3dGraphicsElement)element3d.clone();
+						element3d.getShape3d();
+					}
+					if(element3d.isVisible())
+					{
+						elements.add(element3d);
+					}
+				}
+			}
 			double offsetX = 0.0;
 			int[] plans = {1, 2, 3};
 			int[] bits = {1, 2, 4};
@@ -157,12 +177,9 @@ public class AGraphicExport
 				}
 				AShapeRecorder recorder = new AShapeRecorder();
 				recorder.transform(unit);
-				for(I_GraphicElement element : new ArrayList<I_GraphicElement>(pDrawList))
+				for(A3dGraphicsElement element : elements)
 				{
-					if(element instanceof A3dGraphicsElement && element.isVisible())
-					{
-						((A3dGraphicsElement)element).drawElement(recorder, plans[pp]);
-					}
+					element.drawElement(recorder, plans[pp]);
 				}
 				Rectangle2D bounds = recorder.getBounds();
 				if(bounds == null)
