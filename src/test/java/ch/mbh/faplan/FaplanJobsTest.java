@@ -348,10 +348,7 @@ class FaplanJobsTest
   @Order(5)
   void ultraCombinationTorqueAndCrossSectionSheet() throws Exception
   {
-    chooseModule("ULTRA");
-    waitFor(() -> "ULTRA".equals(((Position) ALibGlobals.getProjectNode()).getModul())
-        && FaplanGlobals.getModel().getWall(ch.mbh.faplan.ultra.graphics.ProfileElement.class) != null);
-    Thread.sleep(1500);
+    chooseModule("ULTRA", ch.mbh.faplan.ultra.graphics.ProfileElement.class);
     // INTEGRAL was deselected through its own command: its anchors and walls left the position
     assertFalse(((Position) ALibGlobals.getProjectNode()).useAnchors("INTEGRAL"));
     assertFalse(drawnClasses().contains(Base.class));
@@ -491,14 +488,17 @@ class FaplanJobsTest
     return found;
   }
 
-  /** Chooses the module in the tool bar's module box. */
-  private static void chooseModule(String pModule) throws Exception
+  /** Chooses the module in the tool bar's module box and waits until the position shows its element. */
+  private static void chooseModule(String pModule, Class<?> pElement) throws Exception
   {
     ApplicationModule module = AnchorSystemModuleLoader.getModuleManager().getModule(pModule);
     onEdt(() -> {
       findModuleBox(ALibGlobals.getFrame()).setSelectedItem(module);
       return null;
     });
+    waitFor(() -> pModule.equals(((Position) ALibGlobals.getProjectNode()).getModul())
+        && FaplanGlobals.getModel().getWall(pElement) != null);
+    Thread.sleep(1500);
   }
 
   private static JComboBox<?> findModuleBox(Component pComponent)
@@ -531,10 +531,7 @@ class FaplanJobsTest
     String ultraStatus = ((PositionUltra) ((Position) ALibGlobals.getProjectNode()).getAnchorPosition("ULTRA"))
         .getTorqueMessage();
     assertTrue(hasLabel(ALibGlobals.getFrame(), ultraStatus));
-    chooseModule("INTEGRAL");
-    waitFor(() -> "INTEGRAL".equals(((Position) ALibGlobals.getProjectNode()).getModul())
-        && FaplanGlobals.getModel().getWall(FrontBase.class) != null);
-    Thread.sleep(1500);
+    chooseModule("INTEGRAL", FrontBase.class);
 
     List<Class<?>> classes = drawnClasses();
     assertEquals(Set.of(AnchorGrid.class, Base.class, Isolation.class, FrontBase.class, ShapePointLoad.class),
@@ -619,10 +616,7 @@ class FaplanJobsTest
   @Order(11)
   void ultraPositionSavedAndNewThenReadBack() throws Exception
   {
-    chooseModule("ULTRA");
-    waitFor(() -> "ULTRA".equals(((Position) ALibGlobals.getProjectNode()).getModul())
-        && FaplanGlobals.getModel().getWall(ProfileElement.class) != null);
-    Thread.sleep(1500);
+    chooseModule("ULTRA", ProfileElement.class);
     Position saved = (Position) ALibGlobals.getProjectNode();
     int length = saved.getElementLength();
     // save and new position: the new one continues from a copy of the saved one and calculates
@@ -692,10 +686,7 @@ class FaplanJobsTest
   @Order(12)
   void openingInTheFrontBaseLightensItsSupportAnchors() throws Exception
   {
-    chooseModule("INTEGRAL");
-    waitFor(() -> "INTEGRAL".equals(((Position) ALibGlobals.getProjectNode()).getModul())
-        && FaplanGlobals.getModel().getWall(FrontBase.class) != null);
-    Thread.sleep(1500);
+    chooseModule("INTEGRAL", FrontBase.class);
     APoint3d corner = FaplanGlobals.getModel().getWall(FrontBase.class).getAnchorPoint();
     answerPropertyDialog(0, "1000");
     onEdt(() -> {
