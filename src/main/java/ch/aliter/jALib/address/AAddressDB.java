@@ -20,6 +20,7 @@ public final class AAddressDB
 
   private final File mFile;
   private Hashtable<String, AAddress> mAddresses = new Hashtable<String, AAddress>();
+  private boolean mLoadFailed = false;
 
   private AAddressDB(File pFile)
   {
@@ -41,6 +42,7 @@ public final class AAddressDB
       }
       catch (Exception ex) {
         ATrace.write(3, "AAddressDB.init: " + file + ": " + ex);
+        db.mLoadFailed = true;
       }
     }
     mInstance = db;
@@ -71,6 +73,9 @@ public final class AAddressDB
   /** Schreibt die Datenbank in ihre Datei. */
   public void save() throws IOException
   {
+    if (mLoadFailed) {
+      throw new IOException("AAddressDB.save: " + mFile + " could not be read; not overwritten");
+    }
     if (mFile.getParentFile() != null) {
       mFile.getParentFile().mkdirs();
     }
