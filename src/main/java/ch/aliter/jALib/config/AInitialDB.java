@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.util.LinkedHashMap;
 
@@ -94,6 +95,7 @@ public class AInitialDB implements Serializable
     }
     catch (IOException ex) {
       ex.printStackTrace();
+      throw new UncheckedIOException("AInitialDB.save " + mFile, ex);
     }
   }
 
