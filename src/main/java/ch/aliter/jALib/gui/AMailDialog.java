@@ -189,7 +189,7 @@ public class AMailDialog extends JDialog implements I_MailDialog
 			String boundary = "=_aLib_" + System.currentTimeMillis();
 			StringBuilder m = new StringBuilder();
 			m.append("From: ").append(pFrom).append("\r\nTo: ").append(pTo).append("\r\nSubject: =?UTF-8?B?")
-					.append(base64(pSubject.getBytes(StandardCharsets.UTF_8))).append("?=\r\nMIME-Version: 1.0\r\n")
+					.append(Base64.getEncoder().encodeToString(pSubject.getBytes(StandardCharsets.UTF_8))).append("?=\r\nMIME-Version: 1.0\r\n")
 					.append("Content-Type: multipart/mixed; boundary=\"").append(boundary).append("\"\r\n\r\n--")
 					.append(boundary).append("\r\nContent-Type: text/plain; charset=UTF-8\r\n")
 					.append("Content-Transfer-Encoding: base64\r\n\r\n")
