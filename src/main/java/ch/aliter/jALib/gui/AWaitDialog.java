@@ -53,9 +53,10 @@ public class AWaitDialog extends JDialog
 	public static AWaitDialog showProgressDialog(Frame pOwner, String pTitleKey, String pMessageKey)
 	{
 		closeDialog();
-		mDialog = new AWaitDialog(pOwner, pTitleKey, pMessageKey);
-		SwingUtilities.invokeLater(() -> mDialog.setVisible(true));
-		return mDialog;
+		final AWaitDialog dialog = new AWaitDialog(pOwner, pTitleKey, pMessageKey);
+		mDialog = dialog;
+		SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+		return dialog;
 	}
 
 	/** Closes the dialog shown; callable from any thread. */
