@@ -89,6 +89,7 @@ public class APrintPreviewDialog extends JDialog
 	{
 		if (mDocument == null)
 			return;
+		mDocument.setOutputDevice(ADocument.DEVICE_SCREEN);
 		int pages = mDocument.getNumberOfPages();
 		mPage = Math.max(0, Math.min(pPage, pages - 1));
 		mPageView.setIcon(new ImageIcon(renderPage(mPage)));
