@@ -607,12 +607,20 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel
 	private static ObjectInputStream openProjectFile(File pFile) throws IOException
 	{
 		InputStream in = new BufferedInputStream(new FileInputStream(pFile));
-		in.mark(2);
-		int magic = in.read() | (in.read() << 8);
-		in.reset();
-		if (magic == GZIPInputStream.GZIP_MAGIC)
-			in = new GZIPInputStream(in);
-		return new ObjectInputStream(in);
+		try
+		{
+			in.mark(2);
+			int magic = in.read() | (in.read() << 8);
+			in.reset();
+			if (magic == GZIPInputStream.GZIP_MAGIC)
+				in = new GZIPInputStream(in);
+			return new ObjectInputStream(in);
+		}
+		catch (IOException | RuntimeException ex)
+		{
+			in.close();
+			throw ex;
+		}
 	}
 
 	/**
