@@ -7,6 +7,7 @@ import ch.aliter.jALib.project.dao.ADefaultProject;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -65,6 +66,10 @@ public class ALibProjectHistory implements Serializable
     for (int ii = pMenu.getMenuComponentCount() - 1; ii >= 0; ii--) {
       Component c = pMenu.getMenuComponent(ii);
       if (c instanceof JComponent && ((JComponent) c).getClientProperty(HISTORY_ITEM) != null) {
+        Object listener = ((JComponent) c).getClientProperty(HISTORY_ITEM);
+        if (listener instanceof PropertyChangeListener) {
+          ACommandOpen.getMenuItemInstance().removePropertyChangeListener((PropertyChangeListener) listener);
+        }
         pMenu.remove(ii);
       }
     }
@@ -74,8 +79,9 @@ public class ALibProjectHistory implements Serializable
       JMenuItem item = new JMenuItem((ii + 1) + " " + new File(path).getName());
       item.setToolTipText(path);
       item.setEnabled(ACommandOpen.getMenuItemInstance().isEnabled());
-      ACommandOpen.getMenuItemInstance().addPropertyChangeListener(pEvent -> item.setEnabled(ACommandOpen.getMenuItemInstance().isEnabled()));
-      item.putClientProperty(HISTORY_ITEM, Boolean.TRUE);
+      PropertyChangeListener enabler = pEvent -> item.setEnabled(ACommandOpen.getMenuItemInstance().isEnabled());
+      ACommandOpen.getMenuItemInstance().addPropertyChangeListener(enabler);
+      item.putClientProperty(HISTORY_ITEM, enabler);
       item.addActionListener(new ActionListener()
       {
         @Override
