@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -61,6 +62,7 @@ public class ALibPropertiesFrame extends JFrame
   private final CardLayout mCards = new CardLayout();
   private final JPanel mPages = new JPanel(mCards);
   private final List<Page> mPageList = new ArrayList<Page>();
+  private final Set<Page> mLoaded = new HashSet<Page>();
   private final JButton mOkButton = new JButton();
   private final JButton mCancelButton = new JButton();
   private ALibPropertiesActionListener mActionListener = null;
@@ -268,6 +270,7 @@ public class ALibPropertiesFrame extends JFrame
           ((ALibPropertiesPanel) page.mComponent).textInit();
         }
       }
+      mLoaded.clear();
       showSelectedPage();
     }
     super.setVisible(pVisible);
@@ -278,7 +281,7 @@ public class ALibPropertiesFrame extends JFrame
     DefaultMutableTreeNode node = (DefaultMutableTreeNode) mTree.getLastSelectedPathComponent();
     if (node != null && node.getUserObject() instanceof Page) {
       Page page = (Page) node.getUserObject();
-      if (page.mComponent instanceof ALibPropertiesPanel) {
+      if (page.mComponent instanceof ALibPropertiesPanel && mLoaded.add(page)) {
         ((ALibPropertiesPanel) page.mComponent).select();
       }
       mCards.show(mPages, page.mCard);
@@ -292,6 +295,9 @@ public class ALibPropertiesFrame extends JFrame
     changed |= mFocusListener != null && mFocusListener.isChanged();
     for (Page page : mPageList) {
       if (page.mComponent instanceof ALibPropertiesPanel) {
+        if (mLoaded.add(page)) {
+          ((ALibPropertiesPanel) page.mComponent).select();
+        }
         changed |= ((ALibPropertiesPanel) page.mComponent).save();
       }
     }
