@@ -66,8 +66,11 @@ public class ALibPropertiesPrintSetup extends A_PropertiesPanel
         public void actionPerformed(ActionEvent pEvent)
         {
           ASpecialPageFormat special = mProperties.getSpecialPageFormat(document);
-          PageFormat pf = PrinterJob.getPrinterJob().pageDialog(
-              special != null ? special.getPageFormat() : mProperties.getPageFormat());
+          PageFormat original = special != null ? special.getPageFormat() : mProperties.getPageFormat();
+          PageFormat pf = PrinterJob.getPrinterJob().pageDialog(original);
+          if (pf == original) {
+            return;
+          }
           mProperties.setSpecialPageFormat(document, new ASpecialPageFormat(document, pf));
           checkBox.setSelected(true);
         }
