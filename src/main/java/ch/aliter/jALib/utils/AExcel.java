@@ -4,6 +4,7 @@ import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.FormulaError;
 
 /**
  * Lesen der Zellen einer Excel-Zeile (Import der Datenbanken). Leere Zellen ergeben "", 0 oder
@@ -29,7 +30,20 @@ public final class AExcel
     if (cell == null) {
       return "";
     }
-    if (cell.getCellType() == CellType.NUMERIC) {
+    CellType type = cell.getCellType();
+    if (type == CellType.FORMULA) {
+      type = cell.getCachedFormulaResultType();
+      if (type == CellType.STRING) {
+        return cell.getStringCellValue().trim();
+      }
+      if (type == CellType.BOOLEAN) {
+        return String.valueOf(cell.getBooleanCellValue());
+      }
+      if (type == CellType.ERROR) {
+        return FormulaError.forInt(cell.getErrorCellValue()).getString();
+      }
+    }
+    if (type == CellType.NUMERIC) {
       double value = cell.getNumericCellValue();
       return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
@@ -42,7 +56,8 @@ public final class AExcel
     if (cell == null) {
       return 0.0;
     }
-    if (cell.getCellType() == CellType.NUMERIC || cell.getCellType() == CellType.FORMULA) {
+    if (cell.getCellType() == CellType.NUMERIC || (cell.getCellType() == CellType.FORMULA
+        && cell.getCachedFormulaResultType() == CellType.NUMERIC)) {
       return cell.getNumericCellValue();
     }
     String text = getStringValue(pRow, pColumn).replace(',', '.');
