@@ -416,6 +416,7 @@ public class OvalInnen extends DIN1045_1 {
 			alphaC = alphaCIn;
 		}
 
+		m_nd1 = Integer.MIN_VALUE;
 		distributeAncoPLUS (alphaC);
 		int count = 0;
 		I_AncoProduct ancoPLUSTyp = null;
@@ -546,6 +547,7 @@ public class OvalInnen extends DIN1045_1 {
 			}
 		}
 		double c;
+		int minNd1 = m_nd1; // nd1 is not lowered below the count it enters with
 		if (nd1Aus > nd1In) {
 			m_nd1 = nd1Aus;
 			c = cAus;
@@ -553,6 +555,8 @@ public class OvalInnen extends DIN1045_1 {
 			m_nd1 = nd1In;
 			c = cIn;
 		}
+		if (m_nd1 < minNd1)
+			m_nd1 = minNd1;
 		
 		if (m_nd1 == 1)
 			mLd1 = d1 / 2;
