@@ -459,7 +459,9 @@ public class RechteckRand extends DIN1045_1 {
                     if (degAlpha < 360 - alphaY) {
                         mLastPt.x = m10451_av / 2 + distUI;
                         mLastPt.y = mLastPt.x * (float) Math.tan(radAlpha);
-                        mShapeUI.moveTo(mLastPt.x, mLastPt.y);
+                        if (mShapeUI != null) {
+                            mShapeUI.moveTo(mLastPt.x, mLastPt.y);
+                        }
                         continue;
                     }
                     mNextPt.x = m10451_av / 2 + distUI;
@@ -504,7 +506,7 @@ public class RechteckRand extends DIN1045_1 {
         double alpha2 = Math.toDegrees(Math.atan2((m10451_bv + 2 * distUA), m10451_av));
         double radAlpha = 0.0;
         double degAlpha = 0.0;
-        double alphaY = Math.toDegrees(Math.atan2((m10451_bv / 2.0 + m10451_rb), ((m10451_av + distUA) / 2.0)));
+        double alphaY = Math.toDegrees(Math.atan2((m10451_bv / 2.0 + m10451_rb), ((m10451_av + 2.0 * distUA) / 2.0)));
         double distB = 0.0;
         m_delta_ua = 0.0;
         m_graphical_ua = 0.0;
@@ -706,9 +708,9 @@ public class RechteckRand extends DIN1045_1 {
             b_aus = m10451_bred + rb + f_aus;
             // With a reduced b, the b count becomes even using the same 2.005 rounding as the
             // reduced d case in Fall2.
-            nb_aus = (int) (((b_aus - ca_aus / 2) - ca_aus) / (ca_aus / 2.005)) * 2 + 2;
+            nb_aus = (int) (((b_aus - ca_aus / 2) - ca_aus) / ca_aus / 2.005) * 2 + 2;
             b_in = m10451_bred + rb + f_in;
-            nb_in = (int) (((b_in - ca_in / 2) - ca_in) / (ca_in / 2.005)) * 2 + 2;
+            nb_in = (int) (((b_in - ca_in / 2) - ca_in) / ca_in / 2.005) * 2 + 2;
         }
         if (nb_aus > nb_in) {
             nb = nb_aus;
