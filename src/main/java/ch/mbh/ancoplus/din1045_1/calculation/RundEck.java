@@ -653,6 +653,7 @@ public class RundEck extends DIN1045_1 {
 
             mAlphaB0=0;	
             mAlphaA0=90;
+            mAlphaA1=mAlphaA2=mAlphaB1=mAlphaB2=0;
 
             if(m_nas==3) {
 
