@@ -349,6 +349,7 @@ public class RundInnen extends DIN1045_1 {
     if (L1 <= L1Limit)     // okay, das Limit wurde nicht überschritten:
     {
       m10451_L1 = (int) L1;
+      calculateDeltaUA(m10451_L1);                           // delta_ua (T4) beachten
     } else               // das Limit wurde überschritten:
     {
       m10451_L1 = (int) L1Limit;
