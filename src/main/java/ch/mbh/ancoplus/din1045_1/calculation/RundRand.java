@@ -579,7 +579,7 @@ public class RundRand extends DIN1045_1
         }
         else
         {
-          if ((alphaC < 60.0) && (c / 2.0 < p))
+          if ((alphaC < 60.0) || (c / 2.0 < p))
             m_nas = 5;  // von 4 auf 5 Anker hochsetzen
           else
             ok = true;
@@ -623,7 +623,7 @@ public class RundRand extends DIN1045_1
         }
         else
         {
-          if ((alphaC < 60.0) || (c < (m10451_av / 2 + u)) || (c / 2.0 >= (p - (m10451_av / 2 + u)))
+          if ((alphaC < 60.0) || (c < (m10451_av / 2 + u)) || (c / 2.0 < (p - (m10451_av / 2 + u)))
               || ((m10451_av / 2 + m_rd - 30) < limitNas2))
             m_nas = 7;  // von 6 auf 7 Bolzen hochsetzen
           else
