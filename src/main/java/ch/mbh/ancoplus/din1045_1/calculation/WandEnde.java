@@ -154,8 +154,8 @@ public class WandEnde extends DIN1045_1 {
     // reduce() must run first so bred reflects the new Beff.
     pPosition.setBeff(m10451_bred);
     pPosition.setDeff(m_dv);
-    pPosition.setB(mPosition.getBeff());
-    pPosition.setD(mPosition.getDeff());
+    pPosition.setB(pPosition.getBeff());
+    pPosition.setD(pPosition.getDeff());
     return isChanged;
   }
 
