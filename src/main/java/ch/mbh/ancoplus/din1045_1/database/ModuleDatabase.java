@@ -18,6 +18,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.TreeSet;
 
 import javax.swing.JOptionPane;
@@ -44,13 +45,34 @@ public class ModuleDatabase extends ADatabase implements Serializable
     {
       // Writes to the path set by initialize. Errors are only printed, and the caller is not told.
       FileOutputStream fs = new FileOutputStream(mDatabaseFile);
-      ObjectOutputStream os = new ObjectOutputStream(fs);
-      os.writeObject(this);
-      os.close();
+      try
+      {
+        ObjectOutputStream os = new ObjectOutputStream(fs);
+        os.writeObject(this);
+        os.close();
+      }
+      finally
+      {
+        fs.close();
+      }
     }
     catch (IOException ex)
     {
       System.err.println(ex.toString());
+    }
+  }
+
+  private static void closeQuietly(FileInputStream pStream)
+  {
+    if (pStream != null)
+    {
+      try
+      {
+        pStream.close();
+      }
+      catch (IOException ex)
+      {
+      }
     }
   }
 
@@ -72,7 +94,7 @@ public class ModuleDatabase extends ADatabase implements Serializable
     }
     // For example, path "/db" and module "X" with AncoSAN give "/db/databaseX.acs".
     String databaseFileName = properties.getDatabasePath() + "/database" + pModuleName + extension;
-    FileInputStream fileInputStream;
+    FileInputStream fileInputStream = null;
     ObjectInputStream objectInputStream;
     ModuleDatabase db;
 
@@ -87,6 +109,7 @@ public class ModuleDatabase extends ADatabase implements Serializable
     }
     catch (Exception ex)
     {
+      closeQuietly(fileInputStream);
       return null;
     }
   }
@@ -110,7 +133,7 @@ public class ModuleDatabase extends ADatabase implements Serializable
 
       // Sets the path that saveDatabase writes to. Unlike load, this never uses ".aps".
       mDatabaseFile = properties.getDatabasePath() + "/database" + pModuleName + extension;
-      FileInputStream fileInputStream;
+      FileInputStream fileInputStream = null;
       ObjectInputStream objectInputStream ;
       try
       {
@@ -123,6 +146,7 @@ public class ModuleDatabase extends ADatabase implements Serializable
       catch (ClassNotFoundException ex)
       {
           System.err.println("ClassNotFoundEx: " + ex.toString());
+          closeQuietly(fileInputStream);
           // The shared instance stays null, so getInstance will try loading again on its next
           // call.
           return null;
@@ -131,6 +155,7 @@ public class ModuleDatabase extends ADatabase implements Serializable
       {
           // No readable database file: build it from the module data and store it
           System.err.println("IOException: " + ex.toString());
+          closeQuietly(fileInputStream);
           mInstance = new ModuleDatabase();
           AGlobals.setDatabase(mInstance);
           mInstance.importDatabase(pModuleName);
@@ -167,9 +192,16 @@ public class ModuleDatabase extends ADatabase implements Serializable
 
     public String[] getAncoPLUSAnchorDiameters(APosition pPosition)
     {
-      // The TreeSet drops duplicate diameters and orders them as strings, so "12" sorts before
-      // "8". "0" is always included.
-      TreeSet<String> diameterSet = new TreeSet<String>();
+      // The TreeSet drops duplicate diameters and orders them by numeric value, so "8" sorts
+      // before "12". "0" is always included.
+      TreeSet<String> diameterSet = new TreeSet<String>(new Comparator<String>()
+      {
+          public int compare(String pFirst, String pSecond)
+          {
+              int result = Double.valueOf(pFirst).compareTo(Double.valueOf(pSecond));
+              return result != 0 ? result : pFirst.compareTo(pSecond);
+          }
+      });
       diameterSet.add("0");
       for (AAncoPLUS ap : mAncoPLUSTable)
       {
