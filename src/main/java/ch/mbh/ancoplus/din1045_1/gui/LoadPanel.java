@@ -288,7 +288,7 @@ public class LoadPanel
       }
       //
       mInputFieldQR.resetLocale();
-      mInputFieldDA.getIntegerValue();
+      mInputFieldDA.resetLocale();
       mInputFieldQ.resetLocale();
       mInputFieldBeta.resetLocale();
       mInputFieldUgPercent.resetLocale();
@@ -766,11 +766,11 @@ public class LoadPanel
       mPosition.setDA(mInputFieldDA.getIntegerValue());
       mPosition.setQ(mInputFieldQ.getIntegerValue());
       mPosition.setBeta(mInputFieldBeta.getDoubleValue());
-      // Distances are stored as the shown value times mMassFaktor and cut to int. With factor 10,
+      // Distances are stored as the shown value times mMassFaktor and rounded to int. With factor 10,
       // an entry of 12.5 is stored as 125. With factor 1, the shown and stored values are equal.
-      mPosition.setLF((int)(mInputFieldLf.getDoubleValue() * mMassFaktor));
-      mPosition.setLFx((int)(mInputFieldLfX.getDoubleValue()*mMassFaktor));
-      mPosition.setLFy((int)(mInputFieldLfY.getDoubleValue()*mMassFaktor));
+      mPosition.setLF((int)Math.round(mInputFieldLf.getDoubleValue() * mMassFaktor));
+      mPosition.setLFx((int)Math.round(mInputFieldLfX.getDoubleValue()*mMassFaktor));
+      mPosition.setLFy((int)Math.round(mInputFieldLfY.getDoubleValue()*mMassFaktor));
       mPosition.setBetonQualitaet((String)mComboBoxBQ.getSelectedItem());
 
       switch (mPosition.getUGType())
@@ -791,10 +791,10 @@ public class LoadPanel
           break;
         case 2:     // Display in cm2, aber Storage in mm2
           // This is the reverse of setSpecialFieldsUG: cm2 times 100 gives mm2, e.g. 3.14 becomes
-          // 314. The int cast cuts off the decimals rather than rounding, so 3.146 also gives 314.
-          mPosition.setUGCrossSection((int)(mInputFieldUgCrossSection.getDoubleValue()*100.0));
-          mPosition.setUGCrossSectionX((int)(mInputFieldUgCrossSectionX.getDoubleValue()*100.0));
-          mPosition.setUGCrossSectionY((int)(mInputFieldUgCrossSectionY.getDoubleValue()*100.0));
+          // 314. The result is rounded to whole mm2, so 3.146 gives 315.
+          mPosition.setUGCrossSection((int)Math.round(mInputFieldUgCrossSection.getDoubleValue()*100.0));
+          mPosition.setUGCrossSectionX((int)Math.round(mInputFieldUgCrossSectionX.getDoubleValue()*100.0));
+          mPosition.setUGCrossSectionY((int)Math.round(mInputFieldUgCrossSectionY.getDoubleValue()*100.0));
           break;
         case 3:
           mPosition.setUGCrossSection(mInputFieldUgCrossSection.getIntegerValue());
