@@ -319,7 +319,9 @@ public class Module extends CalculationModule {
     mHelpMenu = mAncoPLUSFrame.getHelpMenu();
     // Container.add with an index throws IllegalArgumentException if the help menu holds fewer
     // than 6 items at this point.
-    mHelpMenu.add(mMenuHelpAncoPLUS, 6);
+    mHelpMenu.add(mHelpMenuSeparator, 6);
+    mHelpMenu.add(mMenuHelpDatasheets, 7);
+    mHelpMenu.add(mMenuHelpAncoPLUS, 8);
 
     //
     // add reinforcement menu
@@ -357,7 +359,7 @@ public class Module extends CalculationModule {
       String documentNameKey = APPROVAL_DOCUMENT_KEY + "." + getModuleKey();
       String path = mProperties.getHomeDir() + "/doc/";
       mCmdOpenApprovalDocument.setDocumentInfo(documentNameKey, path);
-      mAncoPLUSFrame.setModuleTitleComponent(mModuleTitleLabel, null, null);
+      mAncoPLUSFrame.setModuleTitleComponent(mModuleTitleLabel, mModuleApprovalLabel, mCmdOpenApprovalDocument);
       // textInit runs after setDocumentInfo so that the command uses the document key and path
       // just set.
       mCmdOpenApprovalDocument.textInit();
