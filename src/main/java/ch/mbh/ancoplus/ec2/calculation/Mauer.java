@@ -529,9 +529,9 @@ public class Mauer extends EC2 {
 			}
 			
 			// Both bounds are inclusive. In that range both the resistance and its cap are divided
-			// by beta = La/2*d. For example, La = 400 and d = 200 gives beta = 40000.
+			// by beta = La/(2*d). For example, La = 400 and d = 200 gives beta = 1.
 			if( 0.5*mEC2_dx <= La && La <= 2*mEC2_dx ) {
-				double beta = (La/2.0)*mEC2_dRed;
+				double beta = La/(2.0*mEC2_dRed);
 				VRdc = VRdc/beta;
 			    VRdc_max = VRdc_max/beta;
 			}
@@ -1067,7 +1067,7 @@ public class Mauer extends EC2 {
         log("calculateAncoPLUS()");
         
         // Any Throwable, including a zero anchor distance, is only logged here. start() then
-        // continues with whatever values were already stored.
+        // stops with an error if no ancoPLUS was stored.
         try {
             mEC2_L1 = L1();
             
@@ -1415,6 +1415,13 @@ public class Mauer extends EC2 {
 		
 		// AncoPLUS berechnen und initialisieren
 		calculateAncoPLUS(ancoProduct);
+		
+		if ( !mDataCollector.ancoPLUS.isValid() ) {
+			writeLog();
+			
+			writeResultError(ATextResource.getText(ERROR_NO_ANCO_PROD_KEY));
+			return false;
+		}
 		
 		//
 		// Fundament: minimale Fundamentbreite prüfen
