@@ -47,6 +47,9 @@ public class MauerVersetzt extends EC2
 		}
 		APosition posA = mGUI.getSubposition(0);
 		APosition posB = mGUI.getSubposition(1);
+		if (posA == null || posB == null) {
+			return true;
+		}
 		double h = posA.getDO();
 		double L = posA.getMaxSpannweite();
 		double a2 = posB.getD();
