@@ -284,7 +284,7 @@ public class OvalInnen extends EC2 {
 			// diameters bTot and bRed over h - cs.
 			double dQdu1 = (0.7853981633974483D * bTot * bTot + (aRed - bRed) * bTot) * qd * 1E-6D;
 			double dQdu2 = 3.141592653589793D * (h - cs) / 12D * (bTot * bTot + bTot * bRed + bRed * bRed);
-			double dQdu3 = (aRed - bRed) * (dRed + bRed) * (h - cs);
+			double dQdu3 = (aRed - bRed) * (2 * dRed + bRed) * (h - cs);
 			mEC2_delta_qdu = dQdu1 + (dQdu2 + dQdu3) * 1E-9D * m_g * 1.35D;
 			DataCollector.setDeltaQdu(new DeltaQduOvalInnen(aRed, bRed, dRed, qd, h, cs, m_g, mEC2_delta_qdu));
 		}
