@@ -5,7 +5,6 @@ import ch.aliter.jALib.ATrace;
 import ch.mbh.ancoplus.ec2.calculation.datacollector.DataCollector;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorL1RechteckEcke;
 import ch.mbh.ancoplus.ec2.calculation.datacollector.DataCollectorRechteckEcke;
-import ch.mbh.ancoplus.ec2.calculation.datacollector.DataCollectorRechteckRand;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQduCubus;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQduRechteckEcke;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQdua;
@@ -732,11 +731,11 @@ public class RechteckEck extends EC2 {
         double k3 = Math.PI * dext * dext / 4.0;
 
         double deltaQdua_1 = (k1 + k2 + k3) * qd * 1.E-6;
-        double deltaQdua_2 = k1 * dext + dist * k1 * dext / 2.0 + k3 * dext / 3.0;
+        double deltaQdua_2 = k1 * dext + k2 * dext / 2.0 + k3 * dext / 3.0;
         deltaQdua_2 *= 1.350 * m_g * 1.E-9;
         mEC2_delta_qdua = deltaQdua_1 + deltaQdua_2;
 
-        return new DeltaQduaRechteckEcke(av, mRaRed, bv, mRbRed, qd, pL1, kua, dext, mEC2_delta_qdu);
+        return new DeltaQduaRechteckEcke(av, mRaRed, bv, mRbRed, qd, pL1, kua, dext, mEC2_delta_qdua);
     }
 
     /**
@@ -1296,7 +1295,7 @@ public class RechteckEck extends EC2 {
     //--------------------------------------------------------------------------------------------
 
     private static void showLog() {
-        String log = DataCollectorRechteckRand.toStr();
+        String log = DataCollectorRechteckEcke.toStr();
         if (writeCollectedDataToLogfile) {
             System.err.println(log);
         }
