@@ -850,7 +850,7 @@ public class RechteckInnen extends EC2 {
         double dist = distToUa(pL1Old);
         // m_delta_ua is read right after this call, so this call and not the one in iterateL1
         // determines duaTot.
-        calculateDeltaUA((int)dist);
+        calculateDeltaUA(pL1Old);
         double duaTot = m_delta_ua;
 
         // This solves uaVed = 2(av + bv) + 2π(L1 + kua*dext) - duaTot for L1, using the full sizes
