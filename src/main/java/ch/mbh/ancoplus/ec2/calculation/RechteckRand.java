@@ -589,7 +589,7 @@ private static void log(String pFktName, String pInfo) {
       if (x <= b) {
         wx = (Math.pow(x, 2) + Math.pow(b - x, 2)
             + (2.0 * Math.PI * d) * ((2.0 * d / m) + (b - x))
-            + mEC2_av * (b * 2.0 * d - x));
+            + mEC2_av * (b + 2.0 * d - x));
       } else {
         // asin needs |x − b| ≤ 2d; a larger offset makes alpha, and with it wx and beta, NaN.
         double alpha = Math.asin((x - b) / (2 * d));
@@ -843,7 +843,7 @@ private static void log(String pFktName, String pInfo) {
     // Alpha 2
     alpha2 = Math.toDegrees(Math.atan2(mEC2_bv + (2 * distUA), mEC2_av));
     // Alpha 3
-    alphaY = Math.toDegrees(Math.atan2((mEC2_bv / 2.0) + mEC2_rb, (mEC2_av + distUA) / 2.0));
+    alphaY = Math.toDegrees(Math.atan2((mEC2_bv / 2.0) + mEC2_rb, (mEC2_av + (2.0 * distUA)) / 2.0));
     m_delta_ua = 0.0;
     mFirstDeltaUAPt = false;
 
@@ -1138,10 +1138,10 @@ private static void log(String pFktName, String pInfo) {
       b1Aus = mEC2_bRed + rb + fAus;
       // Reduced B count is even and at least 2. The 2.005 divisor rounds exact multiples down, as
       // in the reduced A count of Fall 2.
-      nb1Aus = ((int) ((b1Aus - (cAus / 2) - cAus) / (cAus / 2.005))) * 2 + 2;
+      nb1Aus = ((int) ((b1Aus - (cAus / 2) - cAus) / cAus / 2.005)) * 2 + 2;
 
       b1In = mEC2_bRed + rb + fIn;
-      nb1In = ((int) ((b1In - (cIn / 2) - cIn) / (cIn / 2.005))) * 2 + 2;
+      nb1In = ((int) ((b1In - (cIn / 2) - cIn) / cIn / 2.005)) * 2 + 2;
     }
 
     if (nb1Aus > nb1In) {
