@@ -466,7 +466,7 @@ public class RundEck extends EC2{
         double kua = calculateKua();
         double dExt = calculateDext();
         double d = l1 + kua * dExt;
-        double dtot = 2.0 * (durchm + d);
+        double dtot = durchm + 2.0 * d;
         // Side effect: updates m_delta_ua and the outer forbidden zone for this L1.
         calculateDeltaUA( pL1);
         double u1 = 0.7853981633974483 * dtot + durchm + mRaRed + mRbRed - m_delta_ua;
@@ -888,7 +888,7 @@ public class RundEck extends EC2{
                 	mAlphaB1 = 45;
                 	mAlphaB2 = 45;
                 }
-                else if ((alphaC > 90.0) && (c/2) >= pa && (c/2) >= pb - mEC2_av/2 - u && mEC2_av/2+m_rd-30 >= limitLS && mEC2_av/2+m_rb-30 >= limitLS)
+                else if ((alphaC > 90.0) && (c/2) >= pa - mEC2_av/2 - u && (c/2) >= pb - mEC2_av/2 - u && mEC2_av/2+m_rd-30 >= limitLS && mEC2_av/2+m_rb-30 >= limitLS)
                 {
                 	mAlphaA0 = 135;
                 	mAlphaA1 = 45;
