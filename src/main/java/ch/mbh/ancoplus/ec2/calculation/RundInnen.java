@@ -4,7 +4,6 @@ import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.mbh.ancoplus.ec2.calculation.datacollector.DataCollector;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorL1RundInnen;
-import ch.mbh.ancoplus.ec2.calculation.datacollector.DataCollectorRechteckInnen;
 import ch.mbh.ancoplus.ec2.calculation.datacollector.DataCollectorRundInnen;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQduCubus;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQduRundInnen;
@@ -151,7 +150,7 @@ public class RundInnen extends EC2
 	private static void showLog()
 	{
 		if (writeCollectedDataToLogfile) {
-			String log = DataCollectorRechteckInnen.toStr();
+			String log = DataCollectorRundInnen.toStr();
 			System.err.println(log);
 		}
 	}
@@ -351,7 +350,7 @@ public class RundInnen extends EC2
 	private static int testZulVd()
 	{
 		ATrace.trace( 4 , "======> " + getClassName() + ".testZulVd()");
-		mEC2_u = Math.PI * (mEC2_av + (3 * mEC2_dRed)) - m_delta_ui;
+		mEC2_u = Math.PI * (mEC2_av + (4 * mEC2_dRed)) - m_delta_ui;
 		calculateDeltaQdu();
 		int vd = testVd(calculateU0());
 
@@ -399,7 +398,7 @@ public class RundInnen extends EC2
 		double uaVEd = uaVedData.getUaVed();
 		/* calculate deltaUa */
 		double dist = pL1Old + kua * dext;
-		calculateDeltaUA((int)dist);
+		calculateDeltaUA((int)pL1Old);
 		double duaTot = m_delta_ua;
 
 		// Solves ua = pi·(2·(L1 + kua·dext) + d) - delta ua for L1, given the required uaVEd.
