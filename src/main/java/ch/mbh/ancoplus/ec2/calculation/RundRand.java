@@ -488,7 +488,7 @@ public class RundRand extends EC2 {
 	    //Biegen Gurtspannungen
 	    double k1 = (				
 				(Math.PI/8 * (durchm+2*dist) * (durchm+2*dist)) +
-				(2*drRed * (durchm+dist)))
+				(drRed * (durchm+2*dist)))
 				* qd;
 	    k1 = k1 * 1E-6;
 
@@ -603,7 +603,7 @@ public class RundRand extends EC2 {
 	// Derives the next L1 from the required perimeter uaVEd. The result grows with uaVEd and
 	// shrinks as kua·dext or the diameter grow.
 	double r1 = (uaVEd + duaTot - (durchm+2*mRbRed));
-	r1 = r1 / Math.PI;
+	r1 = r1 / (Math.PI/2);
 	r1 =  r1 - 2 * kua * dext - durchm;
         final double result = r1 / 2;
 
@@ -961,8 +961,8 @@ public class RundRand extends EC2 {
 	    u = 2*mEC2_dRed;
 	} //if  
 
-	double limitNas1 = p + 2 * Math.sin(22.5) * (mEC2_av/2 + u);
-	double limitNas2 =  Math.cos(45.0) * (LS + mEC2_av/2);
+	double limitNas1 = p + 2 * Math.sin(Math.toRadians(22.5)) * (mEC2_av/2 + u);
+	double limitNas2 =  Math.cos(Math.toRadians(45.0)) * (LS + mEC2_av/2);
 									   
 	//search suitable product
 
@@ -998,7 +998,7 @@ public class RundRand extends EC2 {
 	    if (m_nas==4) { 
 		if ((alphaC >= 60) && ((c/2) >= p)) {
 		    mAlpha1 = 60; mAlpha2 = 60; 
-		} else if ((alphaC < 60) && ((c/2) < p)) {
+		} else if ((alphaC < 60) || ((c/2) < p)) {
 		    m_nas++;
 		}
 	    } //if
@@ -1020,7 +1020,7 @@ public class RundRand extends EC2 {
 	    if (m_nas==6) { 
 		if ((alphaC >= 60) && (c >= mEC2_av/2 + u) && ((c/2) >= p - mEC2_av/2 - u) && (mEC2_av/2 + m_rd - 30 >= limitNas2)) {
 		    mAlpha0 = -45; mAlpha1 = 60; mAlpha2 = 60; 
-                } else if ((alphaC < 60) || (c < mEC2_av/2 + u) || ((c/2) >= p - mEC2_av/2 - u) || (mEC2_av/2 + m_rd - 30 < limitNas2)) {
+                } else if ((alphaC < 60) || (c < mEC2_av/2 + u) || ((c/2) < p - mEC2_av/2 - u) || (mEC2_av/2 + m_rd - 30 < limitNas2)) {
                     m_nas++;
                 }
 	    } //if
