@@ -395,7 +395,7 @@ public class WandEnde extends EC2 {
         }
         else {
             int aRed = mEC2_aRed;
-            int bRed = mEC2_aRed;
+            int bRed = mEC2_bRed;
             double kua = calculateKua();
             double dext = calculateDext();
 
