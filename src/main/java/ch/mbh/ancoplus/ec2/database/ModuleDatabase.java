@@ -40,8 +40,7 @@ public class ModuleDatabase extends ADatabase implements Serializable {
      * Save database espacially after import.
      */
     public void saveDatabase() {
-        try {
-            FileOutputStream fs = new FileOutputStream(mDatabaseFile);
+        try (FileOutputStream fs = new FileOutputStream(mDatabaseFile)) {
             ObjectOutputStream os = new ObjectOutputStream(fs);
             os.writeObject(this);
             os.close();
@@ -80,9 +79,8 @@ public class ModuleDatabase extends ADatabase implements Serializable {
         
         mDatabaseFile = properties.getDatabasePath() +
                         "/database" + pModuleName + fileExtension;
-        try {
+        try (FileInputStream fs = new FileInputStream(mDatabaseFile)) {
             // Load database
-            FileInputStream fs = new FileInputStream(mDatabaseFile);
             ObjectInputStream is = new ObjectInputStream(fs);
             mInstance = (ModuleDatabase)is.readObject();
             AGlobals.setDatabase(mInstance);
@@ -183,11 +181,12 @@ public class ModuleDatabase extends ADatabase implements Serializable {
         try {
             String databaseFile = properties.getDatabasePath() +
                 "/database" + pModuleName + fileExtension;
-            FileInputStream fs = new FileInputStream(databaseFile);
-            ObjectInputStream is = new ObjectInputStream(fs);
-            db = (ModuleDatabase)is.readObject();
-            is.close();
-            fs.close();
+            try (FileInputStream fs = new FileInputStream(databaseFile)) {
+                ObjectInputStream is = new ObjectInputStream(fs);
+                db = (ModuleDatabase)is.readObject();
+                is.close();
+                fs.close();
+            }
         } catch(Exception ex) {
             db = null;
         }
