@@ -8,10 +8,10 @@ import com.dradaren.anco2002.ADatabase.ADatabase;
 import com.dradaren.anco2002.ADatabase.ANationalConstant;
 import com.dradaren.anco2002.AProperties.AProperties;
 
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
 
 /**
  * National annex.
@@ -305,8 +305,9 @@ public class NationalAnnex {
         // null.
         if(annexTable != null) {
             
-            // Local sorted set
-            Set<ANationalConstant> sortedAnnexTable = new TreeSet<>(
+            // Local sorted list
+            List<ANationalConstant> sortedAnnexTable = new ArrayList<>(annexTable.values());
+            sortedAnnexTable.sort(
                     new Comparator<ANationalConstant>() {
                 @Override
                 public int compare(
@@ -318,7 +319,6 @@ public class NationalAnnex {
                 }
 
             });
-            sortedAnnexTable.addAll(annexTable.values());
             
             // Allocate Table object
             tableList = new Object[annexTable.size()][TABLE_HEADER.length];
