@@ -105,6 +105,7 @@ public class AExcentricLoadBetaDialog extends ADialog implements FocusListener, 
    */
   private boolean open(APosition pPosition) {
     mPosition = pPosition;
+    mIsOK = false;
     // Texts and locale are reloaded on every opening, before setFields writes the value into the
     // field.
     textInit();
