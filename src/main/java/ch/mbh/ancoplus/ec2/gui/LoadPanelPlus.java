@@ -122,9 +122,9 @@ public class LoadPanelPlus extends LoadPanel {
         mInputFieldBeta.setEditable(false);
         mInputFieldBeta.setEnabled(false);
         mInputFieldBeta.setBackground(AConstants.COLOR_DISABLED_BACKGROUND);
-        mInputFieldLf = new AInputField(mPosition.getLF() / mMassFaktor, 6, "#0.0", lHelpID, "LF");
-        mInputFieldLfX = new AInputField(mPosition.getLFx() / mMassFaktor, 6, "#0.0", lHelpID, "LF");
-        mInputFieldLfY = new AInputField(mPosition.getLFy() / mMassFaktor, 6, "#0.0", lHelpID, "LF");
+        mInputFieldLf = new AInputField((double) mPosition.getLF() / mMassFaktor, 6, "#0.0", lHelpID, "LF");
+        mInputFieldLfX = new AInputField((double) mPosition.getLFx() / mMassFaktor, 6, "#0.0", lHelpID, "LF");
+        mInputFieldLfY = new AInputField((double) mPosition.getLFy() / mMassFaktor, 6, "#0.0", lHelpID, "LF");
 
         mInputFieldQR.setFieldID(10);
         mInputFieldQ.setFieldID(11);
@@ -370,7 +370,7 @@ public class LoadPanelPlus extends LoadPanel {
 
             // Beta is only displayed, derived as Vdex relative to QR; it is never read back from
             // the field.
-            mInputFieldBeta.setValue(mPosition.getVdex() / mPosition.getQR());
+            mInputFieldBeta.setValue(mPosition.getQR() != 0 ? (double) mPosition.getVdex() / mPosition.getQR() : 0.0);
             mInputFieldVdex.setValue(mPosition.getVdex());
 
             setSpecialFieldsUG();
