@@ -458,9 +458,9 @@ public class LoadPanelSchub extends LoadPanel implements PopupMenuListener, Acti
       
       // Stored lengths are divided by mMassFaktor for display, and getFields multiplies them back.
       // With factor 1000, an entry of 4.5 is stored as 4500.
-      mInputFieldSpannweite.setValue((double) (mPosition.getMaxSpannweite() / mMassFaktor));
+      mInputFieldSpannweite.setValue((double) mPosition.getMaxSpannweite() / mMassFaktor);
       
-      mInputFieldLf.setValue((double) (mPosition.getLF() / mMassFaktor));
+      mInputFieldLf.setValue((double) mPosition.getLF() / mMassFaktor);
       
       // Alpha is clamped to 25..45 and written back to the position before display, e.g. 20
       // becomes 25 and 50 becomes 45.
@@ -475,7 +475,7 @@ public class LoadPanelSchub extends LoadPanel implements PopupMenuListener, Acti
      
       setFieldVdex();
       
-      mInputFieldL1.setValue((double) (mPosition.getAncoplusSchubL1value() / mMassFaktor));
+      mInputFieldL1.setValue((double) mPosition.getAncoplusSchubL1value() / mMassFaktor);
       
       setLabelUG();
 
@@ -497,7 +497,7 @@ public class LoadPanelSchub extends LoadPanel implements PopupMenuListener, Acti
     mOutputFieldVRdExt.setValue(mPosition.getVRdAussen());
     
     // Uses the same mMassFaktor scaling as the editable L1 field.
-    mOutputFieldL1.setValue((double) (mPosition.getAncoplusSchubL1value() / mMassFaktor));
+    mOutputFieldL1.setValue((double) mPosition.getAncoplusSchubL1value() / mMassFaktor);
   }
   
   public void focusLost(FocusEvent pEvent) {
@@ -559,7 +559,7 @@ public class LoadPanelSchub extends LoadPanel implements PopupMenuListener, Acti
 
       mPosition.setBetonQualitaet((String)mComboBoxBQ.getSelectedItem());
 
-      mPosition.setAncoplusSchubAlpha(mPosition.getAncoplusSchubAlpha());
+      mPosition.setAncoplusSchubAlpha(mInputFieldAlpha.getIntegerValue());
       
       // In any other L1 mode the stored L1 value is left untouched; it is only shown in the
       // read-only field.
