@@ -220,7 +220,7 @@ public class BemessungsblattSchub extends Bemessungsblatt {
         trPrint("PRINT_SCHUB_VERST_ZONE", "col2");
         trPrint("PRINT_LVRD", "col3");
         print("=", "col4");
-        print(myFormat.format((double) mPosition.getAncoplusSchubL1value()) + massLength, "col5");
+        print(myFormat.format((double) mPosition.getAncoplusSchubL1value() / massFaktor) + massLength, "col5");
       } else if (mPosition.getAncoplusSchubL1mode().equals("MODE_L1_ENTER_VALUE")) {
         trPrint("PRINT_L1_MANUELL_TEXT", "col2");
         trPrint("PRINT_LVRD", "col3");
