@@ -151,7 +151,7 @@ public class DatenSchub extends APrintDocument
 				// single-entry list.
 				mPageIndex = new int[2];
 			} else {
-				mPageIndex = new int[stockListSize];
+				mPageIndex = new int[stockListSize + 1];
 			}
 			mPageIndex[0] = 0;
 		
@@ -330,11 +330,11 @@ public class DatenSchub extends APrintDocument
 					// längere Lagebezeichnungen => kleinere Schrift (z.B. für Position1(UG-OG)
 					if (posName.length() > 6) {
 						setFont(APrint.FONT_DIALOG_PLAIN_6);
-						// Splits names such as "Pos1 (UG-OG)" into "Pos1" and "(UG-OG)". The
-						// character just before "(" is dropped.
+						// Splits names such as "Pos1 (UG-OG)" into "Pos1" and "(UG-OG)". Spaces
+						// just before "(" are dropped.
 						int ii = posName.lastIndexOf("(");
 						if (ii >= 0) {
-							trPrint(posName.substring(0, ii-1), row, pos-1);
+							trPrint(posName.substring(0, ii).trim(), row, pos-1);
 							trPrint(posName.substring(ii), row + 1, pos-1);
 						} else {
 							trPrint(posName, row, pos-1);
