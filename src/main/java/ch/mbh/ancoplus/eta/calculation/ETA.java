@@ -945,9 +945,9 @@ public class ETA extends ACalculation
 			else
 			{
 				pilzTable = mDatabase.getPilzTable();
-				System.out.println("ETA.loadPossibleShearHeads() pilzTable="+pilzTable.size());
 				if (pilzTable == null || pilzTable.size() == 0)
 					return false;
+				System.out.println("ETA.loadPossibleShearHeads() pilzTable="+pilzTable.size());
 
 			}
 			return loadPossibleShearHeads(pilzTable, pValidShearHeads, pLoadFixTable);
@@ -1126,6 +1126,7 @@ public class ETA extends ACalculation
 				
 				//Basisumfang
 				int u0 = (mETA_aRed + mETA_bRed) * 2;	
+				mETA_u0 = u0;
 				
 				// dRed=250 gives 3000 mm.
 				int u0max = 12 * mETA_dRed;
@@ -4297,7 +4298,7 @@ public class ETA extends ACalculation
                     xcn = (int) minAnchorDistance + 1;
 
                 double swd = Math.min(0.5 * mETA_d, 0.75 * mETA_dRed - montageToleranz);
-                double xdEff = swd * pDred;
+                double xdEff = swd;
                 xd = 5 * (int) Math.round(xdEff / 5.0);
                 if (xd < minAnchorDistance)
                     xd = (int) minAnchorDistance + 1;
