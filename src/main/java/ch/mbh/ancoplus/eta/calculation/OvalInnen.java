@@ -408,7 +408,7 @@ public class OvalInnen extends ETA {
       // This is the frustum volume between widths bTot and min over height h. Together with the
       // straight-part term below it is converted from mm³ to m³ by 1.0E-09.
       double dQdu2 = Math.PI * hRed / 12.0 * (bTot*bTot + bTot * min + min*min);
-      double dQdu3 = (max-min) * (dRed + min) * hRed;
+      double dQdu3 = (max-min) * (2*dRed + min) * hRed;
       double delta_qdu = dQdu1 * qd * 1.0E-06 + (dQdu2 + dQdu3) * 1.0E-09 * m_g * 1.35;
       DataCollector.setDeltaQdu( new DeltaQduOvalInnen(aRed,bRed,0.0, dRed,qd, h, cs, m_g,delta_qdu) );
       return delta_qdu;
@@ -609,7 +609,7 @@ public class OvalInnen extends ETA {
             // DataCollector.ACrit receives whichever was computed.
             mETA_fACrit = mETA_beta * Acrit * sigmaGD;
             double vRdc = ETA.calculatevRdc(ETA.VRdcMode.in);
-            double ui = (2*(mETA_aCrit+aRed/2.0)*Math.PI+2*bRed);
+            double ui = (2*(mETA_aCrit+aRed/2.0)*Math.PI+2*(bRed-aRed));
             vRdc*=(ui * mETA_dRed / 1000.0);
             vRdc=vRdc + mETA_fACrit;
             maxValue = (VEdRed/vRdc);
