@@ -5,7 +5,6 @@ import ch.aliter.jALib.ATrace;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollector;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorL1RechteckEcke;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorRechteckEcke;
-import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorRechteckRand;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQduCubus;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQduRechteckEcke;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQdua;
@@ -276,8 +275,8 @@ public class RechteckEck extends ETA {
         double aRa = mRaRed + mETA_aRed;
         double bRb = mRbRed + mETA_bRed;
 
-		double x = (aRa * aRa / 2. + bRb * (aRa +  2. * d) + Math.PI * d * (aRa + 4. * d / Math.PI) / (bRb + aRa + Math.PI * d));
-		double y = (bRb * bRb / 2. + aRa * (bRb +  2. * d) + Math.PI * d * (bRb + 4. * d / Math.PI) / (bRb + aRa + Math.PI * d));
+		double x = (aRa * aRa / 2. + bRb * (aRa +  2. * d) + Math.PI * d * (aRa + 4. * d / Math.PI)) / (bRb + aRa + Math.PI * d);
+		double y = (bRb * bRb / 2. + aRa * (bRb +  2. * d) + Math.PI * d * (bRb + 4. * d / Math.PI)) / (bRb + aRa + Math.PI * d);
 
 		Integer MEdxk = 0;	// ECU-results in moments around x-axis
 		Integer MEdyk = 0;	// note Anco/2013: applied at anchor only (ECU doesn't use sign)
@@ -337,7 +336,7 @@ public class RechteckEck extends ETA {
             //  zum Querkraftnachweis
             double alpha = Math.asin( (x - aRa) / (2. * d));
             wy = aRa * (x - aRa/2.) + bRb * (aRa + 2. * d - x);
-            wy += 2. * d * alpha * (x - 2. * d * Math.sin(alpha / 2.) / (alpha / 2.) * Math.sin(alpha / 2.) + aRa);
+            wy += 2. * d * alpha * (x - 2. * d * Math.sin(alpha / 2.) / (alpha / 2.) * Math.sin(alpha / 2.) - aRa);
             wy += 2. * d * (Math.PI / 2. - alpha) * (2. * d * Math.sin((Math.PI / 2. - alpha) / 2.) / ((Math.PI / 2. - alpha) / 2.) * Math.sin((Math.PI / 2. - alpha) / 2. + alpha) + aRa - x);
         }
         else {
@@ -1593,7 +1592,7 @@ public class RechteckEck extends ETA {
      * Shows the content of the Log.
 	 */
 	private static void showLog() {
-        String log = DataCollectorRechteckRand.toStr();
+        String log = DataCollectorRechteckEcke.toStr();
         System.err.println(log);
 	}
 
