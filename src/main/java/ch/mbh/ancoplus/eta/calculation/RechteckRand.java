@@ -815,7 +815,7 @@ public class RechteckRand extends ETA {
 			wx = 	2 * bRb * (y - bRb / 2) +
 					a * (bRb + 2 * d - y);
 			wx += 4 * d * alpha * (y - 2 * d * Math.sin(alpha / 2) / (alpha / 2) * Math.sin(alpha / 2) - bRb);
-			wx += 4 * d * (Math.PI / 2 - alpha) * (2 * d * Math.sin((Math.PI / 2 - alpha) / 2) / (Math.PI / 2 - alpha) / 2 * Math.sin((Math.PI / 2 - alpha) / 2 + alpha) + bRb - y);
+			wx += 4 * d * (Math.PI / 2 - alpha) * (2 * d * Math.sin((Math.PI / 2 - alpha) / 2) / ((Math.PI / 2 - alpha) / 2) * Math.sin((Math.PI / 2 - alpha) / 2 + alpha) + bRb - y);
 		}
 		
 		// X - Richtung
@@ -1124,7 +1124,7 @@ public class RechteckRand extends ETA {
 		double alpha2 = Math.toDegrees( Math.atan2( mETA_bv + 2 * distUA,
 				mETA_av )); // Contour - 45° as a Steigung 
 		double alphaY = Math.toDegrees( Math.atan2(	(double)mETA_bv / 2.0 + (double)mETA_rb,
-													(double)(mETA_av + distUA) / 2.0 ) );
+													(double)mETA_av / 2.0 + distUA ) );
 		
 		double radAlpha = 0.0;
 		double degAlpha = 0.0;
@@ -1426,10 +1426,10 @@ public class RechteckRand extends ETA {
 			nb1In = (int)((b1In - (double)cIn/2.0) / cIn + 1.0 );			// Ende (b:Anzahl der Reide)
 		} else {
     		b1Aus = mETA_bRed + rb + fAus;
-    		nb1Aus = ((int)((b1Aus - (double)cAus/2.0 - (double)cAus) / ((double)cAus/2.005)) * 2 + 2);
+    		nb1Aus = ((int)((b1Aus - (double)cAus/2.0 - (double)cAus) / (double)cAus / 2.005) * 2 + 2);
     		
     		b1In = mETA_bRed + rb + fIn;
-    		nb1In = ((int)((b1In - (double)cIn/2.0 - (double)cIn) / ((double)cIn/2.005)) * 2 + 2);
+    		nb1In = ((int)((b1In - (double)cIn/2.0 - (double)cIn) / (double)cIn / 2.005) * 2 + 2);
 		}
 		
 		if( nb1Aus > nb1In ){
