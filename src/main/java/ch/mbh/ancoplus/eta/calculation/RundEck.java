@@ -434,9 +434,9 @@ public class RundEck extends ETA
             dTot = durchm + 2 * (int)mETA_aCrit;
 
         // Arc budget L = 0.75π·dTot − av − Δui shared by both edge distances. Example: flat slab,
-        // av=400, dRed=200 gives dTot=1200 and L≈2427. With ra=rb=1500 the sum 3000 ≥ L, so both
+        // av=400, dRed=200 gives dTot=1200 and L≈2427. With ra=rb=1500 each is ≥ L/2, so both
         // become 1213.
-        if ( mETA_ra + mETA_rb >= (0.75*Math.PI * dTot) - durchm - m_delta_ui )
+        if ( mETA_ra >= ((0.75*Math.PI * dTot) - durchm - m_delta_ui)/2 && mETA_rb >= ((0.75*Math.PI * dTot) - durchm - m_delta_ui)/2 )
         {
             mRaRed = (int)(((0.75*Math.PI * dTot) - durchm - m_delta_ui) / 2.0);
             mRbRed = mRaRed;
