@@ -809,7 +809,8 @@ public class RundInnen extends ETA {
             if (mPosition.getOptionSpread() == 2)
                 m_nas = calculateNasGeometric(m_nas);
             
-            ancoPLUSTyp = searchAncoProduct();
+            while ((ancoPLUSTyp = searchAncoProduct()) == null)
+                m_nas++;
             pDM.setCirclePoints(m_nas);
             pDM.setStaticNecessaryPoint(m_nas);
             mPosition.setAncoPlusAnzahl(m_nas);
