@@ -68,7 +68,7 @@ public class RundRand extends ETA {
 		// The result is divided by the total length on the next line.
 		double y = 2 * bRb * (bRb / 2)
 				+ (Math.PI * (2 * d + durchm / 2.0) / 2)
-				* (bRb + (4 * d + durchm / 2.0) / Math.PI) * 2;
+				* (bRb + (4 * d + durchm) / Math.PI) * 2;
 		y = y / ((2 * bRb) + (Math.PI * (2 * d + durchm / 2.0)));
 
 		// Einspannmoment auf den Schwerpunkt des Rundschnitts umrechnen
@@ -100,7 +100,7 @@ public class RundRand extends ETA {
 					* ((durchm / 2.0 + 2 * d) * (bRb - y) * Math.PI / 2 + Math
 							.pow((2 * d + durchm / 2.0), 2));
 		} else {
-			alpha = Math.asin((y - bRb) / (2 * mETA_d + durchm / 2.0));
+			alpha = Math.asin((y - bRb) / (2 * d + durchm / 2.0));
 			w1x = 2
 					* bRb
 					* (y - bRb / 2)
@@ -117,7 +117,7 @@ public class RundRand extends ETA {
 							* ((2 * d + durchm / 2.0)
 									* Math.sin((Math.PI / 2 - alpha) / 2) / ((Math.PI / 2 - alpha) / 2)) - y) * 2;
 		}
-		f1 = calculateBetaFactor(kBx, pMdx, ur, w1x);
+		f1 = calculateBetaFactor(kBx, MEdxk, ur, w1x);
 		// The two directional terms combine as a vector sum: beta = 1 + sqrt(f1² + f2²).
 		betaCalc = 1 + Math.hypot(f1, f2);
 		
@@ -387,13 +387,12 @@ public class RundRand extends ETA {
 			x1 = dx * 2;
 			y1 = (float) mUrY * 2;
 		} else {
-			// The leg is capped at column radius plus edge distance, and in this case y1 takes the
-			// opposite sign.
+			// The leg is capped at column radius plus edge distance.
 			mUrY = (float) (durchm / 2.0 + mETA_rb);
 			double alpha = Math.toDegrees(Math.atan2(mUrY, dx));
 			addForbiddenZone((180 + alpha), (360 - alpha));
 			x1 = dx * 2;
-			y1 = -(float) mUrY * 2;
+			y1 = (float) mUrY * 2;
 		}
 
 		// bei den Zeichnen wird negative y-Achse genommen
@@ -610,7 +609,7 @@ public class RundRand extends ETA {
 			//Slab load
 			double drRed = durchm/2.0 +  mRbRed;
 			double k1 = durchm + 2 * dist;
-			double k2 =  (Math.PI/8) * Math.pow(k1,2) + drRed * 2*(durchm + dist);
+			double k2 =  (Math.PI/8) * Math.pow(k1,2) + drRed * k1;
 			k2 *= (qd * 1E-6);
 
 			double k3 = (Math.PI/12) * h * (Math.pow(k1,2) + k1 * durchm + Math.pow(durchm,2));
