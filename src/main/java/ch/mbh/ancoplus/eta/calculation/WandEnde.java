@@ -1177,10 +1177,10 @@ public class WandEnde extends ETA {
 		calculateForbiddenZoneUA(distUA);
 
 		// northeast
-		double alpha1 = Math.toDegrees(Math.atan2((double) mETA_av, (double) mETA_bRed
+		double alpha1 = Math.toDegrees(Math.atan2((double) mETA_av, (double) mETA_bv
 				+ 2 * distUA));
 		double alpha2 = Math.toDegrees(Math.atan2(((double) mETA_av) + 2 * distUA,
-				(double) mETA_bRed));
+				(double) mETA_bv));
 		double alpha3 = Math.toDegrees(Math.atan2(mETA_bRed - mETA_bv / 2.0,
 				(double) mETA_av / 2 + distUA)) + 1.0;
 
