@@ -713,7 +713,7 @@ public class WandInnen extends ETA {
 				double alpha3 = (Math.PI / 2 - alpha) / 2;
 				wy = a * (x - a / 2) + b * (a + 2 * d - x);
 				wy += 2 * d * alpha * 
-					( x - 2 * d * Math.pow( Math.sin(alpha2), 2) / alpha2 - (-a) );
+					( x - 2 * d * Math.pow( Math.sin(alpha2), 2) / alpha2 - a );
 				wy += 
 				// TODO - Diagonale 2*d ???
 					2 * d * ( 2 * alpha3) * 
