@@ -19,12 +19,12 @@ public class DataCollectorBetaRechteckInnenMedxMedy
     /**
      * this is the anchor-distance
      */
-    static int mAv = 0;
+    int mAv = 0;
 
     /**
      * this is the anchor-distance
      */
-    static int mBv = 0;
+    int mBv = 0;
 
     /**
      * length 1 of W
@@ -39,7 +39,7 @@ public class DataCollectorBetaRechteckInnenMedxMedy
     /**
      * reduced d
      */
-    static int mDred = 0;
+    int mDred = 0;
 
     /**
      * the diameter
@@ -49,27 +49,27 @@ public class DataCollectorBetaRechteckInnenMedxMedy
     /**
      * this is Moment in X direction
      */
-    static double mMEdx = 0;
+    double mMEdx = 0;
 
     /**
      * this is Moment in Y direction
      */
-    static double mMEdy = 0;
+    double mMEdy = 0;
 
     /**
      * this is the for the beta formula
      */
-    static double mBx = 0;
+    double mBx = 0;
 
     /**
      * this is the for the beta formula
      */
-    static double mBy = 0;
+    double mBy = 0;
 
     /**
      * This is the calculated Beta
      */
-    static double mBetaCalc = 0;
+    double mBetaCalc = 0;
 
     /**
      * This is kBeta
@@ -94,7 +94,7 @@ public class DataCollectorBetaRechteckInnenMedxMedy
     /**
      * this is the effective shear force
      */
-    static double mVdvor = 0;
+    double mVdvor = 0;
 
     /**
      * This constructor gets the values and saves them in the corresponding attributes<br/>
@@ -123,6 +123,12 @@ public class DataCollectorBetaRechteckInnenMedxMedy
         super(pBetaReturned);
         this.mMEdx = pMEdx;
         this.mMEdy = pMEdy;
+        this.mAv = pAv;
+        this.mBv = pBv;
+        this.mDred = pdRed;
+        this.mBx = pBx;
+        this.mBy = pBy;
+        this.mVdvor = pVdvor;
         this.mBetaCalc = pBetaCalculated;
 
     }
