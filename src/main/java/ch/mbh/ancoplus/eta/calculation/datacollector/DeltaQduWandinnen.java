@@ -37,7 +37,7 @@ public class DeltaQduWandinnen extends DeltaQdu {
 		// Reports the inputs for sections 6.9.1 and 6.9.2 in fixed order, without units.
 		retVal.add("DeltaQdu (6.9.1 & 6.9.2)");
 		retVal.add(trim("  b2") + format(mav));
-		retVal.add(trim("  b2") + format(mbv));
+		retVal.add(trim("  b1") + format(mbv));
 		retVal.add(trim("  a") + format(ma));
 		retVal.add(trim("  dRed") + format(mdRed));
 		retVal.add(trim("  qd") + format(mQd));
