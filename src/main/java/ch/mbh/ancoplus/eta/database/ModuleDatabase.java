@@ -47,9 +47,16 @@ public class ModuleDatabase extends ADatabase implements Serializable
 			// Replaces the whole file with this serialized object. On IOException only a message
 			// is printed and the caller is not told.
 			FileOutputStream fs = new FileOutputStream(mDatabaseFile);
-			ObjectOutputStream os = new ObjectOutputStream(fs);
-			os.writeObject(this); // Store the Datadase
-			os.close();
+			try
+			{
+				ObjectOutputStream os = new ObjectOutputStream(fs);
+				os.writeObject(this); // Store the Datadase
+				os.close();
+			}
+			finally
+			{
+				fs.close();
+			}
 			if (enableLogOutput) System.out.println("ETA..ModuleDatabase.saveDatabase() - essential database saved");
 		}
 		catch (IOException ex)
@@ -102,12 +109,19 @@ public class ModuleDatabase extends ADatabase implements Serializable
 			if (enableLogOutput) System.out.println("ETA..ModuleDatabase.initialize() Versuche zu lesen die bereits gespeicherte Database bei pModulName=" + pModuleName);
 
 			FileInputStream fs = new FileInputStream(mDatabaseFile);
-			/* Create an object input stream */
-			ObjectInputStream is = new ObjectInputStream(fs);
-			/* Read the ModuleDatabase object which AGlobals uses */
-			mInstance = (ModuleDatabase) is.readObject();
-			AGlobals.setDatabase(mInstance);
-			is.close();
+			try
+			{
+				/* Create an object input stream */
+				ObjectInputStream is = new ObjectInputStream(fs);
+				/* Read the ModuleDatabase object which AGlobals uses */
+				mInstance = (ModuleDatabase) is.readObject();
+				AGlobals.setDatabase(mInstance);
+				is.close();
+			}
+			finally
+			{
+				fs.close();
+			}
 		}
 		catch (ClassNotFoundException ex)
 		{
@@ -214,11 +228,17 @@ public class ModuleDatabase extends ADatabase implements Serializable
 		try
 		{
 			FileInputStream fs = new FileInputStream(databaseFile);
-			ObjectInputStream is = new ObjectInputStream(fs);
-			ModuleDatabase db = (ModuleDatabase) is.readObject();
-			is.close();
-			fs.close();
-			return db;
+			try
+			{
+				ObjectInputStream is = new ObjectInputStream(fs);
+				ModuleDatabase db = (ModuleDatabase) is.readObject();
+				is.close();
+				return db;
+			}
+			finally
+			{
+				fs.close();
+			}
 		}
 		catch (Exception ex)
 		{
