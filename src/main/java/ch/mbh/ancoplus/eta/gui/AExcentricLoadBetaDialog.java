@@ -115,6 +115,7 @@ public class AExcentricLoadBetaDialog extends ADialog implements FocusListener, 
     private boolean open(APosition pPosition)
     {
         mPosition = pPosition;
+        mIsOK = false;
     	
     	// Texts first so that pack sizes the buttons and label for the localized strings.
     	textInit();                       						// Texte setzen
@@ -124,8 +125,7 @@ public class AExcentricLoadBetaDialog extends ADialog implements FocusListener, 
         setResizable(false);
         setLocationRelativeTo(getParent());
         setVisible( true );							//startet den Dialog    
-        // mIsOK is not reset here; only OK and Cancel set it, so other ways of closing return the
-        // previous result.
+        // mIsOK is reset above; only OK sets it to true, so other ways of closing return false.
         return mIsOK;
     }
 
