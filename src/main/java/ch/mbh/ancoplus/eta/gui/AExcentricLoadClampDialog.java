@@ -103,6 +103,7 @@ public class AExcentricLoadClampDialog extends ADialog implements ActionListener
 	// The dialog window
 	private static AExcentricLoadClampDialog mInstance = null;
 	private static String mLetzteLage = "";
+	private static String mLetzteForm = "";
 	// The current position
 	private APosition mPosition = null;
 	private int mMassFaktor;
@@ -144,7 +145,7 @@ public class AExcentricLoadClampDialog extends ADialog implements ActionListener
 	
 	/**
 	 * Opens the dialog for the given position. The dialog instance is reused
-	 * as long as the lage of the position does not change.
+	 * as long as the lage and form of the position do not change.
 	 * 
 	 * @param	parent the parent component
 	 * @param	position the position for which the clamp data must be
@@ -152,10 +153,12 @@ public class AExcentricLoadClampDialog extends ADialog implements ActionListener
 	 * @return	true if the dialog was closed with OK
 	 */
 	public static boolean openDialog(Component parent, APosition position) {
-		// if not the same lage, new instance
-		if (!mLetzteLage.equals(position.getLage())) {
-			// A different lage needs a rebuilt layout, so the cached dialog is discarded.
+		// if not the same lage or form, new instance
+		if (!mLetzteLage.equals(position.getLage()) || !mLetzteForm.equals(position.getForm())) {
+			// A different lage or form (Beff/Deff rows) needs a rebuilt layout, so the cached
+			// dialog is discarded.
 			mLetzteLage = position.getLage();
+			mLetzteForm = position.getForm();
 			mInstance = null;
 		}
 		// If not instantiated before do it now.
@@ -168,6 +171,8 @@ public class AExcentricLoadClampDialog extends ADialog implements ActionListener
 			// that called this method
 			mInstance = new AExcentricLoadClampDialog(frame, position);
 		}
+		// The cached dialog works on the given position
+		mInstance.mPosition = position;
 		// Open the dialog
 		return mInstance.open();
 	}
@@ -176,6 +181,8 @@ public class AExcentricLoadClampDialog extends ADialog implements ActionListener
 	 * Sets up the dialog parameters and draws it
 	 */
 	private boolean open() {
+		// Only OK sets this again
+		mIsOK = false;
 		// Initialize the texts
 		textInit();
 		// Set the field values
