@@ -171,6 +171,9 @@ public class AZeusOptionsDialog extends ADialog implements Constants, FocusListe
   private int mSaveC = 0;
   private int mSaveHPmax = 0;
   private int mSaveHPmaxMode = 0;
+  private boolean mSaveUseShearhead = false;
+
+  private final Object mSearchLock = new Object();
 
   private boolean mIsOK;
 
@@ -896,10 +899,13 @@ public class AZeusOptionsDialog extends ADialog implements Constants, FocusListe
 
     //--- Berechnung ---
     AMainFrameGUI gui = (AMainFrameGUI) ALibGlobals.getFrameObject();
-    // Recalculate with the new values, then mark the position as changed.
+    // Recalculate with the new values; only applying marks the position as changed.
     gui.updateCalculation( true );
 
-    position.setChanged( true );
+    if (pSaveShearHead)
+    {
+      position.setChanged( true );
+    }
     
     return true;
   }
@@ -954,7 +960,7 @@ public class AZeusOptionsDialog extends ADialog implements Constants, FocusListe
       int cupNew = (Integer) pComboBoxCup.getSelectedItem();
 
       // calculateHPmax takes no arguments and reads the position, so the candidate CUP is set for
-      // the call only. The old value is put back at 916, so the position changes only when the
+      // the call only. The old value is put back right after, so the position changes only when the
       // dialog is applied. Keep all three lines together.
       position.setCUP( cupNew );
       mInputFieldShearheadPositionHPmax.setValue( ACalculation.calculateHPmax() );
@@ -1045,90 +1051,131 @@ public class AZeusOptionsDialog extends ADialog implements Constants, FocusListe
       @Override
       public void run()
       {
-        //--- wait animation ---
-        try
+        // One search at a time: a later search waits until the earlier one has put the position
+        // back.
+        synchronized (mSearchLock)
         {
-          // Blocks this worker thread until the wait image is shown on the event thread. The
-          // search itself runs on this separate thread, so the dialog stays responsive while it
-          // works.
-          SwingUtilities.invokeAndWait( showWaitImage );
-        }
-        catch (Exception e)
-        {
-          e.printStackTrace();
-        }
-
-        // Cleared before each search, so entries from an earlier run never mix with the new
-        // result. mSystemZeus stays null unless the first new entry is a shear head.
-        mComboBoxZeusList.removeAllItems();
-        mSystemZeus = null;
-
-        // Snapshot the nine position values before getFields(false) writes the dialog's current
-        // settings into the live position, so the shear head search sees those settings.
-        // restorePosition at 1027 puts the snapshot back whether or not getFields succeeded. Only
-        // these nine values are reset; anything else getFields touched stays as it set it.
-        savePosition();
-        // The false argument keeps the drawn special shear head untouched and leaves useShearhead
-        // false. If CS exceeds the chosen CUP, the confirm dialog appears here as well. Answering
-        // no returns false, nothing is searched, and the list ends up holding only the "no shear
-        // head" entry.
-        if (getFields( false ))
-        {
-          //--- Schubhorne suchen ---
-          Vector<Object> validShearHeads = new Vector<Object>( 5 );
-
-          if (ETA.loadPossibleShearHeads( validShearHeads, true ))
+          //--- wait animation ---
+          try
           {
-            for (Iterator<Object> it = validShearHeads.iterator(); it.hasNext();)
+            // Blocks this worker thread until the wait image is shown on the event thread. The
+            // search itself runs on this separate thread, so the dialog stays responsive while it
+            // works.
+            SwingUtilities.invokeAndWait( showWaitImage );
+          }
+          catch (Exception e)
+          {
+            e.printStackTrace();
+          }
+
+          final boolean[] positionSet = new boolean[1];
+          runOnEventThread( new Runnable()
+          {
+            @Override
+            public void run()
             {
-              Object shearHead = it.next();
-              mComboBoxZeusList.addItem( shearHead );
+              // Cleared before each search, so entries from an earlier run never mix with the new
+              // result. mSystemZeus stays null unless the first new entry is a shear head.
+              mComboBoxZeusList.removeAllItems();
+              mSystemZeus = null;
+
+              // Snapshot the position values before getFields(false) writes the dialog's current
+              // settings into the live position, so the shear head search sees those settings.
+              // restorePosition below puts the snapshot back whether or not getFields succeeded.
+              // Only the saved values are reset; anything else getFields touched stays as it set it.
+              savePosition();
+              // The false argument keeps the drawn special shear head untouched and leaves
+              // useShearhead false. If CS exceeds the chosen CUP, the confirm dialog appears here as
+              // well. Answering no returns false, nothing is searched, and the list ends up holding
+              // only the "no shear head" entry.
+              positionSet[0] = getFields( false );
             }
-          }
-        }
-        restorePosition();
+          } );
 
-        if (mComboBoxZeusList.getItemCount() == 0)
-        {
-          // When nothing is found, the raw text key is stored as the only item, not its
-          // translation. Because this item is a String, the instanceof check in getFields never
-          // treats it as a shear head.
-          mComboBoxZeusList.addItem( ERROR_NO_SHEARHEAD_KEY ); // use text key instead of message                                     
-          mLabelSystemZeusTyp.setText( ATextResource.getText( ERROR_NO_SHEARHEAD_KEY ) );
-        }
-        else
-        {
-          // The first entry found becomes the system-chosen shear head shown in the system-mode
-          // label. A non-shear-head first entry shows the "no shear head" text instead.
-          Object firstZeus = mComboBoxZeusList.getItemAt( 0 );
-          if (firstZeus != null && firstZeus instanceof AStahlpilz)
+          //--- Schubhorne suchen ---
+          final Vector<Object> validShearHeads = new Vector<Object>( 5 );
+          final boolean found = positionSet[0] && ETA.loadPossibleShearHeads( validShearHeads, true );
+
+          runOnEventThread( new Runnable()
           {
-            mSystemZeus = (AStahlpilz) firstZeus;
-            mLabelSystemZeusTyp.setText( mSystemZeus.getTyp() );
-          }
-          else
-          {
-            mLabelSystemZeusTyp.setText( ATextResource.getText( ERROR_NO_SHEARHEAD_KEY ) );
-          }
-        }
+            @Override
+            public void run()
+            {
+              restorePosition();
+              if (positionSet[0])
+              {
+                // Recalculate with the restored values.
+                AMainFrameGUI gui = (AMainFrameGUI) ALibGlobals.getFrameObject();
+                gui.updateCalculation( true );
+              }
 
-        // show the list or the found zeus type
-        if (pMode == SEARCH_MODE_ZEUS_MANUALLY)
-        {
-          mComboBoxZeusList.setVisible( true );
-        }
-        else if (pMode == SEARCH_MODE_ZEUS_AUTOMATICALLY)
-        {
-          mLabelSystemZeusTyp.setVisible( true );
-        }
+              if (found)
+              {
+                for (Iterator<Object> it = validShearHeads.iterator(); it.hasNext();)
+                {
+                  Object shearHead = it.next();
+                  mComboBoxZeusList.addItem( shearHead );
+                }
+              }
 
-        mLabelSearchProcessSystemLoadingImage.setVisible( false );
-        mLabelSearchProcessManualLoadingImage.setVisible( false );
+              if (mComboBoxZeusList.getItemCount() == 0)
+              {
+                // When nothing is found, the raw text key is stored as the only item, not its
+                // translation. Because this item is a String, the instanceof check in getFields never
+                // treats it as a shear head.
+                mComboBoxZeusList.addItem( ERROR_NO_SHEARHEAD_KEY ); // use text key instead of message
+                mLabelSystemZeusTyp.setText( ATextResource.getText( ERROR_NO_SHEARHEAD_KEY ) );
+              }
+              else
+              {
+                // The first entry found becomes the system-chosen shear head shown in the system-mode
+                // label. A non-shear-head first entry shows the "no shear head" text instead.
+                Object firstZeus = mComboBoxZeusList.getItemAt( 0 );
+                if (firstZeus != null && firstZeus instanceof AStahlpilz)
+                {
+                  mSystemZeus = (AStahlpilz) firstZeus;
+                  mLabelSystemZeusTyp.setText( mSystemZeus.getTyp() );
+                }
+                else
+                {
+                  mLabelSystemZeusTyp.setText( ATextResource.getText( ERROR_NO_SHEARHEAD_KEY ) );
+                }
+              }
+
+              // show the list or the found zeus type
+              if (pMode == SEARCH_MODE_ZEUS_MANUALLY)
+              {
+                mComboBoxZeusList.setVisible( true );
+              }
+              else if (pMode == SEARCH_MODE_ZEUS_AUTOMATICALLY)
+              {
+                mLabelSystemZeusTyp.setVisible( true );
+              }
+
+              mLabelSearchProcessSystemLoadingImage.setVisible( false );
+              mLabelSearchProcessManualLoadingImage.setVisible( false );
+            }
+          } );
+        }
       }
     };
 
     //--- start process ---
     searchZeus.start();
+  }
+
+  //  Im Event-Thread ausführen
+  //--------------------------------------------------------------------------------
+  private void runOnEventThread(Runnable pRunnable)
+  {
+    try
+    {
+      SwingUtilities.invokeAndWait( pRunnable );
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
   }
 
   //  Spezialzeus entfernen
@@ -1150,7 +1197,7 @@ public class AZeusOptionsDialog extends ADialog implements Constants, FocusListe
 
     APosition position = (APosition) ALibGlobals.getProjectNode();
 
-    // These are the values getFields writes, apart from useShearhead.
+    // These are the values getFields writes.
     mSaveCUP = position.getCUP();
     mSaveCS = position.getCS();
     mSaveDesign = position.getZeusDesign();
@@ -1160,6 +1207,7 @@ public class AZeusOptionsDialog extends ADialog implements Constants, FocusListe
     mSaveC = position.getCZeus();
     mSaveHPmax = position.getHPmax();
     mSaveHPmaxMode = position.getHPmaxMode();
+    mSaveUseShearhead = position.useShearhead();
   }
 
   //  Positionswerte wiederherstellen
@@ -1179,6 +1227,7 @@ public class AZeusOptionsDialog extends ADialog implements Constants, FocusListe
     position.setCZeus( mSaveC );
     position.setHPmax( mSaveHPmax );
     position.setHPmaxMode( mSaveHPmaxMode );
+    position.setUseShearhead( mSaveUseShearhead );
   }
 
   //  Übernehmen
@@ -1261,8 +1310,8 @@ public class AZeusOptionsDialog extends ADialog implements Constants, FocusListe
     }
     else if (button == mRadioButtonShearheadTypeCross1)
     {
-      // The first cross type hides the G and C fields; the other types show them.
-      setVisibleGandC( false );
+      // Every cross type shows the G and C fields.
+      setVisibleGandC( true );
     }
     else if (button == mRadioButtonShearheadTypeCross2)
     {
