@@ -533,9 +533,9 @@ public abstract class LoadPanel
 
 	@Override
     public void itemStateChanged(ItemEvent pEvent) {
-		// Deselection events are ignored. Delete is enabled only for qualities that the properties
-		// hold as user-defined.
-		if(pEvent.getStateChange() == ItemEvent.SELECTED) {
+		// Deselection events and events from other combos are ignored. Delete is enabled only for
+		// qualities that the properties hold as user-defined.
+		if(pEvent.getSource() == mComboBoxBQ && pEvent.getStateChange() == ItemEvent.SELECTED) {
 			AProperties properties = (AProperties)ALibGlobals.getProperties();
 			String item = (String)pEvent.getItem();
 			if(properties.containsConcreteQuality(item)) {
