@@ -520,10 +520,9 @@ public class LoadPanelPlus extends LoadPanel {
 			selectBQ(mPosition.getBetonQualitaet());
 			selectSQ(mPosition.getStahlQualitaet());
 			
-			// Whatever types getVdex and getQR return, this line divides by QR, so QR has to be
-			// nonzero when setFields runs. The beta field only displays the result and is never
-			// read back.
-			mInputFieldBeta.setValue(mPosition.getVdex() / mPosition.getQR());
+			// Beta is Vdex divided by QR in floating point, and 0 while QR is still zero. The
+			// beta field only displays the result and is never read back.
+			mInputFieldBeta.setValue(mPosition.getQR() != 0 ? (double) mPosition.getVdex() / mPosition.getQR() : 0.0);
 			mInputFieldVdex.setValue(mPosition.getVdex());
 
 			setSpecialFieldsUG();
