@@ -99,7 +99,7 @@ public class DatenPlus extends APrintDocument
 			if(stockListSize<=1)
 				mPageIndex      = new int[2];
 			else
-				mPageIndex      = new int[stockListSize];
+				mPageIndex      = new int[stockListSize+1];
 			mPageIndex[0]   = 0;
 
 			AStock actStock;
