@@ -65,7 +65,7 @@ public class MontagephasenAncosan extends APrintDocument {
 			drawImage(38, row, col1, 0.5);
 		} else {
 			drawImage(30, row, col1, 0.5);
-			row = lineHeight;
+			row += lineHeight;
 			drawImage(33, row, col1, 0.5);
 			row += lineHeight;
 			drawImage(36, row, col1, 0.5);
