@@ -418,6 +418,7 @@ public class TestUtilities extends ETA implements ATestUtilitiesAdapter {
 		pBW.write(m_QPmax + "\t");
 		pBW.write(m_QP + "\t");
 		pBW.write(APrint.FORMAT_0.format(mETA_ur) + "\t");
+		pBW.write("\t");
 		pBW.write(APrint.FORMAT_0.format(m_delta_ua) + "\t");
 		pBW.write(APrint.FORMAT_0.format(mETA_delta_qdua) + "\t");
 		pBW.write(mETA_L1 + "\t");
@@ -500,10 +501,10 @@ public class TestUtilities extends ETA implements ATestUtilitiesAdapter {
 		// Multiply by all loop variants
 		records = records * ((mEndValues.getDA() - mStartValues.getDA()) / mIncrements.getDA() + 1);
 		records = records * ((mEndValues.getQ() - mStartValues.getQ()) / mIncrements.getQ() + 1);
-		// Beta and UG are doubles, so the product is truncated by the long cast; for example (2.0
+		// Beta and UG are doubles, so each factor is truncated by the long cast; for example (2.0
 		// - 1.0) / 0.5 + 1 = 3.
-		records = (long) (records * ((mEndValues.getBeta() - mStartValues.getBeta()) / mIncrements.getBeta() + 1));
-		records = (long) (records * ((mEndValues.getUG() - mStartValues.getUG()) / mIncrements.getUG() + 1));
+		records = records * (long) ((mEndValues.getBeta() - mStartValues.getBeta()) / mIncrements.getBeta() + 1);
+		records = records * (long) ((mEndValues.getUG() - mStartValues.getUG()) / mIncrements.getUG() + 1);
 		records = records * ((mEndValues.getDO() - mStartValues.getDO()) / mIncrements.getDO() + 1);
 		// With a forced increment of end - start + 1 the factor is (end - start) / (end - start +
 		// 1) + 1 = 1, provided end is not below start.
