@@ -56,6 +56,7 @@ import com.dradaren.anco2002.layer.ALayerMeasuring;
 import com.dradaren.anco2002.util.CalculationModule;
 import com.dradaren.ancoGraphics.ADefaultGraphicElement;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Image;
@@ -113,6 +114,10 @@ public class Module extends CalculationModule {
 
    private JLabel                mToolBarSeparator2          = null;
 
+   private Component             mCubusStrut1                = Box.createHorizontalStrut(5);
+
+   private Component             mCubusStrut2                = Box.createHorizontalStrut(5);
+
    private AToolBarButton        mButtonZeusOptions          = null;
    /** Der Button in der Toolbar für den 2./3.Kr-Faktor */
    private AToolBarToggleButton  mButtonKrFactor             = null;
@@ -143,7 +148,7 @@ public class Module extends CalculationModule {
    private JMenu                 mImportMenu                 = null;
 
    /** Die Instanzvariable des Menüpunkts, mit dem man ein Projekt von Cubus (*.prj) importieren kann */
-   private JMenuItem             mMenuFileCubusImport        = new JMenuItem();
+   private JMenuItem             mMenuFileCubusImport        = null;
 
    /**MenuItem zum Import von Daten */
    private JMenuItem             mMenuFileDataImport         = null;
@@ -153,7 +158,7 @@ public class Module extends CalculationModule {
 
    /** Die Instanzvariable des Menüpunkts, mit dem man ein Projekt nach Cubus (*.cie) exportieren
     * kann */
-   private JMenuItem             mMenuFileCubusExport        = new JMenuItem();
+   private JMenuItem             mMenuFileCubusExport        = null;
 
    /**MenuItem zum Export von Daten */
    private JMenuItem             mMenuFileDataExport         = null;
@@ -436,6 +441,8 @@ public class Module extends CalculationModule {
          if (mButtonCubusImportExport != null) {
             mToolBar.remove(mButtonCubusImportExport);
             mToolBar.remove(mToolBarSeparator2);
+            mToolBar.remove(mCubusStrut1);
+            mToolBar.remove(mCubusStrut2);
          }
          mToolBar.remove(mButtonZeusOptions);
          mToolBar.remove(mButtonPrefabricated);
@@ -481,6 +488,10 @@ public class Module extends CalculationModule {
       if (mExtraMenu != null) {
          mExtraMenu.remove(mExtraMenuCalculation);
       }
+      if (mRadioButtonMenuItemZEUSBlech != null) {
+         mExtraMenuCalculation.remove(mRadioButtonMenuItemZEUSBlech);
+         mCalculationGroup.remove(mRadioButtonMenuItemZEUSBlech);
+      }
 
       if (mMenuReinforcement != null) {
          mMenuReinforcement.remove(mMenuReinforcementPercent);
@@ -511,9 +522,9 @@ public class Module extends CalculationModule {
       mToolBar = mAncoPLUSFrame.getToolBar();
       if (mButtonCubusImportExport != null) {
          mToolBar.add(mToolBarSeparator1, ++mToolBarIndex);
-         mToolBar.add(Box.createHorizontalStrut(5), ++mToolBarIndex);
+         mToolBar.add(mCubusStrut1, ++mToolBarIndex);
          mToolBar.add(mButtonCubusImportExport, ++mToolBarIndex);
-         mToolBar.add(Box.createHorizontalStrut(5), ++mToolBarIndex);
+         mToolBar.add(mCubusStrut2, ++mToolBarIndex);
       }
 
       
@@ -683,8 +694,10 @@ public class Module extends CalculationModule {
           * Produktversion FERTIGUNGSAUFRUFE vorhanden ist */
          if ((key & 0x100000L) != 0L) {
             /* RadioButton ZEUS Blech */
-            mRadioButtonMenuItemZEUSBlech = new JRadioButtonMenuItem(
-                  new CommandCalculationOptionAncoplusZeusBlech());
+            if (mRadioButtonMenuItemZEUSBlech == null) {
+               mRadioButtonMenuItemZEUSBlech = new JRadioButtonMenuItem(
+                     new CommandCalculationOptionAncoplusZeusBlech());
+            }
             mExtraMenuCalculation.add(mRadioButtonMenuItemZEUSBlech);
 
             mCalculationGroup.add(mRadioButtonMenuItemZEUSBlech);
