@@ -66,8 +66,8 @@ public class Mauer extends SIA262 {
      */
     private static int nSeite = -1;
     /**
-     * Shared by all calls. start() does not reset it, so values and flags from earlier runs stay
-     * set until init() is called.
+     * Shared by all calls. initTempPos() resets it at the start of each run, so values and flags
+     * from earlier runs are cleared.
      */
     private static DataCollector mDataCollector =
             new DataCollector();
@@ -415,9 +415,9 @@ public class Mauer extends SIA262 {
         int d = m262_dRed;
         double cotAlpha = cot(Math.toRadians(mPosition.getAncoplusSchubAlpha()));
         log(fktName, "Vd = " + d2s(vd) + ", dQduInnen = " + dQduInnen + ", e = " + e + ", nas = " + d2s(nas), 1);
-        log(fktName, "Result = " + d2s(retVal));
         // Same force per anchor as nDAnker(), without the stirrup share.
         retVal = (vd - dQduInnen) * e / (nas * (0.9) * d * cotAlpha * nSeite);
+        log(fktName, "Result = " + d2s(retVal));
         return retVal;
     }
 
@@ -1075,6 +1075,7 @@ public class Mauer extends SIA262 {
 
         if (mDataCollector == null)
             mDataCollector = new DataCollector();
+        mDataCollector.init();
 
     }
 
@@ -1628,7 +1629,7 @@ public class Mauer extends SIA262 {
             ATrace.write(3, trim("VRd,c"), vrdc);
             ATrace.write(3, trim("VRd,c,tot"), vrdcTot);
             ATrace.write(3, trim("Vd"), vd);
-            if (vd >= vrdcTot) {
+            if (vd > vrdcTot) {
                 ATrace.write(3, "Schubwiderstand überschritten");
             } else {
                 ATrace.write(3, "Schubwiderstand ok");
