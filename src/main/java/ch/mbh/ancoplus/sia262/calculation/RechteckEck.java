@@ -583,9 +583,8 @@ public class RechteckEck  extends SIA262
 		m262_delta_qdu_stuetze += (m262_bv + m262_rb) * m262_dRed / 2.0 + Math.PI * Math.pow(m262_dRed,2) / 16;
 
 		// Load per unit area is m_g · 1.35 · x · 1e-9 plus m_q · 1e-6, where x = m262_h - getCS();
-		// m_q · 1e-6 is then added once more on its own.
+		// the area above is multiplied by it.
 		m262_delta_qdu_stuetze *= (m_g * 1.35 * x * 1e-9 + m_q  * 1e-6);
-		m262_delta_qdu_stuetze += m_q  * 1e-6 ;
 
 		// For a foundation slab the value is capped by calculateMaxDeltaQ.
 		if( mPosition.getDecke().equals( "DECKE_FUNDAMENT" ) ) {
@@ -1260,7 +1259,7 @@ public class RechteckEck  extends SIA262
 			calculateNextUCoordinate(0, a2, b2);
 		}
 		else  {
-			mNextPt.x = (m262_bv / 2 + distUA);
+			mNextPt.x = (m262_av / 2 + distUA);
 			mNextPt.y = 0;
 		}
 
