@@ -776,6 +776,7 @@ public class RechteckInnen extends SIA262 {
 			count++;
 		}
 
+		int nasBeforeB = m_nas, na1BeforeB = na1, nb1BeforeB = nb1;
 		// Optimierung des Typen B
 		if (ancoPLUSTyp.getTyp().indexOf("B") > 0) {
 			if (bv == av) {
@@ -856,6 +857,12 @@ public class RechteckInnen extends SIA262 {
 			}
 		}
 
+		if (ancoPLUSTyp == null) {
+			na1 = na1BeforeB;
+			nb1 = nb1BeforeB;
+			m_nas = nasBeforeB;
+			ancoPLUSTyp = searchAncoProduct();
+		}
 		m_nb1 = nb1;
 		m_nd1 = na1;
 		mPosition.setAncoPlusAnzahl(m_nas);
