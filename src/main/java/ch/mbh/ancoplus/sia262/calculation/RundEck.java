@@ -369,13 +369,17 @@ public class RundEck extends SIA262 {
         .toRadians(90 - mAlpha1 - beta2)) / beta1));
     mPag.y = (float) y5 + (float) (d2 * Math.sin(Math
         .toRadians(90 - mAlpha1 - beta2)) / beta1);
-    AGlobals.getShapeEcke().testDistancePoint(false, mPag, mAlpha1);
+    if (shape != null) {
+      shape.testDistancePoint(false, mPag, mAlpha1);
+    }
     beta2 = 0.0;
     beta1 = 1.0;
     mPbg.x = (float) x0 + (float) (d2 * Math.cos(Math.toRadians(beta2 + mAlpha2)) / beta1);
     mPbg.y = -((float) y0 + (float) (d2 * Math.sin(Math
         .toRadians(beta2 + mAlpha2)) / beta1));
-    AGlobals.getShapeEcke().testDistancePoint(true, mPbg, mAlpha2);
+    if (shape != null) {
+      shape.testDistancePoint(true, mPbg, mAlpha2);
+    }
 
     if (pDM != null) {
       // These casts hold only because mPag and mPbg came from pDM.createDistancePoint in this same
