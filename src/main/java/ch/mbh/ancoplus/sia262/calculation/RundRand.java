@@ -329,6 +329,7 @@ public class RundRand extends SIA262{
 	  if (mPosition.isCubusImport())
 	  {	  	
 			m262_delta_qdu_stuetze = -mPosition.getCubusVLoad();
+			m262_delta_qdu = m262_delta_qdu_stuetze;
 			return;
 	  }
 	  
