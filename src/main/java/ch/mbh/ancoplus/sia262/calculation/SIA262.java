@@ -690,7 +690,7 @@ public class SIA262 extends ACalculation
       double ex = useX ? Math.abs(pLB - pLD) / 4.0 : 0.0;
       double ey = useY ? Math.abs(pLA - pLC) / 4.0 : 0.0;
       // the share of the larger span of the direction with the larger eccentricity
-      double share = ex >= ey ? Math.max(pLB, pLD) / (double) (pLB + pLD) : Math.max(pLA, pLC) / (double) (pLA + pLC);
+      double share = ex > ey || (ex == ey && useX) ? Math.max(pLB, pLD) / (double) (pLB + pLD) : Math.max(pLA, pLC) / (double) (pLA + pLC);
       int qr = pPosition.getQR();
       pResult[0] = (int) Math.round(qr * share);
       pResult[1] = qr - pResult[0];
