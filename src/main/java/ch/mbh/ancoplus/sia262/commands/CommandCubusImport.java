@@ -50,9 +50,9 @@ public class CommandCubusImport extends ACommand {
 		
 		String importFile = null;
 		
-		// Only a cancel returns early. The file passed on is the chooser's original, not the
+		// Anything but an approval returns early. The file passed on is the chooser's original, not the
 		// lower-cased string, so only the extension test ignores case.
-		if(fileChooser.showOpenDialog(ALibGlobals.getFrame()) == JFileChooser.CANCEL_OPTION) {
+		if(fileChooser.showOpenDialog(ALibGlobals.getFrame()) != JFileChooser.APPROVE_OPTION) {
 			return;
 		}
 		else {
