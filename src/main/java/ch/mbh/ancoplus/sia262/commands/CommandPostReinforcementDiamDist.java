@@ -9,10 +9,10 @@ public class CommandPostReinforcementDiamDist extends CommandReinforcement {
 	private static final String TEXT_KEY = "MENU_TOOLBAR_REINFORCEMENT_DIAM_DIST";
 	
 	/**
-	 * getMenuInstance and getButtonInstance share this field. Whichever is called first decides
-	 * whether the single instance has the icon; the other returns that same object.
+	 * getMenuInstance uses this field; getButtonInstance uses mButtonInstance, which has the icon.
 	 */
 	private static CommandPostReinforcementDiamDist mInstance = null;
+	private static CommandPostReinforcementDiamDist mButtonInstance = null;
 	
 	public static CommandPostReinforcementDiamDist getMenuInstance() {
 		if (mInstance == null) {
@@ -22,10 +22,10 @@ public class CommandPostReinforcementDiamDist extends CommandReinforcement {
 	}
 	
 	public static CommandPostReinforcementDiamDist getButtonInstance() {
-		if (mInstance == null) {
-			mInstance = new CommandPostReinforcementDiamDist(true);
+		if (mButtonInstance == null) {
+			mButtonInstance = new CommandPostReinforcementDiamDist(true);
 		}
-		return mInstance;
+		return mButtonInstance;
 	}
 	
 	private CommandPostReinforcementDiamDist() {
