@@ -9,10 +9,14 @@ public class CommandPreReinforcementDiamDist extends CommandReinforcement {
 	private static final String TEXT_KEY = "MENU_TOOLBAR_REINFORCEMENT_DIAM_DIST";
 	
 	/**
-	 * getMenuInstance and getButtonInstance share this field. Whichever is called first decides
-	 * whether the single instance has the icon; the other returns that same object.
+	 * Instance returned by getMenuInstance, built without the icon.
 	 */
 	private static CommandPreReinforcementDiamDist mInstance = null;
+	
+	/**
+	 * Instance returned by getButtonInstance, built with the icon.
+	 */
+	private static CommandPreReinforcementDiamDist mButtonInstance = null;
 	
 	public static CommandPreReinforcementDiamDist getMenuInstance() {
 		if (mInstance == null) {
@@ -22,10 +26,10 @@ public class CommandPreReinforcementDiamDist extends CommandReinforcement {
 	}
 	
 	public static CommandPreReinforcementDiamDist getButtonInstance() {
-		if (mInstance == null) {
-			mInstance = new CommandPreReinforcementDiamDist(true);
+		if (mButtonInstance == null) {
+			mButtonInstance = new CommandPreReinforcementDiamDist(true);
 		}
-		return mInstance;
+		return mButtonInstance;
 	}
 	
 	private CommandPreReinforcementDiamDist() {
