@@ -13,6 +13,7 @@ import com.dradaren.anco2002.AGlobals;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.AProperties.AProperties;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -51,13 +52,16 @@ public class ModuleDatabase extends ADatabase implements Serializable {
 	public void saveDatabase() {
 		// Serializes the whole object to mDatabaseFile. An IOException is printed and not
 		// rethrown.
+		FileOutputStream fs = null;
 		try {
-			FileOutputStream fs = new FileOutputStream(mDatabaseFile);
+			fs = new FileOutputStream(mDatabaseFile);
 			ObjectOutputStream os = new ObjectOutputStream(fs);
 			os.writeObject(this);
 			os.close();
 		} catch (IOException ex) {
 			System.err.println(ex.toString());
+		} finally {
+			closeQuietly(fs);
 		}
 	}
 
@@ -91,16 +95,19 @@ public class ModuleDatabase extends ADatabase implements Serializable {
 		// "/db/databaseX.acp".
 		mDatabaseFile = properties.getDatabasePath() + "/database" + pModuleName + fileExtension;
 
+		FileInputStream fs = null;
 		try {
-			FileInputStream fs = new FileInputStream(mDatabaseFile);
+			fs = new FileInputStream(mDatabaseFile);
 			ObjectInputStream is = new ObjectInputStream(fs);
 			mInstance = (ModuleDatabase) is.readObject();
 			AGlobals.setDatabase(mInstance);
 			is.close();
 		} catch (ClassNotFoundException ex) {
+			closeQuietly(fs);
 			System.err.println("ClassNotFoundEx: " + ex.toString());
 			return null;
 		} catch (IOException ex) {
+			closeQuietly(fs);
 			System.err.println("IOException: " + ex.toString());
 			mInstance = new ModuleDatabase();
 			AGlobals.setDatabase(mInstance);
@@ -183,14 +190,16 @@ public class ModuleDatabase extends ADatabase implements Serializable {
 		String databaseFile = properties.getDatabasePath() + "/database" + pModuleName + fileExtension;
 
 		// This reads the file without touching mInstance or AGlobals. Any failure returns null.
+		FileInputStream fs = null;
 		try {
-			FileInputStream fs = new FileInputStream(databaseFile);
+			fs = new FileInputStream(databaseFile);
 			ObjectInputStream is = new ObjectInputStream(fs);
 			ModuleDatabase db = (ModuleDatabase) is.readObject();
 			is.close();
 			fs.close();
 			return db;
 		} catch (Exception ex) {
+			closeQuietly(fs);
 			return null;
 		}
 	}
@@ -250,6 +259,17 @@ public class ModuleDatabase extends ADatabase implements Serializable {
 		}
 		return true;
 
+	}
+
+	private static void closeQuietly(Closeable pStream) {
+		if (pStream == null) {
+			return;
+		}
+		try {
+			pStream.close();
+		} catch (IOException ex) {
+			System.err.println(ex.toString());
+		}
 	}
 
 }
