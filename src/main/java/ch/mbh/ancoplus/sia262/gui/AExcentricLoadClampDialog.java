@@ -156,6 +156,7 @@ public class AExcentricLoadClampDialog extends ADialog implements ActionListener
      */
     private boolean open(APosition pPosition) {
         mPosition = pPosition;
+        mIsOK = false;
 
         textInit();
         setFields();
