@@ -20,6 +20,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Method;
 
 import javax.swing.AbstractAction;
@@ -107,6 +108,7 @@ public class AExcentricLoadCoefficientDialog extends ADialog implements FocusLis
   private boolean open( APosition pPosition )
   {
     mPosition= pPosition;
+    mIsOK= false;
 
     textInit();
     setFields();
@@ -119,6 +121,15 @@ public class AExcentricLoadCoefficientDialog extends ADialog implements FocusLis
     // Returns whatever mIsOK holds once setVisible returns: true after an accepted OK, false after
     // cancel or an invalid entry.
     return mIsOK;
+  }
+
+  protected void processWindowEvent( WindowEvent pEvent )
+  {
+    if (pEvent.getID() == WindowEvent.WINDOW_CLOSING)
+    {
+      mIsOK= false;
+    }
+    super.processWindowEvent( pEvent );
   }
 
   private void initComponents() throws Exception
