@@ -166,6 +166,7 @@ public class AZeusOptionsDialog extends ADialog implements Constants, FocusListe
 
   private Module mModule = null;
   private AStahlpilz mSystemZeus = null;
+  private final Object mSearchLock = new Object();
 
   private int mSaveCUP = 0;
   private int mSaveCS = 0;
@@ -1063,77 +1064,115 @@ public class AZeusOptionsDialog extends ADialog implements Constants, FocusListe
           e.printStackTrace();
         }
 
-        // Cleared before each search, so entries from an earlier run never mix with the new
-        // result. mSystemZeus stays null unless the first new entry is a shear head.
-        mComboBoxZeusList.removeAllItems();
-        mSystemZeus = null;
-
-        // Snapshot the nine position values before getFields(false) writes the dialog's current
-        // settings into the live position, so the shear head search sees those settings.
-        // restorePosition at 1027 puts the snapshot back whether or not getFields succeeded. Only
-        // these nine values are reset; anything else getFields touched stays as it set it.
-        savePosition();
-        // The false argument keeps the drawn special shear head untouched and leaves useShearhead
-        // false. If CS exceeds the chosen CUP, the confirm dialog appears here as well. Answering
-        // no returns false, nothing is searched, and the list ends up holding only the "no shear
-        // head" entry.
-        if (getFields( false ))
+        synchronized (mSearchLock)
         {
-          //--- Schubhorne suchen ---
-          Vector<Object> validShearHeads = new Vector<Object>( 5 );
+          final Vector<Object> validShearHeads = new Vector<Object>( 5 );
+          final boolean[] fieldsOK = new boolean[1];
+          final boolean[] found = new boolean[1];
 
-          if (SIA262.loadPossibleShearHeads( validShearHeads, true ))
+          runOnEventThread( new Runnable()
           {
-            for (Iterator<Object> it = validShearHeads.iterator(); it.hasNext();)
+            @Override
+            public void run()
             {
-              Object shearHead = it.next();
-              mComboBoxZeusList.addItem( shearHead );
+              // Cleared before each search, so entries from an earlier run never mix with the new
+              // result. mSystemZeus stays null unless the first new entry is a shear head.
+              mComboBoxZeusList.removeAllItems();
+              mSystemZeus = null;
+
+              // Snapshot the nine position values before getFields(false) writes the dialog's current
+              // settings into the live position, so the shear head search sees those settings.
+              // restorePosition at 1027 puts the snapshot back whether or not getFields succeeded. Only
+              // these nine values are reset; anything else getFields touched stays as it set it.
+              savePosition();
+              // The false argument keeps the drawn special shear head untouched and leaves useShearhead
+              // false. If CS exceeds the chosen CUP, the confirm dialog appears here as well. Answering
+              // no returns false, nothing is searched, and the list ends up holding only the "no shear
+              // head" entry.
+              fieldsOK[0] = getFields( false );
             }
-          }
-        }
-        restorePosition();
+          } );
 
-        if (mComboBoxZeusList.getItemCount() == 0)
-        {
-          // When nothing is found, the raw text key is stored as the only item, not its
-          // translation. Because this item is a String, the instanceof check in getFields never
-          // treats it as a shear head.
-          mComboBoxZeusList.addItem( ERROR_NO_SHEARHEAD_KEY ); // use text key instead of message                                     
-          mLabelSystemZeusTyp.setText( ATextResource.getText( ERROR_NO_SHEARHEAD_KEY ) );
-        }
-        else
-        {
-          // The first entry found becomes the system-chosen shear head shown in the system-mode
-          // label. A non-shear-head first entry shows the "no shear head" text instead.
-          Object firstZeus = mComboBoxZeusList.getItemAt( 0 );
-          if (firstZeus != null && firstZeus instanceof AStahlpilz)
+          if (fieldsOK[0])
           {
-            mSystemZeus = (AStahlpilz) firstZeus;
-            mLabelSystemZeusTyp.setText( mSystemZeus.getTyp() );
+            //--- Schubhorne suchen ---
+            found[0] = SIA262.loadPossibleShearHeads( validShearHeads, true );
           }
-          else
+
+          runOnEventThread( new Runnable()
           {
-            mLabelSystemZeusTyp.setText( ATextResource.getText( ERROR_NO_SHEARHEAD_KEY ) );
-          }
-        }
+            @Override
+            public void run()
+            {
+              restorePosition();
 
-        // show the list or the found zeus type
-        if (pMode == SEARCH_MODE_ZEUS_MANUALLY)
-        {
-          mComboBoxZeusList.setVisible( true );
-        }
-        else if (pMode == SEARCH_MODE_ZEUS_AUTOMATICALLY)
-        {
-          mLabelSystemZeusTyp.setVisible( true );
-        }
+              if (found[0])
+              {
+                for (Iterator<Object> it = validShearHeads.iterator(); it.hasNext();)
+                {
+                  Object shearHead = it.next();
+                  mComboBoxZeusList.addItem( shearHead );
+                }
+              }
 
-        mLabelSearchProcessSystemLoadingImage.setVisible( false );
-        mLabelSearchProcessManualLoadingImage.setVisible( false );
+              if (mComboBoxZeusList.getItemCount() == 0)
+              {
+                // When nothing is found, the raw text key is stored as the only item, not its
+                // translation. Because this item is a String, the instanceof check in getFields never
+                // treats it as a shear head.
+                mComboBoxZeusList.addItem( ERROR_NO_SHEARHEAD_KEY ); // use text key instead of message
+                mLabelSystemZeusTyp.setText( ATextResource.getText( ERROR_NO_SHEARHEAD_KEY ) );
+              }
+              else
+              {
+                // The first entry found becomes the system-chosen shear head shown in the system-mode
+                // label. A non-shear-head first entry shows the "no shear head" text instead.
+                Object firstZeus = mComboBoxZeusList.getItemAt( 0 );
+                if (firstZeus != null && firstZeus instanceof AStahlpilz)
+                {
+                  mSystemZeus = (AStahlpilz) firstZeus;
+                  mLabelSystemZeusTyp.setText( mSystemZeus.getTyp() );
+                }
+                else
+                {
+                  mLabelSystemZeusTyp.setText( ATextResource.getText( ERROR_NO_SHEARHEAD_KEY ) );
+                }
+              }
+
+              // show the list or the found zeus type
+              if (pMode == SEARCH_MODE_ZEUS_MANUALLY)
+              {
+                mComboBoxZeusList.setVisible( true );
+              }
+              else if (pMode == SEARCH_MODE_ZEUS_AUTOMATICALLY)
+              {
+                mLabelSystemZeusTyp.setVisible( true );
+              }
+
+              mLabelSearchProcessSystemLoadingImage.setVisible( false );
+              mLabelSearchProcessManualLoadingImage.setVisible( false );
+            }
+          } );
+        }
       }
     };
 
     //--- start process ---
     searchZeus.start();
+  }
+
+  //  Auf dem Event-Thread ausführen
+  //--------------------------------------------------------------------------------
+  private void runOnEventThread(Runnable pRunnable)
+  {
+    try
+    {
+      SwingUtilities.invokeAndWait( pRunnable );
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
   }
 
   //  Spezialzeus entfernen
@@ -1266,8 +1305,8 @@ public class AZeusOptionsDialog extends ADialog implements Constants, FocusListe
     }
     else if (button == mRadioButtonShearheadTypeCross1)
     {
-      // The first cross type hides the G and C fields; the other types show them.
-      setVisibleGandC( false );
+      // Every cross type shows the G and C fields.
+      setVisibleGandC( true );
     }
     else if (button == mRadioButtonShearheadTypeCross2)
     {
