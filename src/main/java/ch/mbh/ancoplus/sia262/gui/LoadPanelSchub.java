@@ -647,7 +647,7 @@ public class LoadPanelSchub extends LoadPanel implements PopupMenuListener, Acti
 			mPosition.setBetonQualitaet((String) mComboBoxBQ.getSelectedItem());      
 			mPosition.setStahlQualitaet((String) mComboBoxSQ.getSelectedItem());
 
-			mPosition.setAncoplusSchubAlpha(mPosition.getAncoplusSchubAlpha());
+			mPosition.setAncoplusSchubAlpha(mInputFieldAlpha.getIntegerValue());
 		
 			mPosition.setAncoplusSchubMdInt((int) (mInputFieldMdInt.getDoubleValue() * mMassFaktor));
 			mPosition.setAncoplusSchubMdExt((int) (mInputFieldMdExt.getDoubleValue() * mMassFaktor));
