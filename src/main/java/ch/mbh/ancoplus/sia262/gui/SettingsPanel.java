@@ -458,6 +458,7 @@ public class SettingsPanel extends ASettingsPanel implements HyperlinkListener {
         if (!mPosition.isAncoplusSchub() &&
             mPosition.isVisibleFieldNutzlastQ(false))
         {
+            mLabelNutzlastQ.setText(ATextResource.getText(LABEL_LOAD_NUTZLAST_Q_KEY));
             mLabelPanel.add(mLabelNutzlastQ);
             mValuePanel.add(mValueQ);
         }
