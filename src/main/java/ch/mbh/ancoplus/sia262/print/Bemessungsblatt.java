@@ -229,7 +229,7 @@ public class Bemessungsblatt extends APrintDocument {
         print(labelD, "col2");
         trPrint("PRINT_D", "col3");
         print("=", "col4");
-        print(myFormat.format(mPosition.getDeff()) + massLength, "col5");
+        print(myFormat.format((double)mPosition.getDeff()/(double)massFaktor) + massLength, "col5");
 
         // The edge distance line is printed only for one-sided walls. It shares the line break
         // with d, which is why newLine comes first.
@@ -269,7 +269,7 @@ public class Bemessungsblatt extends APrintDocument {
                 trPrint("PRINT_SCHUB_VERST_ZONE", "col2");
                 trPrint("PRINT_LVRD", "col3");
                 print("=", "col4");
-                print(myFormat.format((double)mPosition.getAncoplusSchubL1value()) + massLength, "col5");
+                print(myFormat.format((double)mPosition.getAncoplusSchubL1value()/(double)massFaktor) + massLength, "col5");
             }
             else if (mPosition.getAncoplusSchubL1mode().equals("MODE_L1_ENTER_VALUE")) {
                 // print enter value string
