@@ -70,6 +70,7 @@ import com.dradaren.anco2002.layer.ALayerTorqueMeasuring;
 import com.dradaren.anco2002.util.CalculationModule;
 import com.dradaren.ancoGraphics.ADefaultGraphicElement;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Image;
@@ -133,15 +134,18 @@ public class Module extends CalculationModule
   protected AToolBarButton         mButtonProduction         = null;
   
   protected int                    mToolBarIndex             = 0;
+  private   Component              mStrutCubus1              = Box.createHorizontalStrut(5);
+  private   Component              mStrutCubus2              = Box.createHorizontalStrut(5);
+  private   Component              mStrutAxis                = Box.createHorizontalStrut(5);
   
   private JMenu                    mImportMenu               = null;
-  private JMenuItem                mMenuFileCubusImport      = new JMenuItem();
+  private JMenuItem                mMenuFileCubusImport      = null;
   private JMenuItem                mMenuFileDataImport       = null;
-  private JMenuItem                mMenuFileAxisImport       = new JMenuItem();
+  private JMenuItem                mMenuFileAxisImport       = null;
   private JMenu                    mExportMenu               = null;
-  private JMenuItem                mMenuFileCubusExport      = new JMenuItem();
+  private JMenuItem                mMenuFileCubusExport      = null;
   private JMenuItem                mMenuFileDataExport       = null;
-  private JMenuItem                mMenuFileAxisExport       = new JMenuItem();
+  private JMenuItem                mMenuFileAxisExport       = null;
   protected JMenu                    mHelpMenu                 = null;
   protected JMenuItem                mMenuHelpDatasheets       = null;
   private JMenuItem                mMenuHelpAncoPLUS         = null;
@@ -507,10 +511,13 @@ public class Module extends CalculationModule
       {
         mToolBar.remove(mButtonCubusImportExport);
         mToolBar.remove(mToolBarSeparator2);
+        mToolBar.remove(mStrutCubus1);
+        mToolBar.remove(mStrutCubus2);
       }
       if( mButtonAxisImportExport != null )
       {
         mToolBar.remove(mButtonAxisImportExport);
+        mToolBar.remove(mStrutAxis);
       }
       mToolBar.remove(mButtonZeusOptions);
       mToolBar.remove(mButtonPrefabricated);
@@ -572,6 +579,10 @@ public class Module extends CalculationModule
     {
       mExtraMenu.remove(mExtraMenuCalculation);
     }
+    if( mRadioButtonMenuItemZEUSBlech != null )
+    {
+      mExtraMenuCalculation.remove(mRadioButtonMenuItemZEUSBlech);
+    }
     if( mMenuReinforcement != null )
     {
       mMenuReinforcement.removeAll();
@@ -602,14 +613,14 @@ public class Module extends CalculationModule
     if( mButtonCubusImportExport != null )
     {
       mToolBar.add(mToolBarSeparator1,++mToolBarIndex);
-      mToolBar.add(Box.createHorizontalStrut(5),++mToolBarIndex);
+      mToolBar.add(mStrutCubus1,++mToolBarIndex);
       mToolBar.add(mButtonCubusImportExport,++mToolBarIndex);
-      mToolBar.add(Box.createHorizontalStrut(5),++mToolBarIndex);
+      mToolBar.add(mStrutCubus2,++mToolBarIndex);
     }
     if( mButtonAxisImportExport != null )
     {
       mToolBar.add(mButtonAxisImportExport,++mToolBarIndex);
-      mToolBar.add(Box.createHorizontalStrut(5),++mToolBarIndex);
+      mToolBar.add(mStrutAxis,++mToolBarIndex);
     }
 
     // Import-Buttons einbinden
@@ -809,9 +820,12 @@ public class Module extends CalculationModule
       // at a time.
       if( (key & 0x100000L) != 0)
       {
-        mRadioButtonMenuItemZEUSBlech          = new JRadioButtonMenuItem(new CommandCalculationOptionAncoplusZeusBlech());
+        if( mRadioButtonMenuItemZEUSBlech == null )
+        {
+          mRadioButtonMenuItemZEUSBlech          = new JRadioButtonMenuItem(new CommandCalculationOptionAncoplusZeusBlech());
+          mCalculationGroup.add(mRadioButtonMenuItemZEUSBlech);
+        }
         mExtraMenuCalculation.add(mRadioButtonMenuItemZEUSBlech);
-        mCalculationGroup.add(mRadioButtonMenuItemZEUSBlech);
       }
       
     }
