@@ -64,8 +64,8 @@ public class Mauer extends SIA262_2013 {
      */
     private static int nSeite = -1;
     /**
-     * Shared by all calls. start() does not reset it, so values and flags from earlier runs stay
-     * set until init() is called.
+     * Shared by all calls. start() resets it through initTempPos(), so values and flags from
+     * earlier runs are cleared.
      */
     private static DataCollector mDataCollector =
             new DataCollector();
@@ -413,9 +413,9 @@ public class Mauer extends SIA262_2013 {
         int d = m262_dRed;
         double cotAlpha = cot(Math.toRadians(mPosition.getAncoplusSchubAlpha()));
         log(fktName, "Vd = " + d2s(vd) + ", dQduInnen = " + dQduInnen + ", e = " + e + ", nas = " + d2s(nas), 1);
-        log(fktName, "Result = " + d2s(retVal));
         // Same force per anchor as nDAnker(), without the stirrup share.
         retVal = (vd - dQduInnen) * e / (nas * (0.9) * d * cotAlpha * nSeite);
+        log(fktName, "Result = " + d2s(retVal));
         return retVal;
     }
 
@@ -1013,12 +1013,12 @@ public class Mauer extends SIA262_2013 {
             log(fktName, " vrdMax = " + vrdMax
                     + " VRdcTot = " + VRdcTot + " VRdsTot = " + VRdsTot, 1);
         } else if (mPosition.getDecke().equals("DECKE_FUNDAMENT")) {
-            // This width check uses NC·XC, not the (NC + ND)·XCN used in start(). For example, NC
-            // 1 and XC 100 give 100, and single-sided with bv 300, ar 50 and dext 200 the minimum
-            // is 100+300+50+300 = 750.
+            // This width check uses (NC + ND)·XCN, as in start(). For example, 5 anchors at 200
+            // give 1000, and single-sided with bv 300, ar 50 and dext 200 the minimum
+            // is 1000+300+50+300 = 1650.
             int bv = m262_bv;
-            int anzahlAnker = pAncoProduct.getNC();
-            int ankerabstand = pAncoProduct.getXC();
+            int anzahlAnker = pAncoProduct.getNC() + pAncoProduct.getND();
+            int ankerabstand = pAncoProduct.getXCN();
             int ankerlaenge = anzahlAnker * ankerabstand;
             int L = mPosition.getLF();
             int minFundamentbreite = 0;
@@ -1073,6 +1073,7 @@ public class Mauer extends SIA262_2013 {
 
         if (mDataCollector == null)
             mDataCollector = new DataCollector();
+        mDataCollector.init();
 
     }
 
