@@ -830,7 +830,6 @@ public class RechteckEck extends SIA262_2013 {
     m262_delta_qdu_stuetze += ((m262_bv + m262_rb) * m262_dRed) / 2.0 + (Math.PI * Math.pow(m262_dRed, 2)) / 16;
 
     m262_delta_qdu_stuetze *= (m_g * GAMMA_G * h * 0.000000001 + m_q * 0.000001);
-    m262_delta_qdu_stuetze += m_q * 0.000001;
   
     if (mPosition.getDecke().equals("DECKE_FUNDAMENT")) {
       double maxDeltaQdu = calculateMaxDeltaQ();
@@ -1644,7 +1643,7 @@ public class RechteckEck extends SIA262_2013 {
           lb1 = (int)(m_distC - f); // Safetymeasure
         }
   
-        if ((b1 > (m262_av + 2 * f)) && ((m262_rb - 50) < lsEff)) {
+        if ((b1 > (m262_bv + 2 * f)) && ((m262_rb - 50) < lsEff)) {
           if (m262_bv > m_distC) {
             lb1 = m262_bv / 2;
           }
@@ -1652,7 +1651,7 @@ public class RechteckEck extends SIA262_2013 {
             lb1 = m262_bv;
           }
         }
-        else if ((b1 > (m262_av + 2 * f)) && ((m262_rb - 50) >= lsEff)) {
+        else if ((b1 > (m262_bv + 2 * f)) && ((m262_rb - 50) >= lsEff)) {
           isDiagonalOnEdgeB = true;
           m_nb1--;
         }
