@@ -531,9 +531,9 @@ public class RechteckInnen extends SIA262_2013 {
         // Bereich ua wirkungslos machen
         gp.reset();
         gp.moveTo(-m262_av / 2, -m262_bv / 2);
-        gp.moveTo(m262_av / 2, -m262_bv / 2);
-        gp.moveTo(m262_av / 2, m262_bv / 2);
-        gp.moveTo(-m262_av / 2, m262_bv / 2);
+        gp.lineTo(m262_av / 2, -m262_bv / 2);
+        gp.lineTo(m262_av / 2, m262_bv / 2);
+        gp.lineTo(-m262_av / 2, m262_bv / 2);
         gp.closePath();
         mForbiddenZoneList.add(new Area(gp));
     }
