@@ -782,14 +782,16 @@ public class RundEck extends SIA262_2013 {
 				mPag.y = fz1y;
 				pDM.addBorderPoint(BORDER_START_POINT, (AAncoplusDistanceManager.DistancePoint) mPag);
 				mAlpha1 = Math.toDegrees(alpha1);
-			    AGlobals.getShapeEcke().testDistancePoint(false, mPag, mAlpha1);			    
+				if (AGlobals.getShapeEcke() != null)
+				    AGlobals.getShapeEcke().testDistancePoint(false, mPag, mAlpha1);			    
 		    
 			    mPbg = pDM.createDistancePoint(132);
 			    mPbg.x = fz2x;
 			    mPbg.y = fz2y;
 			    pDM.addBorderPoint(BORDER_END_POINT, (AAncoplusDistanceManager.DistancePoint) mPbg);
 			    mAlpha2 = Math.toDegrees(alpha2);
-				AGlobals.getShapeEcke().testDistancePoint(true, mPbg, mAlpha2);
+			    if (AGlobals.getShapeEcke() != null)
+				    AGlobals.getShapeEcke().testDistancePoint(true, mPbg, mAlpha2);
 		    } else {
 		  	  	// Without a distance manager plain points are kept, since calculateAncoPLUS reads
 		  	  	// mPag and mPbg in either case.
@@ -885,6 +887,7 @@ public class RundEck extends SIA262_2013 {
     	if (mPosition.isCubusImport()) {
     		// Imported values skip the area formula and the foundation limit.
     		m262_delta_qdu_stuetze = - mPosition.getCubusVLoad();
+    		m262_delta_qdu = m262_delta_qdu_stuetze;
         	return m262_delta_qdu_stuetze;
     	}
     	
@@ -1310,8 +1313,8 @@ public class RundEck extends SIA262_2013 {
 	    	if (alphaR2 > 180.0) {
 	    		calculateNextUCoordinate(0.0, a2, b2);
 	    	} else {
-	    		mNextPt.x = mPR2.x;
-	    		mNextPt.y = mPR2.y;
+	    		mNextPt.x = PR2.x;
+	    		mNextPt.y = PR2.y;
 	    	}
 	    }	   	
        	/*--- *****************/        	
@@ -1526,7 +1529,7 @@ public class RundEck extends SIA262_2013 {
 	   			       
 	   						if ((90 + mAlphaA1) > alphaA0min) {
 	  		    	   			mAlphaA0 = alphaA0min;
-	  		    	   			mAlphaA1 = Math.abs(mAlphaA0);
+	  		    	   			mAlphaA1 = mAlphaA0 - 90;
 	  		    	    	} else {
 	  		    	   			mAlphaA0 = 90 + mAlphaA1;
 			  		    	}		    			   			       	
@@ -1556,7 +1559,7 @@ public class RundEck extends SIA262_2013 {
 	  		    	   	
 							if ((90 + mAlphaA1) > alphaA0min) {
 								mAlphaA0 = alphaA0min;
-			    				mAlphaA1 = Math.abs(mAlphaA0);	    	      			
+			    				mAlphaA1 = mAlphaA0 - 90;	    	      			
 							} else {
 							  	mAlphaA0 = 90 + mAlphaA1;
 			    			}	
