@@ -386,6 +386,8 @@ public class RundRand extends SIA262_2013
             pEccValues.eAlpha = 90;
         else if (pEccValues.centreEcc.x >= 0)
             pEccValues.eAlpha = toDegrees(atan(pEccValues.centreEcc.y/(abs(pEccValues.centreEcc.x))));
+        else if (pEccValues.centreEcc.y < 0)
+            pEccValues.eAlpha = -(90 + toDegrees(atan(abs(pEccValues.centreEcc.x)/abs(pEccValues.centreEcc.y))));
         else
             pEccValues.eAlpha = 90 + toDegrees(atan(abs(pEccValues.centreEcc.x)/pEccValues.centreEcc.y));
 
