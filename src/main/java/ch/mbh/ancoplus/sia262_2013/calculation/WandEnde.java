@@ -83,7 +83,7 @@ public class WandEnde extends SIA262_2013 {
             return false;
         }
         // A retCode of 1 means Vd is rejected. kr is still computed before that exit, and
-        // calculatePossibleRho uses Vd minus the column load.
+        // calculatePossibleRho uses Vd, which already excludes the column load.
         int retCode = testZulVd();
         System.out
                 .println("ancoPLUS_SIA262_2013..WandEnde.start(testZulVd()) retCode="
@@ -96,8 +96,7 @@ public class WandEnde extends SIA262_2013 {
 
         // exit if Vd rejected
         if (retCode == 1) {
-            calculatePossibleRho(SUPPORT_FACTOR, SUPPORT_FACTOR, m262_Vd
-                    - m262_delta_qdu_stuetze);
+            calculatePossibleRho(SUPPORT_FACTOR, SUPPORT_FACTOR, m262_Vd);
             return false;
         }
 
