@@ -588,6 +588,7 @@ public class WandInnen extends SIA262_2013 {
 			// The imported vertical load is used with its sign reversed, and the foundation cap
 			// below does not apply.
 			m262_delta_qdu_stuetze = - mPosition.getCubusVLoad();
+			m262_delta_qdu = m262_delta_qdu_stuetze;
 			return m262_delta_qdu_stuetze;
 		}
 
@@ -929,7 +930,7 @@ public class WandInnen extends SIA262_2013 {
 				buildUI( -1);
 			} else if (degAlpha < 270.0) {
 				// ausserhalb der Region
-			} else if (degAlpha < 360.0 - alpha4) {
+			} else if (degAlpha < alpha4) {
 				mNextPt.x = x;
 				mNextPt.y = mNextPt.x * (float) Math.tan(radAlpha);
 				buildUI( -1);
