@@ -128,7 +128,7 @@ public class CommandCubusExport extends ACommand
       String importFileName= importFile.toString().toLowerCase();
       // The path is lowercased before the extension swap. For example, "C:\Data\Beam.PEA" is
       // offered as "c:\data\beam.per".
-      String exportFileName= importFileName.replaceFirst(".pea",".per"); //$NON-NLS-1$ //$NON-NLS-2$
+      String exportFileName= importFileName.replaceFirst("\\.pea$",".per"); //$NON-NLS-1$ //$NON-NLS-2$
       File exportFile= new File(exportFileName);
       
       String message= ATextResource.getText("QUESTION_CUBUS_EXPORT") + exportFileName; //$NON-NLS-1$
@@ -136,7 +136,7 @@ public class CommandCubusExport extends ACommand
       int myOption=0;
       // Option 0 exports to the suggested file and option 1 exports to a renamed file. Both return
       // right after exporting. Option 2 cancels and leaves the loop without exporting.
-      while(myOption!=2)
+      while(myOption!=2 && myOption!=JOptionPane.CLOSED_OPTION)
       {
         Object[] options = {ATextResource.getText("OPTION_YES"), ATextResource.getText("OPTION_RENAME"), ATextResource.getText("OPTION_CANCEL")}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         myOption = JOptionPane.showOptionDialog(ALibGlobals.getFrame() , 
