@@ -4,6 +4,7 @@ public class CommandPostReinforcementDiamDist extends CommandReinforcement {
     private static final String TEXT_KEY = "MENU_TOOLBAR_REINFORCEMENT_DIAM_DIST";
 
     private static CommandPostReinforcementDiamDist mInstance = null;
+    private static CommandPostReinforcementDiamDist mButtonInstance = null;
 
     public static CommandPostReinforcementDiamDist getMenuInstance() {
         if (mInstance == null) {
@@ -13,10 +14,10 @@ public class CommandPostReinforcementDiamDist extends CommandReinforcement {
     }
 
     public static CommandPostReinforcementDiamDist getButtonInstance() {
-        if (mInstance == null) {
-            mInstance = new CommandPostReinforcementDiamDist(true);
+        if (mButtonInstance == null) {
+            mButtonInstance = new CommandPostReinforcementDiamDist(true);
         }
-        return mInstance;
+        return mButtonInstance;
     }
 
     private CommandPostReinforcementDiamDist() {
