@@ -4,6 +4,7 @@ public class CommandPreReinforcementDiamDist extends CommandReinforcement {
     private static final String TEXT_KEY = "MENU_TOOLBAR_REINFORCEMENT_DIAM_DIST";
 
     private static CommandPreReinforcementDiamDist mInstance = null;
+    private static CommandPreReinforcementDiamDist mButtonInstance = null;
 
     public static CommandPreReinforcementDiamDist getMenuInstance() {
         if (mInstance == null) {
@@ -13,10 +14,10 @@ public class CommandPreReinforcementDiamDist extends CommandReinforcement {
     }
 
     public static CommandPreReinforcementDiamDist getButtonInstance() {
-        if (mInstance == null) {
-            mInstance = new CommandPreReinforcementDiamDist(true);
+        if (mButtonInstance == null) {
+            mButtonInstance = new CommandPreReinforcementDiamDist(true);
         }
-        return mInstance;
+        return mButtonInstance;
     }
 
     private CommandPreReinforcementDiamDist() {
