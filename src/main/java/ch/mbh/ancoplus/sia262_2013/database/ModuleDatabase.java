@@ -50,11 +50,9 @@ public class ModuleDatabase extends ADatabase implements Serializable {
 	public void saveDatabase() {
 		// Serializes the whole object to mDatabaseFile. An IOException is printed and not
 		// rethrown.
-		try {
-			FileOutputStream fs = new FileOutputStream(mDatabaseFile);
-			ObjectOutputStream os = new ObjectOutputStream(fs);
+		try (FileOutputStream fs = new FileOutputStream(mDatabaseFile);
+				ObjectOutputStream os = new ObjectOutputStream(fs)) {
 			os.writeObject(this);
-			os.close();
 		} catch (IOException ex) {
 			System.err.println(ex.toString());
 		}
@@ -90,12 +88,10 @@ public class ModuleDatabase extends ADatabase implements Serializable {
 		// "/db/databaseX.acp".
 		mDatabaseFile = properties.getDatabasePath() + "/database" + pModuleName + fileExtension;
 
-		try {
-			FileInputStream fs = new FileInputStream(mDatabaseFile);
-			ObjectInputStream is = new ObjectInputStream(fs);
+		try (FileInputStream fs = new FileInputStream(mDatabaseFile);
+				ObjectInputStream is = new ObjectInputStream(fs)) {
 			mInstance = (ModuleDatabase) is.readObject();
 			AGlobals.setDatabase(mInstance);
-			is.close();
 		} catch (ClassNotFoundException ex) {
 			System.err.println("ClassNotFoundEx: " + ex.toString());
 			return null;
@@ -182,12 +178,9 @@ public class ModuleDatabase extends ADatabase implements Serializable {
 		String databaseFile = properties.getDatabasePath() + "/database" + pModuleName + fileExtension;
 
 		// This reads the file without touching mInstance or AGlobals. Any failure returns null.
-		try {
-			FileInputStream fs = new FileInputStream(databaseFile);
-			ObjectInputStream is = new ObjectInputStream(fs);
+		try (FileInputStream fs = new FileInputStream(databaseFile);
+				ObjectInputStream is = new ObjectInputStream(fs)) {
 			ModuleDatabase db = (ModuleDatabase) is.readObject();
-			is.close();
-			fs.close();
 			return db;
 		} catch (Exception ex) {
 			return null;
