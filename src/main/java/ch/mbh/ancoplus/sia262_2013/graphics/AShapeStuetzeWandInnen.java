@@ -95,9 +95,9 @@ public class AShapeStuetzeWandInnen extends AShapeStuetzeGroundPlan implements
 			mInnerCorner = new GeneralPath();
 		}
 
-		float yMin = -pos.getB2();
+		float yMin = -hw2;
 		float yMax = deff2;
-		float xMin = -pos.getB1();
+		float xMin = -hw1;
 		float xMax = deff2;
 
 		mOutherCorner.reset();
