@@ -86,6 +86,7 @@ public class ACoefficientKvDialog extends ADialog implements FocusListener,
 
 	private boolean open(APosition pPosition) {
 		mPosition = pPosition;
+		mIsOK = false;
 
 		// Texts and locale are refreshed on every opening, before the value is formatted and
 		// before pack() sizes the dialog to them.
