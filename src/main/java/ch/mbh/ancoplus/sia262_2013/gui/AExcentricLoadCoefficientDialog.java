@@ -57,6 +57,7 @@ public class AExcentricLoadCoefficientDialog extends ADialog implements FocusLis
   private APosition mPosition= null;
   private double mKeOld;
   private boolean mIsOK= false;
+  private boolean mAccepted= false;
 
   /**
    * Created on the first call and reused afterwards, so the parent frame is fixed by that first
@@ -107,6 +108,7 @@ public class AExcentricLoadCoefficientDialog extends ADialog implements FocusLis
   private boolean open( APosition pPosition )
   {
     mPosition= pPosition;
+    mAccepted= false;
 
     textInit();
     setFields();
@@ -116,9 +118,9 @@ public class AExcentricLoadCoefficientDialog extends ADialog implements FocusLis
     setLocationRelativeTo( getParent() );
     setVisible( true );
 
-    // Returns whatever mIsOK holds once setVisible returns: true after an accepted OK, false after
-    // cancel or an invalid entry.
-    return mIsOK;
+    // Returns true only when OK was accepted and the value written during this opening; false after
+    // cancel, closing the window or an invalid entry.
+    return mAccepted;
   }
 
   private void initComponents() throws Exception
@@ -252,6 +254,7 @@ public class AExcentricLoadCoefficientDialog extends ADialog implements FocusLis
     mPosition.setEccentricLoadID( "EL_VD" );
     mPosition.setChanged( true );
     SIA262_2013.calculateVdex( mPosition );
+    mAccepted= true;
 
     setVisible( false );
     dispose();
