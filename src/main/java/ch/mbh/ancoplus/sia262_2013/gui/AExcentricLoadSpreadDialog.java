@@ -170,6 +170,7 @@ public class AExcentricLoadSpreadDialog extends ADialog
 
     private boolean open(APosition pPosition) {
         mPosition = pPosition;
+        mIsOK = false;
         // Order matters. textInit sets mMassFaktor and the field format that setFields and
         // calculate depend on. pack must follow so the sizes fit the new texts.
         textInit();
@@ -333,7 +334,7 @@ public class AExcentricLoadSpreadDialog extends ADialog
 
     public void textInit() {
         mTextAreaDescription.setText(ATextResource.getText(LABEL_DESCRIPTION_KEY));
-        mLabelQR.setText(ATextResource.getText(LABEL_LOAD_RD_KEY));
+        mLabelQR.setText(ATextResource.getText(LABEL_LOAD_QR_KEY));
         mLabelLA.setText(ATextResource.getText(LABEL_SPREAD_LA_KEY));
         mLabelLB.setText(ATextResource.getText(LABEL_SPREAD_LB_KEY));
         mLabelLC.setText(ATextResource.getText(LABEL_SPREAD_LC_KEY));
