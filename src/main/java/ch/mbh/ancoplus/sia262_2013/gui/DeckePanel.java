@@ -226,8 +226,8 @@ public class DeckePanel
           if ((hmx == 0.0) || (hmy == 0.0))
           {
             // If either layer is zero, both layers take the total density HM.
-            hmx = mPosition.getHM();
-            hmy = mPosition.getHM();
+            hmx = (double)mPosition.getHM() / mMassFaktor;
+            hmy = (double)mPosition.getHM() / mMassFaktor;
           }
           // create mean values of total density
           double hm = (double)(int)((hmx + hmy) / 2.0);
