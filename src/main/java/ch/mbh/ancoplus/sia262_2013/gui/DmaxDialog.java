@@ -257,7 +257,7 @@ public class DmaxDialog extends ADialog implements FocusListener, ActionListener
 	}
 	private void saveFields()
 	{
-		int dMax = mInputFieldDmax.getIntegerValue();
+		int dMax = Math.max(0, Math.min(100, mInputFieldDmax.getIntegerValue()));
 
 		AMainFrameGUI lMainFrame = (AMainFrameGUI)ALibGlobals.getFrameObject();
 
