@@ -322,14 +322,14 @@ public abstract class LoadPanel extends ALoadPanel implements ADefines, PopupMen
 
   protected boolean frameNeedsRebuild()
   {
-    // Any difference in these seven values triggers a rebuild. The saved strings are the receivers
-    // of equals, so they must be non-null.
+    // Any difference in these seven values triggers a rebuild. The saved strings other than the
+    // eccentric load ID are the receivers of equals, so they must be non-null.
     if (
         mOldModul.equals(mPosition.getModul()) &&
         mOldTerminologie.equals(mPosition.getTerminologie()) &&
         mOldDecke.equals(mPosition.getDecke()) &&
         mOldLage.equals(mPosition.getLage()) &&
-        mOldEccLoadID.equals(mPosition.getEccentricLoadID()) &&
+        (mOldEccLoadID == null ? mPosition.getEccentricLoadID() == null : mOldEccLoadID.equals(mPosition.getEccentricLoadID())) &&
         mOldApproachLevel == mPosition.getApproachLevel() &&
         mOldUgType == mPosition.getUGType())
     {
@@ -506,8 +506,11 @@ public abstract class LoadPanel extends ALoadPanel implements ADefines, PopupMen
       {
         for(ASteel lSteel : lSteelList)
         {
-          lSteelTable.add(lSteel);
-          lSteelDB.put(lSteel.getKey(), lSteel);
+          if(lSteelTable.contains(lSteel) == false)
+          {
+            lSteelTable.add(lSteel);
+            lSteelDB.put(lSteel.getKey(), lSteel);
+          }
         }
       }
 
