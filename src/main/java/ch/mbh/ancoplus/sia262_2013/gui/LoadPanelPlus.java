@@ -614,8 +614,7 @@ public class LoadPanelPlus extends LoadPanel implements PopupMenuListener,
 			}
 
 			if (mPosition.isVisibleFieldLF()) {
-				this.addRow(jLabelSpannweite, mInputFieldLf,
-						jLabelSpannweiteDelim, mInputFieldLfY);
+				this.addRow(jLabelSpannweite, mInputFieldLf);
 			}
 			if (mPosition.isVisibleFieldLFx()) {
 				this.addRow(jLabelSpannweiteX, mInputFieldLfX);
@@ -798,11 +797,16 @@ public class LoadPanelPlus extends LoadPanel implements PopupMenuListener,
 			if (mPosition.getEccentricLoadID().equals("EL_SPREAD")) {
 				if (!(mPosition.getLage().equals("LAGE_INNEN") && mPosition
 						.getDecke().equals("DECKE_FLACH"))) {
-					Component[] menuItems = mMenuLabelEccentricLoad
-							.getMenuComponents();
-					JMenuItem menuItem = (JMenuItem) menuItems[ECCENTRIC_LOAD_INDEX_DEFAULT];
-					CommandEccentricLoadDefault cmdDefault = (CommandEccentricLoadDefault) menuItem
-							.getAction();
+					CommandEccentricLoadDefault cmdDefault;
+					if (mMenuLabelEccentricLoad != null) {
+						Component[] menuItems = mMenuLabelEccentricLoad
+								.getMenuComponents();
+						JMenuItem menuItem = (JMenuItem) menuItems[ECCENTRIC_LOAD_INDEX_DEFAULT];
+						cmdDefault = (CommandEccentricLoadDefault) menuItem
+								.getAction();
+					} else {
+						cmdDefault = new CommandEccentricLoadDefault();
+					}
 					cmdDefault.doIt();
 				}
 			}
