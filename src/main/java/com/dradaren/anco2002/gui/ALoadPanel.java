@@ -35,7 +35,7 @@ public abstract class ALoadPanel extends AInputPanel
   public enum FieldType
   {
     Percent, PercentX, PercentY, DiameterDistance, DiameterDistanceX, DiameterDistanceY, Crosssection, CrosssectionX,
-    CrosssectionY, DiameterNumberX
+    CrosssectionY, DiameterNumberX, DiameterNumberY
   }
 
   public static final Insets ZERO_MARGINS = new Insets(0, 0, 0, 0);
@@ -209,6 +209,8 @@ public abstract class ALoadPanel extends AInputPanel
         break;
       case DiameterNumberX:
         addRow(label != null ? label : mLabelUgX, mInputFieldUgDiameterX, mLabelDelimX, mInputFieldUgNumberX);
+        break;
+      case DiameterNumberY:
         addRow(mLabelUgY, mInputFieldUgDiameterY, mLabelDelimY, mInputFieldUgNumberY);
         break;
     }

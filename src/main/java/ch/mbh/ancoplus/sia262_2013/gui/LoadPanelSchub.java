@@ -409,7 +409,7 @@ public class LoadPanelSchub extends LoadPanel implements PopupMenuListener, Acti
                 break;
             case 5:
                 addField(ALoadPanel.FieldType.DiameterNumberX);
-                addField(ALoadPanel.FieldType.DiameterDistanceY);
+                addField(ALoadPanel.FieldType.DiameterNumberY);
                 break;
             default:
         }
@@ -683,9 +683,9 @@ public class LoadPanelSchub extends LoadPanel implements PopupMenuListener, Acti
             mPosition.setStahlQualitaet((String) mComboBoxSQ.getSelectedItem());
             
             mPosition.setSchubElastic(mCalculationElastic.isSelected());
-            mPosition.setAncoplusSchubAlpha(mPosition.getAncoplusSchubAlpha());
-            mPosition.setAncoplusSchubMdInt(mInputFieldMdInt.getDoubleValue());
-            mPosition.setAncoplusSchubMdExt(mInputFieldMdExt.getDoubleValue());
+            mPosition.setAncoplusSchubAlpha(mInputFieldAlpha.getIntegerValue());
+            mPosition.setAncoplusSchubMdInt(mInputFieldMdInt.getDoubleValue() * mMassFaktor);
+            mPosition.setAncoplusSchubMdExt(mInputFieldMdExt.getDoubleValue() * mMassFaktor);
             // The L1 value is taken from the field only in enter-value mode. Otherwise the
             // position keeps its computed L1, which the read-only output field shows.
             if (mPosition.getAncoplusSchubL1mode().equals("MODE_L1_ENTER_VALUE")) {
