@@ -153,9 +153,9 @@ public class PropertiesMiscPanel extends APropertiesMiscPanel {
       } catch (NumberFormatException nex) {
         mMassFaktor = 1;
       }
-      // This is the inverse of setFields: the entered integer is multiplied by the factor. For
-      // example, 250 with factor 10 stores 2500.
-      mProperties.setDmax(mInputFieldDMax.getIntegerValue() * mMassFaktor);
+      // This is the inverse of setFields: the entered value is multiplied by the factor and
+      // rounded. For example, 250 with factor 10 stores 2500.
+      mProperties.setDmax((int) Math.round(mInputFieldDMax.getDoubleValue() * mMassFaktor));
       mProperties.setGammaSZeus(mInputFieldGammaSZeus.getDoubleValue());
     }
   }
