@@ -437,9 +437,10 @@ public class SettingsPanel extends ASettingsPanel implements HyperlinkListener {
             }
 
             mValueStuetzeVorfabriziert
-                    .setText("<HTML><DIV ALIGN=right><span style=\"font-family:"
+                    .setText(String.format("<HTML><DIV ALIGN=right><span style=\"font-family:"
                             + "'Arial';color:black;font-size:%dpx\">"
-                            + "<a href=\"#\" style=\"text-decoration:none;\">"
+                            + "<a href=\"#\" style=\"text-decoration:none;\">",
+                            (int) (0.8 * (double) mLabelBetondeckungTopBottom.getFont().getSize()))
                             + ATextResource.getText(LABEL_LOAD_PREFAB_VALUE_KEY)
                             + "</a></font></DIV></HTML>");
             return true;
