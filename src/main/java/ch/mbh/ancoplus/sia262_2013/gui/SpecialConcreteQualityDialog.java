@@ -469,6 +469,10 @@ public class SpecialConcreteQualityDialog extends ADialog implements
 		{
 		// This runs with saveIt true on every OK, so the entered name must pass the duplicate
 		// check before anything is stored or assigned.
+		if( mInputConcreteFck.isEditable() )
+			{
+			mInputConcreteName.setText( "fck" + mInputConcreteFck.getDoubleValueWhenFocusLost() );
+			}
 		if( !calculateConcreteValues( true ) )
 			{
 			return;
@@ -584,7 +588,8 @@ public class SpecialConcreteQualityDialog extends ADialog implements
 		public Component getListCellRendererComponent(
 				JList list, Object value, int index, boolean isSelected, boolean cellHasFocus )
 			{
-			// For a null value the label keeps its previous text; only the colours are updated.
+			// For a null value the label text is cleared; only the colours are updated.
+			setText( "" );
 			if( value != null )
 				{
 				ABeton beton	= (ABeton) value;
