@@ -124,9 +124,6 @@ public class StuetzePanel extends AStuetzePanel implements Observer {
       if (mPosition.isVisibleFieldD()) {
         addRow(mLabelDeff, mInputFieldDeff);
       }
-      if (mPosition.isVisibleFieldB2()) {
-        addRow(mLabelB2, mInputFieldB2);
-      }
       if (mPosition.isVisibleFieldB()) {
         addRow(mLabelBeff, mInputFieldBeff);
       }
