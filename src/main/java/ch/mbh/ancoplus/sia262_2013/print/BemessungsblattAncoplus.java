@@ -473,8 +473,8 @@ public class BemessungsblattAncoplus extends Bemessungsblatt
       trPrint("sia262_2013.print.MITTLERES_MOMENT", "col2");
       print("msd,x / y", "col3");
       print("=", "col4");
-      String msdx = myFormat.format((double)mPosition.getMSDx()/massFaktor);
-      String msdy = myFormat.format((double)mPosition.getMSDy()/massFaktor);
+      String msdx = myFormat.format((double)mPosition.getMSDx());
+      String msdy = myFormat.format((double)mPosition.getMSDy());
       println(msdx + " / " + msdy + " kNm/m", "col5");
     }
     else
@@ -730,7 +730,7 @@ public class BemessungsblattAncoplus extends Bemessungsblatt
         print  (APrint.FORMAT0000.format(mPosition.getQRmax()*loadFactor) + " kN", "col5");
         // The red colour must be reset to black straight away, or all following text would be
         // printed red.
-        if (mPosition.getQRmax() < (int)ResultDAO.getMinLoadValue())
+        if (mPosition.getQRmax() <= (int)ResultDAO.getMinLoadValue())
            {setColor(Color.red); print("\u2266 "+ResultDAO.getMinLoadSymbol(), "col6b"); setColor(Color.black);}
         else print("> "+ResultDAO.getMinLoadSymbol(), "col6b");
 
@@ -1184,7 +1184,7 @@ public class BemessungsblattAncoplus extends Bemessungsblatt
       // ETA norm, XCN is used only for the second step. Remaining steps within NC use XC, and
       // steps beyond NC use XD. Example, neither type: NC = 3, ND = 2, XC = 100, XD = 150 gives
       // 100 + 100 + 100 + 150 + 150 = 600.
-      int numberOfAnchors    = ancoPLUS.getNC() + ancoPLUS.getND();
+      int numberOfAnchors    = (ancoPLUS != null)? ancoPLUS.getNC() + ancoPLUS.getND() : 0;
       for (int ii = 1; ii <= numberOfAnchors; ii++)
       {
         if (ii == 1)
