@@ -277,7 +277,7 @@ public class BemessungsblattSchub extends Bemessungsblatt
 				trPrint("PRINT_SCHUB_VERST_ZONE", "col2");
 				trPrint("PRINT_LVRD", "col3");
 				print("=", "col4");	
-				print(mydf.format((double)mPosition.getAncoplusSchubL1value()) + masseinheitenSymbol, "col5");
+				print(mydf.format((double)mPosition.getAncoplusSchubL1value()/masseinheitenFaktor) + masseinheitenSymbol, "col5");
 			}
 			else if (mPosition.getAncoplusSchubL1mode().equals("MODE_L1_ENTER_VALUE"))
 			{
