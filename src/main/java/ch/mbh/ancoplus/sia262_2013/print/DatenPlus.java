@@ -118,7 +118,7 @@ public class DatenPlus extends APrintDocument {
 				mPageIndex = new int[2];
 			}
 			else {
-				mPageIndex = new int[listSize];
+				mPageIndex = new int[listSize + 1];
 			}
 
 			mPageIndex[0] = 0;									//position index page 0
