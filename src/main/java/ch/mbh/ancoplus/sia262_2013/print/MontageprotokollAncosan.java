@@ -130,7 +130,7 @@ public class MontageprotokollAncosan extends APrintDocument
 			if(stockListSize <= 1)
 				mPageIndex = new int[2];
 			else
-				mPageIndex = new int[stockListSize];															// Ancosan-zu-Seite-Index
+				mPageIndex = new int[stockListSize + 2];														// Ancosan-zu-Seite-Index
 			mPageIndex[0] = 0;																						// Erste entspricht 0
 			row = tableHeaderSize;
 			for (int ii = 0; ii < stockListSize; ++ii)								// Für alle Duebel auf der Stockliste
