@@ -277,7 +277,7 @@ public class TestUtilities extends SIA262_2013 implements ATestUtilitiesAdapter 
     mBW.write(mPosition.getQR() + "\t");
     // ke is not kept by setValues, so this column rebuilds it from Vd and Vdex. After the
     // truncation it can differ from the ke that was read in.
-    mBW.write(APrint.FORMAT_00.format(mPosition.getQR() / mPosition.getVdex()) + "\t");   // ke
+    mBW.write(APrint.FORMAT_00.format((double) mPosition.getQR() / mPosition.getVdex()) + "\t");   // ke
     mBW.write(mPosition.getQ() + "\t");
 
     mBW.write(mPosition.getMaxSpannweiteX() + "\t");
