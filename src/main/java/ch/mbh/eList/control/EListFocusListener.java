@@ -107,7 +107,7 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 				case POS:
 				case 2:
 					thePositionName = pField.getStringValueWhenFocusLost();
-					// The name is applied only once a frame is set. Both name cases return before
+					// The name is applied only once a frame is set. Both name cases then go on to
 					// the shared change handling below.
 					if (mIronListFrame != null) {
 						mPosition.setNewPositionName(thePositionName);
@@ -116,7 +116,7 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 						mIronListModel.evaluateFieldOnFocusLost(pField);
 						theChangedPositionName = true;
 					}
-					return;
+					break;
 				case 3:
 					theCustomerPositionName = pField.getStringValueWhenFocusLost();
 					mPosition.setCustomerPositionName(theCustomerPositionName);
@@ -426,10 +426,10 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 				case POS:
 					String theText = theInputField.getText();
 					// The position name is limited to 8 characters. Each key release past that
-					// beeps and removes only the last character.
+					// beeps and cuts the text back to 8 characters.
 					if (theText.length() > 8) {
 						Toolkit.getDefaultToolkit().beep();
-						theInputField.setText(theText.substring(0, theText.length() - 1));
+						theInputField.setText(theText.substring(0, 8));
 					}
 					break;
 			}
