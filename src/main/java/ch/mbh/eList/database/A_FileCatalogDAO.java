@@ -60,11 +60,16 @@ public abstract class 	A_FileCatalogDAO
 			System.out.println("mbhEList..A_FileCatalogDAO.save(): " + mDatabasePath + getDatabaseName() + " this=\n" + this);
 			// Overwrites any existing file of the same name.
 			FileOutputStream fs = new FileOutputStream(mDatabasePath + getDatabaseName());
-			ObjectOutputStream os = new ObjectOutputStream(fs);
-			// Writes the whole object graph; every group and product must be Serializable, or an
-			// IOException is raised and handled below.
-			os.writeObject(this);
-			os.close();
+			try {
+				ObjectOutputStream os = new ObjectOutputStream(fs);
+				// Writes the whole object graph; every group and product must be Serializable, or an
+				// IOException is raised and handled below.
+				os.writeObject(this);
+				os.close();
+			}
+			finally {
+				fs.close();
+			}
 		} 
 		catch (IOException ex) {
 			// The caller is not told about a failed save; the error only goes to stderr.
