@@ -678,6 +678,7 @@ public class AIronListFrame
 				g2.setStroke(stroke);
 				g2.draw(new Line2D.Float(0, 0, w, h));
 				g2.draw(new Line2D.Float(0, h, w, 0));
+				g2.dispose();
 			}
 		};
 		primaryPanel.setDoubleBuffered(true);
