@@ -424,8 +424,9 @@ public class APositionPanel extends JPanel implements I_PositionPanel, ActionLis
 	 */
 	public JPanel getExpandedPanel()
 	{
+		String compressedName = mCompressedInputFieldPositionName.getText();
 		textInit();
-		mExpandedInputFieldPositionName.setText(mCompressedInputFieldPositionName.getText());
+		mExpandedInputFieldPositionName.setText(compressedName);
 		return mExpandedPanel;
 	}
 	
