@@ -26,7 +26,7 @@ public class AProductButton
         "<html>" +
         "<table cellspacing=\"0\" cellpadding=\"0\">" +
         "<tr>" +
-        "<td width=\"150\"><img src=\"%s\"<br><font size=\"2\" face=\"Helvetica, Arial, sans-serif\">%s</font></rd>" +
+        "<td width=\"150\"><img src=\"%s\"><br><font size=\"2\" face=\"Helvetica, Arial, sans-serif\">%s</font></td>" +
         "<td><b>%s</b></td>" +
         "</tr>" +
         "</table>";
@@ -34,7 +34,7 @@ public class AProductButton
         "<html>" +
         "<table cellspacing=\"0\" cellpadding=\"0\">" +
         "<tr>" +
-        "<td width=\"150\"><img src=\"%s\"<br><font size=\"2\" face=\"Helvetica, Arial, sans-serif\">%s</font></rd>" +
+        "<td width=\"150\"><img src=\"%s\"><br><font size=\"2\" face=\"Helvetica, Arial, sans-serif\">%s</font></td>" +
         "<td>%s</td>" +
         "</tr>" +
         "</table>";
