@@ -87,8 +87,8 @@ public class AProductionTextDialog
                             JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
                             JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         scrollPane.setPreferredSize(new Dimension(300, 100));
-        // Key listeners on the text area and all buttons make Escape and Delete work wherever the
-        // focus is.
+        // Key listeners on the text area and all buttons make Escape work wherever the focus is,
+        // and Delete work while a button has the focus.
         mProductionText.addKeyListener(this);
 
         // create Button-Panel:
@@ -137,8 +137,9 @@ public class AProductionTextDialog
     public boolean
     showIt()
     {
-        // Returns only after the dialog closes. mIsOK is not reset here, so closing the window by
-        // its frame returns the result of the previous close.
+        // Returns only after the dialog closes. mIsOK is reset here, so closing the window by
+        // its frame returns false.
+        mIsOK = false;
         setVisible(true);
         return(mIsOK);
     }
@@ -177,7 +178,8 @@ public class AProductionTextDialog
             mIsOK = false;
             dispose();
         }
-        else if (pEvent.getKeyCode() == KeyEvent.VK_DELETE) {
+        else if (pEvent.getKeyCode() == KeyEvent.VK_DELETE
+                 && pEvent.getSource() != mProductionText) {
             mProductionText.setText("");
             mIsOK = true;
             dispose();
