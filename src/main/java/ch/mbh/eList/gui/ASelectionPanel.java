@@ -501,6 +501,7 @@ public class ASelectionPanel extends JPanel implements Observer {
 
 			setSelections(null);
 		}
+		mSteelComboBox.removeItemListener(mActionListener);
 		mSteelComboBox.addItemListener(mActionListener);
 	}
 
@@ -610,6 +611,9 @@ public class ASelectionPanel extends JPanel implements Observer {
 				} catch (Exception e) {} // ignored ...
 				
 				AProductGroup newSelectedSteel = (AProductGroup)mSteelComboBoxModel.getSelectedItem();
+				if (!newSelectedSteel.getType().equals(mPreviousSelectedSteelType)) {
+					loadDiameterComboBox(newSelectedSteel.getType());
+				}
 				setSteelTypeComboBoxColor(newSelectedSteel.getType());
 				setSelectionD(mPosition.getD(), newSelectedSteel);
 				setProcessID(mPosition.getProcessID());
