@@ -272,7 +272,7 @@ public class AShapeAssumeDialog extends JDialog implements ActionListener, KeyLi
             String databaseFile = fileChooser.getSelectedFile().toString();
             // A name typed without an extension gets ".ess" appended, so the file on disk always
             // carries it.
-            if (!databaseFile.endsWith(".ess")) {
+            if (!databaseFile.toLowerCase().endsWith(".ess")) {
                 databaseFile = databaseFile + ".ess";
             }
 
