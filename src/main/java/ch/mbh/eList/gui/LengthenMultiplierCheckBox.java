@@ -93,6 +93,7 @@ public class LengthenMultiplierCheckBox extends JPanel implements ActionListener
       CellConstraints cc = new CellConstraints();
 
       //Builds the Panel
+      builder.add(mCheckBox, cc.xy(2, 1, CellConstraints.CENTER, CellConstraints.CENTER));
       builder.add(mLabel, cc.xy(4, 1, CellConstraints.CENTER, CellConstraints.CENTER));
    }
 
