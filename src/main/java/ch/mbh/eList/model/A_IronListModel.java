@@ -592,6 +592,7 @@ public abstract class A_IronListModel
 		// The list is cleared first, so any earlier shape, children and terminators are gone. A
 		// missing steel group or diameter returns null and draws nothing.
 		mDrawList.clearList();
+		mSteelShape = null;
 		AProductGroup steelGroup = EListDB.getProductGroup(mPosition.getSteelType());
 
 		if (steelGroup != null) {
@@ -776,13 +777,15 @@ public abstract class A_IronListModel
 			if (terminatorBegin.equals("HL")) {
 				AProductHL productHL = (AProductHL) EListDB.getProduct("HL", mPosition.getD(), mPosition.getTerminology());
 				ARoll roll = getRoll(productHL.getRollID());
-				productHL.setBRFactor(roll.getBRFactor());
+				if (roll != null)
+					productHL.setBRFactor(roll.getBRFactor());
 				reducedLength = productHL.getReducedLength();
 			}
 			else if (terminatorBegin.equals("HR")) {
 				AProductHR productHR = (AProductHR) EListDB.getProduct("HR", mPosition.getD(), mPosition.getTerminology());
 				ARoll roll = getRoll(productHR.getRollID());
-				productHR.setBRFactor(roll.getBRFactor());
+				if (roll != null)
+					productHR.setBRFactor(roll.getBRFactor());
 				reducedLength = productHR.getReducedLength();
 			}
 
@@ -815,13 +818,15 @@ public abstract class A_IronListModel
 			if (terminatorEnd.equals("HL")) {
 				AProductHL productHL = (AProductHL) EListDB.getProduct("HL", mPosition.getD(), mPosition.getTerminology());
 				ARoll roll = getRoll(productHL.getRollID());
-				productHL.setBRFactor(roll.getBRFactor());
+				if (roll != null)
+					productHL.setBRFactor(roll.getBRFactor());
 				reducedLength = productHL.getReducedLength();
 			}
 			else if (terminatorEnd.equals("HR")) {
 				AProductHR productHR = (AProductHR) EListDB.getProduct("HR", mPosition.getD(), mPosition.getTerminology());
 				ARoll roll = getRoll(productHR.getRollID());
-				productHR.setBRFactor(roll.getBRFactor());
+				if (roll != null)
+					productHR.setBRFactor(roll.getBRFactor());
 				reducedLength = productHR.getReducedLength();
 			}
 
@@ -1598,7 +1603,8 @@ public abstract class A_IronListModel
 		}
 		// Reached when no roll group or no roll exists for the steel diameter. The method then
 		// returns false.
-		System.out.println("Keine Rolle gefunden für Stahldurchmesser "+mSteelShape.getD());
+		if (mSteelShape != null)
+			System.out.println("Keine Rolle gefunden für Stahldurchmesser "+mSteelShape.getD());
 		return false;
 	}
 
@@ -2175,8 +2181,8 @@ public abstract class A_IronListModel
 		// A missing or zero length draws no root shape. Later child and terminator lines then act
 		// on whatever root shape is current.
 		if (shapeLength > 0) {
-			drawSteelRootShape(shapeLength, shapeAngle, "", mPosition.getProcessID());
-			calculateLengthen();
+			if (drawSteelRootShape(shapeLength, shapeAngle, "", mPosition.getProcessID()) != null)
+				calculateLengthen();
 		}
 		return nextToken;
 	}
@@ -2672,6 +2678,8 @@ public abstract class A_IronListModel
 	public void setPosition(APosition pPosition)
 	{
 		mPosition = pPosition;
+		if (mGraphicsListener != null && mDrawList != null)
+			mDrawList.removePropertyChangeListener(mGraphicsListener);
 		mDrawList = pPosition.getDrawList();
 		// The listener is removed before it is added, so switching positions never registers it
 		// twice.
@@ -2776,7 +2784,9 @@ public abstract class A_IronListModel
 		if (pCombinedPanel == Defines.CombinedPanel.secondary){
 			try {
 				I_CustomerPositionDAO customerPosition = position.getCustomerPosition();
-				position = customerPosition.getSecondaryPosition();
+				APosition secondaryPosition = customerPosition.getSecondaryPosition();
+				if (secondaryPosition != null)
+					position = secondaryPosition;
 			}
 			catch (Exception ex){
 				ex.printStackTrace();
