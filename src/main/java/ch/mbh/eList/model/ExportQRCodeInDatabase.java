@@ -79,6 +79,20 @@ public class ExportQRCodeInDatabase {
 			mPositionId = 0;
 			mShapeIdNext = 0;
 			mShapeIdPrevious = 0;
+			if (mConnection != null) {
+				try {
+					if (mConnection.getAutoCommit() == false) {
+						mConnection.rollback();
+					}
+				} catch (SQLException se) {
+					System.out.println("ExportQRCodeInDatabase.clear() exception: " + se);
+				}
+				try {
+					mConnection.close();
+				} catch (SQLException se) {
+					System.out.println("ExportQRCodeInDatabase.clear() exception: " + se);
+				}
+			}
 			mConnection = null;
 			// exportProject calls isEmpty on this list, so clear must run before any export.
 			mPositionArray = new ArrayList<>();
@@ -257,7 +271,10 @@ public class ExportQRCodeInDatabase {
 				// Commits only if no insert or update has cleared mIsOK since the connection was
 				// made. Otherwise nothing is committed and the error dialog is shown.
 				if (mIsOK && (mConnection != null)) {
-					mConnection.commit();
+					// With auto-commit on, every statement is already committed.
+					if (mConnection.getAutoCommit() == false) {
+						mConnection.commit();
+					}
 					writeMessageOK();
 				}
 				else {
@@ -381,6 +398,8 @@ public class ExportQRCodeInDatabase {
 				if(rs.next()) {
 				    adressId = rs.getInt(1);
 				}				
+				rs.close();
+				preparedStmt.close();
 				return adressId;		
 			} catch (Exception ex) {
 				mIsOK = false;
@@ -550,6 +569,8 @@ public class ExportQRCodeInDatabase {
 				{
 					projectId = rs.getInt(1);
 				}				
+				rs.close();
+				preparedStmt.close();
 				return projectId;
 			} catch (Exception ex) {
 				mIsOK = false;
@@ -907,6 +928,8 @@ public class ExportQRCodeInDatabase {
 				if(rs.next()) {
 				    positionId = rs.getInt(1);
 				}				
+				rs.close();
+				preparedStmt.close();
 				return positionId;
 			} catch (Exception ex) {
 				mIsOK = false;
@@ -1166,6 +1189,8 @@ public class ExportQRCodeInDatabase {
 				if(rs.next()) {
 				    shapeId = rs.getInt(1);
 				}				
+				rs.close();
+				preparedStmt.close();
 				return shapeId;
 			} catch (Exception ex) {
 				mIsOK = false;
