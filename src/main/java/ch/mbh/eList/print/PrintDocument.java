@@ -887,6 +887,7 @@ public class PrintDocument extends APrint implements Defines {
 			DefaultMutableTreeNode positionFolder = (DefaultMutableTreeNode) project.getLastChild();
 
 			int childCount = positionFolder.getChildCount();
+			boolean isFirst = pIsFirst;
 			for (int ii = 0; ii < childCount; ii++) {
 				DefaultMutableTreeNode leaf = (DefaultMutableTreeNode) positionFolder.getChildAt(ii);
 				if (leaf.getUserObject() instanceof APosition) {
@@ -902,14 +903,11 @@ public class PrintDocument extends APrint implements Defines {
 						// first print production sheet together with label
 						theDocument = new Printable(position, 13, mPageFormat, true);
 						theDocument.setNumberOfPages(1);
-						// Only the document of the first child may open the spooler job, and only
+						// Only the first document added here may open the spooler job, and only
 						// when this is the first job of the run. Every later one is appended.
-						if (ii==0) {
-							if (pIsFirst){
-								pPrintSpooler.addFirstDocument(theDocument);
-							} else {
-								pPrintSpooler.addNextDocument(theDocument);
-							}
+						if (isFirst) {
+							pPrintSpooler.addFirstDocument(theDocument);
+							isFirst = false;
 						} else {
 							pPrintSpooler.addNextDocument(theDocument);
 						}
@@ -932,12 +930,9 @@ public class PrintDocument extends APrint implements Defines {
 							theDocument = new Printable(position, 24, mPageFormat, false);
 							theDocument.setNumberOfPages(1);
 						}
-						if (ii==0) {
-							if (pIsFirst){
-								pPrintSpooler.addFirstDocument(theDocument);
-							} else {
-								pPrintSpooler.addNextDocument(theDocument);
-							}
+						if (isFirst) {
+							pPrintSpooler.addFirstDocument(theDocument);
+							isFirst = false;
 						} else {
 							pPrintSpooler.addNextDocument(theDocument);
 						}
