@@ -72,6 +72,9 @@ public class AProductTypeCellRenderer extends JLabel implements TableCellRendere
                 setText(value.toString());
             }
         }
+        else {
+            setText("");
+        }
 
         // Jetzt die Hintergrundfarbe setzen:
         if (mEditableColumns != null) {
@@ -89,7 +92,7 @@ public class AProductTypeCellRenderer extends JLabel implements TableCellRendere
             // Needs an entry for every column index the table passes in.
             if (mTableColumns.get(column).isEditable()) {
                 setBackground(Color.white);
-                if (hasFocus()) {
+                if (hasFocus) {
                     table.editCellAt(row, column);
                 }
                 return this;
