@@ -310,9 +310,9 @@ public class APropertiesProductImportPanel extends JPanel implements ALibPropert
         int index = importFilename.lastIndexOf('.');
         // Takes the two characters before the last dot. For "list_DE.csv" the dot is at 7, and
         // substring(5, 7) gives "DE". A name with no dot, or fewer than two characters before it,
-        // throws StringIndexOutOfBoundsException.
-        String terminology = importFilename.substring(index - 2, index);
+        // keeps the current terminology.
         String oldTerminology = mProperties.getTerminology();
+        String terminology = index >= 2 ? importFilename.substring(index - 2, index) : oldTerminology;
         // The terminology is switched only for the import and save below, and it is restored on
         // both return paths.
         mProperties.setTerminology(terminology);
@@ -327,8 +327,7 @@ public class APropertiesProductImportPanel extends JPanel implements ALibPropert
         }
         // The product type was read before the import, so the table shows that type's rows from
         // the newly imported data.
-        mTableList = EListDB.getProductTableList(productType);
-        mTableModel.setDataVector(mTableList, productGroup.getTableHeader());
+        setSelectedProduct(productType);
         // Refills the existing combo box with the imported types.
         loadSelectionComboBox(EListDB.getProductTypes());
         // Jetzt speichern:
