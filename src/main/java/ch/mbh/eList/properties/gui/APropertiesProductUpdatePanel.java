@@ -271,7 +271,8 @@ public class APropertiesProductUpdatePanel extends JPanel
             else {
                 // A null data vector empties the model. The header columns stay.
                 mTableModel.setDataVector((Object[][]) null, DEFAULT_TABLE_HEADER);
-                
+                mTableList = new Object[0][DEFAULT_TABLE_HEADER.length];
+                mUpdateListener.setTableList(mTableList);
             }
         }
         
@@ -317,12 +318,15 @@ public class APropertiesProductUpdatePanel extends JPanel
     }
     
     /**
-     * A product type must be selected and found here. Otherwise mProductGroup is still null when
-     * the date is written.
+     * A product type must be selected and found here. Otherwise mProductGroup is still null and
+     * nothing is saved.
      */
     public void saveProductGroup() {
         if(mProductGroup == null) {
             setSelectedProduct();
+        }
+        if(mProductGroup == null) {
+            return;
         }
                 
         // commit a pending edit in the date field before reading it
