@@ -46,11 +46,11 @@ class MyTableModelListener implements TableModelListener {
       if (columnClass == String.class) {
         mTableList[row][col] = value;
       } else if (columnClass == Integer.class) {
-        // Integer and Double columns expect the edited value to arrive as a String holding a
-        // number. It is parsed into the column's type before it is stored in the product list.
-        mTableList[row][col] = new Integer((String) value);
+        // Integer and Double columns receive the edited value either in the column's type or as a
+        // String holding a number. A String is parsed into the column's type before it is stored.
+        mTableList[row][col] = value instanceof String ? new Integer((String) value) : value;
       } else if (columnClass == Double.class) {
-        mTableList[row][col] = new Double((String) value);
+        mTableList[row][col] = value instanceof String ? new Double((String) value) : value;
       }
     }
   }
