@@ -281,7 +281,7 @@ public class CreateDatabaseDialog extends JDialog implements ActionListener {
         // name blocks creation.
         File databaseFile = new File(properties.getHomeDir() + "/shapes/" + databaseName + ".ess");
         if (databaseFile.exists()) {
-            JOptionPane.showMessageDialog(new JFrame(),
+            JOptionPane.showMessageDialog(this,
                     ATextResource.getText(ERROR_SHAPEDB_EXISTS_KEY),
                     ATextResource.getText(ERROR_TITLE_KEY),
                     JOptionPane.ERROR_MESSAGE);
