@@ -157,20 +157,23 @@ public class DatabaseChooser extends JDialog implements ListSelectionListener {
                     String password = cm.decrypt(database.getP());
 
                     String userPassword;
+                    JFrame ownerFrame = new JFrame();
                     // A null result from the password dialog means the user gave up. A wrong entry
                     // shows an error and prompts again.
-                    while ((userPassword = APasswordDialog.showDialog(new JFrame())) != null) {
+                    while ((userPassword = APasswordDialog.showDialog(ownerFrame)) != null) {
                         if (password.equals(userPassword)) {
                             break;
                         }
 
-                        JOptionPane.showMessageDialog(new JFrame(),
+                        JOptionPane.showMessageDialog(ownerFrame,
                                 ATextResource.getText(ERROR_INVALID_PASSWORD_KEY),
                                 ATextResource.getText(ERROR_TITLE_KEY),
                                 JOptionPane.ERROR_MESSAGE);
                     }
+                    ownerFrame.dispose();
                     if (userPassword == null) {
                         // The chooser stays open with nothing chosen.
+                        mDatabaseList.clearSelection();
                         return;
                     }
                 }
