@@ -219,13 +219,15 @@ public class DatabaseWizardPanel extends JPanel implements I_WizardPanel, ListSe
                     // strings.
                     String password = cm.decrypt(database.getP());
                     String userPassword;
+                    JFrame frame = new JFrame();
                     // Prompts again after every mismatch. A null result from the dialog (cancel)
                     // ends the loop.
-                    while ((userPassword = APasswordDialog.showDialog(new JFrame())) != null)
+                    while ((userPassword = APasswordDialog.showDialog(frame)) != null)
                     {   if (password.equals(userPassword))
                             break;
-                        JOptionPane.showMessageDialog(new JFrame(), ATextResource.getText(ERROR_INVALID_PASSWORD_KEY), ATextResource.getText(ERROR_TITLE_KEY), JOptionPane.ERROR_MESSAGE);
+                        JOptionPane.showMessageDialog(frame, ATextResource.getText(ERROR_INVALID_PASSWORD_KEY), ATextResource.getText(ERROR_TITLE_KEY), JOptionPane.ERROR_MESSAGE);
                     }
+                    frame.dispose();
                     // On cancel the dialog's current database stays unchanged, even though the
                     // list still shows the protected entry as selected.
                     if (userPassword == null)
@@ -248,7 +250,9 @@ public class DatabaseWizardPanel extends JPanel implements I_WizardPanel, ListSe
         public Component getListCellRendererComponent(JList pList, Object pValue, int pIndex, boolean pIsSelected, boolean pCellHasFocus)
         {   AShapeDB database = (AShapeDB)pValue;
             // One label instance draws every cell. A null value, or a database without a file,
-            // keeps the text and icon left over from the last cell drawn.
+            // shows an empty cell.
+            setText("");
+            setIcon(null);
             if (database != null)
             {   File databaseFile = database.getDatabaseFile();
                 if (databaseFile != null)
