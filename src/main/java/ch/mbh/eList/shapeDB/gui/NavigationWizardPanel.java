@@ -32,6 +32,8 @@ public class NavigationWizardPanel extends JPanel implements ListSelectionListen
 
    private JList mNavigationPanelList   = null;
 
+   private boolean mSettingSelection    = false;
+
    /********************************************************************************************
 *
 * Constructor
@@ -72,7 +74,15 @@ public class NavigationWizardPanel extends JPanel implements ListSelectionListen
    public void setSelected( I_WizardPanel panel )
    {
       // The list is not scrolled to show the selected panel.
-      mNavigationPanelList.setSelectedValue( panel, false );
+      mSettingSelection = true;
+      try
+      {
+         mNavigationPanelList.setSelectedValue( panel, false );
+      }
+      finally
+      {
+         mSettingSelection = false;
+      }
    }
 
    /** <p>SETENABLED:</p>
@@ -105,9 +115,9 @@ public class NavigationWizardPanel extends JPanel implements ListSelectionListen
     */
    public void valueChanged( ListSelectionEvent e )
    {
-      // Only adjusting events switch panels. Selection changes that have no adjusting phase, such
-      // as setSelected() called by the dialog, do not call back into setWizardPanelVisible().
-      if ( e.getValueIsAdjusting() )
+      // Only final (non-adjusting) events switch panels. Selection changes made by setSelected(),
+      // called by the dialog, do not call back into setWizardPanelVisible().
+      if ( !e.getValueIsAdjusting() && !mSettingSelection )
       {
          // show the selected wizard panel
          I_WizardPanel wizardPanel = (I_WizardPanel)mNavigationPanelList.getSelectedValue();
