@@ -131,7 +131,10 @@ public class ShapeDescriptionTablePanel extends JPanel
  {
   // Ends any open edit first, so text still in the input field reaches the model before the cells
   // are read.
-  mDescriptionCellEditor.fireEditingStopped();
+  if ( mDescriptionTable.isEditing() )
+  {
+   mDescriptionTable.getCellEditor().stopCellEditing();
+  }
   int rows = mDescriptionTable.getRowCount();
   int cols = mDescriptionTable.getColumnCount();
   String value;
