@@ -155,9 +155,9 @@ public class ShapeListPanel extends JPanel implements ListSelectionListener
  
  public void moveUp()
  {
-  // Relies on an entry being selected. The first entry stays in place.
+  // Does nothing without a selection. The first entry stays in place.
   int index = mShapeList.getSelectedIndex();
-  if ( index == 0 )
+  if ( index <= 0 )
   {
    return;
   }
@@ -200,6 +200,10 @@ public class ShapeListPanel extends JPanel implements ListSelectionListener
  public void moveHome()
  {
   int index = mShapeList.getSelectedIndex();
+  if ( index < 0 )
+  {
+   return;
+  }
   Object removedShape = mListModel.remove( index );
   index = 0;
   mListModel.add( index, removedShape );
