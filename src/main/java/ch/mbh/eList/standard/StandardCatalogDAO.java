@@ -69,13 +69,17 @@ public class StandardCatalogDAO extends A_FileCatalogDAO
 	private void install(String pTerminology)
 	{
 		File file = new File(mDatabasePath + "catalog" + pTerminology + ".elt");
+		if (file.exists())
+		{
+			return;
+		}
 		InputStream in = StandardCatalogDAO.class.getResourceAsStream("catalog" + pTerminology + ".txt");
-		if (file.exists() || in == null)
+		if (in == null)
 		{
 			return;
 		}
 		StandardCatalogDAO catalog = new StandardCatalogDAO();
-		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file)))
+		try (InputStream resource = in; ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file)))
 		{
 			catalog.read(in, null);
 			out.writeObject(catalog);
