@@ -112,11 +112,11 @@ public class CommandCalculate extends ACommand {
          anchorModel.buildResults(position);
 
          performMouseClick();
-
-         MGraphics3dGlobals.resetCursor();
       } catch (Exception ex) {
          ex.printStackTrace();
          ATrace.showErrorLog();
+      } finally {
+         MGraphics3dGlobals.resetCursor();
       }
    }
 
