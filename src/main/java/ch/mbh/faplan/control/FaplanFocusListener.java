@@ -306,12 +306,12 @@ public class FaplanFocusListener
 			// Position name: at most 10 characters
 			case 0:
 			    	String posName = field.getText();
-			    	// Position names are limited to 10 characters. A longer text beeps and loses
-			    	// its last character, so 11 characters become 10.
+			    	// Position names are limited to 10 characters. A longer text beeps and is
+			    	// cut to its first 10 characters.
 			    	if (posName.length() > 10)
 			    	{
 			    	    	Toolkit.getDefaultToolkit().beep();
-			    	    	field.setText(posName.substring(0, posName.length()-1));
+			    	    	field.setText(posName.substring(0, 10));
 			    	}
 				break;
 
