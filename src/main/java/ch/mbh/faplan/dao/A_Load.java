@@ -306,7 +306,7 @@ public abstract class A_Load extends AxisAngle4f implements Comparable<A_Load>, 
     A_Load loadDAO = (A_Load) super.clone();
     // The origin is copied so the clone and the original never share one vector. Axis-angle and
     // other fields come from the inherited clone.
-    loadDAO.mVectorOrigin = new Vector3f(this.mVectorOrigin);
+    loadDAO.mVectorOrigin = (this.mVectorOrigin == null) ? null : new Vector3f(this.mVectorOrigin);
     return (loadDAO);
   }
 }
