@@ -63,7 +63,7 @@ public abstract class Database
      */
     protected static transient String mDatabaseFile= null;
     /**
-     * These lists are caches built from the map values on first request. Being transient, they are
+     * These lists are caches built from the map values on first request and after each import. Being transient, they are
      * null after deserialization and are rebuilt on the next call.
      */
     private transient ArrayList<ConcreteQuality> mConcreteQualityList= null;
@@ -272,6 +272,13 @@ public abstract class Database
                 ex.printStackTrace();
                 ATrace.showErrorLog();
             }
+
+            mConcreteQualityList= null;
+            mConcreteTypeList= null;
+            mWindNormList= null;
+            mWindHeightList= null;
+            mWindZoneList= null;
+            mWindRegionList= null;
         }
     }
 
