@@ -577,9 +577,10 @@ public class Mesher
                     double mx = (cs0x + cs1x)/2.0;
                     double my = (y[iy] + y[iy+1])/2.0;
                     
-                    // break, not continue: the rest of this x column is skipped as well.
+                    // Cells outside the polygon are skipped; the rest of this x column is still
+                    // checked.
                     if( mPolygonXY.contains( mx, my ) == false )
-                        break;
+                        continue;
                     
                     boolean isInTriangle = false;
                     
@@ -595,10 +596,10 @@ public class Mesher
                         }
                     }
                     
-                    // Cells inside a triangle come from buildCubesFromTriangles. This break also
-                    // ends the column.
+                    // Cells inside a triangle come from buildCubesFromTriangles. The rest of the
+                    // column is still checked.
                     if( isInTriangle )
-                        break;
+                        continue;
                     
                     double cs0y0 = y[iy];
                     double cs0y1 = y[iy+1];
