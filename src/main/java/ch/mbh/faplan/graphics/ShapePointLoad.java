@@ -124,7 +124,9 @@ public class ShapePointLoad extends A3dGraphicsElement implements I_Editable3d, 
 	private void createScene() {
 		// Only the sphere's geometry reaches the scene, reused by the oriented centre shape below.
 		Sphere sphere = new Sphere(SIZE, Sphere.GENERATE_NORMALS, 12, createAppearance());
-		sphere.getShape().setCapability(Shape3D.ALLOW_GEOMETRY_READ | Shape3D.ALLOW_APPEARANCE_READ | Shape3D.ALLOW_APPEARANCE_WRITE);
+		sphere.getShape().setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		sphere.getShape().setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+		sphere.getShape().setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 
 		Geometry centreGeometry = sphere.getShape().getGeometry();
 		OrientedShape3D centre = new OrientedShape3D();
