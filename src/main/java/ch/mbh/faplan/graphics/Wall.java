@@ -363,7 +363,7 @@ public abstract class Wall extends A3dGeneralProfile implements I_GraphicElement
 		if (pX > mAnchorPoint.x + getLength())
 			return Wall.OPENING_OUTSIDE;
 
-		if (pX < mAnchorPoint.x && pX + pWidth < mAnchorPoint.x + getLength())
+		if (pX < mAnchorPoint.x)
 			location = Wall.OPENING_INSIDE_PARTIALLY;
 		else if (pX > mAnchorPoint.x && pX + pWidth > mAnchorPoint.x + getLength())
 			location = Wall.OPENING_INSIDE_PARTIALLY;
@@ -375,7 +375,7 @@ public abstract class Wall extends A3dGeneralProfile implements I_GraphicElement
 		if (pY > mAnchorPoint.y + getHeight())
 			return Wall.OPENING_OUTSIDE;
 
-		if (pY < mAnchorPoint.y && pY + pHeight < mAnchorPoint.y + getHeight())
+		if (pY < mAnchorPoint.y)
 			location = Wall.OPENING_INSIDE_PARTIALLY;
 		else if (pY > mAnchorPoint.y && pY + pHeight > mAnchorPoint.y + getHeight())
 			location = Wall.OPENING_INSIDE_PARTIALLY;
@@ -778,7 +778,7 @@ public abstract class Wall extends A3dGeneralProfile implements I_GraphicElement
 		if (mCenterOfGravity == null)
 			return (null);
 
-		if (mGravityLoad == null) {
+		if (mGravityLoad == null || !mGravityLoad.isLive()) {
 			Position position = (Position) ALibGlobals.getProjectNode();
 			FaplanDrawList drawList = position.getDrawList();
 			// All walls look up the single draw-list element with the key "centreOfGravity", so
