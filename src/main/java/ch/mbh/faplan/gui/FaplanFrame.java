@@ -667,7 +667,7 @@ public class FaplanFrame extends ADefaultApplicationFrame implements I_AccessKey
    
    private JPanel buildToolsPanelBottom() {
 	   JPanel panelBottom = new JPanel();
-	   panelBottom.setLayout(new GridLayout(3, 3));
+	   panelBottom.setLayout(new GridLayout(2, 3));
 	   panelBottom.setMaximumSize(new Dimension(72, 48));
 	   
 	   // Top
