@@ -242,7 +242,7 @@ public class FaplanFrameNG extends FaplanFrame
 		
 		tb.add(comboBoxAnchorSystem);
 		
-		tb.add(separator);
+		tb.add(AUtil.getToolBarSeparator24());
 		
 		// The glue pushes everything added after it to the right end of the tool bar.
 		tb.add(Box.createGlue());
@@ -563,7 +563,7 @@ public class FaplanFrameNG extends FaplanFrame
 			ATrace.showErrorLog();
 		}
 
-		return builder.getPanel();
+		return (builder != null) ? builder.getPanel() : new JPanel();
 	}
 	
 	/**
