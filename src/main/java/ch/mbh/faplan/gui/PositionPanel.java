@@ -252,13 +252,18 @@ public class PositionPanel extends JPanel implements I_PositionPanel, Observer {
       buttonChooseDate.setPreferredSize(new Dimension(20, 20));
       buttonChooseDate.setBorderPainted(false);
       buttonChooseDate.setDecorationsEnabled(true, commandChooseDate, 0.0, 0.0, 18, 18);
-      // FE number and end date are placed into the existing expanded layout
+      // FE number and end date are placed into new rows appended to the expanded layout
       CellConstraints cc = new CellConstraints();
-      mPanelBuilder.add(jLabelFeNumber, cc.xy(2, 6));
-      mPanelBuilder.add(jLabelEndDate, cc.xy(2, 8));
-      mPanelBuilder.add(inputFieldFeNumber, cc.xywh(4, 6, 2, 1));
-      mPanelBuilder.add(buttonChooseDate, cc.xy(4, 8));
-      mPanelBuilder.add(inputFieldEndDate, cc.xy(5, 8));
+      int row = mPanelBuilder.getRowCount();
+      mPanelBuilder.appendRow("2px");
+      mPanelBuilder.appendRow("pref");
+      mPanelBuilder.appendRow("2px");
+      mPanelBuilder.appendRow("pref");
+      mPanelBuilder.add(jLabelFeNumber, cc.xy(2, row + 2));
+      mPanelBuilder.add(jLabelEndDate, cc.xy(2, row + 4));
+      mPanelBuilder.add(inputFieldFeNumber, cc.xywh(4, row + 2, 2, 1));
+      mPanelBuilder.add(buttonChooseDate, cc.xy(4, row + 4));
+      mPanelBuilder.add(inputFieldEndDate, cc.xy(5, row + 4));
     }
   }
 
@@ -325,9 +330,10 @@ public class PositionPanel extends JPanel implements I_PositionPanel, Observer {
 
   public void getFields(Position pPosition) {
     FaplanProperties properties = (FaplanProperties) ALibGlobals.getProperties();
-    // Only the expanded name field is read. The views copy the name into each other when they are
-    // switched.
-    pPosition.setNewPositionName(expandedInputFieldPositionName.getText());
+    // The name field of the view requested last is read. The views copy the name into each other
+    // when they are switched.
+    pPosition.setNewPositionName(mIsCompressed ? compressedInputFieldPositionName.getText()
+                                               : expandedInputFieldPositionName.getText());
     pPosition.setNumberOfPositions(inputFieldPositionNumber.getIntegerValue());
     // inverse of the conversion in setFields
     pPosition.setElementLength((int) Math.round(inputFieldLength.getDoubleValue() * properties.getMeasuringFactor()));
@@ -374,7 +380,7 @@ public class PositionPanel extends JPanel implements I_PositionPanel, Observer {
       initExpandedComponents();
       textInit();
     }
-    else {
+    else if (mCompressedButtonCalculate != null) {
       // This runs only when the expanded panel is reused. It carries the calculate button's
       // enabled state over from the compressed view, so switching views keeps it.
       mExpandedButtonCalculate.setEnabled(mCompressedButtonCalculate.isEnabled());
@@ -400,7 +406,7 @@ public class PositionPanel extends JPanel implements I_PositionPanel, Observer {
     if (mCompressedPanel == null) {
       mCompressedPanel = buildCompressedPanel();
     }
-    else {
+    else if (mExpandedButtonCalculate != null) {
       // This runs only when the compressed panel is reused. It takes over the expanded view's
       // calculate state.
       mCompressedButtonCalculate.setEnabled(mExpandedButtonCalculate.isEnabled());
