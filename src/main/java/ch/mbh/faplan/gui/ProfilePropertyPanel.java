@@ -454,10 +454,9 @@ public class ProfilePropertyPanel
                 coordinates3D[ii] = new Point3f();
 
                 coordinates3D[ii].x = 0;
-                // The += writes the anchor back into mPolygon itself, so after this call the
-                // stored points are absolute, not anchor-relative.
-                coordinates3D[ii].y = mPolygon[ii].y += mAnchorPoint.y;
-                coordinates3D[ii].z = -(mPolygon[ii].x += mAnchorPoint.x);
+                // The anchor is added to the returned values only; mPolygon stays anchor-relative.
+                coordinates3D[ii].y = mPolygon[ii].y + mAnchorPoint.y;
+                coordinates3D[ii].z = -(mPolygon[ii].x + mAnchorPoint.x);
 
         }
 
