@@ -639,6 +639,20 @@ public class WallPropertyPanel extends Panel implements I_WallPropertyPanel, Foc
 				heights[1] = mInputHeight.getIntegerValue();
 			}
 		}
+		else if (shapeCount==3)
+		{
+			lengths[2] = mInputLength.getIntegerValue();
+			lengths[1] = lengths[0] + mInputLengthL.getIntegerValue();
+			heights[0] = mInputHeightL.getIntegerValue();
+		}
+		else if (shapeCount==4)
+		{
+			lengths[3] = mInputLength.getIntegerValue();
+			lengths[1] = mInputLengthL.getIntegerValue();
+			heights[0] = mInputHeightL.getIntegerValue();
+			lengths[2] = lengths[3] - mInputLengthR.getIntegerValue();
+			heights[3] = mInputHeightR.getIntegerValue();
+		}
 	}
 
 
