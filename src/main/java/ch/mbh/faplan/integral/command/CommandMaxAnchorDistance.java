@@ -109,6 +109,9 @@ public class CommandMaxAnchorDistance extends AToolBarCommand {
 				shape.setOpaque();
 			} else {
 				button.setSelected(false);
+				if (shape != null) {
+					shape.setTransparent();
+				}
 			}
 		} else {
 			// Deselecting only makes the shape transparent. It stays in the draw list and is
