@@ -81,11 +81,18 @@ public class ModuleDatabase extends Database implements Serializable
     try
     {
       FileOutputStream fs = new FileOutputStream(mDatabaseFile);
-      ObjectOutputStream os = new ObjectOutputStream(fs);
+      try
+      {
+        ObjectOutputStream os = new ObjectOutputStream(fs);
      
-      // store object
-      os.writeObject(this);
-      os.close();
+        // store object
+        os.writeObject(this);
+        os.close();
+      }
+      finally
+      {
+        fs.close();
+      }
     }
     catch(IOException ex)
     {
@@ -113,13 +120,20 @@ public class ModuleDatabase extends Database implements Serializable
     try
     {
       FileInputStream fs = new FileInputStream(mDatabaseFile);
-      ObjectInputStream is = new ObjectInputStream(fs);
+      try
+      {
+        ObjectInputStream is = new ObjectInputStream(fs);
      
-      // retrieve the object
-      myDatabase = (Database)is.readObject();
-      FaplanGlobals.setDatabase(myDatabase);
+        // retrieve the object
+        myDatabase = (Database)is.readObject();
+        FaplanGlobals.setDatabase(myDatabase);
 
-      is.close();
+        is.close();
+      }
+      finally
+      {
+        fs.close();
+      }
     }
     catch(ClassNotFoundException ex)
     {
