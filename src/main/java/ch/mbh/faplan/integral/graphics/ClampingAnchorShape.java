@@ -85,6 +85,9 @@ public class ClampingAnchorShape
    */
   private static MAppearance mBoxAppearance = null;
   private static SharedGroup mBoxGroup = null; // shared geometry of one wing of the clamping anchor
+  private static float mBoxXdim = 0.0f;
+  private static float mBoxYdim = 0.0f;
+  private static float mBoxZdim = 0.0f;
 
   private ClampingAnchor mClampingAnchor = null;
   private A_AnchorPoint mClampingAnchorPoint = null;
@@ -214,11 +217,11 @@ public class ClampingAnchorShape
   }
 
   /**
-   * The group is built only on the first call. Later calls return it unchanged and ignore the
-   * dimensions passed in.
+   * The group is built on the first call and rebuilt whenever the dimensions passed in differ
+   * from those of the current group.
    */
   private static SharedGroup createBoxGroup(float pXdim, float pYdim, float pZdim) {
-    if (mBoxGroup == null) { //initiate the shared group
+    if (mBoxGroup == null || pXdim != mBoxXdim || pYdim != mBoxYdim || pZdim != mBoxZdim) { //initiate the shared group
       Box box = new Box(pXdim, pYdim, pZdim, mBoxAppearance);
       box.setCollidable(false);
       box.getShape(Box.FRONT).setAppearance(mBoxAppearance.getAppearanceXY());
@@ -230,6 +233,9 @@ public class ClampingAnchorShape
       mBoxGroup = new SharedGroup();
       mBoxGroup.setName(ANCHOR_NAME);
       mBoxGroup.addChild(box);
+      mBoxXdim = pXdim;
+      mBoxYdim = pYdim;
+      mBoxZdim = pZdim;
     }
     return mBoxGroup;
   }
