@@ -81,9 +81,14 @@ public class AShapeDB implements Serializable {
 		try {
 			modifyVersion();
 			FileOutputStream fs = new FileOutputStream(mDatabaseFile);
-			ObjectOutputStream os = new ObjectOutputStream(fs);
-			os.writeObject(this);
-			os.close();
+			try {
+				ObjectOutputStream os = new ObjectOutputStream(fs);
+				os.writeObject(this);
+				os.close();
+			}
+			finally {
+				fs.close();
+			}
 		} catch (IOException ex) {
 			System.err.println(ex.toString());
 		}
