@@ -402,6 +402,28 @@ class FaplanJobsTest
     return false;
   }
 
+  /** OK in the settings, pressed on the first page, keeps what the pages not shown hold (vendor, default module). */
+  @Test
+  @Order(15)
+  void settingsOkKeepsThePagesNotShown() throws Exception
+  {
+    FaplanProperties properties = (FaplanProperties) ALibGlobals.getProperties();
+    ApplicationModule module = AnchorSystemModuleLoader.getModuleManager().getActiveModule();
+    properties.getFirstVendorAddress().setFirm("Muster AG");
+    properties.setDefaultModule(module.getGroup(), module.getModuleName());
+    SwingUtilities.invokeAndWait(() -> FaplanGlobals.getModel().actionProperties(null));
+    List<javax.swing.JButton> ok = new ArrayList<javax.swing.JButton>();
+    for (Window window : Window.getWindows())
+      if (window instanceof ch.aliter.jALib.properties.gui.ALibPropertiesFrame && window.isShowing())
+        for (javax.swing.JButton button : findAll(window, javax.swing.JButton.class))
+          if (ch.aliter.jALib.ATextResource.getText("OK").equals(button.getText()))
+            ok.add(button);
+    assertEquals(1, ok.size());
+    SwingUtilities.invokeAndWait(ok.get(0)::doClick);
+    assertEquals("Muster AG", properties.getFirstVendorAddress().getFirm());
+    assertEquals(module.getModuleName(), properties.getDefaultModule(module.getGroup()));
+  }
+
   @Test
   @Order(7)
   void ultraProfileLengthAndPolygonDialogs() throws Exception
