@@ -173,7 +173,7 @@ public class ShapeListPanel extends JPanel implements ListSelectionListener
  public void moveDown()
  {
   int index = mShapeList.getSelectedIndex();
-  if (index == mListModel.getSize() -1)
+  if (index < 0 || index == mListModel.getSize() -1)
   {
    return;
   }
@@ -188,6 +188,10 @@ public class ShapeListPanel extends JPanel implements ListSelectionListener
  public void moveEnd()
  {
   int index = mShapeList.getSelectedIndex();
+  if ( index < 0 )
+  {
+   return;
+  }
   // With 5 entries, moving index 1: after the removal the size is 4, the entry is appended at 4,
   // and index becomes 4.
   Object removedShape = mListModel.remove( index );
