@@ -228,10 +228,12 @@ public class DatabaseWizardPanel extends JPanel implements I_WizardPanel, ListSe
                         JOptionPane.showMessageDialog(frame, ATextResource.getText(ERROR_INVALID_PASSWORD_KEY), ATextResource.getText(ERROR_TITLE_KEY), JOptionPane.ERROR_MESSAGE);
                     }
                     frame.dispose();
-                    // On cancel the dialog's current database stays unchanged, even though the
-                    // list still shows the protected entry as selected.
+                    // On cancel the dialog's current database stays unchanged, and the selection is
+                    // cleared so the protected entry can be picked again.
                     if (userPassword == null)
+                    {   mDatabaseList.clearSelection();
                         return;
+                    }
                 }
                 // The database is set before the shape script is cleared, so no script chosen
                 // under the previous database is kept.
