@@ -40,7 +40,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -605,7 +604,7 @@ public class ShapeDatabaseDialog extends JDialog implements ActionListener, Obse
 
 		if (shapeKey != null) {
 			// Any answer but OK, including closing the prompt, aborts the deletion.
-			if (JOptionPane.showConfirmDialog(new JFrame(), ATextResource.getText(QUESTION_DELETE_SHAPE_KEY),
+			if (JOptionPane.showConfirmDialog(this, ATextResource.getText(QUESTION_DELETE_SHAPE_KEY),
 											ATextResource.getText(QUESTION_TITLE_KEY),
 											JOptionPane.OK_CANCEL_OPTION,
 											JOptionPane.QUESTION_MESSAGE) !=
