@@ -37,7 +37,6 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -462,7 +461,7 @@ public class InformationWizardPanel extends JPanel implements I_WizardPanel, Foc
             if ( mShapeScript.isChanged() )
             {
 
-               if ( JOptionPane.showConfirmDialog( new JFrame(),
+               if ( JOptionPane.showConfirmDialog( this,
                                      ATextResource.getText( ERROR_SHAPEKEY_NOT_UNIQUE_KEY ),
                                      ATextResource.getText( QUESTION_TITLE_KEY ),
                                      JOptionPane.OK_CANCEL_OPTION,
@@ -515,7 +514,7 @@ public class InformationWizardPanel extends JPanel implements I_WizardPanel, Foc
       }
 
       // An empty or null name never reaches the database and always returns false.
-      JOptionPane.showMessageDialog( new JFrame(),
+      JOptionPane.showMessageDialog( this,
             ATextResource.getText( ERROR_NO_SHAPEKEY_DEFINED_KEY ),
             ATextResource.getText( ERROR_TITLE_KEY ),
             JOptionPane.ERROR_MESSAGE );
