@@ -84,7 +84,6 @@ import javax.swing.ButtonGroup;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -917,11 +916,11 @@ public class AIronListFrame
         // result show the error dialog instead of setting up the terminologies.
         String[] dbModules = dbPath.list(new DatabaseFilenameFilter());
         if (dbModules == null || dbModules.length == 0) {
-            // The dialog is shown later on the event thread, with a fresh JFrame as its owner.
+            // The dialog is shown later on the event thread, with this frame as its owner.
             EventQueue.invokeLater(new Runnable() {
                 @Override
                 public void run() {
-                	JOptionPane.showMessageDialog(new JFrame(), 
+                	JOptionPane.showMessageDialog(AIronListFrame.this, 
                 			ATextResource.getText(ERROR_INVALID_DATABASE_KEY)
                 			           + dbPath.getPath(),
                 			ATextResource.getText(ERROR_TITLE_KEY),
