@@ -26,6 +26,8 @@ import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
@@ -97,6 +99,48 @@ class AIronListFrameTest {
 		});
 		assertEquals(chosenAndShown[0], chosenAndShown[1]);
 		assertEquals(1, tree.getPositionCount());
+	}
+
+	@Test
+	void positionChosenInTheTreeOffersTheDiametersOfItsSteel() throws Exception {
+		ASelectionPanel selection = mFrame.getSelectionPanel();
+		int[] offered = new int[1];
+		SwingUtilities.invokeAndWait(() -> {
+			A_IronListModel model = Globals.getModel();
+			selection.mSteelComboBox.setSelectedItem(EListDB.getProductGroup("AX5"));
+			model.drawShape("11");
+			APosition stainless = model.getPosition();
+			model.actionNewPosition();
+			selection.mSteelComboBox.setSelectedItem(EListDB.getProductGroup("B500B"));
+			mFrame.getProjectTree().selectProjectNode(stainless);
+			offered[0] = selection.mSteelDiameterComboBox.getItemCount();
+		});
+		assertEquals(EListDB.getProductGroup("AX5").getDiameters().length, offered[0]);
+	}
+
+	@Test
+	void deleteKeyInTheProductionTextKeepsTheText() throws Exception {
+		SwingUtilities.invokeAndWait(() -> Globals.getModel().getPosition().setProductionText("bis Achse 3"));
+		SwingUtilities.invokeLater(() -> Globals.getModel().showProductionTextDialog());
+		AProductionTextDialog dialog = null;
+		for (int ii = 0; ii < 100 && dialog == null; ii++) {
+			Thread.sleep(50);
+			for (Window window : Window.getWindows()) {
+				if (window instanceof AProductionTextDialog && window.isShowing()) {
+					dialog = (AProductionTextDialog) window;
+				}
+			}
+		}
+		assertNotNull(dialog, "production text dialog shown");
+		JTextArea text = (JTextArea) ((JScrollPane) dialog.getContentPane().getComponent(0)).getViewport().getView();
+		AbstractButton ok = (AbstractButton) ((Container) dialog.getContentPane().getComponent(1)).getComponent(0);
+		SwingUtilities.invokeAndWait(() -> {
+			for (KeyListener listener : text.getKeyListeners()) {
+				listener.keyPressed(new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+			}
+			ok.doClick();
+		});
+		assertEquals("bis Achse 3", Globals.getModel().getPosition().getProductionText());
 	}
 
 	/** Unregistered (access key 0) Save and Open are off: "Neues Projekt" asks no save question, the history is off. */
