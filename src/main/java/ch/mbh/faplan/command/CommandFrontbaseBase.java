@@ -83,9 +83,13 @@ public class CommandFrontbaseBase
          if (mPropertyPanel.resizeFrontBase()) {
             frontBase.setLength(mPropertyPanel.getLength());
             frontBase.setHeight(mPropertyPanel.getHeight());
+            frontBase.setLengths(base.getLengths().clone());
+            frontBase.setHeights(base.getHeights().clone());
          } else {
             base.setLength(mPropertyPanel.getLength());
             base.setHeight(mPropertyPanel.getHeight());
+            base.setLengths(frontBase.getLengths().clone());
+            base.setHeights(frontBase.getHeights().clone());
          }
 
          model.updateWallGeometry(frontBase, mPropertyPanel);
