@@ -88,6 +88,9 @@ public class SupportAnchorShape extends A3dGraphicsElement implements I_Editable
 
 	private static MAppearance mBoxAppearance = null;
 	private static SharedGroup mBoxGroup = null;
+	private static float mBoxXdim = 0.0f;
+	private static float mBoxYdim = 0.0f;
+	private static float mBoxZdim = 0.0f;
 
 	private SupportAnchor mSupportAnchor = null;
 	/**
@@ -258,8 +261,7 @@ public class SupportAnchorShape extends A3dGraphicsElement implements I_Editable
 		} else {
 			mAnchorGroupList.clear();
 		}
-		// The shared box is built only once for all instances. Later anchors with other dimensions
-		// still link to the first box.
+		// The shared box is built again only when an anchor has other dimensions than the last one.
 		SharedGroup boxSG = createBoxGroup(boxX, boxY, boxZ);
 
 		int numberOfAnchors = mSupportAnchorPoint.getNumberOfAnchors();
@@ -280,8 +282,8 @@ public class SupportAnchorShape extends A3dGraphicsElement implements I_Editable
 	
 	/**
 	 * To get the <code>SharedGroup</code> of a 3D box.<br>
-	 * The box is created only once, with the dimensions given on the first
-	 * call. Afterwards the already created group is returned.
+	 * The box is created on the first call and again whenever the dimensions
+	 * given differ from those of the current box.
 	 * 
 	 * @param pXdim x dimension of the shape
 	 * @param pYdim y dimension of the shape
@@ -289,7 +291,7 @@ public class SupportAnchorShape extends A3dGraphicsElement implements I_Editable
 	 * @return (created) 3D box as Shared Group
 	 */
 	private static SharedGroup createBoxGroup(float pXdim, float pYdim, float pZdim) {		
-		if (mBoxGroup == null) {
+		if (mBoxGroup == null || pXdim != mBoxXdim || pYdim != mBoxYdim || pZdim != mBoxZdim) {
 			Box box = new Box( pXdim, pYdim, pZdim, mBoxAppearance);
 			box.setCollidable(false);
 			box.getShape(Box.FRONT).setAppearance(
@@ -308,6 +310,9 @@ public class SupportAnchorShape extends A3dGraphicsElement implements I_Editable
 			mBoxGroup.setCapability(8);
 			mBoxGroup.setName(ANCHOR_NAME);
 			mBoxGroup.addChild(box);
+			mBoxXdim = pXdim;
+			mBoxYdim = pYdim;
+			mBoxZdim = pZdim;
 		}
 		return mBoxGroup;
 	}
