@@ -45,10 +45,14 @@ public class ModuleDatabase extends Database implements Serializable {
 	public void saveDatabase() {
         try {
             FileOutputStream fs = new FileOutputStream(mDatabaseFile);
-            ObjectOutputStream os = new ObjectOutputStream(fs);
+            try {
+                ObjectOutputStream os = new ObjectOutputStream(fs);
 
-            os.writeObject(this);
-            os.close();
+                os.writeObject(this);
+                os.close();
+            } finally {
+                fs.close();
+            }
          } catch(IOException ex) { System.err.println(ex.toString()); }
     }
 
@@ -64,13 +68,17 @@ public class ModuleDatabase extends Database implements Serializable {
 
     	try {
 			FileInputStream fs = new FileInputStream(mDatabaseFile);
-			ObjectInputStream is = new ObjectInputStream(fs);
-			// Any IOException, including a missing file, falls through to building, importing and
-			// saving a new database. A ClassNotFoundException returns null and leaves the database
-			// version unset.
-			myDatabase = (Database) is.readObject();
-			FaplanGlobals.setDatabase(myDatabase);
-			is.close();
+			try {
+				ObjectInputStream is = new ObjectInputStream(fs);
+				// Any IOException, including a missing file, falls through to building, importing and
+				// saving a new database. A ClassNotFoundException returns null and leaves the database
+				// version unset.
+				myDatabase = (Database) is.readObject();
+				FaplanGlobals.setDatabase(myDatabase);
+				is.close();
+			} finally {
+				fs.close();
+			}
 		} catch (ClassNotFoundException ex) {
 			System.err.println("ClassNotFoundEx: " + ex.toString());
 			return null;
