@@ -1,5 +1,6 @@
 package ch.mbh.faplan;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -13,8 +14,10 @@ import ch.aliter.jALib.commands.ACommandNewProjectNode;
 import ch.aliter.jALib.module.ApplicationModule;
 import ch.aliter.jALib.swing.AButton;
 import ch.mbh.faplan.command.A_CommandLoads;
+import ch.mbh.faplan.command.CommandBasePentagon;
 import ch.mbh.faplan.command.CommandBaseRectangle;
 import ch.mbh.faplan.command.CommandCalculate;
+import ch.mbh.faplan.command.CommandFrontbaseBase;
 import ch.mbh.faplan.exceptions.CalculationException;
 import ch.mbh.faplan.graphics.Base;
 import ch.mbh.faplan.graphics.FrontBase;
@@ -52,6 +55,7 @@ import com.dradaren.ancoGraphics.j3d.APoint3d;
 import com.dradaren.ancoGraphics.utils.I_GraphicElement;
 
 import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
@@ -69,6 +73,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import javax.media.j3d.Group;
 import javax.media.j3d.Node;
@@ -499,6 +504,36 @@ class FaplanJobsTest
     answer.start();
   }
 
+  /** Answers the next property dialog as a user would: makes the given choice in it and presses OK. */
+  private static void answerPropertyDialog(Consumer<Window> pChoice)
+  {
+    Thread answer = new Thread(() -> {
+      try
+      {
+        Window dialog = null;
+        while (dialog == null)
+        {
+          Thread.sleep(200);
+          for (Window window : Window.getWindows())
+            if (window instanceof PropertyDialog && window.isShowing())
+              dialog = window;
+        }
+        Window shown = dialog;
+        SwingUtilities.invokeAndWait(() -> {
+          pChoice.accept(shown);
+          Button ok = find(shown, Button.class);
+          ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getLabel()));
+        });
+      }
+      catch (Exception ex)
+      {
+        ex.printStackTrace();
+      }
+    });
+    answer.setDaemon(true);
+    answer.start();
+  }
+
   private static <T> List<T> findAll(Component pComponent, Class<T> pType)
   {
     List<T> found = new ArrayList<T>();
@@ -729,5 +764,42 @@ class FaplanJobsTest
     double ae = 0.05 * 4000;
     assertEquals(weight / (1 + (570 - ae) / (570 + ae)), pi.getLeftSupportAnchorPoint().getLoad(), 1e-6);
     assertEquals(weight / (1 + (570 - ae) / (570 + ae)), pi.getRightSupportAnchorPoint().getLoad(), 1e-6);
+  }
+
+  /**
+   * The front base made 500 mm shorter in its dimension dialog; the front base command "as base" with "base like
+   * front base" chosen then gives the base the front base's size.
+   */
+  @Test
+  @Order(13)
+  void baseTakesTheSizeOfTheFrontBase() throws Exception
+  {
+    answerPropertyDialog(0, "3500");
+    onEdt(() -> FaplanGlobals.getModel().getWall(FrontBase.class).showProperties(null, null));
+    assertEquals(3500, FaplanGlobals.getModel().getWall(FrontBase.class).getLength());
+    assertEquals(4000, FaplanGlobals.getModel().getWall(Base.class).getLength());
+    answerPropertyDialog(dialog -> findAll(dialog, Checkbox.class).get(1).setState(true));
+    onEdt(() -> {
+      CommandFrontbaseBase.getInstance().doIt();
+      return null;
+    });
+    assertArrayEquals(new int[] {0, 3500}, FaplanGlobals.getModel().getWall(Base.class).getLengths());
+    assertEquals(3500, FaplanGlobals.getModel().getWall(Base.class).getLength());
+  }
+
+  /** A pentagon base from its tool bar button takes the left length typed into its dimension dialog. */
+  @Test
+  @Order(14)
+  void pentagonTakesTheLeftLengthOfItsDialog() throws Exception
+  {
+    onEdt(() -> {
+      CommandBasePentagon.getInstance().doIt();
+      return null;
+    });
+    // 4000 long with the peak in the middle; the dialog's third field is the left length
+    assertArrayEquals(new int[] {0, 2000, 4000}, FaplanGlobals.getModel().getWall(Base.class).getLengths());
+    answerPropertyDialog(2, "1500");
+    onEdt(() -> FaplanGlobals.getModel().getWall(Base.class).showProperties(null, null));
+    assertArrayEquals(new int[] {0, 1500, 4000}, FaplanGlobals.getModel().getWall(Base.class).getLengths());
   }
 }
