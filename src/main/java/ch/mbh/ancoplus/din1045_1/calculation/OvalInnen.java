@@ -365,6 +365,7 @@ public class OvalInnen extends DIN1045_1 {
 		if (L1 <= L1Limit)
 		{
 			m10451_L1 = (int) L1;
+			calculateDeltaUA (m10451_L1);
 		} else // L1 > L1(max)
 		{
 			m10451_L1 = (int) L1Limit;
