@@ -436,7 +436,10 @@ public class RechteckEck extends DIN1045_1 {
         double L1Limit = 5.5D * m10451_d; 
         
         // Above 5.5d, L1 is capped, and delta ua is recomputed for the capped length.
-        if (L1 <= L1Limit) m10451_L1 = (int)L1;
+        if (L1 <= L1Limit) {
+            m10451_L1 = (int)L1;
+            calculateDeltaUA(m10451_L1);
+        }
         else {
             m10451_L1 = (int)L1Limit;
             deltaQdua = calculateDeltaQdua(m10451_L1) * 1000D;  // MN/m --> N/mm
