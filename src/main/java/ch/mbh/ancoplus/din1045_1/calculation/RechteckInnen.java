@@ -393,6 +393,7 @@ public class RechteckInnen extends DIN1045_1 {
         
         if (L1 <= L1Limit) {
             m10451_L1 = (int)L1;
+            calculateRectDeltaUA(m10451_L1);
         } else {
             m10451_L1 = (int)L1Limit;
             // Recomputed at the capped distance so that delta_qdua and m10451_ua match it.
