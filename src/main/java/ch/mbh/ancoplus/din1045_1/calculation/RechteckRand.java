@@ -386,6 +386,7 @@ public class RechteckRand extends DIN1045_1 {
         // for the capped length, because the loop left them at the last uncapped L1.
         if (L1 <= L1Limit) {
             m10451_L1 = (int) L1;
+            calculateDeltaUA(m10451_L1);
         } else {
             m10451_L1 = (int) L1Limit;
             deltaQdua = calculateDeltaQdua(m10451_L1) * 1000.0;
