@@ -431,6 +431,7 @@ public class RundEck extends DIN1045_1 {
         // m_delta_ua match the stored m10451_L1.
         if (L1 <= L1Limit) {
             m10451_L1 = (int) L1;
+            calculateDeltaUA(m10451_L1);
         } else {
             m10451_L1 = (int) L1Limit;
             deltaQdua = calculateDeltaQdua(m10451_L1) * 1000.0; // convert from kN to N
