@@ -328,6 +328,7 @@ public class RundRand extends DIN1045_1
     if (L1 <= L1Limit)
     {
       m10451_L1 = (int) L1;
+      calculateDeltaUA(m10451_L1);
     }
     else
     {
