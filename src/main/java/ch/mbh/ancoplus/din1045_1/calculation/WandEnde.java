@@ -385,6 +385,7 @@ public class WandEnde extends DIN1045_1 {
     // last pass left it set for a larger L1.
     if (L1 <= L1Limit) {
       m10451_L1 = (int) L1;
+      calculateDeltaUA(m10451_L1);
     } else {
       m10451_L1 = (int) L1Limit;
 
