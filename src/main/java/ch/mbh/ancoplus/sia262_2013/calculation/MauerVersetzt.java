@@ -57,6 +57,9 @@ public class MauerVersetzt extends SIA262_2013 {
     	if (mGUI != null) {
 	        APosition posA = mGUI.getSubposition(0);
 	        APosition posB = mGUI.getSubposition(1);
+	        if (posA == null || posB == null) {
+	            return false;
+	        }
 	    	
 	    	double h = posA.getDO();
 	    	double L = posA.getMaxSpannweite();	    	
