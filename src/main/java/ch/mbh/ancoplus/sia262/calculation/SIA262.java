@@ -219,6 +219,8 @@ public class SIA262 extends ACalculation
          m262_ra = m_rd;
          m262_rb = m_rb;
          m262_KDmax = 48.0 / (mPosition.getDmax() + 16.0);
+         // a slab program's support brings its load share; the element classes then keep it
+         m262_delta_qdu = mPosition.isCubusImport() ? -mPosition.getCubusVLoad() : 0;
          m262_KrMin = 1.0 / (1.0 + 2.2 * m_hm / 1000.0);
          m262_ke = mPosition.getKe();
          calculateKrFactorEff();
