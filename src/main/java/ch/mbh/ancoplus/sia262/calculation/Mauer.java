@@ -1015,12 +1015,12 @@ public class Mauer extends SIA262 {
             log(fktName, " vrdMax = " + vrdMax
                     + " VRdcTot = " + VRdcTot + " VRdsTot = " + VRdsTot, 1);
         } else if (mPosition.getDecke().equals("DECKE_FUNDAMENT")) {
-            // This width check uses NC·XC, not the (NC + ND)·XCN used in start(). For example, NC
-            // 1 and XC 100 give 100, and single-sided with bv 300, ar 50 and dext 200 the minimum
-            // is 100+300+50+300 = 750.
+            // This width check uses (NC + ND)·XCN, as in start(). For example, 5 anchors at 200
+            // give 1000, and single-sided with bv 300, ar 50 and dext 200 the minimum
+            // is 1000+300+50+300 = 1650.
             int bv = m262_bv;
-            int anzahlAnker = pAncoProduct.getNC();
-            int ankerabstand = pAncoProduct.getXC();
+            int anzahlAnker = pAncoProduct.getNC() + pAncoProduct.getND();
+            int ankerabstand = pAncoProduct.getXCN();
             int ankerlaenge = anzahlAnker * ankerabstand;
             int L = mPosition.getLF();
             int minFundamentbreite = 0;
