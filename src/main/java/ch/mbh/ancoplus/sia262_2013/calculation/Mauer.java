@@ -1626,7 +1626,7 @@ public class Mauer extends SIA262_2013 {
             ATrace.write(3, trim("VRd,c"), vrdc);
             ATrace.write(3, trim("VRd,c,tot"), vrdcTot);
             ATrace.write(3, trim("Vd"), vd);
-            if (vd >= vrdcTot) {
+            if (vd > vrdcTot) {
                 ATrace.write(3, "Schubwiderstand überschritten");
             } else {
                 ATrace.write(3, "Schubwiderstand ok");
