@@ -383,6 +383,8 @@ public class RechteckRand extends SIA262_2013 {
 			pEccValues.eAlpha = 90;
 		} else if (pEccValues.centreEcc.x >= 0) {
 			pEccValues.eAlpha = Math.toDegrees(Math.atan(pEccValues.centreEcc.y / Math.abs(pEccValues.centreEcc.x)));
+		} else if (pEccValues.centreEcc.y < 0) {
+			pEccValues.eAlpha = -(90 + Math.toDegrees(Math.atan(Math.abs(pEccValues.centreEcc.x) / Math.abs(pEccValues.centreEcc.y))));
 		} else {
 			pEccValues.eAlpha = 90 + Math.toDegrees(Math.atan(Math.abs(pEccValues.centreEcc.x) / pEccValues.centreEcc.y));
 		}
