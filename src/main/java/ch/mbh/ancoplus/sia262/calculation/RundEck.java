@@ -1543,7 +1543,7 @@ public class RundEck extends SIA262 {
                   mAlphaB0 = 0.0;
                   if (90 + mAlphaA1 > alphaA0min) {
                       mAlphaA0 = alphaA0min;
-                      mAlphaA1 = Math.abs(mAlphaA0);
+                      mAlphaA1 = mAlphaA0 - 90;
                   } else {
                       mAlphaA0 = 90 + mAlphaA1;
                   }
@@ -1575,7 +1575,7 @@ public class RundEck extends SIA262 {
               
               if (90 + mAlphaA1 > alphaA0min) {
                 mAlphaA0 = alphaA0min;
-                mAlphaA1 = Math.abs(mAlphaA0);
+                mAlphaA1 = mAlphaA0 - 90;
               } else {
                   mAlphaA0 = 90 + mAlphaA1;
               }
