@@ -208,6 +208,42 @@ class SIA262_2013Test extends SIA262_2013
 	}
 
 	/**
+	 * ancoPLUS Schub beside a wall of 300 on a foundation 800 wide, vd = 300 kN/m: two anchors at
+	 * e = 150 give the anchor length (NC + ND) XCN = 300; the foundation reaches the 300 + 300 + 50
+	 * = 650 the products need, but not the 300 + 300 + 1.5 dext = 870 up to which the outer
+	 * resistance counts, so the design sheet leaves VRd,aussen out, and VRd,max is the smaller of
+	 * VRd,c,tot and VRd,s,tot alone.
+	 */
+	@Test
+	void foundationTooNarrowForTheOuterResistanceLeavesItOutOfVRdMax() throws Exception
+	{
+		mProperties.setAncoplusSchub(true);
+		try
+		{
+			APosition p = new APosition();
+			p.setLage("LAGE_MAUER_EINSEITIG");
+			p.setDecke("DECKE_FUNDAMENT");
+			p.setQR(300);
+			p.setLF(800);
+			p.setBetonQualitaet("C30/37");
+			p.setStahlQualitaet("B500B");
+			ALibGlobals.setProjectNode(p);
+			p.getDrawList().initSupport(p);
+			mPosition = p;
+			mModulClass = MauerEinseitig.class;
+
+			assertTrue(calculate(p));
+			assertTrue(p.hideVRdAussen());
+			assertTrue(p.getVRdAussenTotLsEff() < p.getVRdsTot(), "VRd,aussen " + p.getVRdAussenTotLsEff());
+			assertEquals(Math.min(p.getVRdcTot(), p.getVRdsTot()), p.getVRdMax(), 1e-9);
+		}
+		finally
+		{
+			mProperties.setAncoplusSchub(false);
+		}
+	}
+
+	/**
 	 * Edge column with given ke = 0.7 (rb = ra = 150): u = 300 + pi 220/2 + 2 (300 + 150) = 1545.6,
 	 * reduced 0.7 u = 1081.9; Ake = 286007 mm2 gives b = 603.4 and eu = 0.3/0.7 b = 258.6, so msd =
 	 * V (1/8 + 258.6/1980) = 0.2556 V (more than V/4): V = 261.8 / (0.45 + 0.7563 (V/734.1)^1.5) =
