@@ -267,6 +267,33 @@ class SIA262_2013Test extends SIA262_2013
 	}
 
 	/**
+	 * Round edge column 300 with a clamped load, Mdx = -40 kNm (the load centre on the side
+	 * y < 0) and Mdy = -40 or +40 kNm: the two loads are mirror images across the column's axis
+	 * normal to the edge, so the reduced perimeter on the one side of the first is that on the
+	 * other side of the second (as it is for Mdx = +40).
+	 */
+	@Test
+	void mirroredClampOfAnEdgeColumnSwapsTheReducedSides() throws Exception
+	{
+		int[][] sides = new int[2][];
+		for (int i = 0; i < 2; i++)
+		{
+			APosition p = position("LAGE_RAND", 400);
+			p.setForm("FORM_RUND");
+			p.getDrawList().initSupport(p);
+			mModulClass = RundRand.class;
+			p.setEccentricLoadID("EL_CLAMP");
+			p.setMdx(-40);
+			p.setMdy(i == 0 ? -40 : 40);
+			assertTrue(calculate(p));
+			sides[i] = new int[] { mEccValues.raua, mEccValues.raua2 };
+		}
+		assertTrue(sides[0][0] != sides[0][1], "sides " + sides[0][0]);
+		assertEquals(sides[0][0], sides[1][1]);
+		assertEquals(sides[0][1], sides[1][0]);
+	}
+
+	/**
 	 * Product choice at level 1 (psi = 0.0191, so sigma,sd = fsd and each product carries its table
 	 * load: apa (DA 10) 68.4, apb (DA 12) 98.4 kN; d = 220 allows DA 12 at most, so apc, apd are
 	 * out): the first product in table order whose m_nas pieces carry the load, none when more
