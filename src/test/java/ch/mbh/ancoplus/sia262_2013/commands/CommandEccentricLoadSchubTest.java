@@ -6,13 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.aliter.jALib.AInputField;
 import ch.aliter.jALib.ALibGlobals;
+import ch.mbh.ancoplus.sia262_2013.gui.LoadPanelSchub;
 
 import com.dradaren.anco2002.AAnco2002;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.gui.AMainFrameGUI;
 import com.dradaren.ancoGraphics.AGraphicsGlobals;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.lang.reflect.Method;
 
@@ -90,5 +94,34 @@ class CommandEccentricLoadSchubTest
       AGraphicsGlobals.setEditor(null);
       AGraphicsGlobals.setGraphicsListener(null);
     }
+  }
+
+  /** The angle alpha typed in the load panel (field 79, plastic: 40..45) is the wall's. */
+  @Test
+  void typedAlphaIsTaken() throws Exception
+  {
+    AAnco2002.initialize(new String[] { "-hd", mHome.getPath(), "-schub" });
+    APosition wall = new APosition();
+    wall.setLage("LAGE_MAUER_ZWEISEITIG");
+    LoadPanelSchub panel = new LoadPanelSchub();
+    panel.initPanel(wall);
+    assertEquals(45, wall.getAncoplusSchubAlpha());
+    field(panel, 79).setText("40");
+    panel.getFields();
+    assertEquals(40, wall.getAncoplusSchubAlpha());
+  }
+
+  private static AInputField field(Component pComponent, int pFieldID)
+  {
+    if (pComponent instanceof AInputField && ((AInputField)pComponent).getFieldID() == pFieldID)
+      return (AInputField)pComponent;
+    if (pComponent instanceof Container)
+      for (Component child : ((Container)pComponent).getComponents())
+      {
+        AInputField field = field(child, pFieldID);
+        if (field != null)
+          return field;
+      }
+    return null;
   }
 }
