@@ -307,7 +307,7 @@ public class AExcentricLoadClampDialog extends ADialog implements ActionListener
      */
     public void textInit() {
         // Load all actual text resources
-        mLabelQR.setText(ATextResource.getText(LABEL_LOAD_RD_KEY));
+        mLabelQR.setText(ATextResource.getText(LABEL_LOAD_QR_KEY));
         mLabelMdx.setText(ATextResource.getText(LABEL_CLAMP_MDX_KEY));
         mLabelMdy.setText(ATextResource.getText(LABEL_CLAMP_MDY_KEY));
         mLabelBeff.setText(ATextResource.getText(LABEL_DIMENSION_B_KEY));
@@ -422,8 +422,11 @@ public class AExcentricLoadClampDialog extends ADialog implements ActionListener
     public void getFields() {
           // Only the moments and the computed Vdex are written back to the position. QR and the
           // dimensions are display only.
-          mPosition.setMdx(mInputFieldMdx.getIntegerValue());
-          mPosition.setMdy(mInputFieldMdy.getIntegerValue());
+          int mdx = mInputFieldMdx.getIntegerValue();
+          int mdy = mInputFieldMdy.getIntegerValue();
+          calculate(mdx, mdy);
+          mPosition.setMdx(mdx);
+          mPosition.setMdy(mdy);
           mPosition.setVdex(mInputFieldVdex.getIntegerValue());
     }
 
