@@ -1,13 +1,14 @@
 package ch.mbh.ancoplus.sia262_2013.commands;
 
 /**
- * Sets reinforcement type 2. Both getters share one instance, so the first call decides whether it
- * carries the reinforcementCM icon.
+ * Sets reinforcement type 2. getMenuInstance returns the instance without an icon,
+ * getButtonInstance the one with the reinforcementCM icon.
  */
 public class CommandReinforcementCM2 extends CommandReinforcement {
 
 	private static final String TEXT_KEY = "MENU_TOOLBAR_REINFORCEMENT_CM2";
 	private static CommandReinforcementCM2 mInstance = null;
+	private static CommandReinforcementCM2 mButtonInstance = null;
 
 	public static CommandReinforcementCM2 getMenuInstance() {
 		if (mInstance == null) {
@@ -17,10 +18,10 @@ public class CommandReinforcementCM2 extends CommandReinforcement {
 	}
 
 	public static CommandReinforcementCM2 getButtonInstance() {
-		if (mInstance == null) {
-			mInstance = new CommandReinforcementCM2(true);
+		if (mButtonInstance == null) {
+			mButtonInstance = new CommandReinforcementCM2(true);
 		}
-		return mInstance;
+		return mButtonInstance;
 	}
 
 	private CommandReinforcementCM2() {
