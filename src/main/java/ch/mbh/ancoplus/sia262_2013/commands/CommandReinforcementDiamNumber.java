@@ -1,13 +1,14 @@
 package ch.mbh.ancoplus.sia262_2013.commands;
 
 /**
- * Sets reinforcement type 5. Both getters share one instance, so the first call decides whether it
- * carries the reinforcementNumberDiam icon.
+ * Sets reinforcement type 5. getMenuInstance returns the instance without an icon,
+ * getButtonInstance the one with the reinforcementNumberDiam icon.
  */
 public class CommandReinforcementDiamNumber extends CommandReinforcement {
 
 	private static final String TEXT_KEY = "MENU_TOOLBAR_REINFORCEMENT_NUMBER_DIAM";
 	private static CommandReinforcementDiamNumber mInstance = null;
+	private static CommandReinforcementDiamNumber mButtonInstance = null;
 
 	public static CommandReinforcementDiamNumber getMenuInstance() {
 		if (mInstance == null) {
@@ -17,10 +18,10 @@ public class CommandReinforcementDiamNumber extends CommandReinforcement {
 	}
 
 	public static CommandReinforcementDiamNumber getButtonInstance() {
-		if (mInstance == null) {
-			mInstance = new CommandReinforcementDiamNumber(true);
+		if (mButtonInstance == null) {
+			mButtonInstance = new CommandReinforcementDiamNumber(true);
 		}
-		return mInstance;
+		return mButtonInstance;
 	}
 
 	private CommandReinforcementDiamNumber() {
