@@ -1,13 +1,14 @@
 package ch.mbh.ancoplus.sia262_2013.commands;
 
 /**
- * Sets reinforcement type 3. Both getters share one instance, so the first call decides whether it
- * carries the reinforcementMM icon.
+ * Sets reinforcement type 3. getMenuInstance returns the instance without an icon,
+ * getButtonInstance the one with the reinforcementMM icon.
  */
 public class CommandReinforcementMM2 extends CommandReinforcement {
 
 	private static final String TEXT_KEY = "MENU_TOOLBAR_REINFORCEMENT_MM2";
 	private static CommandReinforcementMM2 mInstance = null;
+	private static CommandReinforcementMM2 mButtonInstance = null;
 
 	public static CommandReinforcementMM2 getMenuInstance() {
 		if (mInstance == null) {
@@ -17,10 +18,10 @@ public class CommandReinforcementMM2 extends CommandReinforcement {
 	}
 
 	public static CommandReinforcementMM2 getButtonInstance() {
-		if (mInstance == null) {
-			mInstance = new CommandReinforcementMM2(true);
+		if (mButtonInstance == null) {
+			mButtonInstance = new CommandReinforcementMM2(true);
 		}
-		return mInstance;
+		return mButtonInstance;
 	}
 
 	private CommandReinforcementMM2() {
