@@ -1,13 +1,14 @@
 package ch.mbh.ancoplus.sia262_2013.commands;
 
 /**
- * Sets reinforcement type 0. Both getters share one instance, so the first call decides whether it
- * carries the reinforcementPercent icon.
+ * Sets reinforcement type 0. getMenuInstance returns the instance without an icon,
+ * getButtonInstance the one with the reinforcementPercent icon.
  */
 public class CommandReinforcementPercent extends CommandReinforcement {
 
 	private static final String TEXT_KEY = "MENU_TOOLBAR_REINFORCEMENT_PERCENT";
 	private static CommandReinforcementPercent mInstance = null;
+	private static CommandReinforcementPercent mButtonInstance = null;
 
 	public static CommandReinforcementPercent getMenuInstance() {
 		if (mInstance == null) {
@@ -17,10 +18,10 @@ public class CommandReinforcementPercent extends CommandReinforcement {
 	}
 
 	public static CommandReinforcementPercent getButtonInstance() {
-		if (mInstance == null) {
-			mInstance = new CommandReinforcementPercent(true);
+		if (mButtonInstance == null) {
+			mButtonInstance = new CommandReinforcementPercent(true);
 		}
-		return mInstance;
+		return mButtonInstance;
 	}
 
 	private CommandReinforcementPercent() {
