@@ -54,7 +54,7 @@ public class CommandCubusImport extends ACommand
     myFileChooser.addChoosableFileFilter(myCubusFilter);
     //show dialog and get file
     int fileChosen= myFileChooser.showOpenDialog(ALibGlobals.getFrame());
-    if(fileChosen!=JFileChooser.CANCEL_OPTION)
+    if(fileChosen==JFileChooser.APPROVE_OPTION)
     {
       String myImportFileName= myFileChooser.getSelectedFile().toString().toLowerCase();
       // The check ignores case. A chosen file without a .pea ending is ignored without any
