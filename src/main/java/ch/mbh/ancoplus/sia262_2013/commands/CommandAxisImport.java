@@ -77,8 +77,8 @@ public class CommandAxisImport extends ACommand
         // (2) open the file chooser dialog
         String importFile = null;
 
-        // Only an explicit cancel stops here; any other result goes on to read the selected file.
-        if (fileChooser.showOpenDialog(ALibGlobals.getFrame()) == JFileChooser.CANCEL_OPTION)
+        // Anything but an approval stops here; only then is there a selected file to read.
+        if (fileChooser.showOpenDialog(ALibGlobals.getFrame()) != JFileChooser.APPROVE_OPTION)
         {
             return; // user cancelled -> return
         }
