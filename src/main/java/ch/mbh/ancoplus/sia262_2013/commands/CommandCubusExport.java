@@ -92,7 +92,7 @@ public class CommandCubusExport extends ACommand
     myFileChooser.addChoosableFileFilter(myCubusFilter);
     //show dialog and get file
     int fileChosen= myFileChooser.showOpenDialog(ALibGlobals.getFrame());
-    if(fileChosen!=JFileChooser.CANCEL_OPTION)
+    if(fileChosen==JFileChooser.APPROVE_OPTION)
     {
       String fileName= myFileChooser.getSelectedFile().toString();
       // add export extension if missing
