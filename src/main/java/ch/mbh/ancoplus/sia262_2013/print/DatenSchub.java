@@ -132,7 +132,7 @@ public class DatenSchub extends APrintDocument
 			}
 			else
 			{
-				mPageIndex = new int[stockListSize];
+				mPageIndex = new int[stockListSize + 1];
 			}
 			mPageIndex[0] = 0;
 
