@@ -220,14 +220,14 @@ public class BemessungsblattSchub extends Bemessungsblatt
 		print(txt_Enter_D, "col2");
 		trPrint("PRINT_D", "col3");
 		print("=", "col4");
-		print(mydf.format(mPosition.getDeff()) + masseinheitenSymbol, "col5");
+		print(mydf.format((double)mPosition.getDeff()/masseinheitenFaktor) + masseinheitenSymbol, "col5");
 
 		if (txt_Enter_B != null) {
 			newLine();
 			print(txt_Enter_B, "col2");
 			print("b", "col3");
 			print("=", "col4");
-			print(mydf.format(mPosition.getB2()) + masseinheitenSymbol, "col5");
+			print(mydf.format((double)mPosition.getB2()/masseinheitenFaktor) + masseinheitenSymbol, "col5");
 		}
 		// The edge distance is shown only for one-sided positions.
 		if(mPosition.getLage().equals("LAGE_MAUER_EINSEITIG") || mPosition.getLage().equals("LAGE_TRAEGER_EINSEITIG") || mPosition.getLage().equals("LAGE_UNTERZUG_EINSEITIG") ) {
