@@ -293,8 +293,8 @@ public class Bemessungsblatt extends JasperPrintDocument {
 			row++;
 
 			pParameter.put("MittleresMoment", ATextResource.getText(MITTLERES_MOMENT_KEY));
-			String msdx = lf.format((double)position.getMSDx() / massFaktor);
-			String msdy = lf.format((double)position.getMSDy() / massFaktor);
+			String msdx = lf.format((double)position.getMSDx());
+			String msdy = lf.format((double)position.getMSDy());
 			data.put("msd", msdx + " / " + msdy);
 			row++;
 		} else if (position.getDecke().equals("DECKE_FLACH")) {
