@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.aliter.jALib.ALibGlobals;
+import ch.mbh.ancoplus.sia262_2013.commands.CommandCubusExport;
 import ch.mbh.ancoplus.sia262_2013.database.ModuleDatabase;
 
 import com.dradaren.anco2002.AAnco2002;
@@ -13,9 +14,15 @@ import com.dradaren.anco2002.AGlobals;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.model.dataExport.AExportCubusFile;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -70,5 +77,43 @@ class AImportDialogCubusTest
     assertTrue(ACalculation.calculatePosition(s4), s4.getMessage());
     s1.resetSplittedAncoPlus();
     assertEquals(s1Product, s1.getSplittedAncoPlusTyp(0));
+  }
+
+  /**
+   * The CUBUS export after an import (its question answered Yes) writes the results beside the
+   * imported file under its name, also in a folder whose name holds "pea" (here "repeat").
+   */
+  @Test
+  void exportAfterImportGoesBesideTheImportedFile() throws Exception
+  {
+    AGlobals.setCalculationModule(AAnco2002.initialize(new String[] { "-hd", mHome.getPath() }));
+    File folder = new File(mHome, "repeat");
+    folder.mkdir();
+    File pea = new File(folder, "slab.pea");
+    Files.writeString(pea.toPath(), "S1;R;300;300;900\n");
+    // the import's list is cancelled, the export's question answered with its first option (Yes)
+    Timer answer = new Timer(100, e -> {
+      for (Window window : Window.getWindows())
+      {
+        Component[] content = window.isShowing() && window instanceof JDialog ? ((JDialog)window).getContentPane().getComponents() : null;
+        Object pane = content != null && content.length > 0 ? content[0] : null;
+        if (pane instanceof JOptionPane)
+        {
+          Object[] options = ((JOptionPane)pane).getOptions();
+          ((JOptionPane)pane).setValue(options == null ? (Object)JOptionPane.CANCEL_OPTION : options[0]);
+        }
+      }
+    });
+    answer.start();
+    try
+    {
+      AImportDialogCubus.openDialog(null, pea);
+      CommandCubusExport.getInstance().doIt();
+    }
+    finally
+    {
+      answer.stop();
+    }
+    assertTrue(new File(folder, "slab.per").isFile());
   }
 }
