@@ -18,6 +18,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.TreeSet;
 
 import javax.swing.JOptionPane;
@@ -248,9 +249,9 @@ public class ModuleDatabase extends ADatabase implements Serializable
 	
 	public String[] getAncoPLUSAnchorDiameters(APosition pPosition)
     {
-	TreeSet<String> diameterSet = new TreeSet<>();
-	// "0" is always offered. The TreeSet removes duplicate diameters and sorts them as strings, so
-	// "10" comes before "8".
+	TreeSet<String> diameterSet = new TreeSet<>(Comparator.comparingInt(Integer::parseInt));
+	// "0" is always offered. The TreeSet removes duplicate diameters and sorts them by number, so
+	// "8" comes before "10".
 	diameterSet.add("0");
 	for (AAncoPLUS ap : mAncoPLUSTable)
 	{
