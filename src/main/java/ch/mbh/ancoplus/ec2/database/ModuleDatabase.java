@@ -19,6 +19,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.TreeSet;
 
 import javax.swing.JOptionPane;
@@ -196,8 +197,8 @@ public class ModuleDatabase extends ADatabase implements Serializable {
     
     @Override
     public String[] getAncoPLUSAnchorDiameters(APosition pPosition) {
-        // TreeSet drops duplicate diameters and orders them as strings, so "10" comes before "8".
-        TreeSet<String> diameterSet =  new TreeSet<>();
+        // TreeSet drops duplicate diameters and orders them by number, so "8" comes before "10".
+        TreeSet<String> diameterSet =  new TreeSet<>(Comparator.comparingInt(Integer::parseInt));
         
         // Eintrag "0" fuer Auswahl "kein"
         diameterSet.add("0");
