@@ -9,10 +9,10 @@ import com.dradaren.anco2002.ADatabase.ADatabase;
 import com.dradaren.anco2002.ADatabase.ANationalConstant;
 import com.dradaren.anco2002.AProperties.AProperties;
 
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
 
 /**
  * Diese Klasse enhaelt alle Methoden fuer das Nationale Annex und deren Datenbankabfragen
@@ -446,9 +446,9 @@ public class NationalAnnex
 		Map<String, ANationalConstant> annexTable = mDatabase.getNationalAnnexTable(mProperties.getModulKey());
 		if (annexTable != null)
 		{
-			// Sort numbers must be unique per module. The TreeSet treats constants with equal
-			// numbers as one and keeps only the first added.
-			Set<ANationalConstant> sortedAnnexTable = new TreeSet<ANationalConstant>(new Comparator<ANationalConstant>()
+			// Ordered by sort number; constants with equal numbers all stay, in the map's order.
+			List<ANationalConstant> sortedAnnexTable = new ArrayList<ANationalConstant>(annexTable.values());
+			sortedAnnexTable.sort(new Comparator<ANationalConstant>()
 			{
 				public int compare(ANationalConstant nc1, ANationalConstant nc2)
 				{
@@ -457,7 +457,6 @@ public class NationalAnnex
 					return Integer.compare(nc1.getSortNumber(), nc2.getSortNumber());
 				}
 			});
-			sortedAnnexTable.addAll(annexTable.values());
 			/* Fuelle Tabelle */
 			tableList = new Object[annexTable.size()][TABLE_HEADER.length];
 			int rowIndex = 0;
