@@ -1,9 +1,14 @@
 package com.dradaren.anco2002.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.aliter.jALib.ALibGlobals;
+import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.module.ApplicationModule;
+import ch.mbh.ancoplus.eta.commands.CommandZeusOptions;
+import ch.mbh.ancoplus.eta.gui.AZeusOptionsDialog;
 
 import com.dradaren.anco2002.AAnco2002;
 import com.dradaren.anco2002.AGlobals;
@@ -12,12 +17,17 @@ import com.dradaren.anco2002.util.ModuleLoader;
 import com.dradaren.ancoGraphics.AGraphicsGlobals;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -67,6 +77,79 @@ class AModuleSwitchTest
       AGraphicsGlobals.setEditor(null);
       AGraphicsGlobals.setGraphicsListener(null);
     }
+  }
+
+  /**
+   * ETA_DE, the shown position set to let the system choose a ZEUS shear head: in the ZEUS options
+   * the manual search fills the list of heads, then Cancel leaves the position as it was (the
+   * search once left it without the system choice and marked changed).
+   */
+  @Test
+  void zeusOptionsCancelledAfterASearchLeaveThePosition() throws Exception
+  {
+    AAnco2002.main(new String[] { "-hd", mHome.getPath() });
+    AMainFrameGUI frame = (AMainFrameGUI)ALibGlobals.getFrameObject();
+    try
+    {
+      ApplicationModule eta = ModuleLoader.getModuleManager().getModule("ETA_DE");
+      SwingUtilities.invokeAndWait(() -> ((AbstractButton)eta.getComponent()).doClick());
+      SwingUtilities.invokeAndWait(() -> { });
+      APosition p = frame.getPosition();
+      SwingUtilities.invokeAndWait(() -> { p.setUseShearhead(true); p.setChanged(false); });
+      SwingUtilities.invokeLater(() -> CommandZeusOptions.getInstance().doIt());
+      Window dialog = null;
+      for (int ii = 0; ii < 100 && dialog == null; ii++)
+      {
+        Thread.sleep(100);
+        for (Window w : Window.getWindows())
+        {
+          dialog = w instanceof AZeusOptionsDialog && w.isShowing() ? w : dialog;
+        }
+      }
+      // the four type radio buttons come first, then auto, system and manual search; the list of
+      // heads is the last combo box
+      List<JRadioButton> radios = all(dialog, JRadioButton.class);
+      SwingUtilities.invokeAndWait(() -> radios.get(6).doClick());
+      List<JComboBox> combos = all(dialog, JComboBox.class);
+      JComboBox<?> heads = combos.get(combos.size() - 1);
+      for (int ii = 0; ii < 300 && !heads.isShowing(); ii++)
+      {
+        Thread.sleep(100);
+      }
+      assertTrue(heads.getItemCount() > 0);
+      JButton cancel = all(dialog, JButton.class).stream().filter(b -> b.getText().equals(ATextResource.getText("BUTTON_CANCEL"))).findFirst().get();
+      SwingUtilities.invokeAndWait(() -> cancel.doClick());
+      assertTrue(p.useShearhead());
+      assertFalse(p.isChanged());
+    }
+    finally
+    {
+      ApplicationModule sia = ModuleLoader.getModuleManager().getModule("SIA262_2013");
+      SwingUtilities.invokeAndWait(() -> ((AbstractButton)sia.getComponent()).doClick());
+      SwingUtilities.invokeAndWait(() -> { });
+      SwingUtilities.invokeAndWait(() -> frame.dispose());
+      ALibGlobals.setFrame(null);
+      AGraphicsGlobals.setEditor(null);
+      AGraphicsGlobals.setGraphicsListener(null);
+    }
+  }
+
+  /** The components of a class inside pComponent, in the order of the layout. */
+  private static <T> List<T> all(Component pComponent, Class<T> pClass)
+  {
+    List<T> found = new ArrayList<T>();
+    if (pClass.isInstance(pComponent))
+    {
+      found.add(pClass.cast(pComponent));
+    }
+    if (pComponent instanceof java.awt.Container)
+    {
+      for (Component c : ((java.awt.Container)pComponent).getComponents())
+      {
+        found.addAll(all(c, pClass));
+      }
+    }
+    return found;
   }
 
   /** The combo box holding the module. */
