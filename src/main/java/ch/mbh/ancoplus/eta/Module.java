@@ -404,7 +404,9 @@ public class Module extends CalculationModule {
         // Inserting at position 6 requires the help menu to hold at least six items, since Swing
         // rejects a larger position. Adding the same item again moves it instead of duplicating
         // it, because a component has only one parent.
-        mHelpMenu.add(mMenuHelpAncoPLUS, 6);
+        mHelpMenu.add(mHelpMenuSeparator, 6);
+        mHelpMenu.add(mMenuHelpDatasheets, 7);
+        mHelpMenu.add(mMenuHelpAncoPLUS, 8);
 
         // is EC2 available ? IF NOT reset the ZEUS-Flag to default !
         APosition position = (APosition) ALibGlobals.getProjectNode();
