@@ -118,11 +118,9 @@ public class AShapeStuetzeWandInnen extends AShapeStuetzeGroundPlan
         {
             mInnerCorner = new GeneralPath ();
         }
-        // Wall lines run to -B1 and -B2, past the support: with B1=100 the outer line reaches
-        // x=-100 while the support stops at -90.
-        float y1St = (float)-etaEfDC.getB2();
+        float y1St = -b2Min_Deff_Half;
         float y1End = deffHalf;
-        float x1St = (float)-etaEfDC.getB1();
+        float x1St = -b1Min_Deff_Half;
         float x1End = deffHalf;
         mOutherCorner.reset();
         mOutherCorner.moveTo(  x1End,y1St) ;
