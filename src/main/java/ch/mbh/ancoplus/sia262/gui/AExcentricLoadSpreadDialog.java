@@ -426,8 +426,9 @@ public class AExcentricLoadSpreadDialog extends ADialog
         mPosition.setLB((int) (mInputFieldLB.getDoubleValue() * mMassFaktor));
         mPosition.setLC((int) (mInputFieldLC.getDoubleValue() * mMassFaktor));
         mPosition.setLD((int) (mInputFieldLD.getDoubleValue() * mMassFaktor));
-        // Vdex is not entered by the user. It is the value the last calculate() wrote into the
+        // Vdex is not entered by the user. calculate() writes it from the lengths above into the
         // read-only field.
+        calculate();
         mPosition.setVdex(mInputFieldVdex.getIntegerValue());
         mPosition.setCas(mCas);
     }
