@@ -215,7 +215,7 @@ public class ModuleDatabase extends ADatabase implements Serializable {
 	public String[] getAncoPLUSAnchorDiameters(APosition pPosition) {
 		AProperties properties = (AProperties) ALibGlobals.getProperties();
 
-		TreeSet<String> diameterSet = new TreeSet<String>();
+		TreeSet<String> diameterSet = new TreeSet<String>(Comparator.comparingInt(Integer::parseInt));
 
 		// "0" is always offered, even when no table entry qualifies.
 		diameterSet.add("0");
@@ -237,8 +237,8 @@ public class ModuleDatabase extends ADatabase implements Serializable {
 			}
 			diameterSet.add(String.valueOf(ap.getDA()));
 		}
-		// The strings sort lexicographically: diameters 8, 10 and 12 with a maximum of 12 give
-		// "0", "10", "12", "8".
+		// The strings sort by number: diameters 8, 10 and 12 with a maximum of 12 give
+		// "0", "8", "10", "12".
 		return diameterSet.toArray(new String[0]);
 	}
 
