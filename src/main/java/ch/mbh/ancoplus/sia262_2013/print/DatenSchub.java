@@ -307,14 +307,14 @@ public class DatenSchub extends APrintDocument
 					}
 
 					// Long names use the small font. A name with "(" is split before it, dropping
-					// the character just before it: "12.3 (A)" prints as "12.3" and "(A)".
+					// the spaces just before it: "12.3 (A)" prints as "12.3" and "(A)".
 					if (posName.length() > 6)
 					{
 						APrint.setFont(APrint.FONT_DIALOG_PLAIN_6);
 						int i = posName.lastIndexOf("(");
 						if (i >= 0)
 						{
-							APrint.trPrint(posName.substring(0, i - 1), row,
+							APrint.trPrint(posName.substring(0, i).trim(), row,
 									pos - 1);
 							APrint.trPrint(posName.substring(i), row + 1,
 									pos - 1);
