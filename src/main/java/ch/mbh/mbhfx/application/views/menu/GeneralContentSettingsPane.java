@@ -126,13 +126,19 @@ public abstract class GeneralContentSettingsPane
     try
     {
       FileOutputStream fs = new FileOutputStream(filename);
-      ObjectOutputStream os = new ObjectOutputStream(fs);
-      // The whole properties object is serialized; a non-serializable one throws an IOException,
-      // which is only printed.
-      os.writeObject(ALibGlobals.getProperties());
+      try
+      {
+        ObjectOutputStream os = new ObjectOutputStream(fs);
+        // The whole properties object is serialized; a non-serializable one throws an IOException,
+        // which is only printed.
+        os.writeObject(ALibGlobals.getProperties());
 
-      os.close();
-      fs.close();
+        os.close();
+      }
+      finally
+      {
+        fs.close();
+      }
 
       File file = new File(filename);
       // Checked only after writing, and only reported, never thrown.
