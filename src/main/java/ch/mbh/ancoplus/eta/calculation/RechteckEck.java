@@ -1016,7 +1016,7 @@ public class RechteckEck extends ETA {
                                             mETA_bRed, mRbRed,
                                             qd, (int)pL1,
                                             pKua, pDred,
-                                            mETA_delta_qdu); 
+                                            mETA_delta_qdua); 
                 
             } else {
             double sigmad = mPosition.getQ();
@@ -1027,7 +1027,7 @@ public class RechteckEck extends ETA {
                                             mETA_bRed, mRbRed,
                                             (int)sigmad, (int)pL1,
                                             pKua, pDred,
-                                            mETA_delta_qdu);
+                                            mETA_delta_qdua);
         }
 
         return res;
