@@ -356,7 +356,7 @@ public class OvalInnen extends EC2 {
 		double uaVed = uaVedData.getUaVed();
 
 		double dist = pL1Old + kua * dExt;
-		calculateDeltaUA((int) dist);
+		calculateDeltaUA((int) pL1Old);
 		double duaTot = m_delta_ua;
 
 		// Solves calculateUa's formula for L1. uaVed = PI*(2*(L1 + kua*dExt) + bRed) + 2*(aRed -
