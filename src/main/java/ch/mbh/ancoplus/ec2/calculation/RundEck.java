@@ -261,9 +261,9 @@ public class RundEck extends EC2{
         int dTot = durchm+4*dred;
 
         // 2.356194490192345 = 3*PI/4 (perimeter factor for a 135 degree arc)
-        if(mRaBeg+mRbBeg+durchm >= (2.356194490192345*dTot-du))
+        if(mRaBeg+durchm/2.0 >= (2.356194490192345*dTot-du)/2 && mRbBeg+durchm/2.0 >= (2.356194490192345*dTot-du)/2)
         {
-            // The sum exceeds the arc, so the arc minus the diameter is split evenly. Example:
+            // Both reach half the arc, so the arc minus the diameter is split evenly. Example:
             // dTot 1100, du 1000, both capped at 1000, diameter 300: (2591.8 - 1000 - 300)/2 gives
             // 645.
             mRaRed = (int)(((2.356194490192345*dTot-durchm-du)/2));
