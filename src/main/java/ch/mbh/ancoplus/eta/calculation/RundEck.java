@@ -1194,7 +1194,7 @@ public class RundEck extends ETA
                     mAlphaB1 = 45.0;
                     mAlphaB2 = 45.0;
                 }
-                else if ((alphaC > 90) && (c / 2 >= pa) && (c / 2 >= (pb - mETA_av / 2 - u)) && ((mETA_av / 2 + m_rd - 30) >= limitLS) && ((mETA_av / 2 + m_rb - 30) >= limitLS))
+                else if ((alphaC > 90) && (c / 2 >= (pa - mETA_av / 2 - u)) && (c / 2 >= (pb - mETA_av / 2 - u)) && ((mETA_av / 2 + m_rd - 30) >= limitLS) && ((mETA_av / 2 + m_rb - 30) >= limitLS))
                 {
                     mAlphaA0 = 135.0;
                     mAlphaA1 = 45.0;
