@@ -1123,7 +1123,7 @@ public class RundRand extends ETA {
 				if (alphaC >= ALPHA2 && c / 2 >= p) {
 					mAlpha1 = ALPHA2;
 					mAlpha2 = ALPHA2;
-				} else if (alphaC < ALPHA2 && c / 2 < p) {
+				} else if (alphaC < ALPHA2 || c / 2 < p) {
 					m_nas = NAS3;
 				}
 			}
@@ -1152,7 +1152,7 @@ public class RundRand extends ETA {
 					mAlpha1 = ALPHA2;
 					mAlpha2 = ALPHA2;
 				} else if (alphaC < ALPHA2 || c < mETA_av / 2 + u
-						|| c / 2 >= p - mETA_av / 2 - u || (mETA_av / 2 + m_rd - 30) < limitNas2) {
+						|| c / 2 < p - mETA_av / 2 - u || (mETA_av / 2 + m_rd - 30) < limitNas2) {
 					m_nas = NAS5;
 				}
 			}
