@@ -4,7 +4,6 @@ import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollector;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorL1RundEcke;
-import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorRechteckInnen;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorRundEcke;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQduCubus;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQduRundEcke;
@@ -229,7 +228,7 @@ public class RundEck extends ETA
     {
 
         // Prints the collected data text to standard error.
-        String log = DataCollectorRechteckInnen.toStr();
+        String log = DataCollectorRundEcke.toStr();
 
         
         System.err.println(log);
