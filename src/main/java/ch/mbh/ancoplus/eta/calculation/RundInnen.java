@@ -4,7 +4,6 @@ import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollector;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorL1RundInnen;
-import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorRechteckInnen;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorRundInnen;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQduCubus;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQduRundInnen;
@@ -161,7 +160,7 @@ public class RundInnen extends ETA {
      * Print data collected during modul execution to stderr and stdout.
      */
     private static void showLog() {
-        String log = DataCollectorRechteckInnen.toStr();
+        String log = DataCollectorRundInnen.toStr();
         System.err.println(log);
         System.out.println(log);
     }    
