@@ -4,7 +4,6 @@ import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollector;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorL1RundRand;
-import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorRechteckInnen;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorRundRand;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQduCubus;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQduRundRand;
@@ -1228,7 +1227,7 @@ public class RundRand extends ETA {
 	private static void showLog() {
 		// Logging errors are printed and swallowed, so they never end the calculation.
 		try {
-			String log = DataCollectorRechteckInnen.toStr();
+			String log = DataCollectorRundRand.toStr();
 			System.err.println(log);
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
