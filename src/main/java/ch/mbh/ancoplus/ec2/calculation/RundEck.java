@@ -4,7 +4,6 @@ import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.mbh.ancoplus.ec2.calculation.datacollector.DataCollector;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorL1RundEcke;
-import ch.mbh.ancoplus.ec2.calculation.datacollector.DataCollectorRechteckInnen;
 import ch.mbh.ancoplus.ec2.calculation.datacollector.DataCollectorRundEcke;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQduCubus;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQduRundEcke;
@@ -235,7 +234,7 @@ public class RundEck extends EC2{
     }
 
     private static void showLog()  {
-        String log = DataCollectorRechteckInnen.toStr();
+        String log = DataCollectorRundEcke.toStr();
         System.err.println(log);
     }
 
