@@ -4,7 +4,6 @@ import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.mbh.ancoplus.ec2.calculation.datacollector.DataCollector;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DataCollectorL1RundRand;
-import ch.mbh.ancoplus.ec2.calculation.datacollector.DataCollectorRechteckInnen;
 import ch.mbh.ancoplus.ec2.calculation.datacollector.DataCollectorRundRand;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQduCubus;
 import ch.mbh.ancoplus.eta.calculation.datacollector.DeltaQduRundRand;
@@ -1101,7 +1100,7 @@ public class RundRand extends EC2 {
     private static void showLog() {
         // Exceptions are caught so that printing the collected data cannot stop the calculation.
         try {
-            String s = DataCollectorRechteckInnen.toStr();
+            String s = DataCollectorRundRand.toStr();
             System.err.println( s );
         } catch (Exception e) {
             e.printStackTrace(System.out);
