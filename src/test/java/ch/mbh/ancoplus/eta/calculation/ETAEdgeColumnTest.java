@@ -24,7 +24,9 @@ import org.junit.jupiter.api.io.TempDir;
  * Edge column under the EC2 key: 300 x 300, flat slab h = 300, d = 260, C30/37, rho 1 %,
  * VEd = 700 kN, beta 1.4. The products are searched with more anchors until one carries the load;
  * the count the layout adds to close its gaps is taken from there (it fell back below the needed
- * count and the search ended without a product).
+ * count and the search ended without a product). A square corner column 300 x 300 (VEd 400 kN,
+ * beta 1.5) shows the clamp dialog equal moduli W1x = W1y of its perimeter (the centroid was taken
+ * as an area, both came out 0 and beta infinite).
  */
 class ETAEdgeColumnTest extends ETA
 {
@@ -81,5 +83,58 @@ class ETAEdgeColumnTest extends ETA
       assertEquals(980, p.getVdex(), 1e-9);
       assertTrue(p.getAncoPlusTyp() != null && p.getAncoPlusTyp().startsWith("AP"), p.getAncoPlusTyp());
       assertTrue(p.getVRdsTot() >= p.getVdex(), "VRd,s " + p.getVRdsTot());
+   }
+
+   @Test
+   @Timeout(60)
+   void cornerColumnClampDialogShowsEqualModuli() throws Exception {
+      AProperties properties = new AProperties();
+      properties.setModul("ETA");
+      properties.setModulKey("ETA_EC2");
+      properties.setDatabasePath(mHome.getPath());
+      ALibGlobals.setProperties(properties);
+      ATextResource.setTextbundle("resources.AncoPLUSResource", new Locale("de", "CH", "ETA"));
+      mProperties = properties;
+      mDatabase = ModuleDatabase.initialize("ETA");
+      NationalAnnex.init(mDatabase);
+      mModulClass = RechteckEck.class;
+      new ch.mbh.ancoplus.eta.Module();
+      APosition p = new APosition();
+      p.setModul("ETA");
+      p.setModulKey("ETA_EC2");
+      p.setForm("FORM_RECHTECK");
+      p.setLage("LAGE_ECK");
+      p.setDecke("DECKE_FLACH");
+      p.setDO(300);
+      p.setHM(260);
+      p.setHMx(260);
+      p.setHMy(260);
+      p.setDeff(300);
+      p.setBeff(300);
+      p.setB(300);
+      p.setD(300);
+      p.setQR(400);
+      p.setBeta(1.5);
+      p.setEccentricLoadID("EL_VD");
+      p.setBetonQualitaet("C30/37");
+      p.setStahlQualitaet("B500B");
+      p.setBUTop(30);
+      p.setBUDown(30);
+      p.setUGType(0);
+      p.setUGx(1.0);
+      p.setUGy(1.0);
+      p.setLFx(6000);
+      p.setLFy(6000);
+      p.setDmax(32);
+      ALibGlobals.setProjectNode(p);
+      p.getDrawList().initSupport(p);
+      if (p.getDrawList().getElement("edge") != null)
+         AGlobals.setShapeRand((AShapeRand) p.getDrawList().getElement("edge"));
+      assertTrue(calculate(p));
+      // what AExcentricLoadClampDialog computes and shows: kx, ky, W1x, W1y
+      Double[] clamp = new Double[4];
+      calculateVdexClamp(20, 20, clamp);
+      assertTrue(clamp[2] > 0, "W1x " + clamp[2]);
+      assertEquals(clamp[2], clamp[3], 1e-6);
    }
 }
