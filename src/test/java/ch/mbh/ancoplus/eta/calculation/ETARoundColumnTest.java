@@ -8,6 +8,7 @@ import ch.aliter.jALib.ATextResource;
 import ch.mbh.ancoplus.eta.database.ModuleDatabase;
 import ch.mbh.ancoplus.eta.database.NationalAnnex;
 
+import com.dradaren.anco2002.ADatabase.I_AncoProduct;
 import com.dradaren.anco2002.AGlobals;
 import com.dradaren.anco2002.AGraphics.AShapeRand;
 import com.dradaren.anco2002.APosition;
@@ -24,7 +25,8 @@ import org.junit.jupiter.api.io.TempDir;
  * Round columns under ETA_DE, diameter 400, flat slab h = 300, C30/37: the ground plan draws as
  * many products as the calculation counts, inside (VEd 1000 kN: 8; laid anew after the distance
  * test it drew the inner spacing's ring of 3) and at the edge (VEd 600 kN: 8; the start angle
- * turned the points and added 2 more).
+ * turned the points and added 2 more). On a thick slab (h = 650, d = 600, VEd 4400 kN, above 85 %
+ * of VRd,max) the inner column's anchors keep a spacing within 0.75 d (it was the spacing times dRed).
  */
 class ETARoundColumnTest extends ETA
 {
@@ -76,5 +78,49 @@ class ETARoundColumnTest extends ETA
          assertEquals(m_nas, p.getAncoPlusAnzahl(), lage + " " + p.getAncoPlusTyp());
          assertEquals(p.getAncoPlusAnzahl(), p.getDrawList().getElements("static_g").size(), lage + " " + p.getAncoPlusTyp());
       }
+   }
+
+   @Test
+   @Timeout(60)
+   void thickSlabNearMaximumKeepsAnchorSpacing() throws Exception {
+      AProperties properties = new AProperties();
+      properties.setModul("ETA");
+      properties.setModulKey("ETA_DE");
+      properties.setDatabasePath(mHome.getPath());
+      ALibGlobals.setProperties(properties);
+      ATextResource.setTextbundle("resources.AncoPLUSResource", new Locale("de", "CH", "ETA"));
+      mProperties = properties;
+      mDatabase = ModuleDatabase.initialize("ETA");
+      NationalAnnex.init(mDatabase);
+      new ch.mbh.ancoplus.eta.Module();
+      mModulClass = RundInnen.class;
+      APosition p = new APosition();
+      p.setModul("ETA");
+      p.setModulKey("ETA_DE");
+      p.setForm("FORM_RUND");
+      p.setLage("LAGE_INNEN");
+      p.setDecke("DECKE_FLACH");
+      p.setDO(650);
+      p.setHM(600);
+      p.setHMx(600);
+      p.setHMy(600);
+      p.setDeff(400);
+      p.setD(400);
+      p.setQR(4400);
+      p.setBetonQualitaet("C30/37");
+      p.setStahlQualitaet("B500B");
+      p.setBUTop(30);
+      p.setBUDown(30);
+      p.setUGx(1.0);
+      p.setUGy(1.0);
+      p.setLFx(6000);
+      p.setLFy(6000);
+      p.setDmax(32);
+      ALibGlobals.setProjectNode(p);
+      p.getDrawList().initSupport(p);
+      assertTrue(calculate(p));
+      assertTrue(p.getQR() > 0.85 * p.getQRmax(), "VRd,max " + p.getQRmax());
+      I_AncoProduct product = AGlobals.getAncoProduct();
+      assertTrue(product.getXD() > 0 && product.getXD() <= 0.75 * 600, "xd " + product.getXD());
    }
 }
