@@ -835,10 +835,10 @@ public class RundEck extends EC2{
                 m_nas = 3;
 
         	// Fixed layouts for 3, 4 and 5 anchors are tried in turn, and each failure moves on to
-        	// the next count. Angles a branch does not assign keep their values from an earlier
-        	// call.
+        	// the next count. Angles a branch does not assign stay 0.
         	mAlphaB0 = 0;
         	mAlphaA0 = 90;
+        	mAlphaA1 = mAlphaA2 = mAlphaB1 = mAlphaB2 = 0;
 
             if(m_nas == 3)
             {
