@@ -33,9 +33,8 @@ class ETAEdgeColumnTest extends ETA
    @TempDir
    static File mHome;
 
-   @Test
-   @Timeout(60)
-   void edgeColumnGetsProducts() throws Exception {
+   /** A 300 x 300 column of the EC2 key at the location, calculated by the element class as the host starts it. */
+   private static APosition column(Class<?> pModulClass, String pLage, int pQR, double pBeta) throws Exception {
       AProperties properties = new AProperties();
       properties.setModul("ETA");
       properties.setModulKey("ETA_EC2");
@@ -45,14 +44,14 @@ class ETAEdgeColumnTest extends ETA
       mProperties = properties;
       mDatabase = ModuleDatabase.initialize("ETA");
       NationalAnnex.init(mDatabase);
-      mModulClass = RechteckRand.class;
+      mModulClass = pModulClass;
       // the module as the host makes it (its ZEUS options command knows it)
       new ch.mbh.ancoplus.eta.Module();
       APosition p = new APosition();
       p.setModul("ETA");
       p.setModulKey("ETA_EC2");
       p.setForm("FORM_RECHTECK");
-      p.setLage("LAGE_RAND");
+      p.setLage(pLage);
       p.setDecke("DECKE_FLACH");
       p.setDO(300);
       p.setHM(260);
@@ -62,8 +61,8 @@ class ETAEdgeColumnTest extends ETA
       p.setBeff(300);
       p.setB(300);
       p.setD(300);
-      p.setQR(700);
-      p.setBeta(1.4);
+      p.setQR(pQR);
+      p.setBeta(pBeta);
       p.setEccentricLoadID("EL_VD");
       p.setBetonQualitaet("C30/37");
       p.setStahlQualitaet("B500B");
@@ -78,7 +77,15 @@ class ETAEdgeColumnTest extends ETA
       ALibGlobals.setProjectNode(p);
       // the slab edge as the main window takes it from the support's drawing
       p.getDrawList().initSupport(p);
-      AGlobals.setShapeRand((AShapeRand) p.getDrawList().getElement("edge"));
+      if (p.getDrawList().getElement("edge") != null)
+         AGlobals.setShapeRand((AShapeRand) p.getDrawList().getElement("edge"));
+      return p;
+   }
+
+   @Test
+   @Timeout(60)
+   void edgeColumnGetsProducts() throws Exception {
+      APosition p = column(RechteckRand.class, "LAGE_RAND", 700, 1.4);
       assertTrue(calculate(p));
       assertEquals(980, p.getVdex(), 1e-9);
       assertTrue(p.getAncoPlusTyp() != null && p.getAncoPlusTyp().startsWith("AP"), p.getAncoPlusTyp());
@@ -88,48 +95,7 @@ class ETAEdgeColumnTest extends ETA
    @Test
    @Timeout(60)
    void cornerColumnClampDialogShowsEqualModuli() throws Exception {
-      AProperties properties = new AProperties();
-      properties.setModul("ETA");
-      properties.setModulKey("ETA_EC2");
-      properties.setDatabasePath(mHome.getPath());
-      ALibGlobals.setProperties(properties);
-      ATextResource.setTextbundle("resources.AncoPLUSResource", new Locale("de", "CH", "ETA"));
-      mProperties = properties;
-      mDatabase = ModuleDatabase.initialize("ETA");
-      NationalAnnex.init(mDatabase);
-      mModulClass = RechteckEck.class;
-      new ch.mbh.ancoplus.eta.Module();
-      APosition p = new APosition();
-      p.setModul("ETA");
-      p.setModulKey("ETA_EC2");
-      p.setForm("FORM_RECHTECK");
-      p.setLage("LAGE_ECK");
-      p.setDecke("DECKE_FLACH");
-      p.setDO(300);
-      p.setHM(260);
-      p.setHMx(260);
-      p.setHMy(260);
-      p.setDeff(300);
-      p.setBeff(300);
-      p.setB(300);
-      p.setD(300);
-      p.setQR(400);
-      p.setBeta(1.5);
-      p.setEccentricLoadID("EL_VD");
-      p.setBetonQualitaet("C30/37");
-      p.setStahlQualitaet("B500B");
-      p.setBUTop(30);
-      p.setBUDown(30);
-      p.setUGType(0);
-      p.setUGx(1.0);
-      p.setUGy(1.0);
-      p.setLFx(6000);
-      p.setLFy(6000);
-      p.setDmax(32);
-      ALibGlobals.setProjectNode(p);
-      p.getDrawList().initSupport(p);
-      if (p.getDrawList().getElement("edge") != null)
-         AGlobals.setShapeRand((AShapeRand) p.getDrawList().getElement("edge"));
+      APosition p = column(RechteckEck.class, "LAGE_ECK", 400, 1.5);
       assertTrue(calculate(p));
       // what AExcentricLoadClampDialog computes and shows: kx, ky, W1x, W1y
       Double[] clamp = new Double[4];

@@ -33,9 +33,7 @@ class ETARoundColumnTest extends ETA
    @TempDir
    static File mHome;
 
-   @Test
-   @Timeout(60)
-   void roundColumnDrawsAsManyProductsAsItCounts() throws Exception {
+   private static void initModule() throws Exception {
       AProperties properties = new AProperties();
       properties.setModul("ETA");
       properties.setModulKey("ETA_DE");
@@ -46,67 +44,23 @@ class ETARoundColumnTest extends ETA
       mDatabase = ModuleDatabase.initialize("ETA");
       NationalAnnex.init(mDatabase);
       new ch.mbh.ancoplus.eta.Module();
-      for (String lage : new String[] { "LAGE_INNEN", "LAGE_RAND" }) {
-         mModulClass = "LAGE_INNEN".equals(lage) ? RundInnen.class : RundRand.class;
-         APosition p = new APosition();
-         p.setModul("ETA");
-         p.setModulKey("ETA_DE");
-         p.setForm("FORM_RUND");
-         p.setLage(lage);
-         p.setDecke("DECKE_FLACH");
-         p.setDO(300);
-         p.setHM(260);
-         p.setHMx(260);
-         p.setHMy(260);
-         p.setDeff(400);
-         p.setD(400);
-         p.setQR("LAGE_INNEN".equals(lage) ? 1000 : 600);
-         p.setBetonQualitaet("C30/37");
-         p.setStahlQualitaet("B500B");
-         p.setBUTop(30);
-         p.setBUDown(30);
-         p.setUGx(1.0);
-         p.setUGy(1.0);
-         p.setLFx(6000);
-         p.setLFy(6000);
-         p.setDmax(32);
-         ALibGlobals.setProjectNode(p);
-         p.getDrawList().initSupport(p);
-         if (p.getDrawList().getElement("edge") != null)
-            AGlobals.setShapeRand((AShapeRand) p.getDrawList().getElement("edge"));
-         assertTrue(calculate(p), lage);
-         assertEquals(m_nas, p.getAncoPlusAnzahl(), lage + " " + p.getAncoPlusTyp());
-         assertEquals(p.getAncoPlusAnzahl(), p.getDrawList().getElements("static_g").size(), lage + " " + p.getAncoPlusTyp());
-      }
    }
 
-   @Test
-   @Timeout(60)
-   void thickSlabNearMaximumKeepsAnchorSpacing() throws Exception {
-      AProperties properties = new AProperties();
-      properties.setModul("ETA");
-      properties.setModulKey("ETA_DE");
-      properties.setDatabasePath(mHome.getPath());
-      ALibGlobals.setProperties(properties);
-      ATextResource.setTextbundle("resources.AncoPLUSResource", new Locale("de", "CH", "ETA"));
-      mProperties = properties;
-      mDatabase = ModuleDatabase.initialize("ETA");
-      NationalAnnex.init(mDatabase);
-      new ch.mbh.ancoplus.eta.Module();
-      mModulClass = RundInnen.class;
+   /** A round column D 400 of the ETA_DE key, slab h / d, load VEd, as the project node with its support drawn. */
+   private static APosition roundColumn(String pLage, int pDO, int pHM, int pQR) {
       APosition p = new APosition();
       p.setModul("ETA");
       p.setModulKey("ETA_DE");
       p.setForm("FORM_RUND");
-      p.setLage("LAGE_INNEN");
+      p.setLage(pLage);
       p.setDecke("DECKE_FLACH");
-      p.setDO(650);
-      p.setHM(600);
-      p.setHMx(600);
-      p.setHMy(600);
+      p.setDO(pDO);
+      p.setHM(pHM);
+      p.setHMx(pHM);
+      p.setHMy(pHM);
       p.setDeff(400);
       p.setD(400);
-      p.setQR(4400);
+      p.setQR(pQR);
       p.setBetonQualitaet("C30/37");
       p.setStahlQualitaet("B500B");
       p.setBUTop(30);
@@ -118,6 +72,30 @@ class ETARoundColumnTest extends ETA
       p.setDmax(32);
       ALibGlobals.setProjectNode(p);
       p.getDrawList().initSupport(p);
+      return p;
+   }
+
+   @Test
+   @Timeout(60)
+   void roundColumnDrawsAsManyProductsAsItCounts() throws Exception {
+      initModule();
+      for (String lage : new String[] { "LAGE_INNEN", "LAGE_RAND" }) {
+         mModulClass = "LAGE_INNEN".equals(lage) ? RundInnen.class : RundRand.class;
+         APosition p = roundColumn(lage, 300, 260, "LAGE_INNEN".equals(lage) ? 1000 : 600);
+         if (p.getDrawList().getElement("edge") != null)
+            AGlobals.setShapeRand((AShapeRand) p.getDrawList().getElement("edge"));
+         assertTrue(calculate(p), lage);
+         assertEquals(m_nas, p.getAncoPlusAnzahl(), lage + " " + p.getAncoPlusTyp());
+         assertEquals(p.getAncoPlusAnzahl(), p.getDrawList().getElements("static_g").size(), lage + " " + p.getAncoPlusTyp());
+      }
+   }
+
+   @Test
+   @Timeout(60)
+   void thickSlabNearMaximumKeepsAnchorSpacing() throws Exception {
+      initModule();
+      mModulClass = RundInnen.class;
+      APosition p = roundColumn("LAGE_INNEN", 650, 600, 4400);
       assertTrue(calculate(p));
       assertTrue(p.getQR() > 0.85 * p.getQRmax(), "VRd,max " + p.getQRmax());
       I_AncoProduct product = AGlobals.getAncoProduct();
