@@ -474,34 +474,12 @@ class FaplanJobsTest
    */
   private static void answerPropertyDialog(int pField, String pText)
   {
-    Thread answer = new Thread(() -> {
-      try
-      {
-        Window dialog = null;
-        while (dialog == null)
-        {
-          Thread.sleep(200);
-          for (Window window : Window.getWindows())
-            if (window instanceof PropertyDialog && window.isShowing())
-              dialog = window;
-        }
-        Window shown = dialog;
-        SwingUtilities.invokeAndWait(() -> {
-          TextField field = findAll(shown, TextField.class).get(pField);
-          field.dispatchEvent(new FocusEvent(field, FocusEvent.FOCUS_GAINED));
-          field.setText(pText);
-          field.dispatchEvent(new FocusEvent(field, FocusEvent.FOCUS_LOST));
-          Button ok = find(shown, Button.class);
-          ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getLabel()));
-        });
-      }
-      catch (Exception ex)
-      {
-        ex.printStackTrace();
-      }
+    answerPropertyDialog(shown -> {
+      TextField field = findAll(shown, TextField.class).get(pField);
+      field.dispatchEvent(new FocusEvent(field, FocusEvent.FOCUS_GAINED));
+      field.setText(pText);
+      field.dispatchEvent(new FocusEvent(field, FocusEvent.FOCUS_LOST));
     });
-    answer.setDaemon(true);
-    answer.start();
   }
 
   /** Answers the next property dialog as a user would: makes the given choice in it and presses OK. */

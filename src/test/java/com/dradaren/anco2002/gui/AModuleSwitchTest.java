@@ -68,14 +68,7 @@ class AModuleSwitchTest
     }
     finally
     {
-      // back to the default module, as the next start finds it
-      ApplicationModule sia = ModuleLoader.getModuleManager().getModule("SIA262_2013");
-      SwingUtilities.invokeAndWait(() -> ((AbstractButton)sia.getComponent()).doClick());
-      SwingUtilities.invokeAndWait(() -> { });
-      SwingUtilities.invokeAndWait(() -> frame.dispose());
-      ALibGlobals.setFrame(null);
-      AGraphicsGlobals.setEditor(null);
-      AGraphicsGlobals.setGraphicsListener(null);
+      close(frame);
     }
   }
 
@@ -124,14 +117,20 @@ class AModuleSwitchTest
     }
     finally
     {
-      ApplicationModule sia = ModuleLoader.getModuleManager().getModule("SIA262_2013");
-      SwingUtilities.invokeAndWait(() -> ((AbstractButton)sia.getComponent()).doClick());
-      SwingUtilities.invokeAndWait(() -> { });
-      SwingUtilities.invokeAndWait(() -> frame.dispose());
-      ALibGlobals.setFrame(null);
-      AGraphicsGlobals.setEditor(null);
-      AGraphicsGlobals.setGraphicsListener(null);
+      close(frame);
     }
+  }
+
+  /** Back to the default module, as the next start finds it, and the window closed. */
+  private static void close(AMainFrameGUI pFrame) throws Exception
+  {
+    ApplicationModule sia = ModuleLoader.getModuleManager().getModule("SIA262_2013");
+    SwingUtilities.invokeAndWait(() -> ((AbstractButton)sia.getComponent()).doClick());
+    SwingUtilities.invokeAndWait(() -> { });
+    SwingUtilities.invokeAndWait(() -> pFrame.dispose());
+    ALibGlobals.setFrame(null);
+    AGraphicsGlobals.setEditor(null);
+    AGraphicsGlobals.setGraphicsListener(null);
   }
 
   /** The components of a class inside pComponent, in the order of the layout. */
