@@ -138,7 +138,7 @@ public class MaxAnchorDistanceShape extends A3dGraphicsElement implements I_Edit
 	
 	private void createCircleCA()
 	{
-		Cylinder circle = new Cylinder(1, 1, 0, 48, 1, createAppearanceSA());
+		Cylinder circle = new Cylinder(1, 1, 0, 48, 1, createAppearanceCA());
 		circle.setCollidable(false);
 		circle.setName(SHAPE_NAME_CA);
 		
