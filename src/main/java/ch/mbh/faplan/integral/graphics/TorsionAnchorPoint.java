@@ -235,6 +235,8 @@ public class TorsionAnchorPoint extends A_AnchorPoint implements Serializable
 			TorsionAnchorPoint newPoint = (TorsionAnchorPoint) super.clone();
 			// The clone shares the same SupportAnchor instance; it is not copied.
 			newPoint.mAnchor = this.mAnchor;
+			// The clone gets no shape until drawAnchor or setAnchorShape sets one.
+			newPoint.mAnchorShape = null;
 			return newPoint;
 		}
 		catch (Throwable thrown)
