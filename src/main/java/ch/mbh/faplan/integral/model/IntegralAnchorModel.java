@@ -106,6 +106,7 @@ public class IntegralAnchorModel extends A_AnchorModel {
 
 		try {
 			initialize();
+			pi = (PositionIntegral) position.getAnchorPosition("INTEGRAL");
 			if (!calculateSuccessful)
 				return false;
 
@@ -133,6 +134,7 @@ public class IntegralAnchorModel extends A_AnchorModel {
 		}
 		// Reached only after an exception, so the trace is written even when the calculation stops
 		// early.
+		pi = (PositionIntegral) position.getAnchorPosition("INTEGRAL");
 		pi.traceResults(position); // führt zum MessageTrace
 		return false;
 	}
