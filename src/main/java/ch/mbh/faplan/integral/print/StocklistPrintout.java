@@ -5,6 +5,7 @@ import ch.aliter.jALib.ATextResource;
 import ch.mbh.faplan.print.dataSources.JRStockListDataSource;
 import ch.mbh.faplan.util.FaplanGlobals;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -126,7 +127,13 @@ public class StocklistPrintout extends PrintDocument {
 			URL template = this.getClass().getClassLoader().getResource(
 			    JASPER_TEMPLATE);
 
-			return JasperFillManager.fillReport(template.openStream(), parameter, dataSource);
+			InputStream templateStream = template.openStream();
+			try {
+				return JasperFillManager.fillReport(templateStream, parameter, dataSource);
+			}
+			finally {
+				templateStream.close();
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
