@@ -1359,7 +1359,8 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 		// The target is the current position plus the drag offset. The point itself is not moved
 		// until the checks below pass.
 		double y = pAnchorPoint.y + pAnchorPoint.getOffsetY();
-		Point3d newAnchorPoint = new Point3d(x, y, pAnchorPoint.z);
+		APoint3d newAnchorPoint = new APoint3d();
+		newAnchorPoint.set(x, y, pAnchorPoint.z);
 
 		// The moving point is within the isolation element
 		if (!mGridBoundingBox.intersect(newAnchorPoint)) {
@@ -1367,7 +1368,7 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 			mErrorReason = ERROR_REASON_OUTSIDE_GRID;
 			return false;
 			// Verify, if anchor is in a opening
-		} else if (mFrontBase.isInOpening(pAnchorPoint)) {
+		} else if (mFrontBase.isInOpening(newAnchorPoint)) {
 			mErrorReason = ERROR_REASON_IN_OPENING;
 			return false;
 		}
@@ -1375,6 +1376,7 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 		// The collision bounds of the first type 3 anchor are placed at the moved anchor's old
 		// position. If the support shape no longer overlaps them, a clamping anchor is created at
 		// the old grid place so the grid stays filled.
+		ClampingAnchorPoint oldPlaceAnchor = null;
 		if (pAnchorPoint.isGridPoint()) {
 			// Get the collision Bounds of the moving anchor
 			Bounds amCollisionBounds = null;
@@ -1400,19 +1402,10 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 			// not exist in the grid. This means, the collided grid point was
 			// deleted.
 			if (amCollisionBounds != null && !testAnchorIntersection(pAnchorPoint, amCollisionBounds)) {
-				// Create a clamping anchor at the old anchor position
-				ClampingAnchorPoint cap = new ClampingAnchorPoint(pAnchorPoint.x, pAnchorPoint.y, pAnchorPoint.z, mClampingAnchor,
+				// Create a clamping anchor at the old anchor position. It is
+				// displayed and added once the move is accepted.
+				oldPlaceAnchor = new ClampingAnchorPoint(pAnchorPoint.x, pAnchorPoint.y, pAnchorPoint.z, mClampingAnchor,
 						true);
-
-				// Display the new clamping anchor
-				cap.drawAnchor(pDrawList, mRestingPoint);
-
-				// Add this new point to the point list
-				mAnchorPointList.add(cap);
-				mClampingAnchors++;
-
-				// Replace the grid point with the new clamping anchor point
-				replaceGridPoint(cap);
 			}
 		}
 
@@ -1435,6 +1428,7 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 					if (ap.getAnchorType() == 3) {
 						// Sets the anchor gridpoint and remove the old anchor
 						if (mAnchorPointList.remove(ap)) {
+							addOldPlaceClampingAnchor(oldPlaceAnchor, pDrawList);
 							// The removed clamping anchor is kept as a clone so it can be
 							// re-created if the support or torsion anchor moves back.
 							ClampingAnchorPoint cap_ = (ClampingAnchorPoint) ((ClampingAnchorPoint) ap).clone();
@@ -1492,6 +1486,7 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 		// An anchor that does not hit any anchor is moved. Since the support
 		// anchor did not replace a clamping grid anchor when it is moved, it
 		// does not need to consider to recreate a clamping anchor.
+		addOldPlaceClampingAnchor(oldPlaceAnchor, pDrawList);
 		pAnchorPoint.setGridPoint(false);
 		// A move onto free space makes the anchor a non-grid point. This path needs a
 		// SupportAnchorShape.
@@ -1725,6 +1720,19 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 		// The anchor must carry a SupportAnchorShape, otherwise the cast throws.
 		SupportAnchorShape saShape = (SupportAnchorShape) pAP.getAnchorShape();
 		return saShape.intersect(pCollisionBounds);
+	}
+
+	/**
+	 * Displays and adds the clamping anchor created at the old grid place of a
+	 * moved anchor, if any.
+	 */
+	private void addOldPlaceClampingAnchor(ClampingAnchorPoint pCap, A3dDrawList pDrawList) {
+		if (pCap == null)
+			return;
+		pCap.drawAnchor(pDrawList, mRestingPoint);
+		mAnchorPointList.add(pCap);
+		mClampingAnchors++;
+		replaceGridPoint(pCap);
 	}
 
 	/**
@@ -2032,6 +2040,7 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 			// Set the printable map to null to get error messages on a
 			// terminal.
 			mPrintableData = null;
+			ex.printStackTrace();
 		}
 	}
 
@@ -2442,11 +2451,11 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 
 		for (A_AnchorPoint ap_ : mAnchorPointList) {
 			if (ap_.isGridPoint()) {
-				// The index is the offset divided by the step, truncated toward zero. Example: x
+				// The index is the offset divided by the step, rounded to the nearest. Example: x
 				// 1500, origin 0, rx 220, a 1280 gives column 1. A point slightly below its grid x
-				// maps to the previous column.
-				col = (int) ((ap_.x - mIsolationX - mRx) / mA);
-				row = (int) ((ap_.y - mIsolationY - mRy) / mB);
+				// keeps its column.
+				col = (int) Math.round((ap_.x - mIsolationX - mRx) / mA);
+				row = (int) Math.round((ap_.y - mIsolationY - mRy) / mB);
 				mGridPoints[col][row] = ap_;
 			}
 		}
@@ -2499,6 +2508,12 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 
 		// Not copy the anchor grid
 		newPositionIntegral.setAnchorGridPoints((A_AnchorPoint[][]) null);
+
+		// Not share the anchor points, they are rebuilt for the copy
+		newPositionIntegral.mAnchorPointList = new Vector<A_AnchorPoint>();
+		newPositionIntegral.mSupportAnchorPointLeft = null;
+		newPositionIntegral.mSupportAnchorPointRight = null;
+		newPositionIntegral.mTorsionAnchorPoint = null;
 
 		return newPositionIntegral;
 	}
