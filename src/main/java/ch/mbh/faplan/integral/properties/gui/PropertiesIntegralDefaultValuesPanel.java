@@ -480,9 +480,8 @@ public class PropertiesIntegralDefaultValuesPanel extends
               }
               else if (checkBox == mCheckBoxSupportAnchorsToleranceGreater20)
               {
-                // A click on this box always leaves it selected, so it cannot be cleared from this
-                // panel. Only setFields can clear it.
-                mCheckBoxSupportAnchorsToleranceGreater20.setSelected(true);
+                // The box keeps the state the click gave it.
+                mCheckBoxSupportAnchorsToleranceGreater20.setSelected(checkBox.isSelected());
               }
            }
            // Any action event counts as a change, including one that only toggles the air field's
