@@ -694,7 +694,7 @@ protected FaplanCalculationListener mCalculationListener = null;
     if (wall != null)
     {
       wall.getAnchorPoint().z = pAnchorPoint.z;
-      saveOpenings(wall);
+      newOpenings = saveOpenings(wall);
 
       deleteWall(wall, pDetachIt);
       mWallList.remove(pWallClass);
