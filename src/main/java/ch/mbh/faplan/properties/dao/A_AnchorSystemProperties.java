@@ -15,20 +15,29 @@ public abstract class A_AnchorSystemProperties implements Serializable {
 	static final long serialVersionUID = -1;
 	
 	/**
-	 * Static, so every subclass shares the name last passed to loadProperties, and saveProperties
-	 * needs that call to have run first.
+	 * Static, so every subclass shares the name last passed to loadProperties; saveProperties
+	 * falls back to it for objects that were not read by loadProperties.
 	 */
 	private static transient String mPropertiesFileName = null;
+	
+	/**
+	 * Name of the file this object was read from, if any.
+	 */
+	private transient String mLoadedFileName = null;
 	
 	/**
 	 * Speichert die Properties in eine Datei
 	 */
 	public void saveProperties() {
 		try {
-			FileOutputStream fs = new FileOutputStream(mPropertiesFileName);
-			ObjectOutputStream os = new ObjectOutputStream(fs);
-			os.writeObject(this);
-			os.close();
+			FileOutputStream fs = new FileOutputStream(mLoadedFileName != null ? mLoadedFileName : mPropertiesFileName);
+			try {
+				ObjectOutputStream os = new ObjectOutputStream(fs);
+				os.writeObject(this);
+				os.close();
+			} finally {
+				fs.close();
+			}
 		} catch (IOException ex) {
 			// Failures are only printed; the caller is not told.
 			System.err.println(ex.toString());
@@ -45,11 +54,18 @@ public abstract class A_AnchorSystemProperties implements Serializable {
 		Object dao = null;
 		try {
 			FileInputStream fs = new FileInputStream(mPropertiesFileName);
-			ObjectInputStream is = new ObjectInputStream(fs);
+			try {
+				ObjectInputStream is = new ObjectInputStream(fs);
 	    	
-			dao = is.readObject();
+				dao = is.readObject();
+				if (dao instanceof A_AnchorSystemProperties) {
+					((A_AnchorSystemProperties) dao).mLoadedFileName = pPropertiesFileName;
+				}
 	    	
-	    	is.close();
+	    		is.close();
+			} finally {
+				fs.close();
+			}
 	    
 	    } catch(ClassNotFoundException cnfex) {
 		    // Each failure is logged, then rethrown unchanged.
