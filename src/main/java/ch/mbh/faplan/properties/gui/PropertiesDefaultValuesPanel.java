@@ -302,7 +302,7 @@ implements ALibPropertiesPanel, FocusListener, ActionListener {
         mInputFieldBQE.setValue(mProperties.getBQE());
         mInputFieldBQO.setValue(mProperties.getBQO());
         mInputFieldFCE.setValue(mProperties.getFCE());
-        mInputFieldFCO.setValue(mProperties.getFCE());
+        mInputFieldFCO.setValue(mProperties.getFCO());
         // Focus starts on the first weight field after loading.
         mInputFieldGR.requestFocus();
     }
@@ -323,7 +323,7 @@ implements ALibPropertiesPanel, FocusListener, ActionListener {
         mProperties.setBQE(mInputFieldBQE.getText());
         mProperties.setBQO(mInputFieldBQO.getText());
         mProperties.setFCE(mInputFieldFCE.getIntegerValue());
-        mProperties.setFCE(mInputFieldFCO.getIntegerValue());
+        mProperties.setFCO(mInputFieldFCO.getIntegerValue());
     }
 
     @Override
