@@ -62,6 +62,9 @@ public class PropertiesUserPanel extends JPanel implements ALibPropertiesPanel, 
         FormLayout layout = new FormLayout("50px, pref, 4dlu, pref, 0:grow", "pref, 2dlu, pref, 2dlu, pref");
         PanelBuilder builder = new PanelBuilder(layout);
         CellConstraints cc = new CellConstraints();
+        builder.add(mLabelMeasuresTitle, cc.xyw(1, 1, 5));
+        builder.add(mRadioButtonCM,      cc.xy (2, 3));
+        builder.add(mRadioButtonMM,      cc.xy (2, 5));
 
         setLayout(new BorderLayout());
         // Insets are 10 px at the top and left and 0 px at the bottom and right.
