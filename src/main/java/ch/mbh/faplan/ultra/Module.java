@@ -51,6 +51,7 @@ import com.dradaren.ancoGraphics.AGraphicsGlobals;
 import com.dradaren.ancoGraphics.gui.AEditor;
 
 import java.awt.BorderLayout;
+import java.io.FileNotFoundException;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -170,12 +171,17 @@ public class Module
     A_AnchorSystemProperties prop = null;
 
     try {
-      // A load failure is swallowed and handled like a missing file below.
+      // A missing file is handled below. On another load failure the error is logged and defaults
+      // are used without saving them, so the existing file is kept.
       prop = (A_AnchorSystemProperties) A_AnchorSystemProperties.
           loadProperties (modulePropFileName);
     }
-    catch (Exception e) {
+    catch (FileNotFoundException e) {
 
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+      return new UltraProperties();
     }
     if (prop == null) {
       // Without a loadable file, default UltraProperties are created and saved right away, so the
