@@ -184,7 +184,7 @@ public class CommandSlab extends A_CommandBase implements FaplanConstants {
 		X = pLengths[1];
 		lIndex++;
     mGeometry[lIndex][0] =  X;
-    mGeometry[lIndex][1] =  -pHeights[0];
+    mGeometry[lIndex][1] =  -pHeights[1];
     mGeometry[lIndex][2] =  0;
 		lIndex++;
     mGeometry[lIndex][0] =  X;
@@ -198,7 +198,7 @@ public class CommandSlab extends A_CommandBase implements FaplanConstants {
 		
 		lIndex++;
     mGeometry[lIndex][0] =  X;
-    mGeometry[lIndex][1] =  -pHeights[0];
+    mGeometry[lIndex][1] =  -pHeights[1];
     mGeometry[lIndex][2] =   pWidth;
 		
 		lRecordIndex++;
