@@ -508,7 +508,7 @@ public class Pivot extends A3dGraphicsElement implements I_Editable3d, I_Graphic
 	public Node getSelectionSensorShape()
 	{
 		if (mTransformGroupShape != null)
-			return mTransformGroupShape.getChild(0);
+			return mTransformGroupShape.getChild(1);
 		else
 			return null;
 	}
