@@ -621,14 +621,18 @@ public class ProfileElement extends Wall implements Serializable {
 		}
 		double lastCoordinateZ = mAnchorPoint.z-lastValue;
 		// The search starts from the largest z. A point within 1 unit of anchor.z - lastValue is
-		// moved to anchor.z - newValue, and only the first match changes.
+		// moved to anchor.z - newValue, together with every point sharing its z, and only the
+		// first matching z value changes.
 		Iterator<Point3f> itz = zSet.descendingIterator();
 		while (itz.hasNext()) 
 		{
 			Point3f point = itz.next();
 			if (Math.abs(point.z - lastCoordinateZ) < 1) 
 			{
-				point.z = (float) (mAnchorPoint.z-newValue);
+				float oldZ = point.z;
+				for(int ii=0; ii<coordinates.length; ii++) {
+					if(coordinates[ii].z==oldZ) coordinates[ii].z = (float) (mAnchorPoint.z-newValue);
+				}
 				changed = true;
 				break;
 			}
@@ -673,7 +677,10 @@ public class ProfileElement extends Wall implements Serializable {
 			Point3f point = ity.next();
 			if (Math.abs(point.y - lastCoordinateY) < 1) 
 			{
-				point.y = (float) (mAnchorPoint.y+newValue);
+				float oldY = point.y;
+				for(int ii=0; ii<coordinates.length; ii++) {
+					if(coordinates[ii].y==oldY) coordinates[ii].y = (float) (mAnchorPoint.y+newValue);
+				}
 				changed = true;
 				break;
 			}
