@@ -165,7 +165,7 @@ public class Slab extends Wall implements Serializable {
     public static AGraphicElementPropertiesPanel createGraphicPropertiesPanel(ALibPropertiesDAO pProperties) {
         AGraphicElementPropertiesPanel panel = new AGraphicElementPropertiesPanel(SHAPE_PROPERTIES_TITLE_KEY,
                                                                                   "ultra.shape.slab",
-                                                                                  ProfileElement.class,
+                                                                                  Slab.class,
                                                                                   pProperties);
         panel.setShowFillColor(true);
         return panel;
