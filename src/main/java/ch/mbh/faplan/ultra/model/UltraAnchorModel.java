@@ -115,6 +115,7 @@ public class UltraAnchorModel extends A_AnchorModel implements Constants, Faplan
             // Clears the trace, the messages and the previous results before the new calculation
             // starts.
             initialize();
+            pu = (PositionUltra) position.getAnchorPosition("ULTRA");
             pu.calculate(position.getDrawList());
             // Errors collected by the MessageHandler fail the calculation even when no exception
             // was thrown.
@@ -136,7 +137,11 @@ public class UltraAnchorModel extends A_AnchorModel implements Constants, Faplan
         }
         // Reached only after an exception. On success the results are traced by buildResults
         // instead.
-        pu.traceResults(position);
+        pu = (PositionUltra) position.getAnchorPosition("ULTRA");
+        if (pu != null)
+        {
+            pu.traceResults(position);
+        }
         return false;
     }
 
@@ -649,6 +654,9 @@ public class UltraAnchorModel extends A_AnchorModel implements Constants, Faplan
                 A_Line2D.Float arrowLine = new A_Line2D.Float((float) apShape.z, (float) apShape.y, (float) vector2.z, (float) vector2.y, 2);
                 // get the distance between arrow line and pivot point
                 distance = (double) arrowLine.ptLineDist(pPivot.getAnchorPoint().z, pPivot.getAnchorPoint().y);
+                // the side of the pivot relative to the arrow direction gives the sign of the lever arm
+                double side = (apShape.z - pPivot.getAnchorPoint().z) * normalVector.y - (apShape.y - pPivot.getAnchorPoint().y) * normalVector.z;
+                distance *= Math.signum(side);
             }
             // Unlike area loads, line loads do not set a direction from the sign of the torque.
             torque = distance * load * pProfile.getLength() * 1e-6;
