@@ -7,6 +7,7 @@ import ch.mbh.faplan.model.Model;
 import ch.mbh.faplan.print.dataSources.JasperDataSource;
 import ch.mbh.faplan.util.FaplanGlobals;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -128,7 +129,15 @@ public class UltraQuerschnittsblattPrintout extends PrintDocument
             {
                 JRDataSource dataSource  = JasperDataSource.createDatasource(data);
             
-                return JasperFillManager.fillReport(template.openStream(), parameter, dataSource);            
+                InputStream in = template.openStream();
+                try
+                {
+                    return JasperFillManager.fillReport(in, parameter, dataSource);
+                }
+                finally
+                {
+                    in.close();
+                }
             }
         }
         catch (Exception e)
