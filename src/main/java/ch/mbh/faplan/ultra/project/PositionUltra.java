@@ -566,6 +566,12 @@ public class PositionUltra extends A_AnchorPosition implements FaplanConstants, 
     @Override
     public A_AnchorPosition clone() throws CloneNotSupportedException {
         PositionUltra newPositionUltra = (PositionUltra) super.clone();
+        if (mLoadList != null) {
+            newPositionUltra.mLoadList = new HashMap<String, A_Load>(mLoadList);
+        }
+        if (mPrintableData != null) {
+            newPositionUltra.mPrintableData = new HashMap<String, Object>(mPrintableData);
+        }
         return newPositionUltra;
     }
 }
