@@ -157,10 +157,17 @@ public class PropertiesUltraDefaultValuesPanel extends A_PropertiesPanel impleme
      */
     private void initComponent() throws Exception {
         setLayout(new BorderLayout());
-        // Only the three profile fields are registered here. The load row fields and checkboxes
-        // register themselves in buildLoadPanel, while the slab fields and the ZF, ZL and ZP
-        // fields report no focus changes to this panel.
+        // The profile, slab and optional load fields are registered here. The load row fields
+        // and checkboxes register themselves in buildLoadPanel.
         mInputFieldGeometryProfileLength.addFocusListener(this);
+        mInputFieldGeometrySlabD.addFocusListener(this);
+        mInputFieldGeometrySlabK.addFocusListener(this);
+        mInputFieldGeometrySlabS.addFocusListener(this);
+        mInputFieldGeometrySlabU.addFocusListener(this);
+        mInputFieldGeometrySlabE.addFocusListener(this);
+        mInputFieldZF.addFocusListener(this);
+        mInputFieldZL.addFocusListener(this);
+        mInputFieldZP.addFocusListener(this);
         mInputFieldGeometryProfileHeight.addFocusListener(this);
         mInputFieldGeometryProfileThickness.addFocusListener(this);
         // The sections are stacked top to bottom: loads, profile geometry, slab geometry.
@@ -444,6 +451,19 @@ public class PropertiesUltraDefaultValuesPanel extends A_PropertiesPanel impleme
         mInputFieldZF.setValue(ultraProps.getZF());
         mInputFieldZL.setValue(ultraProps.getZL());
         mInputFieldZP.setValue(ultraProps.getZP());
+        // Distance fields are shown with the current factor, the inverse of saveFields.
+        Map <String, A_Load> loadList = ultraProps.getMandatoryLoadList();
+        for (Map.Entry<String, ArrayList<Component>> entry : mLoadValueList.entrySet()) {
+            A_Load loadDAO = loadList.get(entry.getKey());
+            for (Component c : entry.getValue()) {
+                if (c.getName().equals(COMPONENT_NAME_DISTANCE_H)) {
+                    ((AInputField)c).setValue(-loadDAO.getVectorOrigin().z / measuringFactor);
+                }
+                else if (c.getName().equals(COMPONENT_NAME_DISTANCE_V)) {
+                    ((AInputField)c).setValue(loadDAO.getVectorOrigin().y / measuringFactor);
+                }
+            }
+        }
         // Geometry values are stored in base units and shown divided by the factor, the inverse of
         // saveFields.
         mInputFieldGeometryProfileLength.setValue(mProperties.getProfileElementLength() / measuringFactor);
@@ -479,6 +499,9 @@ public class PropertiesUltraDefaultValuesPanel extends A_PropertiesPanel impleme
         ultraProps.setU(u);
         e = (int)(mInputFieldGeometrySlabE.getDoubleValue() * measuringFactor); 
         ultraProps.setE(e);
+        ultraProps.setZF(mInputFieldZF.getDoubleValue());
+        ultraProps.setZL(mInputFieldZL.getDoubleValue());
+        ultraProps.setZP(mInputFieldZP.getDoubleValue());
         Map <String, A_Load> loadList = ultraProps.getMandatoryLoadList();
         for (Map.Entry<String, ArrayList<Component>> entry : mLoadValueList.entrySet()) {
             String loadName = entry.getKey();
