@@ -130,7 +130,7 @@ public interface FaplanConstants {
     /** The formatter for the date formatting.*/
     public static final SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat("dd.MM.yyyy");
     /** The formatter for the date formatting.*/
-    public static final SimpleDateFormat DATE_AND_TIME_FORMATTER = new SimpleDateFormat("dd.MM.yyyy kk.mm");
+    public static final SimpleDateFormat DATE_AND_TIME_FORMATTER = new SimpleDateFormat("dd.MM.yyyy HH.mm");
 
     /** Constants for setting the layers for the selection only.*/
     public static final int SELECTION_LAYER_FRONTBASE = 1;
