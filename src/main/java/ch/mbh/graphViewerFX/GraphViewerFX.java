@@ -123,7 +123,7 @@ public class GraphViewerFX extends Application {
 
                     @Override
                     public void windowStateChanged(WindowEvent event) {
-                        if ((event.getNewState() & Frame.NORMAL) == 0) {
+                        if ((event.getNewState() & Frame.MAXIMIZED_BOTH) == 0) {
                             mController.refresh();
                         }
                     }
