@@ -2,6 +2,8 @@ package ch.mbh.graphViewerFX.control;
 
 import ch.mbh.graphViewerFX.GraphViewerFX;
 
+import java.util.Locale;
+
 import javafx.scene.Node;
 import javafx.scene.chart.XYChart.Series;
 import javafx.scene.control.CheckBox;
@@ -64,7 +66,7 @@ public class ChartEvent implements I_ChartEvent
         {
             this.fillColor = pFillColor;
             // Opacity is written with %f, so 0.5 becomes "0.500000".
-            this.fillColorCssStyle = String.format("rgba(%d%%, %d%%, %d%%, %f)", (int) (100 * fillColor.getRed()),
+            this.fillColorCssStyle = String.format(Locale.ROOT, "rgba(%d%%, %d%%, %d%%, %f)", (int) (100 * fillColor.getRed()),
                     (int) (100 * fillColor.getGreen()), (int) (100 * fillColor.getBlue()), fillColor.getOpacity());
         }
         this.series = pSeries;
