@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import javafx.scene.paint.Color;
 
@@ -28,9 +29,11 @@ public class GraphViewerFXExample {
 		for (String arg : args) {
 			Path file = Paths.get(arg);
 			names.add(file.getFileName().toString());
-			data.add(Files.lines(file).map(String::trim).filter(l -> !l.isEmpty() && !l.startsWith("#"))
-					.map(l -> l.split("[\\s;]+")).map(p -> new double[] {Double.parseDouble(p[0]), Double.parseDouble(p[1])})
-					.toArray(double[][]::new));
+			try (Stream<String> lines = Files.lines(file)) {
+				data.add(lines.map(String::trim).filter(l -> !l.isEmpty() && !l.startsWith("#"))
+						.map(l -> l.split("[\\s;]+")).map(p -> new double[] {Double.parseDouble(p[0]), Double.parseDouble(p[1])})
+						.toArray(double[][]::new));
+			}
 		}
 		if (args.length == 0) {
 			double[][] curve = new double[41][];
