@@ -220,7 +220,7 @@ public class GraphViewerController implements Observer {
               // Places the popup 40 px below the pointer if it still fits with a 10 px margin,
               // otherwise 10 px above it. Horizontally it always sits 10 px to the left of the
               // pointer.
-              if (y + detailsPopup.getHeight() + 10.0 < chartPane.getHeight()) {
+              if (y + 40.0 + detailsPopup.getHeight() + 10.0 < chartPane.getHeight()) {
             	  AnchorPane.setTopAnchor(detailsPopup, y + 40.0);
               }
               else {
@@ -327,13 +327,13 @@ public class GraphViewerController implements Observer {
 
 		switch (mLegendAlignment) {
 			case LEFT:
-				legendLeft.prefWidth(100);
+				legendLeft.setPrefWidth(100);
 				break;
 			case RIGHT:
 				legendRight.setMinWidth(100);
 				break;
 			case BOTTOM:
-				legendBottom.prefHeight(40);
+				legendBottom.setPrefHeight(40);
 				break;
 		}
 		// notify action listener (if regestered)
@@ -443,7 +443,11 @@ public class GraphViewerController implements Observer {
 		});
 		
 		// clear all old legends and descriptions
+		legendLeft.getChildren().clear();
 		legendRight.getChildren().clear();
+		legendBottom.getChildren().clear();
+		mLegendColumn = -1;
+		mLegendRow = 0;
 		chart.getData().clear();
 		// Descriptions are rebuilt from scratch each time, so addComments below does not duplicate
 		// comment labels.
@@ -486,7 +490,8 @@ public class GraphViewerController implements Observer {
 				chart.setAnimated(false);
 			for(ChartEvent event : pEvents) {
 				XYChart.Series<Number, Number> series = event.getSeries();
-				series.getData().clear();
+				if(series!=null)
+					series.getData().clear();
 			}
 			if(isAnimated)
 				chart.setAnimated(true);
