@@ -108,6 +108,7 @@ public class InputField extends TextField implements MouseListener, MouseMotionL
 	{
 		// Both formatters are rebuilt whatever the data type, so both are non-null afterwards.
 		integerFormatter = NumberFormat.getNumberInstance(ATextResource.getLocale());
+		integerFormatter.setParseIntegerOnly(true);
 		decimalFormatter = (DecimalFormat) NumberFormat.getNumberInstance(ATextResource.getLocale());
 		decimalFormatter.applyPattern(mFormatPattern);
 	}
@@ -116,6 +117,7 @@ public class InputField extends TextField implements MouseListener, MouseMotionL
 	{
 		mFormatPattern = pFormat;
 		integerFormatter = NumberFormat.getNumberInstance(ATextResource.getLocale());
+		integerFormatter.setParseIntegerOnly(true);
 		decimalFormatter = (DecimalFormat) NumberFormat.getNumberInstance(ATextResource.getLocale());
 		decimalFormatter.applyPattern(mFormatPattern);
 	}
