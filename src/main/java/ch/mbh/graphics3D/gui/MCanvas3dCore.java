@@ -420,6 +420,8 @@ public class MCanvas3dCore
 		// The z extent is fitted against the smaller of the two screen sides.
 		double depth = Math.min(width, height);
 
+		mScale = 0.3;
+
 		if ( (dimX > 0) && (width > 0))
 		{
 			mScale = (FILL_FACTOR * width) / dimX;
@@ -779,7 +781,7 @@ public class MCanvas3dCore
 	 */
 	private void moveToViewCentre()
 	{
-		int plan = getPlan();
+		int plan = (mEventController == null) ? 0 : getPlan();
 		if (mViewCentre == null || plan < 1 || plan > 3 || mCanvas3d.getOrbitBehavior() == null)
 		{
 			return;
@@ -879,7 +881,10 @@ public class MCanvas3dCore
 				return;
 			}
 		}
-		mBackground.setColor(new Color3f(mProperties.getBackgroundColor()));
+		if (mBackground != null)
+		{
+			mBackground.setColor(new Color3f(mProperties.getBackgroundColor()));
+		}
 	}
 
 	private static void invokeGC()
