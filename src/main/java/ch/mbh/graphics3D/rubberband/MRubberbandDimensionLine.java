@@ -265,8 +265,15 @@ public class MRubberbandDimensionLine extends MRubberband
 		}
 		else
 		{
+			mHorizontalDimensionLine.setLocationPoint( pPoint );
+			mVerticalDimensionLine.setLocationPoint( pPoint );
 			detach();
 			removeAllChildren();
+			
+			MDimensionLineManager.addDimensionLine( mHorizontalDimensionLine );
+			mHorizontalDimensionLine.setTextString();
+			MDimensionLineManager.addDimensionLine( mVerticalDimensionLine );
+			mVerticalDimensionLine.setTextString();
 		}
 		if( mSelectedPointList != null && ! mSelectedPointList.isEmpty() )
 		{
