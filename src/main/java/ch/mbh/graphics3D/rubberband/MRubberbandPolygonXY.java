@@ -239,7 +239,7 @@ public class MRubberbandPolygonXY extends MRubberbandPolygon
          * Line point for the edge from pStart to pEnd, placed at the edge midpoint with z taken
          * from pStart. A horizontal edge (equal y) gives direction 2, so the point drags
          * vertically: (0,0)-(4,0) gives (2,0). A vertical edge gives direction 1. Returns null
-         * when both x and y differ.
+         * when both x and y differ or both are equal.
          */
         protected static PolygonLinePointXY create(PolygonVertexXY pStart, PolygonVertexXY pEnd)
         {
@@ -278,6 +278,11 @@ public class MRubberbandPolygonXY extends MRubberbandPolygon
                         y = (ys + ye) / 2;
                         dragDirection = 1;
                     }
+                }
+                else
+                {
+                    // equal end points: no edge, no line point
+                    return null;
                 }
             }
             PolygonLinePointXY linePoint = new PolygonLinePointXY(new Point3f(x, y, z));
@@ -455,9 +460,21 @@ public class MRubberbandPolygonXY extends MRubberbandPolygon
             super.end(pMousePoint);
 
             if (mPreviousPoint != null && mPreviousPoint instanceof PolygonLinePointXY)
-                setPreviousPoint((PolygonLinePointXY) mPreviousPoint);
+            {
+                PolygonLinePointXY previousLP = (PolygonLinePointXY) mPreviousPoint;
+                previousLP.setX(mVector.x);
+                previousLP.setY(mVector.y);
+                previousLP.setPreviousVertex(mVector);
+                previousLP.updateTransform(); 
+            }
             if (mNextPoint != null && mNextPoint instanceof PolygonLinePointXY)
-                setNextPoint((PolygonLinePointXY) mNextPoint);
+            {
+                PolygonLinePointXY nextLP = (PolygonLinePointXY) mNextPoint;
+                nextLP.setX(mVector.x);
+                nextLP.setY(mVector.y);
+                nextLP.setNextVertex(mVector);
+                nextLP.updateTransform(); 
+            }
         }
 
         public Cursor getCursor()
