@@ -462,9 +462,21 @@ public class MRubberbandPolygonXZ extends MRubberbandPolygon
             super.end(pMousePoint);
 
             if (mPreviousPoint != null && mPreviousPoint instanceof PolygonLinePointXZ)
-                setPreviousPoint((PolygonLinePointXZ) mPreviousPoint);
+            {
+                PolygonLinePointXZ previousLP = (PolygonLinePointXZ) mPreviousPoint;
+                previousLP.setX(mVector.x);
+                previousLP.setZ(mVector.z);
+                previousLP.setPreviousVertex(mVector);
+                previousLP.updateTransform(); 
+            }
             if (mNextPoint != null && mNextPoint instanceof PolygonLinePointXZ)
-                setNextPoint((PolygonLinePointXZ) mNextPoint);
+            {
+                PolygonLinePointXZ nextLP = (PolygonLinePointXZ) mNextPoint;
+                nextLP.setX(mVector.x);
+                nextLP.setZ(mVector.z);
+                nextLP.setNextVertex(mVector);
+                nextLP.updateTransform(); 
+            }
         }
 
         public Cursor getCursor()
