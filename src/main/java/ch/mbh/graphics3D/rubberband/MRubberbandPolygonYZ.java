@@ -316,7 +316,7 @@ public class MRubberbandPolygonYZ extends MRubberbandPolygon {
 		 * @param pPlan Ebene.
 		 * @return Ein neuer Punkt der korrekt konstruiert ist, bzw. null
 		 * 		wenn pStart==null oder pEnd==null
-		 * 		oder die Punkte sich in Y und Z unterscheiden.
+		 * 		oder die Punkte sich in Y und Z unterscheiden oder zusammenfallen.
 		 */
 		protected static PolygonLinePointYZ create(PolygonVertexYZ pStart, PolygonVertexYZ pEnd, int pPlan) {
 			if (pStart == null || pEnd == null) {
@@ -352,6 +352,9 @@ public class MRubberbandPolygonYZ extends MRubberbandPolygon {
 					y = (ys + ye) / 2;
 					z = zs;
 					dragDirection = 1;
+				} else {
+					// Gleiche Endpunkte: kein Liniensegment
+					return null;
 				}
 			}
 			PolygonLinePointYZ linePoint = new PolygonLinePointYZ(new Point3f(x, y, z));
