@@ -99,7 +99,7 @@ public class MAxis extends MTransformGroup {
 		axisYLines.setCoordinate(1, new Point3f(0.0f, mExtension, 0.0f));
 
 		// create Z-Axis
-		LineArray axisZLines = new LineArray(10, LineArray.COORDINATES);
+		LineArray axisZLines = new LineArray(2, LineArray.COORDINATES);
 		Shape3D axisZShape = new Shape3D(axisZLines, pAppearance);
 		axisZShape.setName("z-axis");
 		addChild(axisZShape);
