@@ -329,17 +329,14 @@ public class MDimensionLine extends BranchGroup
     mLineEndShapeXZ = null;
   }
   
-  /**
-   * Order matters: the shared appearances must exist before the end marker and shapes use them.
-   * The text and shapes must exist before createTransientValues wires them into the graph.
-   */
-  private void createShape(Point3f pTranslationPoint)
+  private static void createAppearances()
   {
     // Built once for all lines. The colour is read from mColor at this point, and later changes
     // reach it only through update.
     if (mLineAppearance == null)
     {
       mLineAppearance = new Appearance();
+      mLineAppearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
       ColoringAttributes ca = new ColoringAttributes();
       ca.setColor(mColor);
       ca.setShadeModel( ColoringAttributes.FASTEST );
@@ -358,6 +355,15 @@ public class MDimensionLine extends BranchGroup
       sla.setLineWidth(3.0F);
       mSensorAppearance.setLineAttributes(sla);
     }
+  }
+  
+  /**
+   * Order matters: the shared appearances must exist before the end marker and shapes use them.
+   * The text and shapes must exist before createTransientValues wires them into the graph.
+   */
+  private void createShape(Point3f pTranslationPoint)
+  {
+    createAppearances();
     
     createCircle();
     if (mTextEditable)
@@ -693,6 +699,7 @@ public class MDimensionLine extends BranchGroup
           mAngle = -Math.PI / 2.0D;
         else
           mAngle = Math.PI / 2.0D;
+        if (mPlan == 3) mAngle = -mAngle;
         
         calculateOffset3D(xStart, yStart, startPoint);
       }
@@ -743,6 +750,7 @@ public class MDimensionLine extends BranchGroup
           mAngle = -Math.PI / 2.0D;
         else
           mAngle = Math.PI / 2.0D;
+        if (mPlan == 3) mAngle = -mAngle;
         
         calculateOffset3D(xStart, yStart, startPoint);
       }
@@ -828,6 +836,7 @@ public class MDimensionLine extends BranchGroup
           }
           
           mLengthValue = ymax - ymin;
+          if (mPlan == 3) mAngle = -mAngle;
           calculateOffset3D(xmin, yStart, startPoint);
         }
         else if(x > xmax)
@@ -850,6 +859,7 @@ public class MDimensionLine extends BranchGroup
           }
           
           mLengthValue = ymax - ymin;
+          if (mPlan == 3) mAngle = -mAngle;
           calculateOffset3D(xmax, yStart, startPoint);
         }
         else
@@ -1827,6 +1837,7 @@ public class MDimensionLine extends BranchGroup
     
     pInputStream.defaultReadObject(); // read non-transient values
     
+    createAppearances();
     createCircle();
     createTransientValues(mStartPoint.getCoordinate());
     
