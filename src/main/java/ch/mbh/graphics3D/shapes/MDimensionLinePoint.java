@@ -66,7 +66,7 @@ public class MDimensionLinePoint extends TransformGroup
 
     private boolean mSaveLiveState = false;
     /**
-     * Held by reference, not copied. The Sensor reads this field through its enclosing instance.
+     * Held by reference, not copied. The Sensor reads this field through the point set as its user data.
      */
     private Point3f mCoordinate = null;
     private Sensor mSensor = null;
@@ -82,8 +82,8 @@ public class MDimensionLinePoint extends TransformGroup
 
     private MDimensionLinePoint()
     {
-        // Only cloneNode uses this. duplicateNode copies only mSaveLiveState, so mCoordinate stays
-        // null in the copy, and mSensor is filled later by updateNodeReferences.
+        // Only cloneNode uses this. duplicateNode copies mSaveLiveState and mCoordinate, and
+        // mSensor is filled later by updateNodeReferences.
         super();
     }
 
@@ -400,6 +400,7 @@ public class MDimensionLinePoint extends TransformGroup
 
         MDimensionLinePoint originalPoint = ( MDimensionLinePoint ) originalNode;
         mSaveLiveState = originalPoint.mSaveLiveState;
+        mCoordinate = new Point3f( originalPoint.mCoordinate );
     }
 
     /**
@@ -525,7 +526,11 @@ public class MDimensionLinePoint extends TransformGroup
          */
         public Point3f getCoordinate()
         {
-            // Inner-class access: this always reflects the enclosing point's current coordinate.
+            // Reads the current coordinate of the point set as user data, else the enclosing point.
+            final Object owner = getUserData();
+            if ( owner instanceof MDimensionLinePoint ) {
+                return ( ( MDimensionLinePoint ) owner ).mCoordinate;
+            }
             return mCoordinate;
         }
 
@@ -533,7 +538,7 @@ public class MDimensionLinePoint extends TransformGroup
         {
             Appearance ap = getAppearance();
             RenderingAttributes ra = ap.getRenderingAttributes();
-            return ra.getVisible();
+            return ra == null || ra.getVisible();
         }
 
         /**
@@ -622,8 +627,8 @@ public class MDimensionLinePoint extends TransformGroup
          */
         public Node cloneNode( boolean forceDuplicate )
         {
-            // The new sensor gets the same enclosing point as this one, so its getCoordinate reads
-            // the original point's coordinate.
+            // The new sensor gets the same enclosing point as this one; its getCoordinate reads the
+            // point set as its user data by updateNodeReferences.
             Sensor sensor = new Sensor();
             sensor.duplicateNode( this, forceDuplicate );
 
