@@ -292,7 +292,9 @@ public class MGrid extends MTransformGroup implements Observer {
 	 */
 	public void setGridExtension(float extension) {
 		mGridExtension = extension;
-		updateGridSize();
+		if (mGridSize != 0) {
+			updateGridSize();
+		}
 	}
 
 	/**
