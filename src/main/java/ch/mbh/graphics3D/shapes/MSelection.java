@@ -190,9 +190,9 @@ public class MSelection extends Group implements MGraphics3dConstants, Serializa
   
   public MRubberband createRubberbandXY ()
   {
-    // One rubberband serves all planes. Its type is fixed by whichever create method runs first;
-    // later calls, in any plane, only replace its coordinates and user data.
-    if (mRubberband == null)
+    // One rubberband serves all planes. A new one of the plane's type is created when the current
+    // one belongs to another plane; otherwise only its coordinates and user data are replaced.
+    if (!(mRubberband instanceof MRubberbandPolygonXY))
     {
       mRubberband = new MRubberbandPolygonXY ();
     }
@@ -205,7 +205,7 @@ public class MSelection extends Group implements MGraphics3dConstants, Serializa
   
   public MRubberband createRubberbandYZ ()
   {
-    if (mRubberband == null)
+    if (!(mRubberband instanceof MRubberbandPolygonYZ))
     {
       mRubberband = new MRubberbandPolygonYZ ();
     }
@@ -217,7 +217,7 @@ public class MSelection extends Group implements MGraphics3dConstants, Serializa
   
   public MRubberband createRubberbandXZ ()
   {
-    if (mRubberband == null)
+    if (!(mRubberband instanceof MRubberbandPolygonXZ))
     {
       mRubberband = new MRubberbandPolygonXZ ();
     }
@@ -273,6 +273,11 @@ public class MSelection extends Group implements MGraphics3dConstants, Serializa
   {
     NormalGenerator ng = new NormalGenerator ();
     Stripifier st = new Stripifier ();
+    
+    // the cached hit test polygons belong to the previous hulls
+    mPolygonXY = null;
+    mPolygonYZ = null;
+    mPolygonXZ = null;
     
     // prepare the selection and sensor shapes for the plan z==0.0 (x-y-plane)
     mHullPointsXY = ConvexHull.findHull2D (mVertices, UNUSED_DIMENSION, 1);
@@ -388,8 +393,8 @@ public class MSelection extends Group implements MGraphics3dConstants, Serializa
    */
   public boolean containsXY (float x, float y)
   {
-    // The polygon is built once, from the hull present at the first call, and is cached after
-    // that.
+    // The polygon is built from the hull of the last buildShape and is cached until the next
+    // buildShape.
     if (mPolygonXY == null)
     {
       // create a Polygon from the vertex list
