@@ -335,8 +335,13 @@ public class MShape3D extends Shape3D implements I_Selectable, I_Shape3D, MGraph
 	public boolean setRolloverAppearance() {
 		if(mRolloverEnabled && !mTransparent) {
 			if(mRolloverColorEnabled) {	
-				mOriginalAppearance = this.getAppearance();
-				super.setAppearance(mRolloverAppearance);
+				final Appearance ap = this.getAppearance();
+				// Die nicht veraendern wenn bereits ein Alarm, Selected oder Rollover Appearance
+				if(ap != MShape3D.mAlarmAppearance && ap != MShape3D.mWarningAppearance
+						&& ap != MShape3D.mSelectedAppearance && ap != MShape3D.mRolloverAppearance) {
+					mOriginalAppearance = ap;
+					super.setAppearance(mRolloverAppearance);
+				}
 			}
 			
 			return true;
@@ -346,7 +351,8 @@ public class MShape3D extends Shape3D implements I_Selectable, I_Shape3D, MGraph
 	} // setRolloverAppearance
 
 	public void resetRolloverAppearance() {
-		if(mRolloverColorEnabled && !mTransparent) {
+		if(mRolloverEnabled && mRolloverColorEnabled && !mTransparent
+				&& this.getAppearance() == MShape3D.mRolloverAppearance) {
 			super.setAppearance(mOriginalAppearance);
 		}
 	}
@@ -480,6 +486,7 @@ public class MShape3D extends Shape3D implements I_Selectable, I_Shape3D, MGraph
   private void setCollided(boolean pCollided, Appearance pCollidedAppearance) {
     // The flag is stored even when the shape is not selectable or is transparent, and then no
     // appearance changes.
+    final boolean wasCollided = mCollided;
     mCollided = pCollided;
 
     if(mSelectable && !mTransparent) {
@@ -500,8 +507,12 @@ public class MShape3D extends Shape3D implements I_Selectable, I_Shape3D, MGraph
 	      }
       } else {
 	      if(mSelected) {
-	        super.setAppearance(mSelectedAppearance);
-	      } else {
+	        if(mSelection != null) {
+	          super.setAppearance(mOriginalAppearance);
+	        } else {
+	          super.setAppearance(mSelectedAppearance);
+	        }
+	      } else if(wasCollided) {
 	        // Besides restoring the original appearance, this clears mSelected, mCollided and the
 	        // user data's selected state.
 	        resetSelectedAppearance();
