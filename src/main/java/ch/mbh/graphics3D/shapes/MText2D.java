@@ -162,6 +162,7 @@ public class MText2D extends MTransformGroup implements I_GraphicElement3D, Seri
         mColor = null;
         mFontName = null;
         mText2D = null;
+        mFontMetrics = null;
 
         mText = pText;
         mColor = pColor;
@@ -191,6 +192,8 @@ public class MText2D extends MTransformGroup implements I_GraphicElement3D, Seri
             System.gc();
             System.err.println("Free Memory after gc : " + Runtime.getRuntime().freeMemory());
             memErr.printStackTrace();
+            mText2D = null;
+            throw memErr;
         }
     }
 
@@ -211,7 +214,7 @@ public class MText2D extends MTransformGroup implements I_GraphicElement3D, Seri
     		return 0f;
     	
     	try {
-    		// Font metrics are taken once, from the font current at the first call.
+    		// Font metrics are taken from the current font and kept until setText sets a new text.
     		if (mFontMetrics == null) {
     			BufferedImage bufferedImage = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
     			Graphics2D g = bufferedImage.createGraphics();
@@ -279,7 +282,7 @@ public class MText2D extends MTransformGroup implements I_GraphicElement3D, Seri
 		this.mTextFormatPattern = text2D.mTextFormatPattern;
 		this.mAction            = text2D.mAction;
 		// The color is copied so the clone does not share the original's Color3f.
-		this.setText(text2D.mText, new Color3f(text2D.mColor), text2D.mFontName, text2D.mFontSize, text2D.mFontStyle);
+		this.setText(text2D.mText, text2D.mColor == null ? null : new Color3f(text2D.mColor), text2D.mFontName, text2D.mFontSize, text2D.mFontStyle);
 		// Only selectable texts take the global focus listener.
 		if (mSelectablePlan != 0) {
 			mFocusListener = MGraphics3dGlobals.getFocusListener();
