@@ -77,6 +77,7 @@ public class ConvexHull
 		 // Now calculate the convex hull
 		 pointList = list.toArray(new Point3f[0]);
 		 int n = pointList.length, k = 0;
+		 if (n < 2) return pointList;
 	
 		 // Monotone-chain scan over the sorted points. The first pass builds one chain and the
 		 // second walks back for the other. Each pass pushes at most n points, so 2n slots are
