@@ -105,16 +105,25 @@ public class MAppearance extends Appearance
 		MAppearance copy = new MAppearance();
 		copy.duplicateNodeComponent(this, forceDuplicate);
 		
-		// Each plane gets its own new Appearance, so the copy shares none of the three with this
-		// object.
-		copy.mAppearanceXY = new Appearance();
-		copy.mAppearanceXY.duplicateNodeComponent(mAppearanceXY, forceDuplicate);
+		// Each plane that is set gets its own new Appearance, so the copy shares none of the three
+		// with this object; a plane that is not set stays unset in the copy.
+		if (mAppearanceXY != null)
+		{
+			copy.mAppearanceXY = new Appearance();
+			copy.mAppearanceXY.duplicateNodeComponent(mAppearanceXY, forceDuplicate);
+		}
 		
-		copy.mAppearanceYZ = new Appearance();
-		copy.mAppearanceYZ.duplicateNodeComponent(mAppearanceYZ, forceDuplicate);
+		if (mAppearanceYZ != null)
+		{
+			copy.mAppearanceYZ = new Appearance();
+			copy.mAppearanceYZ.duplicateNodeComponent(mAppearanceYZ, forceDuplicate);
+		}
 		
-		copy.mAppearanceXZ = new Appearance();
-		copy.mAppearanceXZ.duplicateNodeComponent(mAppearanceXZ, forceDuplicate);
+		if (mAppearanceXZ != null)
+		{
+			copy.mAppearanceXZ = new Appearance();
+			copy.mAppearanceXZ.duplicateNodeComponent(mAppearanceXZ, forceDuplicate);
+		}
 		
 		return copy;
 	}
