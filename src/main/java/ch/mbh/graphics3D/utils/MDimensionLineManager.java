@@ -166,7 +166,10 @@ public class MDimensionLineManager extends BranchGroup implements Serializable
 			MDimensionLine dm;
 			while(e.hasMoreElements())
 			{
-				dm = (MDimensionLine)e.nextElement();
+				Object node = e.nextElement();
+				if (!(node instanceof MDimensionLine))
+					continue;
+				dm = (MDimensionLine)node;
 				removeDimensionLine(dm);
 			}
 			MGraphics3dGlobals.setChanged();
@@ -190,7 +193,10 @@ public class MDimensionLineManager extends BranchGroup implements Serializable
 		MDimensionLine dm;
 		while(e.hasMoreElements())
 		{
-			dm = (MDimensionLine)e.nextElement();
+			Object node = e.nextElement();
+			if (!(node instanceof MDimensionLine))
+				continue;
+			dm = (MDimensionLine)node;
 			if (dm.hasPoint(pPoint))
 			{
 				if (list==null)
@@ -219,7 +225,10 @@ public class MDimensionLineManager extends BranchGroup implements Serializable
 		MDimensionLine dm;
 		while(e.hasMoreElements())
 		{
-			dm = (MDimensionLine)e.nextElement();
+			Object node = e.nextElement();
+			if (!(node instanceof MDimensionLine))
+				continue;
+			dm = (MDimensionLine)node;
 			if (dm.hasPoint(pPoint))
 			{
 				removeDimensionLine(dm);
@@ -264,7 +273,10 @@ public class MDimensionLineManager extends BranchGroup implements Serializable
 	
 		while(e.hasMoreElements())
 		{
-			dm = (MDimensionLine)e.nextElement();
+			Object node = e.nextElement();
+			if (!(node instanceof MDimensionLine))
+				continue;
+			dm = (MDimensionLine)node;
 			if (dm.equals(pDimensionLine))
 				return false;
 		}
@@ -286,7 +298,10 @@ public class MDimensionLineManager extends BranchGroup implements Serializable
 		MDimensionLine dm;
 		while(e.hasMoreElements())
 		{
-			dm = (MDimensionLine)e.nextElement();
+			Object node = e.nextElement();
+			if (!(node instanceof MDimensionLine))
+				continue;
+			dm = (MDimensionLine)node;
 			if (dm.hasPoint(pPoint))
 				return true;
 		}
@@ -532,8 +547,8 @@ public class MDimensionLineManager extends BranchGroup implements Serializable
 
 	private void writeObject(ObjectOutputStream pOutputStream) throws IOException
 	{
-		// Rebuilt on every write so that mLines matches the current children exactly. Every child
-		// must be an MDimensionLine.
+		// Rebuilt on every write so that mLines matches the current line children exactly. Other
+		// children are not stored.
 		if(mLines == null)
 			mLines = new Vector<MDimensionLine>();
 		else
@@ -542,8 +557,9 @@ public class MDimensionLineManager extends BranchGroup implements Serializable
 		Enumeration<?> e = this.getAllChildren();
 		while(e.hasMoreElements())
 		{
-			MDimensionLine dl = (MDimensionLine)e.nextElement();
-			mLines.add(dl);
+			Object node = e.nextElement();
+			if (node instanceof MDimensionLine)
+				mLines.add((MDimensionLine)node);
 		}
 		
 		pOutputStream.defaultWriteObject();
