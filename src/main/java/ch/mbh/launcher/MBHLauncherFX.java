@@ -74,7 +74,7 @@ public class MBHLauncherFX extends Application {
         updateManager.updateZIP();
         // The default must be set before updateJAR, which receives this path.
         if (mArchivePath == null) {
-            mArchivePath = homeDir + "/system/lib/";
+            mArchivePath = (homeDir != null ? homeDir : System.getProperty("user.dir")) + "/system/lib/";
         }
         updateManager.updateJAR(mArchivePath);
         try {
