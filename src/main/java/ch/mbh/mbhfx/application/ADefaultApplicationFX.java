@@ -76,13 +76,13 @@ public class ADefaultApplicationFX  extends ADefaultApplicationGeneral {
 
 	/**
 	 * Returns the argument that follows the first "-hd" and ignores any later "-hd". Returns null
-	 * when "-hd" is absent. A trailing "-hd" with no value after it reads past the end of args.
+	 * when "-hd" is absent. A trailing "-hd" with no value after it also returns null.
 	 */
 	protected String getHomeDirectory(String[] args) {
 		String homeDir = null;
 		int ii;
 		for ( ii = 0; ii < args.length; ii++) {
-			if (args[ii].equals("-hd")) {
+			if (args[ii].equals("-hd") && ii + 1 < args.length) {
 				ii++;
 				homeDir = args[ii];
 				break;
