@@ -46,7 +46,7 @@ public class CommandPDF extends ACommandPDF implements I_CommandFX {
         FileChooser lFileChooser = new FileChooser();
         lFileChooser.setTitle(ATextResource.getText("DIALOG_TITLE_OPEN_PATH"));
 
-        lFileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter("pdf document", mFileExtension));
+        lFileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter("pdf document", "*" + mFileExtension));
 
         ALibPropertiesDAO lProperties = (ALibPropertiesDAO) ALibGlobals.getProperties();
         lFileChooser.setInitialDirectory(new File(lProperties.getExportPath()));
