@@ -199,9 +199,13 @@ public class LoginPane extends HBox
 		{
 			loginButton.setDisable(false);
 		}
-		if (username.getText() != null && username.getText().length() > 0)
+		if (rememberPassword.isSelected())
 		{
-			// Runs after the earlier queued request, so this field keeps focus.
+			// The login button keeps the focus requested above.
+		}
+		else if (username.getText() != null && username.getText().length() > 0)
+		{
+			// The username is known, so the password field gets focus.
 			Platform.runLater(()-> password.requestFocus());
 		} else
 		{
@@ -216,28 +220,19 @@ public class LoginPane extends HBox
 	{
 		username.textProperty().addListener((observable, oldValue, newValue) ->
 		{
-			// The listeners only ever enable the button; nothing here disables it again.
-			if (!newValue.trim().isEmpty() && password.getLength() > 0 && mandantCombo.getSelectionModel().getSelectedIndex() >= 0)
-			{
-				loginButton.setDisable(false);
-			}
+			// The listeners enable the button only while all fields are filled.
+			loginButton.setDisable(!(!newValue.trim().isEmpty() && password.getLength() > 0 && mandantCombo.getSelectionModel().getSelectedIndex() >= 0));
 
 		});
 
 		password.textProperty().addListener((observable, oldValue, newValue) ->
 		{
-			if (!newValue.trim().isEmpty() && username.getLength() > 0 && mandantCombo.getSelectionModel().getSelectedIndex() >= 0)
-			{
-				loginButton.setDisable(false);
-			}
+			loginButton.setDisable(!(!newValue.trim().isEmpty() && username.getLength() > 0 && mandantCombo.getSelectionModel().getSelectedIndex() >= 0));
 		});
 
 		mandantCombo.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) ->
 		{
-			if (newValue != null && username.getLength() > 0 && password.getLength() > 0)
-			{
-				loginButton.setDisable(false);
-			}
+			loginButton.setDisable(!(newValue != null && username.getLength() > 0 && password.getLength() > 0));
 
 		});
 
