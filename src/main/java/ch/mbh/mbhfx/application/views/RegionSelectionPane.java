@@ -5,6 +5,8 @@ import ch.aliter.jALib.config.AInitialDB;
 import ch.mbh.mbhfx.application.DefaultApplicationFX;
 import ch.mbh.mbhfx.application.views.menu.RegionLanguageConversion;
 
+import java.io.InputStream;
+
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.geometry.Insets;
@@ -97,11 +99,11 @@ public class RegionSelectionPane extends VBox implements RegionLanguageConversio
 		    btn.setUserData(records[i]);
 		    
 		    Image image = null;
-			try
+			try (InputStream iconStream = DefaultApplicationFX.class.getResourceAsStream("icons/" + countryCode + ".png"))
 			{
 				// If the icon cannot be loaded, the exception is caught and the record gets no
 				// button and leaves no gap in the grid.
-				image = new Image(DefaultApplicationFX.class.getResourceAsStream("icons/" + countryCode + ".png"));
+				image = new Image(iconStream);
 			}
 			catch (Exception ex)
 			{
