@@ -147,7 +147,14 @@ public class AboutDetailsPane extends TitledPane
       return null;
     }
 
-    return jarFile.getManifest();
+    try
+    {
+      return jarFile.getManifest();
+    }
+    finally
+    {
+      jarFile.close();
+    }
   }
 
   /**
