@@ -5,6 +5,7 @@ import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Observable;
 import java.util.Observer;
@@ -124,10 +125,10 @@ public abstract class AboutPane extends HBox implements Observer
   {
     Label labelImgDradaren = new Label();
     Image dradarenImage = null;
-    try
+    // A read failure is only printed; the view is then built with no image.
+    try (InputStream logoStream = urlLogo.openStream())
     {
-      // A read failure is only printed; the view is then built with no image.
-      dradarenImage = new Image(urlLogo.openStream());
+      dradarenImage = new Image(logoStream);
     }
     catch (IOException e)
     {
