@@ -7,6 +7,7 @@ import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
 import ch.aliter.jALib.properties.util.ALibPropertiesKeys;
 import ch.mbh.mbhfx.application.DefaultApplicationFX;
 
+import java.io.InputStream;
 import java.util.Locale;
 
 import javafx.beans.property.ObjectProperty;
@@ -84,7 +85,10 @@ public class LanguageDlg extends VBox
 					// The icon name is the upper-cased code, so "de" loads icons/DE.png next to
 					// DefaultApplicationFX. If loading fails, image stays null and the language is
 					// left out of the grid.
-					image = new Image(DefaultApplicationFX.class.getResourceAsStream("icons/" + languages[ii].toUpperCase() + ".png"));
+					try (InputStream is = DefaultApplicationFX.class.getResourceAsStream("icons/" + languages[ii].toUpperCase() + ".png"))
+					{
+						image = new Image(is);
+					}
 			   }
 			   catch(Exception ex) 
 			   {
