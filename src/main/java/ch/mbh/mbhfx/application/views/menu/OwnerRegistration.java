@@ -37,8 +37,8 @@ import org.controlsfx.validation.decoration.ValidationDecoration;
 public class OwnerRegistration extends GeneralContentSettingsPane {
 	AAddress mAddress = new AAddress();
 	/**
-	 * Set only when a file is picked in the logo chooser. save() writes this value as the firm
-	 * logo.
+	 * Set from the stored owner in fillFields and when a file is picked in the logo chooser.
+	 * save() writes this value as the firm logo.
 	 */
 	String logoFirmFilePath = null;
 	ValidationSupport validationSupport = new ValidationSupport();
@@ -246,6 +246,7 @@ public class OwnerRegistration extends GeneralContentSettingsPane {
 	private void fillFields(AAddress pAddress) {
 		
 		textFirm	.setText	(pAddress.getFirm());
+		logoFirmFilePath = pAddress.getFirmLogo();
 		// A null logo path leaves the logo label as it is.
 		if(pAddress.getFirmLogo() != null )
 			loadImage(pAddress.getFirmLogo());
