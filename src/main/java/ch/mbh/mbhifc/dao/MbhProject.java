@@ -237,7 +237,8 @@ public class MbhProject
               projectNode.setLocation(point);
             }
             buildingStorey = new BuildingStoreyDAO(projectNode);
-            setDescription((APosition) projectNode, buildingStorey);
+            if(projectNode instanceof APosition)
+              setDescription((APosition) projectNode, buildingStorey);
             mBuildingStoreyList.add(buildingStorey);
 
             if(!(projectNode instanceof APosition))
