@@ -38,21 +38,31 @@ public abstract class EditableCell<S, T> extends TableCell<S, T> implements Even
                 // in case -1
                 if (colIndex == -1) {
                     TableColumn<S, T> col = getTableColumn();
-                    colIndex = getTableView().getColumns().indexOf(col);
+                    colIndex = getTableView().getVisibleLeafIndex(col);
                 }
-                // The search only moves forward from its start index, so "previous" starts one
-                // column back. From column 3 it picks column 2 if editable, otherwise column 3 or
-                // a later editable one.
+                // The search moves backward from one column back. From column 3 it picks column 2
+                // if editable, otherwise the nearest editable column before it.
                 ObservableList<TableColumn<S, ?>> columns = getTableView().getColumns();
 
                 // colIndex - 1 => previous column
                 // 0 to startIndex
-                selectEditableCellInRow(colIndex - 1, 0, columns);
+                selectPreviousEditableCellInRow(colIndex - 1);
 
             } else {
 
                 // Case when table range has been selected and the condition above is false
                 selectEditableCellInRow(getTableView().getFocusModel().getFocusedCell().getColumn() + 1, 0, getTableView().getColumns());
+            }
+        }
+    }
+
+    private void selectPreviousEditableCellInRow(int startIndex) {
+        for (int index = startIndex; index >= 0; index--) {
+            TableColumn<S, ?> col = getTableView().getVisibleLeafColumn(index);
+            if (col != null && col.isEditable()) {
+                getTableView().getSelectionModel().select(getTableRow().getIndex(), col);
+                getTableView().edit(getTableRow().getIndex(), col);
+                return;
             }
         }
     }
@@ -72,16 +82,16 @@ public abstract class EditableCell<S, T> extends TableCell<S, T> implements Even
                 // in case -1
                 if (colIndex == -1) {
                     TableColumn<S, T> col = getTableColumn();
-                    colIndex = getTableView().getColumns().indexOf(col);
+                    colIndex = getTableView().getVisibleLeafIndex(col);
                 }
 
-                // The search starts two positions past the selected column. From column 1, the
-                // first editable column at index 3 or later is edited.
+                // The search starts one position past the selected column. From column 1, the
+                // first editable column at index 2 or later is edited.
                 ObservableList<TableColumn<S, ?>> columns = getTableView().getColumns();
 
-                // colIndex + 2 => next column
+                // colIndex + 1 => next column
                 // 0 to startIndex
-                selectEditableCellInRow(colIndex + 2, 0, columns);
+                selectEditableCellInRow(colIndex + 1, 0, columns);
 
             } else {
 
@@ -108,7 +118,7 @@ public abstract class EditableCell<S, T> extends TableCell<S, T> implements Even
 
         // Indices count leaf columns, with a group sharing the index of its first child: for [G(a,
         // b, c), H] that gives a=0, b=1, c=2, H=3. The value returned by a nested call, child
-        // count minus one, replaces the offset for the following siblings.
+        // count minus one, is added to the offset for the following siblings.
         int absolutColumnIndex = columnIndex;
         TableRow<S> tableRow = getTableRow();
 
@@ -121,12 +131,13 @@ public abstract class EditableCell<S, T> extends TableCell<S, T> implements Even
 
             ObservableList<TableColumn<S, ?>> nestedColumns = col.getColumns();
             if (nestedColumns.size() > 0) {
-                columnIndex = selectEditableCellInRow(nextCellIndex, absolutColumnIndex, nestedColumns);
-                if (columnIndex < 0) {
+                int nestedLastIndex = selectEditableCellInRow(nextCellIndex, absolutColumnIndex, nestedColumns);
+                if (nestedLastIndex < 0) {
                     // -1 means a nested call already started an edit, so the search stops at every
                     // level.
                     return -1;
                 }
+                columnIndex += nestedLastIndex;
             }
 
             // The first editable column at or after nextCellIndex is selected and edited in this
@@ -205,14 +216,15 @@ public abstract class EditableCell<S, T> extends TableCell<S, T> implements Even
         } else if (t.getCode()==KeyCode.LEFT) {
             selectionModel.selectLeftCell();
             TablePosition<S,?> position = selectionModel.getSelectedCells().get(0);
-            // Left and Right look up the column by its index among the top-level columns.
-            column = getTableView().getColumns().get(position.getColumn());
+            // Left and Right take the column of the selected position, or this cell's column when
+            // the position has none.
+            column = position.getTableColumn() != null ? position.getTableColumn() : getTableColumn();
             getTableView().edit(position.getRow(), column);
 
         } else if (t.getCode()==KeyCode.RIGHT) {
             selectionModel.selectRightCell();
             TablePosition<S,?> position = selectionModel.getSelectedCells().get(0);
-            column = getTableView().getColumns().get(position.getColumn());
+            column = position.getTableColumn() != null ? position.getTableColumn() : getTableColumn();
             getTableView().edit(position.getRow(), column);
         }
     }
