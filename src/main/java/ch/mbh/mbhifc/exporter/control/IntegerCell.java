@@ -134,6 +134,7 @@ public class IntegerCell<S, T> extends EditableCell<S, T> {
             
         setText(getItem().toString());
         setGraphic(null);
+        setContentDisplay(ContentDisplay.TEXT_ONLY);
     }
 
     /** for the Edit method in the table (not only input cells, e.g. table.storeyProps)
