@@ -48,12 +48,12 @@ public class Mbh2x3Anchor extends Mbh2x3Wrapper {
 				);
 				mIfcModel.addObject(axis2placement);
 				// Only z counts. For z 100 then 40, depth is 60, placed at the earlier point and
-				// extruded along +z. Any x/y offset between the points is ignored.
+				// extruded along z toward the later one. Any x/y offset between the points is ignored.
 				double depth = Math.abs(location.z - lastLocation.z);
 				IfcExtrudedAreaSolid geometricRepresentation = new IfcExtrudedAreaSolid.Ifc2x3.Instance(
 						(IfcProfileDef) mIfcModel.createCircleProfile((Ellipse2D)shape),
 						axis2placement,
-						mIfcModel.createDirection3D(0, 0, 1),
+						mIfcModel.createDirection3D(0, 0, location.z < lastLocation.z ? -1 : 1),
 						new IfcPositiveLengthMeasure.Ifc2x3(depth)
 				);
 				mIfcModel.addObject((ClassInterface) geometricRepresentation);
