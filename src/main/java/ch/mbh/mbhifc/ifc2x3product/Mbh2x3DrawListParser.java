@@ -152,6 +152,8 @@ public class Mbh2x3DrawListParser
 		    	case ancoPLUS_Anchor:
 		    		{
 			        GeometryDAO msDetail = pIfcModel.createGeometry(g);
+			        if(msDetail == null)
+			        	break;
 			        SET<IfcRepresentationItem> msDetailList = msDetail.createGeometricRepresentations();
 			        
 		    	    if(representationItems == null)
@@ -169,6 +171,8 @@ public class Mbh2x3DrawListParser
 				case ancoFORTE_Anchor:
 					{
 						GeometryDAO msDetail = pIfcModel.createGeometry(g);
+						if(msDetail == null)
+							break;
 						SET<IfcRepresentationItem> msDetailList = msDetail.createGeometricRepresentations();
 
 						if(representationItems == null)
@@ -183,6 +187,8 @@ public class Mbh2x3DrawListParser
 		    	case ReinforcingBar:
 		    		{
 			        GeometryDAO msDetail = pIfcModel.createGeometry(g);
+			        if(msDetail == null)
+			        	break;
 			        IfcRepresentationItem msDetailRep = msDetail.getGeometricRepresentation();
 							// Reinforcing bars and ZEUS parts add their item together with a
 							// "Stahl" styled item in the part's colour; anchor items are added
