@@ -11,6 +11,7 @@ import com.apstex.ifctoolbox.ifc.IfcDirection;
 import com.apstex.ifctoolbox.ifc.IfcExtrudedAreaSolid;
 import com.apstex.ifctoolbox.ifc.IfcGeometricRepresentationItem;
 import com.apstex.ifctoolbox.ifc.IfcLine;
+import com.apstex.ifctoolbox.ifc.IfcParameterValue;
 import com.apstex.ifctoolbox.ifc.IfcPositiveLengthMeasure;
 import com.apstex.ifctoolbox.ifc.IfcProfileDef;
 import com.apstex.ifctoolbox.ifc.IfcRepresentationItem;
@@ -222,7 +223,8 @@ public abstract class Mbh2x3Wrapper
             }
 
             IfcSweptDiskSolid.Ifc2x3.Instance ifcSweptDiskSolid =
-                    new IfcSweptDiskSolid.Ifc2x3.Instance(ifcLine, new IfcPositiveLengthMeasure.Ifc2x3(radius), new IfcPositiveLengthMeasure.Ifc2x3(0), null, null);
+                    new IfcSweptDiskSolid.Ifc2x3.Instance(ifcLine, new IfcPositiveLengthMeasure.Ifc2x3(radius), null,
+                            new IfcParameterValue.Ifc2x3(0), new IfcParameterValue.Ifc2x3(1));
             mIfcModel.addObject(ifcSweptDiskSolid);
 
             mRepresentationItems.add(ifcSweptDiskSolid);
