@@ -342,6 +342,11 @@ public class Ifc2x3Model extends IfcModel implements I_IfcModel {
 		
 		// The map's origin is the world coordinate system field, so all mapped shapes share one
 		// origin.
+		if(mWorldCoordinateSystem == null) {
+			mWorldCoordinateSystem = new IfcAxis2Placement3D();
+			mWorldCoordinateSystem.setParameters(createCartesianPoint3D(0.0D, 0.0D, 0.0D), null, null);
+			addObject(mWorldCoordinateSystem);
+		}
 		IfcRepresentationMap representationMap = new IfcRepresentationMap(mWorldCoordinateSystem, mappedRepresantation);
 		addObject(representationMap);
 		IfcDirection axis1 = null;
