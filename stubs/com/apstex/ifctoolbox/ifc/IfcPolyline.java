@@ -6,6 +6,13 @@ import com.apstex.step.core.LIST;
 
 public interface IfcPolyline extends IfcCurve
 {
+	/** @return the Points attribute */
+	@SuppressWarnings("unchecked")
+	default LIST<IfcCartesianPoint> getPoints()
+	{
+		return (LIST<IfcCartesianPoint>)((Entity)this).getAttribute(0);
+	}
+
 	interface Ifc2x3 extends IfcPolyline
 	{
 		class Instance extends Entity implements IfcPolyline.Ifc2x3

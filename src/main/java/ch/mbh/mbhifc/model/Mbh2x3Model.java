@@ -772,13 +772,17 @@ public class Mbh2x3Model {
 	
 	public IfcRepresentationMap createRepresentationMap(GeometryDAO pGeometry, IfcRepresentationContext pContextOfItems) {
 		
-		// The disk radius of 5.0 is in millimetres, and the sweep runs over curve parameters 0 to
-		// 1. pGeometry must hold a curve.
+		// The disk radius of 5.0 is in millimetres. The sweep runs from curve parameter 0 to one
+		// unit per polyline segment, or to 1 for other curves. pGeometry must hold a curve.
+		double endParam = 1.0;
+		if (pGeometry.getCurve() instanceof IfcPolyline) {
+			endParam = ((IfcPolyline)pGeometry.getCurve()).getPoints().size() - 1;
+		}
 		IfcSweptDiskSolid.Ifc2x3.Instance ifcSweptDiskSolid = new IfcSweptDiskSolid.Ifc2x3.Instance(pGeometry.getCurve(), 
 				new IfcPositiveLengthMeasure.Ifc2x3(5.0),
 				null, 
 				new IfcParameterValue.Ifc2x3(0.0), 
-				new IfcParameterValue.Ifc2x3(1.0));
+				new IfcParameterValue.Ifc2x3(endParam));
 		this.addObject(ifcSweptDiskSolid);
 		
 		SET<IfcRepresentationItem> items = new SET<IfcRepresentationItem>();
