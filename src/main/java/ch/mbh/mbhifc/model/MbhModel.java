@@ -120,8 +120,8 @@ public class MbhModel
         // The header must reach the IFC model before the data is created from the project.
         mIfcModel.createIfcData(mMbhProject);
 
-        // The extension check ignores case. A name ending in neither extension writes no file, yet
-        // true is still returned.
+        // The extension check ignores case. A name ending in neither extension writes no file, and
+        // false is returned.
         if(pFileName.toLowerCase().endsWith(".ifc"))
         {
             File stepFile = new File(pFileName);
@@ -131,6 +131,10 @@ public class MbhModel
         {
             File ifczipFile = new File(pFileName);
             mIfcModel.writeZipFile(ifczipFile);
+        }
+        else
+        {
+            return false;
         }
 
         return true;
