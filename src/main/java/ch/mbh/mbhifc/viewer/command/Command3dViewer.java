@@ -54,6 +54,7 @@ public class Command3dViewer extends ACommand {
 		System.out.println("mbhIFC..Command3dViewer.doIt()"); //$NON-NLS-1$
 		try {
 			final Mbh2Ifc mbh2Ifc = new Mbh2Ifc();
+			final boolean[] modelLoaded = { false };
 
 			// builds the model in the background, notifies waiting threads when done
 			Thread createModelThread = new Thread() {
@@ -61,6 +62,7 @@ public class Command3dViewer extends ACommand {
 					synchronized (this) {
 						try {
 							mbh2Ifc.loadPosition(Mbh2Ifc.IfcSchema.IFC2X3, null, mPosition, mProperties);
+							modelLoaded[0] = true;
 							// Wakes doIt if it is already waiting. The lock is released only when
 							// the synchronized block ends.
 							notify();
@@ -103,6 +105,11 @@ public class Command3dViewer extends ACommand {
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				}
+
+				if (!modelLoaded[0]) {
+					System.err.println("Command3dViewer.doIt() model not loaded"); //$NON-NLS-1$
+					return;
 				}
 
 				// When the editor panel already held components, no panel was picked above, and
