@@ -350,8 +350,11 @@ public class IfcJava3DPanel
 				} else {
 					formatName = "png"; //$NON-NLS-1$
 				}
-				ImageIO.write(image, formatName, fos);
-				fos.close();
+				try {
+					ImageIO.write(image, formatName, fos);
+				} finally {
+					fos.close();
+				}
 			}
 
 		} catch (Exception e) {
