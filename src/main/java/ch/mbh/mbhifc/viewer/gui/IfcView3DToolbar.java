@@ -68,6 +68,9 @@ public class IfcView3DToolbar
 		// Initialize toolbar
 		init (tc);
 
+		// Build tooltips
+		textInit ();
+
 		// Add observers
 		ATextResource.addObserver (this);
 	}
@@ -115,7 +118,7 @@ public class IfcView3DToolbar
 				null, 			// Selected icon
 				ICON_SIZE,		// Size
 				buttonInsets,	// Button insets 
-				!gridSelected,	// Selection 
+				gridSelected,	// Selection 
 				2);	// Action code
 		buttonPanel.add (gridButton);
 
@@ -128,7 +131,7 @@ public class IfcView3DToolbar
 				null, 			// Selected icon
 				ICON_SIZE,		// Size
 				buttonInsets,	// Button insets 
-				!originSelected,	// Selection
+				originSelected,	// Selection
 				107);	// Action code
 		buttonPanel.add (mOriginButton);
 
