@@ -40,7 +40,6 @@ import com.apstex.javax.media.j3d.BoundingSphere;
 import com.apstex.javax.media.j3d.Bounds;
 import com.apstex.javax.media.j3d.BranchGroup;
 import com.apstex.javax.media.j3d.DirectionalLight;
-import javax.media.j3d.GraphicsContext3D;
 import com.apstex.javax.media.j3d.ImageComponent2D;
 import com.apstex.javax.media.j3d.Material;
 import com.apstex.javax.media.j3d.PickInfo;
@@ -69,6 +68,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -570,6 +570,9 @@ public class IfcViewJava3D extends Ifc3DViewJ3D implements Ifc3DView, Printable,
 		Switch sw = new Switch();
 		sw.setCapability(Switch.ALLOW_SWITCH_WRITE);
 		sw.setWhichChild(Switch.CHILD_MASK);
+		BitSet childMask = new BitSet();
+		childMask.set(0);
+		sw.setChildMask(childMask);
 		sw.addChild(maskBranch);
 		sceneTransform.addChild(sw);
 
@@ -1091,15 +1094,12 @@ public class IfcViewJava3D extends Ifc3DViewJ3D implements Ifc3DView, Printable,
 	 * calls printMethod.
 	 */
 	public void captureImage() {
-		// Get the graphics context of the canvas
-		GraphicsContext3D ctx = getGraphicsContext3D();
-
 		// Create a Raster object and set up the parameters
 		Raster ras = new Raster(new Point3f(-1.0F, -1.0F, -1.0F), Raster.RASTER_COLOR, 0, 0, getWidth(), getHeight(), new ImageComponent2D(ImageComponent2D.FORMAT_RGB, new BufferedImage(getWidth(),
 				getHeight(), BufferedImage.TYPE_INT_RGB)), null);
 
 		// Capture the image to the Raster
-		ctx.readRaster(ras);
+		getGraphicsContext3D().readRaster(ras);
 
 		// Store the image
 		img = ras.getImage().getImage();
@@ -1119,9 +1119,12 @@ public class IfcViewJava3D extends Ifc3DViewJ3D implements Ifc3DView, Printable,
 				int returnVal = chooser.showSaveDialog(this);
 				if (returnVal == JFileChooser.APPROVE_OPTION) {
 					OutputStream out = new FileOutputStream(chooser.getSelectedFile());
-					ImageIO.write(img, "jpeg", out);
-					writeJPEG_ = false;
-					out.close();
+					try {
+						ImageIO.write(img, "jpeg", out);
+						writeJPEG_ = false;
+					} finally {
+						out.close();
+					}
 					nextImageNr += 1;
 				}
 				else {
