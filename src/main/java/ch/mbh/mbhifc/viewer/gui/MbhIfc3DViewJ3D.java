@@ -40,7 +40,6 @@ import com.apstex.javax.media.j3d.BoundingSphere;
 import com.apstex.javax.media.j3d.Bounds;
 import com.apstex.javax.media.j3d.BranchGroup;
 import com.apstex.javax.media.j3d.DirectionalLight;
-import javax.media.j3d.GraphicsContext3D;
 import com.apstex.javax.media.j3d.ImageComponent2D;
 import com.apstex.javax.media.j3d.Material;
 import com.apstex.javax.media.j3d.Raster;
@@ -473,6 +472,7 @@ public class MbhIfc3DViewJ3D extends Ifc3DViewJ3D implements Ifc3DView,
 			if (visualGlobalBoundingBox != null)
 				isVisible = visualGlobalBoundingBox.isVisible();
 			visualGlobalBoundingBox = new CadObjectJ3D();
+			visualGlobalBoundingBox.setCapability(BranchGroup.ALLOW_PARENT_READ);
 			visualGlobalBoundingBox.addShape3D(edgeFrame);
 			visualGlobalBoundingBox.setVisible(isVisible);
 			b.addChild(visualGlobalBoundingBox);
@@ -529,8 +529,8 @@ public class MbhIfc3DViewJ3D extends Ifc3DViewJ3D implements Ifc3DView,
 			modelBounds = new BoundingBox(new Point3d(-r, -r, -r), new Point3d(
 					(r), (r), (r)));
 		else {
-			if (visualGlobalBoundingBox != null)
-				modelBranch.removeChild(visualGlobalBoundingBox);
+			if (visualGlobalBoundingBox != null && visualGlobalBoundingBox.getParent() != null)
+				((BranchGroup) visualGlobalBoundingBox.getParent()).detach();
 			modelBranch.addChild(getVisualModelBoundingBox());
 		}
 	}
@@ -1283,7 +1283,6 @@ public class MbhIfc3DViewJ3D extends Ifc3DViewJ3D implements Ifc3DView,
 	 * it.
 	 */
 	public void captureImage() {
-		GraphicsContext3D ctx = getGraphicsContext3D();
 		Raster ras = new Raster(new Point3f(
 				-1f, -1f, -1f),
 				Raster.RASTER_COLOR, 0, 0, getWidth(),
@@ -1293,7 +1292,7 @@ public class MbhIfc3DViewJ3D extends Ifc3DViewJ3D implements Ifc3DView,
 								BufferedImage.TYPE_INT_RGB)), null);
 
 		// Reads the frame currently shown on the canvas into img, which drawObject draws later.
-		ctx.readRaster(ras);
+		getGraphicsContext3D().readRaster(ras);
 
 		img = ras.getImage().getImage();
 
@@ -1315,9 +1314,12 @@ public class MbhIfc3DViewJ3D extends Ifc3DViewJ3D implements Ifc3DView,
 				if (returnVal == JFileChooser.APPROVE_OPTION) {
 					OutputStream out = new FileOutputStream(chooser
 							.getSelectedFile());
-					ImageIO.write(img, "jpeg", out);
-					writeJPEG_ = false;
-					out.close();
+					try {
+						ImageIO.write(img, "jpeg", out);
+						writeJPEG_ = false;
+					} finally {
+						out.close();
+					}
 					nextImageNr++;
 					return;
 				}
