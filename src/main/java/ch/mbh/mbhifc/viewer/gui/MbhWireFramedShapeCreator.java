@@ -26,8 +26,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public class MbhWireFramedShapeCreator extends WireFramedShapeCreator {
 	private static final float LINE_WIDTH = 0.8f;
@@ -241,7 +243,13 @@ public class MbhWireFramedShapeCreator extends WireFramedShapeCreator {
 				});
 			}
 			try {
-				executorService.invokeAll(workers);
+				for (Future<Void> future : executorService.invokeAll(workers)) {
+					try {
+						future.get();
+					} catch (ExecutionException ex) {
+						ex.getCause().printStackTrace();
+					}
+				}
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
 			}
