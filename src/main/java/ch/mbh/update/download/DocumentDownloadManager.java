@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
@@ -113,7 +114,7 @@ public class DocumentDownloadManager extends DownloadManager {
     		    if (remoteDocPath != null && remoteDocPath.length() > 0) { 
     		    	jsonStr = jsonStr.replace(remoteDocPath, "files");
     		    }
-    		    fos.write(jsonStr.getBytes());
+    		    fos.write(jsonStr.getBytes(Charset.forName("UTF-8")));
 				this.numberOfUpdates.set(this.numberOfUpdates.get() + 1);
     		} finally {
     			fos.close();
@@ -157,7 +158,7 @@ public class DocumentDownloadManager extends DownloadManager {
     	  BufferedReader reader = null;
     	  StringBuffer buf = new StringBuffer();
     	  try {
-	          reader = new BufferedReader(new InputStreamReader(pUrl.openStream()));	    	  
+	          reader = new BufferedReader(new InputStreamReader(pUrl.openStream(), Charset.forName("UTF-8")));	    	  
 	    	  int character;
 	    	  boolean jsonStart = false;
 	    	  do {
@@ -179,6 +180,14 @@ public class DocumentDownloadManager extends DownloadManager {
 	    	  } while (character != -1);
 	    	  reader.close();
     	  } catch (IOException e) {
+    		  throw new UncheckedIOException(e);
+    	  } finally {
+    		  if (reader != null) {
+    			  try {
+    				  reader.close();
+    			  } catch (IOException e) {
+    			  }
+    		  }
     	  }
           String jsonStr = buf.toString();
           // drop the semicolon following a closing bracket
