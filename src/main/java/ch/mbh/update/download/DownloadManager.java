@@ -254,9 +254,10 @@ public abstract class  DownloadManager extends Thread {
 
 	private int createSourceFileList(URL pDownloadPage, List<String> pReleasenotes, List<String> pUpdates) throws IOException {
 		int downloadSize = 0;
+		BufferedReader brNotes = null;
 		try {
 			// Downloadseite
-			BufferedReader brNotes = new BufferedReader(new InputStreamReader(pDownloadPage.openStream()));
+			brNotes = new BufferedReader(new InputStreamReader(pDownloadPage.openStream()));
 
 			String line;
 			while ((line = brNotes.readLine()) != null) {
@@ -284,6 +285,13 @@ public abstract class  DownloadManager extends Thread {
 		} catch (Exception ex) {
 			System.err.println("Url " + pDownloadPage + " does not exist!");
 			System.err.println(ex.getMessage());
+		} finally {
+			if (brNotes != null) {
+				try {
+					brNotes.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return downloadSize;
@@ -363,6 +371,9 @@ public abstract class  DownloadManager extends Thread {
 				String fileName = this.mReleasenoteList.get(jj);
 
 				URL wwwUpdatePackage = new URL(wwwDownloadPage, fileName);
+				if (in != null) {
+					in.close();
+				}
 				in = new BufferedReader(new InputStreamReader(wwwUpdatePackage.openStream()));
 				String line;
 				boolean isLineOK = true;
