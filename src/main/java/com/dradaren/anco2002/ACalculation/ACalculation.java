@@ -108,7 +108,11 @@ public class ACalculation
    */
   public static boolean setModulClass()
   {
-    APosition position = (APosition)ALibGlobals.getProjectNode();
+    return setModulClass((APosition)ALibGlobals.getProjectNode());
+  }
+
+  private static boolean setModulClass(APosition position)
+  {
     if (position != null)
     {
       mPosition = position;
@@ -207,7 +211,7 @@ public class ACalculation
     mResultMessage = null;
     pPosition.setMessage(null);
     clearStatusMessage();
-    if (!setModulClass())
+    if (!setModulClass(pPosition))
     {
       removeProducts(pPosition);
       return false;
