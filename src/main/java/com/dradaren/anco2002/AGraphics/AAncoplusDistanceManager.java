@@ -680,7 +680,7 @@ public class AAncoplusDistanceManager
         double rel = relative(p.getAngle());
         for (Stretch s : result)
         {
-          if ((rel > s.mFrom && rel < s.mTo) || (rel + 360 > s.mFrom && rel + 360 < s.mTo))
+          if ((rel >= s.mFrom && rel < s.mTo) || (rel + 360 > s.mFrom && rel + 360 < s.mTo))
           {
             s.mNormal.add(p);
             break;
