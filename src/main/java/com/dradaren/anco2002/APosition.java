@@ -74,7 +74,7 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     mModulKey = pProperties.getModulKey();
     if (pProperties.getLage() != null)
     {
-      mLage = pProperties.getLage();
+      setLage(pProperties.getLage());
     }
     // shear (Schub) is calculated for walls and beams, punching for columns
     boolean shearLage = mLage != null && (mLage.startsWith("LAGE_MAUER") || mLage.startsWith("LAGE_TRAEGER") || mLage.startsWith("LAGE_UNTERZUG"));
@@ -95,7 +95,7 @@ public class APosition extends ADefaultProjectNode implements Serializable, Clon
     }
     else if (!mAncoplusSchub && shearLage)
     {
-      mLage = "LAGE_INNEN";
+      setLage("LAGE_INNEN");
     }
     if (pProperties.getBetonQualitaet() != null)
     {
