@@ -311,12 +311,13 @@ public class APrintDocument extends APrint
       {
         return NO_SUCH_PAGE;
       }
+      java.awt.Graphics2D graphics = (java.awt.Graphics2D)pGraphics.create();
       try
       {
         JRGraphics2DExporter exporter = new JRGraphics2DExporter();
         exporter.setExporterInput(new SimpleExporterInput(mPrinter.getJasperPrint()));
         SimpleGraphics2DExporterOutput output = new SimpleGraphics2DExporterOutput();
-        output.setGraphics2D((java.awt.Graphics2D)pGraphics.create());
+        output.setGraphics2D(graphics);
         exporter.setExporterOutput(output);
         SimpleGraphics2DReportConfiguration configuration = new SimpleGraphics2DReportConfiguration();
         configuration.setPageIndex(Integer.valueOf(pPage));
@@ -327,6 +328,10 @@ public class APrintDocument extends APrint
       {
         ex.printStackTrace();
         ATrace.write(1, "APrintDocument.JasperDocument: " + ex);
+      }
+      finally
+      {
+        graphics.dispose();
       }
       return PAGE_EXISTS;
     }
@@ -362,7 +367,22 @@ public class APrintDocument extends APrint
       for (APosition position : pPositions)
       {
         ALibGlobals.setProjectNode(position);
-        AJRPrinter report = (AJRPrinter)create.invoke(null, new HashMap<String, Object>());
+        AJRPrinter report;
+        try
+        {
+          report = (AJRPrinter)create.invoke(null, new HashMap<String, Object>());
+        }
+        catch (Exception ex)
+        {
+          Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
+          cause.printStackTrace();
+          ATrace.write(1, "APrintDocument.fillJasper(): " + cause);
+          if (getPrintClass(pName) != null)
+          {
+            return null; // the drawn document of the module prints all positions
+          }
+          continue;
+        }
         if (report == null || report.getJasperPrint() == null)
         {
           continue;
