@@ -12,7 +12,9 @@ import com.dradaren.anco2002.util.CalculationModule;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -45,10 +47,35 @@ public class ACommandImportData extends AHostCommand
    */
   public static APosition read(File pFile) throws IOException, ClassNotFoundException
   {
-    try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(pFile)))
+    try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(pFile))
+    {
+      @Override
+      protected Class<?> resolveClass(ObjectStreamClass pDesc) throws IOException, ClassNotFoundException
+      {
+        if (!isPermittedClass(pDesc.getName()))
+        {
+          throw new InvalidClassException(pDesc.getName(), "class not permitted in position file");
+        }
+        return super.resolveClass(pDesc);
+      }
+    })
     {
       return (APosition)in.readObject();
     }
+  }
+
+  /**
+   * Restricts the classes in a position file to the platform and the application's own packages.
+   */
+  private static boolean isPermittedClass(String pName)
+  {
+    String name = pName.replaceFirst("^\\[+L?", "");
+    if (pName.startsWith("[") && name.length() == 1)
+    {
+      return true;
+    }
+    return name.startsWith("java.") || name.startsWith("javax.")
+      || name.startsWith("com.dradaren.") || name.startsWith("ch.aliter.") || name.startsWith("ch.mbh.");
   }
 
   @Override
