@@ -56,19 +56,19 @@ public class AReinforcementDialog
   /** A product family without a suggestion (its text says why). */
   public void addSuggestion(String pLabelKey)
   {
-    mSuggestions.add(new Object[] { pLabelKey, null, null });
+    mSuggestions.add(new Object[] { pLabelKey, null, null, Boolean.FALSE });
   }
 
   /** Ratios (%) or cross sections in x and y. */
   public void addSuggestion(String pLabelKey, double pX, double pY, boolean pValid)
   {
-    mSuggestions.add(new Object[] { pLabelKey, pX, pY });
+    mSuggestions.add(new Object[] { pLabelKey, pX, pY, pValid });
   }
 
   /** Diameter/spacing pairs {diameter, spacing} in x and y (the first pair is taken). */
   public void addSuggestion(String pLabelKey, int[][] pX, int[][] pY, boolean pValid)
   {
-    mSuggestions.add(new Object[] { pLabelKey, pX, pY });
+    mSuggestions.add(new Object[] { pLabelKey, pX, pY, pValid });
   }
 
   private static String text(Object pValue)
@@ -93,11 +93,12 @@ public class AReinforcementDialog
     for (Object[] s : mSuggestions)
     {
       JRadioButton button = new JRadioButton(ATextResource.getText((String)s[0]) + "  " + text(s[1]) + "  " + text(s[2]));
-      button.setEnabled(s[1] != null);
+      boolean valid = s[1] != null && Boolean.TRUE.equals(s[3]);
+      button.setEnabled(valid);
       group.add(button);
       buttons.add(button);
       rows.add(button);
-      if (s[1] != null && group.getSelection() == null)
+      if (valid && group.getSelection() == null)
       {
         button.setSelected(true);
       }
@@ -140,6 +141,10 @@ public class AReinforcementDialog
     {
       int[][] x = (int[][])pSuggestion[1];
       int[][] y = (int[][])pSuggestion[2];
+      if (x.length == 0 || y.length == 0)
+      {
+        return;
+      }
       position.setUGDiamX(x[0][0]);
       position.setUGDistX(x[0][1]);
       position.setUGDiamY(y[0][0]);
