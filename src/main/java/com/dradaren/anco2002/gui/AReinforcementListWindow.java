@@ -6,6 +6,10 @@ import com.dradaren.anco2002.ADatabase.AReinforcementTable;
 import com.dradaren.anco2002.AFocusListener;
 
 import java.awt.Point;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JList;
 import javax.swing.JScrollPane;
@@ -57,6 +61,25 @@ public class AReinforcementListWindow
         }
       }
     });
+    window.addWindowFocusListener(new WindowAdapter()
+    {
+      @Override
+      public void windowLostFocus(WindowEvent pEvent)
+      {
+        window.dispose();
+      }
+    });
+    list.addKeyListener(new KeyAdapter()
+    {
+      @Override
+      public void keyPressed(KeyEvent pEvent)
+      {
+        if (pEvent.getKeyCode() == KeyEvent.VK_ESCAPE)
+        {
+          window.dispose();
+        }
+      }
+    });
     window.getContentPane().add(new JScrollPane(list));
     window.setSize(Math.max(60, pField.getWidth()), 160);
     if (pField.isShowing())
@@ -65,5 +88,6 @@ public class AReinforcementListWindow
       window.setLocation(p.x, p.y + pField.getHeight());
     }
     window.setVisible(true);
+    list.requestFocusInWindow();
   }
 }
