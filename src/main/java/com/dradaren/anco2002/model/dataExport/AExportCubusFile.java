@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 
+import javax.swing.JOptionPane;
+
 /**
  * Writes the results of the project's positions for the slab program (CUBUS ".per"): one line
  * per position "name;ok;VRd,max;type;number" (VRd,max in kN). The shown position counts as it is
@@ -35,6 +37,7 @@ public class AExportCubusFile
     catch (IOException ex)
     {
       ATrace.write(1, "AExportCubusFile.exportData(): " + ex);
+      JOptionPane.showMessageDialog(null, ex.getLocalizedMessage(), pFile.getName(), JOptionPane.ERROR_MESSAGE);
     }
   }
 }
