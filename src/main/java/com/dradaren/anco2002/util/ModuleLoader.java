@@ -36,7 +36,8 @@ public class ModuleLoader
     ApplicationModule module = mModuleManager.getModule(mProperties.getModulKey());
     if (module == null || !module.getModuleName().equals(mProperties.getModul()))
     {
-      module = mModuleManager.getModule(mProperties.getModul());
+      ApplicationModule named = mModuleManager.getModule(mProperties.getModul());
+      module = named != null ? named : module;
     }
     if (module == null)
     {
