@@ -248,6 +248,10 @@ public class AGraphicExport
 			}
 			group(out, 0, "ENDSEC");
 			group(out, 0, "EOF");
+			if(out.checkError())
+			{
+				throw new IOException(pFile.getPath());
+			}
 		}
 	}
 
