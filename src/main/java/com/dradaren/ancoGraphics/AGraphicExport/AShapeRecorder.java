@@ -266,6 +266,11 @@ public class AShapeRecorder extends Graphics2D
 		copy.mColor = mColor;
 		copy.mFont = mFont;
 		copy.mStroke = mStroke;
+		copy.mPaint = mPaint;
+		copy.mBackground = mBackground;
+		copy.mComposite = mComposite;
+		copy.mClip = mClip;
+		copy.mHints.putAll(mHints);
 		return copy;
 	}
 
