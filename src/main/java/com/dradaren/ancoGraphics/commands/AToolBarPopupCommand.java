@@ -33,6 +33,7 @@ public class AToolBarPopupCommand extends AToolBarCommand
 
 			public void popupMenuWillBecomeInvisible(javax.swing.event.PopupMenuEvent pEvent)
 			{
+				javax.swing.SwingUtilities.invokeLater(() -> setSelected(false));
 			}
 
 			public void popupMenuCanceled(javax.swing.event.PopupMenuEvent pEvent)
