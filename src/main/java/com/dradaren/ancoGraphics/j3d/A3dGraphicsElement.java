@@ -537,10 +537,22 @@ public class A3dGraphicsElement extends ADefaultGraphicElement implements I_Grap
 		}
 		else if(pGeometry instanceof LineStripArray && !points.isEmpty())
 		{
-			pPath.moveTo(points.get(0).getX(), points.get(0).getY());
-			for(Point2D p : points)
+			int[] counts = new int[((LineStripArray)pGeometry).getNumStrips()];
+			((LineStripArray)pGeometry).getStripVertexCounts(counts);
+			int index = 0;
+			for(int count : counts)
 			{
-				pPath.lineTo(p.getX(), p.getY());
+				for(int jj = 0; jj < count && index < points.size(); jj++, index++)
+				{
+					if(jj == 0)
+					{
+						pPath.moveTo(points.get(index).getX(), points.get(index).getY());
+					}
+					else
+					{
+						pPath.lineTo(points.get(index).getX(), points.get(index).getY());
+					}
+				}
 			}
 		}
 		else if(!points.isEmpty())
