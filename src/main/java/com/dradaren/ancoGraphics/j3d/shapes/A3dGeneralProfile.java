@@ -446,6 +446,7 @@ public class A3dGeneralProfile extends A3dGraphicsElement
 				mPoints = Arrays.copyOf(mPoints, mCount + 1);
 			}
 			mPoints[mCount++] = new APoint3d(mX, pY, pZ);
+			mCenterOfGravity = null;
 		}
 
 		public void addPoint(APoint3d pAnchorPoint, double pY, double pZ, boolean pVisible)
@@ -457,6 +458,7 @@ public class A3dGeneralProfile extends A3dGraphicsElement
 		public void changePoint(APoint3d pAnchorPoint, int pIndex, double pY, double pZ, int pDeltaX)
 		{
 			mPoints[pIndex].set(mX + pDeltaX, pY, pZ);
+			mCenterOfGravity = null;
 			mCount = Math.max(mCount, pIndex + 1);
 		}
 
@@ -464,6 +466,7 @@ public class A3dGeneralProfile extends A3dGraphicsElement
 		public void setAbsoluteCoordinate(int pIndex, double pX, double pY, Double pZ)
 		{
 			mPoints[pIndex].set(pX - mAnchorPoint.x, pY - mAnchorPoint.y, pZ - mAnchorPoint.z);
+			mCenterOfGravity = null;
 			mCount = Math.max(mCount, pIndex + 1);
 			if(pIndex == 0)
 			{
