@@ -62,7 +62,7 @@ public class AGraphicElementPropertiesPanel extends A_PropertiesPanel
 
 	private void chooseColor(JButton pButton)
 	{
-		Color color = JColorChooser.showDialog(this, ATextResource.getText(getPanelTitle()), pButton.getBackground());
+		Color color = JColorChooser.showDialog(this, getPanelTitle(), pButton.getBackground());
 		if(color != null)
 		{
 			pButton.setBackground(color);
