@@ -374,8 +374,13 @@ public abstract class AProduct extends ADefaultGraphicElement implements Seriali
 			{
 				firstString = components[0];
 			}
-			// Measured only on the first call and reused afterwards, so it reflects the font and
-			// first line of that call.
+			if (firstString == null)
+			{
+				pG2D.translate(-mX, -mY);
+				return;
+			}
+			// Measured on the first call after each font change and reused afterwards, so it
+			// reflects the first line of that call.
 			if (mDescriptionAdvance == 0)
 			{
 				FontRenderContext context = pG2D.getFontRenderContext();
@@ -430,6 +435,7 @@ public abstract class AProduct extends ADefaultGraphicElement implements Seriali
 			// size at least 1 after truncation. Example: size 10 at scale 2 gives 6.
 			int fontSize = (int) (mFontSize / mScale) + 1;
 			mFont = new Font(mFontName, mFontStyle, fontSize);
+			mDescriptionAdvance = 0f;
 			try
 			{
 			    FontRenderContext context = pG2D.getFontRenderContext();
