@@ -544,6 +544,7 @@ public class AProductHR extends AProduct implements Serializable {
      * @param pMassFactor the value, which depends on the weight unit
      */
     public void setLengthMassFactor(int pMassFactor) {
+        mLengthMassFactor = pMassFactor;
         if (mDimensionLine != null) {
             mDimensionLine.setMassFactor(pMassFactor);
         }
