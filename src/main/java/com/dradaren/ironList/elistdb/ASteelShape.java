@@ -474,7 +474,7 @@ public class ASteelShape extends AProduct
             setChanged(true);
             if (aInputFieldLength != null)
             {
-                aInputFieldLength.setText(Integer.toString(pLength));
+                aInputFieldLength.setValue(pLength/mLengthMassFactor);
             }
         }
         
