@@ -81,6 +81,7 @@ public class AShapeDimensionRoll extends ADefaultGraphicElement
 		mDiameter = pDiameter;
 		// The diameter sign is always prefixed to the diameter text.
 		mMeasureTextDiameter = DIAMETER_SIGN + pMeasureTextDiameter;
+		mMeasureTextRollID = pMeasureTextRollID == null ? "???" : ATextResource.getText("PRODUCT_NAME_" + pMeasureTextRollID);
 		mRotateAngle = pRotateAngle;
 		mSinRotateAngle = (float)Math.sin(mRotateAngle);
 		mCosRotateAngle = (float)Math.cos(mRotateAngle);
@@ -348,7 +349,7 @@ public class AShapeDimensionRoll extends ADefaultGraphicElement
 	public String toString()
 	{
 		String text;
-		if(!mIsRollIDMeasured)
+		if(mIsRollIDMeasured)
 		{
 			text = ATextResource.getText("MESSAGE_ROLL_ID") + mMeasureTextRollID;
 		}
