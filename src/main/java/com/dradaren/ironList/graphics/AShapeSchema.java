@@ -387,12 +387,12 @@ public class AShapeSchema extends AProduct
 			int steelShapeLength= mCorrespondingSteelShape.getLength();
 			int massFactor = mCorrespondingSteelShape.getLengthMassFactor();
 			
-			// The division is integer division, so the fraction is dropped, e.g. 1255 with factor
-			// 10 shows 125. A factor of 0 throws ArithmeticException.
+			// With a factor above one the fraction is kept, e.g. 1255 with factor 10 gives 125.5
+			// before formatting. A factor of 0 throws ArithmeticException.
 			String lengthText;
 			if (massFactor >1)
 			{
-				lengthText=AGraphicsConstants.FORMAT_0.format(Math.round(steelShapeLength)/massFactor);
+				lengthText=AGraphicsConstants.FORMAT_0.format(steelShapeLength/(double)massFactor);
 			}
 			else
 			{
