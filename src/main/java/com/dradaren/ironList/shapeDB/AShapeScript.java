@@ -176,6 +176,7 @@ public class AShapeScript extends Vector<AShapeCommand> implements Serializable 
 
 
 		terminator = null;
+		command = null;
 		terminator = pDrawList.getElement("te");
 		if (terminator != null) {
 			if (terminator instanceof AProductHL) {
