@@ -98,14 +98,16 @@ class ShapeScriptKey implements Comparable<ShapeScriptKey>, Serializable {
 	@Override
 	public int compareTo(ShapeScriptKey pShapeScriptKey) {
 		// Equal keys give 0 whatever their indices. Otherwise orderIndex decides, and two
-		// different keys with equal indices always give 1, e.g. indices 3 and 3 return 1 in both
-		// directions.
+		// different keys with equal indices are ordered by their key strings.
 		if (this.equals(pShapeScriptKey)) {
 			return 0;
 		}
 		if (orderIndex < pShapeScriptKey.orderIndex) {
 			return -1;
 		}
-		return 1;
+		if (orderIndex > pShapeScriptKey.orderIndex) {
+			return 1;
+		}
+		return key.compareTo(pShapeScriptKey.key);
 	}
 }
