@@ -7,6 +7,7 @@ import ch.mbh.faplan.model.Model;
 import ch.mbh.faplan.print.dataSources.JasperDataSource;
 import ch.mbh.faplan.util.FaplanGlobals;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -155,7 +156,13 @@ public class IntegralBemessungPrintout extends PrintDocument {
 			// A null map skips filling and falls through to the error dialog.
 			if (data != null) {
 				JRDataSource dataSource = JasperDataSource.createDatasource(data);
-				return JasperFillManager.fillReport(template.openStream(), parameter, dataSource);
+				InputStream templateStream = template.openStream();
+				try {
+					return JasperFillManager.fillReport(templateStream, parameter, dataSource);
+				}
+				finally {
+					templateStream.close();
+				}
 			}
 		}
 		catch (Exception e) {
