@@ -780,4 +780,47 @@ class FaplanJobsTest
     onEdt(() -> FaplanGlobals.getModel().getWall(Base.class).showProperties(null, null));
     assertArrayEquals(new int[] {0, 1500, 4000}, FaplanGlobals.getModel().getWall(Base.class).getLengths());
   }
+
+  /**
+   * The front base rebuilt by its dimension dialog (same size) keeps the window drawn into it, and a support anchor
+   * moved by its dialog into that window is refused and stays where it was.
+   */
+  @Test
+  @Order(16)
+  void openingStaysThroughRebuildAndKeepsSupportAnchorsOut() throws Exception
+  {
+    onEdt(() -> {
+      CommandBaseRectangle.getInstance().doIt();
+      return null;
+    });
+    APoint3d corner = FaplanGlobals.getModel().getWall(FrontBase.class).getAnchorPoint();
+    answerPropertyDialog(0, "1000");
+    onEdt(() -> {
+      AToolBarCommandPlanXY.getInstance().doClick();
+      ch.mbh.faplan.command.CommandOpeningRectangle.getInstance().doIt();
+      ((ch.mbh.faplan.control.FaplanGraphicsListener) com.dradaren.ancoGraphics.AGraphicsGlobals.getGraphicsListener())
+          .stretchEnded(1, new javax.vecmath.Point3d[] {new javax.vecmath.Point3d(corner.x + 1500, corner.y + 750, 0),
+              new javax.vecmath.Point3d(corner.x + 2400, corner.y + 1750, 0)});
+      return null;
+    });
+    answerPropertyDialog(0, "4000");
+    onEdt(() -> FaplanGlobals.getModel().getWall(FrontBase.class).showProperties(null, null));
+    assertEquals(1, FaplanGlobals.getModel().getWall(FrontBase.class).getOpeningList().size());
+
+    onEdt(() -> {
+      CommandCalculate.getInstance().doIt();
+      return null;
+    });
+    PositionIntegral pi = (PositionIntegral) ((Position) ALibGlobals.getProjectNode()).getAnchorPosition("INTEGRAL");
+    ch.mbh.faplan.integral.graphics.SupportAnchorPoint left = pi.getLeftSupportAnchorPoint();
+    APoint3d before = new APoint3d(left.x, left.y, left.z);
+    assertTrue(FaplanGlobals.getModel().getWall(FrontBase.class).isInOpening(new APoint3d(before.x + 300, before.y, before.z)));
+    onEdt(() -> {
+      left.setOffsetX(300);
+      ch.mbh.faplan.integral.model.IntegralAnchorModel.create().updateSupportAnchor(left, null);
+      return null;
+    });
+    assertEquals(before, new APoint3d(left.x, left.y, left.z));
+    assertEquals("faplan.error.integral.inOpening", pi.getErrorReason());
+  }
 }
