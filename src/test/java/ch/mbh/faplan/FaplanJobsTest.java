@@ -18,7 +18,11 @@ import ch.mbh.faplan.command.CommandBasePentagon;
 import ch.mbh.faplan.command.CommandBaseRectangle;
 import ch.mbh.faplan.command.CommandCalculate;
 import ch.mbh.faplan.command.CommandFrontbaseBase;
+import ch.mbh.faplan.control.FaplanCalculationListener;
+import ch.mbh.faplan.dao.A_Load;
+import ch.mbh.faplan.dao.LoadLine;
 import ch.mbh.faplan.exceptions.CalculationException;
+import ch.mbh.faplan.graphics.A_ShapeLoad;
 import ch.mbh.faplan.graphics.Base;
 import ch.mbh.faplan.graphics.FrontBase;
 import ch.mbh.faplan.graphics.Isolation;
@@ -83,6 +87,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.vecmath.Vector3f;
 
 import net.sf.jasperreports.engine.JasperPrint;
 
@@ -823,4 +828,34 @@ class FaplanJobsTest
     assertEquals(before, new APoint3d(left.x, left.y, left.z));
     assertEquals("faplan.error.integral.inOpening", pi.getErrorReason());
   }
+
+  /**
+   * A new line load at the Holm load's place, tilted to 120 degrees (down and toward the slab): high above the pivot its
+   * push toward the slab turns the profile against the Holm load, so its torque is negative.
+   */
+  @Test
+  @Order(16)
+  void inclinedLineLoadAboveThePivotTurnsAgainstTheHolmLoad() throws Exception
+  {
+    chooseModule("ULTRA", ProfileElement.class);
+    A_Load holm = ((A_ShapeLoad) FaplanGlobals.getModel().getLoadShape("ultra.shape.loadHolmdruck")).getLoadDAO();
+    LoadLine load = new LoadLine();
+    load.setKey("inclined");
+    load.setName("ultra.shape.loadLinienlast");
+    load.setActive(true);
+    load.setLoad(1.0);
+    load.setRotation(1.0f, 0.0f, 0.0f, (float) Math.toRadians(120.0));
+    load.setVectorOrigin(new Vector3f(holm.getVectorOrigin()));
+    onEdt(() -> {
+      FaplanGlobals.getModel().createLoadShape(load, FaplanGlobals.getModel().getWall(ProfileElement.class).getLength() / 2.0f,
+          new double[3]);
+      // as placing it does: the results are stale, then calculated again
+      FaplanCalculationListener.getInstance().notifyCalculationState(null, false);
+      CommandCalculate.getInstance().doIt();
+      return null;
+    });
+    assertTrue(holm.getTorque() > 0);
+    assertTrue(load.getTorque() < 0, "torque " + load.getTorque());
+  }
+
 }
