@@ -37,12 +37,14 @@ import ch.mbh.faplan.integral.project.PositionIntegral;
 import ch.mbh.faplan.print.dataSources.JRStockListDataSource;
 import ch.mbh.faplan.project.Position;
 import ch.mbh.faplan.properties.dao.FaplanProperties;
+import ch.mbh.faplan.ultra.control.UltraFocusListener;
 import ch.mbh.faplan.ultra.graphics.ProfileElement;
 import ch.mbh.faplan.ultra.print.UltraQuerschnittsblattPrintout;
 import ch.mbh.faplan.ultra.project.PositionUltra;
 import ch.mbh.faplan.util.AnchorSystemModuleLoader;
 import ch.mbh.faplan.util.FaplanGlobals;
 import ch.mbh.faplan.util.MessageHandler;
+import ch.mbh.graphics3D.gui.InputField;
 import ch.mbh.graphics3D.gui.PropertyDialog;
 import ch.mbh.graphics3D.utils.MGraphics3dGlobals;
 
@@ -858,4 +860,29 @@ class FaplanJobsTest
     assertTrue(load.getTorque() < 0, "torque " + load.getTorque());
   }
 
+  /** The profile's thickness dimension typed over moves the whole face: the B profile stays a rectangle. */
+  @Test
+  @Order(17)
+  void ultraThicknessDimensionMovesTheWholeFace() throws Exception
+  {
+    ProfileElement profile = (ProfileElement) FaplanGlobals.getModel().getWall(ProfileElement.class);
+    double anchorZ = profile.getAnchorPoint().z;
+    APoint3d[] before = profile.getCrossSection(0).getCoordinates();
+    double thickness = 0;
+    for (APoint3d point : before)
+      thickness = Math.max(thickness, anchorZ - point.z);
+    InputField field = new InputField(thickness, 5, "#0");
+    field.setFieldID(100);
+    double wider = thickness + 50;
+    onEdt(() -> {
+      field.focusGained(false);
+      field.setText(String.valueOf((int) wider));
+      new UltraFocusListener().focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+      return null;
+    });
+    ProfileElement edited = (ProfileElement) FaplanGlobals.getModel().getWall(ProfileElement.class);
+    APoint3d[] after = edited.getCrossSection(0).getCoordinates();
+    for (int ii = 0; ii < before.length; ii++)
+      assertEquals(anchorZ - before[ii].z == thickness ? anchorZ - wider : before[ii].z, after[ii].z, 1e-3, "point " + ii);
+  }
 }
