@@ -242,7 +242,8 @@ public class MRubberbandPolygonXZ extends MRubberbandPolygon
         /**
          * Line point for the edge from pStart to pEnd, placed at the edge midpoint in x and z with
          * y taken from pStart. An edge with equal z gives direction 2: x,z (0,0)-(4,0) gives
-         * (2,0). An edge with equal x gives direction 1. Returns null when both x and z differ.
+         * (2,0). An edge with equal x gives direction 1. Returns null when both x and z differ
+         * or both are equal.
          */
         protected static PolygonLinePointXZ create(PolygonVertexXZ pStart, PolygonVertexXZ pEnd, int pPlan)
         {
@@ -281,6 +282,11 @@ public class MRubberbandPolygonXZ extends MRubberbandPolygon
                         z = (zs + ze) / 2;
                         dragDirection = 1;
                     }
+                }
+                else
+                {
+                    // equal end points: no edge, no line point
+                    return null;
                 }
             }
             PolygonLinePointXZ linePoint = new PolygonLinePointXZ(new Point3f(x, y, z));
