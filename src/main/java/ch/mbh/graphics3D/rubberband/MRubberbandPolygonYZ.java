@@ -547,18 +547,26 @@ public class MRubberbandPolygonYZ extends MRubberbandPolygon {
 		}
 
 		/**
-		 * Platziert den Punkt an der Anvisierten Position und setzt
-		 * die Verknüpfungen zu den Linienpunkten erneut.
+		 * Platziert den Punkt an der Anvisierten Position und zieht
+		 * die verknüpften Linienpunkte mit.
 		 * @param pMousePoint Anvisierte Position.
 		 */
 		@Override
 		protected void end(Point3f pMousePoint) {
 			super.end(pMousePoint);
 			if (mPreviousPoint != null && mPreviousPoint instanceof PolygonLinePointYZ) {
-	        	setPreviousPoint((PolygonLinePointYZ)mPreviousPoint);
+				PolygonLinePointYZ previousLP = (PolygonLinePointYZ)mPreviousPoint;
+				previousLP.setZ(mVector.z);
+				previousLP.setY(mVector.y);
+				previousLP.setPreviousVertex(mVector);
+				previousLP.updateTransform();
 			}
 			if (mNextPoint != null && mNextPoint instanceof PolygonLinePointYZ) {
-	        	setNextPoint((PolygonLinePointYZ)mNextPoint);
+				PolygonLinePointYZ nextLP = (PolygonLinePointYZ)mNextPoint;
+				nextLP.setZ(mVector.z);
+				nextLP.setY(mVector.y);
+				nextLP.setNextVertex(mVector);
+				nextLP.updateTransform();
 			}
 		}
 
