@@ -3,6 +3,7 @@ package ch.mbh.graphViewerFX;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -14,10 +15,12 @@ import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.chart.NumberAxis;
 import javafx.scene.control.Button;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.Labeled;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.paint.Color;
+import javafx.scene.shape.Rectangle;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -123,5 +126,30 @@ class GraphViewerFXTest
       layout();
       assertTrue(xAxis.getLowerBound() <= 100 && xAxis.getUpperBound() >= 110);
     });
+  }
+
+  @Test
+  void fillColorOfASeriesHoldsUnderAGermanLocale() throws Exception
+  {
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY);
+    try
+    {
+      onFX(() -> {
+        mRoot = GraphViewerFX.createScene(new Stage()).getRoot();
+        GraphViewerFX.initLineChart("Test", "x", "y", GraphViewerFX.LegendAlignment.RIGHT);
+        GraphViewerFX.initDataSeries("Flaeche", null, 2, Color.RED, Color.color(1, 0, 0, 0.5)).showLegend();
+        GraphViewerFX.addData(0, 0);
+        GraphViewerFX.addData(1, 1);
+        GraphViewerFX.populateData();
+        layout();
+        assertEquals(Color.color(1, 0, 0, 0.5), ((Rectangle) ((CheckBox) find(".check-box", "Flaeche")).getGraphic()).getFill());
+      });
+    }
+    finally
+    {
+      Locale.setDefault(locale);
+      GraphViewerFX.removeDataSeries("Flaeche");
+    }
   }
 }
