@@ -46,6 +46,8 @@ import ch.mbh.faplan.util.FaplanGlobals;
 import ch.mbh.faplan.util.MessageHandler;
 import ch.mbh.graphics3D.gui.InputField;
 import ch.mbh.graphics3D.gui.PropertyDialog;
+import ch.mbh.graphics3D.rubberband.MRubberbandPolygon;
+import ch.mbh.graphics3D.shapes.I_Selectable;
 import ch.mbh.graphics3D.utils.MGraphics3dGlobals;
 
 import com.dradaren.ancoGraphics.AGraphicExport.AGraphicExport;
@@ -90,6 +92,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.vecmath.Vector3f;
+import javax.vecmath.Point3f;
 
 import net.sf.jasperreports.engine.JasperPrint;
 
@@ -884,5 +887,48 @@ class FaplanJobsTest
     APoint3d[] after = edited.getCrossSection(0).getCoordinates();
     for (int ii = 0; ii < before.length; ii++)
       assertEquals(anchorZ - before[ii].z == thickness ? anchorZ - wider : before[ii].z, after[ii].z, 1e-3, "point " + ii);
+  }
+
+  /**
+   * A corner of the front base dragged with its rubber band in the XY plan and released beside the last drag
+   * point: the edges at the corner follow the release point and stay axis-parallel.
+   */
+  @Test
+  @Order(15)
+  void frontBaseCornerReleasedBesideTheLastDragKeepsItsEdgesAxisParallel() throws Exception
+  {
+    FrontBase wall = (FrontBase) FaplanGlobals.getModel().getWall(FrontBase.class);
+    Point3f corner = new Point3f();
+    Point3f[] corners = onEdt(() -> {
+      MRubberbandPolygon rb = (MRubberbandPolygon) wall.getSelectionShape().createRubberbandXY();
+      rb.anchor(null);
+      corner.set(rb.getCoordinates()[0]);
+      // the first vertex of the outline just anchored (the band keeps those of earlier edits)
+      rb.setPickedShape((I_Selectable) findNamed(rb.getChild(rb.numChildren() - 1), "polygonVertexXY"));
+      rb.anchor(corner);
+      rb.stretch(new Point3f(corner.x + 10, corner.y + 10, corner.z));
+      rb.end(new Point3f(corner.x + 30, corner.y + 20, corner.z));
+      return rb.getCoordinates();
+    });
+    // the corner's two edges stay axis-parallel: its neighbours followed the release point
+    Point3f previous = corners[corners.length - 1];
+    String shown = java.util.Arrays.toString(corners);
+    assertEquals(new Point3f(corner.x + 30, corner.y + 20, corner.z), corners[0], shown);
+    assertTrue(previous.x == corners[0].x || previous.y == corners[0].y, shown);
+    assertTrue(corners[1].x == corners[0].x || corners[1].y == corners[0].y, shown);
+  }
+
+  private static Node findNamed(Node pNode, String pName)
+  {
+    if (pName.equals(pNode.getName()))
+      return pNode;
+    if (pNode instanceof Group)
+      for (int ii = 0; ii < ((Group) pNode).numChildren(); ii++)
+      {
+        Node found = findNamed(((Group) pNode).getChild(ii), pName);
+        if (found != null)
+          return found;
+      }
+    return null;
   }
 }
