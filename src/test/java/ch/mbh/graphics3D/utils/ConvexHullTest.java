@@ -40,4 +40,12 @@ class ConvexHullTest
 		assertArrayEquals(new Point3f[] {
 			new Point3f(0, 3, 0), new Point3f(0.5f, 3, -1), new Point3f(1, 3, 0), new Point3f(0.5f, 3, 1)}, hull);
 	}
+
+	@Test
+	void hullOfOneDistinctPointIsThatPoint()
+	{
+		// two vertices one above the other project onto one point of plan XY
+		Point3f[] hull = ConvexHull.findHull2D(points(new float[][] {{3, 2, 0}, {3, 2, 5}}), 0, 1);
+		assertArrayEquals(new Point3f[] {new Point3f(3, 2, 0)}, hull);
+	}
 }
