@@ -48,6 +48,8 @@ import ch.mbh.graphics3D.gui.InputField;
 import ch.mbh.graphics3D.gui.PropertyDialog;
 import ch.mbh.graphics3D.rubberband.MRubberbandPolygon;
 import ch.mbh.graphics3D.shapes.I_Selectable;
+import ch.mbh.graphics3D.shapes.MDimensionLine;
+import ch.mbh.graphics3D.shapes.MDimensionLinePoint;
 import ch.mbh.graphics3D.utils.MGraphics3dGlobals;
 
 import com.dradaren.ancoGraphics.AGraphicExport.AGraphicExport;
@@ -83,8 +85,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
+import javax.media.j3d.GeometryArray;
 import javax.media.j3d.Group;
 import javax.media.j3d.Node;
+import javax.media.j3d.Shape3D;
+import javax.media.j3d.Transform3D;
+import javax.media.j3d.TransformGroup;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -796,7 +802,7 @@ class FaplanJobsTest
    * moved by its dialog into that window is refused and stays where it was.
    */
   @Test
-  @Order(16)
+  @Order(17)
   void openingStaysThroughRebuildAndKeepsSupportAnchorsOut() throws Exception
   {
     onEdt(() -> {
@@ -839,7 +845,7 @@ class FaplanJobsTest
    * push toward the slab turns the profile against the Holm load, so its torque is negative.
    */
   @Test
-  @Order(16)
+  @Order(18)
   void inclinedLineLoadAboveThePivotTurnsAgainstTheHolmLoad() throws Exception
   {
     chooseModule("ULTRA", ProfileElement.class);
@@ -865,7 +871,7 @@ class FaplanJobsTest
 
   /** The profile's thickness dimension typed over moves the whole face: the B profile stays a rectangle. */
   @Test
-  @Order(17)
+  @Order(19)
   void ultraThicknessDimensionMovesTheWholeFace() throws Exception
   {
     ProfileElement profile = (ProfileElement) FaplanGlobals.getModel().getWall(ProfileElement.class);
@@ -894,7 +900,7 @@ class FaplanJobsTest
    * point: the edges at the corner follow the release point and stay axis-parallel.
    */
   @Test
-  @Order(15)
+  @Order(16)
   void frontBaseCornerReleasedBesideTheLastDragKeepsItsEdgesAxisParallel() throws Exception
   {
     FrontBase wall = (FrontBase) FaplanGlobals.getModel().getWall(FrontBase.class);
@@ -930,5 +936,24 @@ class FaplanJobsTest
           return found;
       }
     return null;
+  }
+
+  /** A dimension line of the XZ plan between two points one above the other in z runs from the start to the end. */
+  @Test
+  @Order(15)
+  void verticalDimensionLineOfPlanXZEndsAtItsEndPoint() throws Exception
+  {
+    MDimensionLine line = new MDimensionLine(3, MDimensionLinePoint.create(new Point3f(100, 0, 0)),
+        MDimensionLinePoint.create(new Point3f(100, 0, 500)), MDimensionLine.VERTICAL, 0);
+    // the line group holds the measured line ("line"); its first vertex pair is the dimension line
+    TransformGroup group = (TransformGroup) line.getChild(0);
+    Point3f end = new Point3f();
+    for (int ii = 0; ii < group.numChildren(); ii++)
+      if ("line".equals(group.getChild(ii).getName()))
+        ((GeometryArray) ((Shape3D) group.getChild(ii)).getGeometry()).getCoordinate(1, end);
+    Transform3D t3D = new Transform3D();
+    group.getTransform(t3D);
+    t3D.transform(end);
+    assertTrue(end.epsilonEquals(new Point3f(100, 0, 500), 1e-3f), end.toString());
   }
 }
