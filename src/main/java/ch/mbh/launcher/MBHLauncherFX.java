@@ -39,7 +39,7 @@ public class MBHLauncherFX extends Application {
         int i = 0;
         // Parameters
         while (i < args.length) {
-            if (args[i].equals("-hd")) {
+            if (args[i].equals("-hd") && i + 1 < args.length) {
                 i++;
                 homeDir = args[i];
                 // The forwarded value becomes <homeDir>/platform, while homeDir keeps the plain
