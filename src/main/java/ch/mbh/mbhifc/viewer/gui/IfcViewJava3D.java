@@ -368,6 +368,7 @@ public class IfcViewJava3D extends Ifc3DViewJ3D implements Ifc3DView, Printable,
 			if (visualGlobalBoundingBox != null)
 				isVisible = visualGlobalBoundingBox.isVisible();
 			visualGlobalBoundingBox = new CadObjectJ3D();
+			visualGlobalBoundingBox.setCapability(BranchGroup.ALLOW_PARENT_READ);
 			visualGlobalBoundingBox.addShape3D(edgeFrame);
 			visualGlobalBoundingBox.setVisible(isVisible);
 			b.addChild(visualGlobalBoundingBox);
@@ -417,8 +418,8 @@ public class IfcViewJava3D extends Ifc3DViewJ3D implements Ifc3DView, Printable,
 		if (modelBounds == null)
 			modelBounds = new BoundingBox(new Point3d(-r, -r, -r), new Point3d(r, r, r));
 		else {
-			if (visualGlobalBoundingBox != null)
-				modelBranch.removeChild(visualGlobalBoundingBox);
+			if (visualGlobalBoundingBox != null && visualGlobalBoundingBox.getParent() != null)
+				((BranchGroup) visualGlobalBoundingBox.getParent()).detach();
 			modelBranch.addChild(getVisualModelBoundingBox());
 		}
 	}
