@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.project.dao.ADefaultProject;
+import ch.aliter.jALib.project.dao.ADefaultProjectNode;
 import ch.aliter.jALib.project.dao.I_DefaultProjectNode;
 import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
 import ch.mbh.mbhifc.dao.MbhApplication;
@@ -229,6 +230,27 @@ class Mbh2IfcTest
 		}
 		assertTrue(count >= 12);
 		assertEquals(count, guids.size());
+	}
+
+	@Test
+	void exportsAPositionThatIsNoAncoPlusPosition() throws Exception
+	{
+		ADefaultProjectNode node = new ADefaultProjectNode();
+		node.setPositionName("Wand");
+		ADefaultDrawList drawList = new ADefaultDrawList();
+		drawList.addElement(new ColumnWithSlab());
+		node.setDefaultDrawList(drawList);
+		DefaultMutableTreeNode root = tree();
+		((DefaultMutableTreeNode)root.getChildAt(0)).add(new DefaultMutableTreeNode(node));
+		Mbh2Ifc mbh2Ifc = new Mbh2Ifc(Mbh2Ifc.IfcSchema.IFC2X3, new MbhApplication("Dev", "App", "1.0", "app"), root);
+		mbh2Ifc.getMbhProject().setExportColumn(true);
+		mbh2Ifc.createMbhHeader();
+		File file = mDir.resolve("wand.ifc").toFile();
+		assertTrue(mbh2Ifc.writeIfcFile(file.getPath()));
+		Ifc2x3Model read = new Ifc2x3Model(new MbhApplication());
+		read.readStepFile(file);
+		assertEquals("Wand", read.getCollection(IfcBuildingStorey.class).iterator().next().getName().getDecodedValue());
+		assertEquals(1, read.getCollection(IfcColumn.class).size());
 	}
 
 	@Test
