@@ -54,6 +54,9 @@ import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.stage.Stage;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -326,6 +329,33 @@ class Mbh2IfcTest
 		read.readStepFile(file);
 		assertEquals(1, read.getCollection(IfcBuildingStorey.class).size());
 		assertEquals("EG", read.getCollection(IfcBuildingStorey.class).iterator().next().getName().getDecodedValue());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void tabInTheStoreyTableGoesFromTheYValueToTheZColumns() throws Exception
+	{
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+		SwingUtilities.invokeAndWait(JFXPanel::new);
+		CompletableFuture<TableView<BuildingStoreyDAO>> shown = new CompletableFuture<TableView<BuildingStoreyDAO>>();
+		Platform.runLater(() -> {
+			Stage stage = new Stage();
+			stage.setScene(Mbh2Ifc.createScene(new JFrame(), tree(position("EG", 0)), null, properties()));
+			stage.show();
+			TableView<BuildingStoreyDAO> table = (TableView<BuildingStoreyDAO>)stage.getScene().lookup("#tableView");
+			// columns: selection, position, description, then selection and value of x, y and z
+			table.getSelectionModel().select(0, table.getVisibleLeafColumn(6));
+			table.edit(0, table.getVisibleLeafColumn(6));
+			shown.complete(table);
+		});
+		TableView<BuildingStoreyDAO> table = shown.get(30, TimeUnit.SECONDS);
+		CompletableFuture<Integer> editing = new CompletableFuture<Integer>();
+		Thread.sleep(500); // the editor takes the focus later on the FX thread
+		Platform.runLater(() -> {
+			table.getScene().getFocusOwner().fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.TAB, false, false, false, false));
+			editing.complete(table.getEditingCell() == null ? -1 : table.getEditingCell().getColumn());
+		});
+		assertEquals(7, editing.get(30, TimeUnit.SECONDS));
 	}
 
 	@Test
