@@ -84,6 +84,24 @@ class AAncoplusDistanceManagerTest
   }
 
   @Test
+  void roundColumnSpacesItsProductsEvenlyAfterOneMore()
+  {
+    AAncoplusDistanceManager dm = new AAncoplusDistanceManager();
+    dm.init(400, 220, 1.0, 1.5, new APosition(), 220);
+    dm.setCirclePoints(8); // the first at 0 degrees
+
+    dm.addStaticNecessaryPoint();
+
+    List<AAncoplusDistanceManager.DistancePoint> points = dm.getPoints();
+    assertEquals(9, points.size());
+    for (int ii = 0; ii < points.size(); ii++)
+    {
+      double gap = (points.get((ii + 1) % points.size()).getAngle() - points.get(ii).getAngle() + 360) % 360;
+      assertEquals(40, gap, 1, "gap after point " + ii);
+    }
+  }
+
+  @Test
   void editorFitsToTheOutlineOfThePlacedProducts()
   {
     APosition position = new APosition();
