@@ -340,6 +340,7 @@ public class AProductHL extends AProduct implements Serializable {
     }
 
     public void setLengthMassFactor(int pMassFactor) {
+        mLengthMassFactor = pMassFactor;
         if (mDimensionLine != null) {
             mDimensionLine.setMassFactor(pMassFactor);
         }
