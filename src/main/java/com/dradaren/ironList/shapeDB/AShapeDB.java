@@ -114,10 +114,15 @@ public class AShapeDB implements Serializable {
 		AShapeDB eShapeDB = null;
 		try {
 			FileInputStream fs = new FileInputStream(pDatabaseFile);
-			ObjectInputStream is = new ObjectInputStream(fs);
-			eShapeDB = (AShapeDB) is.readObject();
-			eShapeDB.setDatabaseFile(pDatabaseFile);
-			is.close();
+			try {
+				ObjectInputStream is = new ObjectInputStream(fs);
+				eShapeDB = (AShapeDB) is.readObject();
+				eShapeDB.setDatabaseFile(pDatabaseFile);
+				is.close();
+			}
+			finally {
+				fs.close();
+			}
 		} catch (ClassNotFoundException ex) {
 			System.err.println("ClassNotFoundEx: " + ex.toString());
 		} catch (IOException ex) {
@@ -179,15 +184,21 @@ public class AShapeDB implements Serializable {
 				try {
 					databaseFile = databaseFileList[ii];
 					FileInputStream fs = new FileInputStream(databaseFileList[ii]);
-					ObjectInputStream is = new ObjectInputStream(fs);
-					AShapeDB database = (AShapeDB) is.readObject();
-					database.mDatabaseFile = databaseFile;
-					databaseList[ii] = database;
-					
-					fs.close();
-					is.close();
+					try {
+						ObjectInputStream is = new ObjectInputStream(fs);
+						AShapeDB database = (AShapeDB) is.readObject();
+						database.mDatabaseFile = databaseFile;
+						databaseList[ii] = database;
+						
+						is.close();
+					}
+					finally {
+						fs.close();
+					}
 				} catch (ClassNotFoundException cnfex) {
 					System.err.println("shape database invalid (ClassNotFoundException): " + databaseFile.getName());
+				} catch (IOException ioex) {
+					System.err.println("shape database invalid (IOException): " + databaseFile.getName());
 				}
 			}
 			return databaseList;
