@@ -15,7 +15,9 @@ import ch.mbh.eList.properties.gui.APropertiesProductImportPanel;
 import ch.mbh.eList.shapeDB.gui.CreateDatabaseDialog;
 import ch.mbh.eList.shapeDB.gui.DatabaseChooser;
 
+import com.dradaren.ancoGraphics.AGraphicsConstants;
 import com.dradaren.ancoGraphics.AGraphicsGlobals;
+import com.dradaren.ironList.elistdb.ASteel;
 import com.dradaren.ironList.project.APosition;
 import com.dradaren.ironList.project.AProject;
 import com.dradaren.ironList.properties.dao.AProperties;
@@ -121,6 +123,28 @@ class EListJobsTest {
 		edt(() -> model().updateIronShape(20));
 		assertFalse(plan.isSelected());
 		assertEquals(1, AGraphicsGlobals.getEditor().getDrawList().getCurrentPlan());
+	}
+
+	@Test
+	void schemaShowsTheLengthInCentimetresWithItsMillimetres() throws Exception {
+		edt(() -> {
+			try {
+				model().drawSteelRootShape(1255, 0, "", "BG1");
+			}
+			catch (Exception ex) {
+				fail(ex);
+			}
+		});
+		ASteel bar = (ASteel) AGraphicsGlobals.getEditor().getDrawList().getElement("sr");
+		int unit = mProperties.getMeasureUnit();
+		try {
+			mProperties.setMeasureUnit(10);
+			edt(() -> model().updateLengthMassFactor());
+			assertEquals(AGraphicsConstants.FORMAT_0.format(125.5), bar.getShapeSchema().getDimensionLine().getMassText());
+		}
+		finally {
+			mProperties.setMeasureUnit(unit);
+		}
 	}
 
 	@Test
