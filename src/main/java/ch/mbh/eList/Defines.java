@@ -92,10 +92,9 @@ public interface Defines extends ALibPropertiesKeys {
 	public SimpleDateFormat OBJECTID_FORMAT = new SimpleDateFormat("HHmmssSSS");
 	public SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat("dd.MM.yyyy");
 	/**
-	 * "kk" is the hour counted 1 to 24, so midnight prints as "24.00", not "00.00". The same
-	 * shared-instance thread rule as above applies.
+	 * The same shared-instance thread rule as above applies.
 	 */
-	public SimpleDateFormat DATE_AND_TIME_FORMATTER = new SimpleDateFormat("dd.MM.yyyy kk.mm");
+	public SimpleDateFormat DATE_AND_TIME_FORMATTER = new SimpleDateFormat("dd.MM.yyyy HH.mm");
 	/**
 	 * This yields only the four-digit year followed by an underscore, to be used as a prefix. The
 	 * same shared-instance thread rule applies.
