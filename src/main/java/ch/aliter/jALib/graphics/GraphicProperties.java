@@ -33,8 +33,7 @@ public class GraphicProperties implements Serializable
 	 */
 	public void setDefaultValues()
 	{
-		GraphicProperties defaults = new GraphicProperties();
-		copy(defaults);
+		copy(new GraphicProperties());
 	}
 
 	/**

@@ -42,8 +42,7 @@ public class AJRPrinter
 		Map<String, ?> record = pData != null ? pData : new HashMap<String, Object>();
 		JRMapCollectionDataSource source = new JRMapCollectionDataSource(Collections.<Map<String, ?>> singletonList(record));
 		Map<String, Object> parameters = pParameters != null ? new HashMap<String, Object>(pParameters) : new HashMap<String, Object>();
-		JasperPrint print = JasperFillManager.fillReport(pTemplate, parameters, source);
-		addJasperPrint(print);
+		addJasperPrint(JasperFillManager.fillReport(pTemplate, parameters, source));
 	}
 
 	/** Takes over a filled report (its pages follow the ones held). */

@@ -11,7 +11,6 @@ import com.dradaren.ancoGraphics.commands.AToolBarCommand;
 
 import java.awt.GridLayout;
 
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -60,8 +59,7 @@ public class AToolBarCommandOpenings extends AToolBarCommand
     menu.add(round);
     menu.addSeparator();
     menu.add(delete);
-    JComponent component = getComponent();
-    component.setComponentPopupMenu(menu);
+    getComponent().setComponentPopupMenu(menu);
   }
 
   @Override

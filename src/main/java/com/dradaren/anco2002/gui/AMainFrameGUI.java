@@ -19,7 +19,6 @@ import ch.aliter.jALib.commands.ACommandPDF;
 import ch.aliter.jALib.commands.ACommandPreview;
 import ch.aliter.jALib.commands.ACommandPrint;
 import ch.aliter.jALib.commands.ACommandSave;
-import ch.aliter.jALib.project.dao.ADefaultProject;
 import ch.aliter.jALib.project.gui.AProjectTreePanel;
 import ch.aliter.jALib.project.model.ALibModel;
 import ch.aliter.jALib.swing.AToolBarButton;
@@ -188,8 +187,7 @@ public class AMainFrameGUI extends ADefaultApplicationFrame
     mFocusListener = new AFocusListener(this);
     buildToolBar();
 
-    ADefaultProject project = new AProject(getAProperties());
-    mProjectTreePanel = new AProjectTreePanel(project);
+    mProjectTreePanel = new AProjectTreePanel(new AProject(getAProperties()));
     mProjectTreePanel.addPropertyChangeListener(mActionListener);
 
     mAreaList = new AAreaList();

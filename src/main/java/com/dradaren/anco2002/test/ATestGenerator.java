@@ -8,7 +8,6 @@ import ch.aliter.jALib.gui.AWaitDialog;
 import com.dradaren.anco2002.ACalculation.ACalculation;
 import com.dradaren.anco2002.AGlobals;
 import com.dradaren.anco2002.APosition;
-import com.dradaren.anco2002.util.CalculationModule;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -30,8 +29,7 @@ public class ATestGenerator
 
   private static Object create(String pRelative) throws ReflectiveOperationException
   {
-    CalculationModule module = AGlobals.getCalculationModule();
-    String name = module.getClass().getName();
+    String name = AGlobals.getCalculationModule().getClass().getName();
     return Class.forName(name.substring(0, name.lastIndexOf('.') + 1) + pRelative).getDeclaredConstructor().newInstance();
   }
 

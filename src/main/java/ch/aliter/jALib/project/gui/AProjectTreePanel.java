@@ -520,8 +520,7 @@ public class AProjectTreePanel extends JPanel implements I_ProjectTreePanel
 		if (name == null || name.trim().isEmpty() || name.trim().equals(oldName))
 			return;
 		name = freeName(name.trim());
-		ADefaultProjectNode node = nodeOf(pLeaf);
-		store(pLeaf, node, name);
+		store(pLeaf, nodeOf(pLeaf), name);
 		Object current = ALibGlobals.getProjectNode();
 		if (current instanceof ADefaultProjectNode && oldName.equals(((ADefaultProjectNode) current).getPositionName()))
 		{

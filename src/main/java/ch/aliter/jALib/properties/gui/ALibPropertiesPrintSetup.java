@@ -37,8 +37,7 @@ public class ALibPropertiesPrintSetup extends A_PropertiesPanel
       @Override
       public void actionPerformed(ActionEvent pEvent)
       {
-        PageFormat pf = PrinterJob.getPrinterJob().pageDialog(mProperties.getPageFormat());
-        mProperties.setPageFormat(pf);
+        mProperties.setPageFormat(PrinterJob.getPrinterJob().pageDialog(mProperties.getPageFormat()));
       }
     });
     add(mDefaultButton, java.awt.BorderLayout.NORTH);
