@@ -187,8 +187,8 @@ public class AMailDialog extends JDialog implements I_MailDialog
 			}
 			command(out, in, "DATA", 354);
 			String boundary = "=_aLib_" + System.currentTimeMillis();
-			StringBuilder m = new StringBuilder();
-			m.append("From: ").append(pFrom).append("\r\nTo: ").append(pTo).append("\r\nSubject: =?UTF-8?B?")
+			StringBuilder message = new StringBuilder();
+			message.append("From: ").append(pFrom).append("\r\nTo: ").append(pTo).append("\r\nSubject: =?UTF-8?B?")
 					.append(Base64.getEncoder().encodeToString(pSubject.getBytes(StandardCharsets.UTF_8))).append("?=\r\nMIME-Version: 1.0\r\n")
 					.append("Content-Type: multipart/mixed; boundary=\"").append(boundary).append("\"\r\n\r\n--")
 					.append(boundary).append("\r\nContent-Type: text/plain; charset=UTF-8\r\n")
@@ -198,14 +198,14 @@ public class AMailDialog extends JDialog implements I_MailDialog
 			{
 				for(File file : pAttachments)
 				{
-					m.append("\r\n--").append(boundary).append("\r\nContent-Type: application/octet-stream; name=\"")
+					message.append("\r\n--").append(boundary).append("\r\nContent-Type: application/octet-stream; name=\"")
 							.append(file.getName()).append("\"\r\nContent-Transfer-Encoding: base64\r\n")
 							.append("Content-Disposition: attachment; filename=\"").append(file.getName())
 							.append("\"\r\n\r\n").append(base64(Files.readAllBytes(file.toPath())));
 				}
 			}
-			m.append("\r\n--").append(boundary).append("--\r\n.");
-			command(out, in, m.toString(), 250);
+			message.append("\r\n--").append(boundary).append("--\r\n.");
+			command(out, in, message.toString(), 250);
 			command(out, in, "QUIT", 221);
 		}
 	}
