@@ -104,8 +104,7 @@ public class AGraphicExport
 		}
 		try
 		{
-			List<File> files = export(chooser.getSelectedFile());
-			return files.size();
+			return export(chooser.getSelectedFile()).size();
 		}
 		catch(IOException ex)
 		{
