@@ -405,8 +405,7 @@ public class GraphViewerFX extends Application {
 			}
 		}
 		if (eventToRemove != null) {
-			boolean remove = mEvents.remove(eventToRemove);
-			return remove;
+			return mEvents.remove(eventToRemove);
 		}
 		return false;
     }
