@@ -374,13 +374,11 @@ public class GraphViewerFX extends Application {
 	 *
 	 */
     public static void removeDataSeries() {
-	    ChartEvent eventToRemove = null;
 		for (ChartEvent event : mEvents) {
 			XYChart.Series<Number, Number> series = event.getSeries();
 			if (series != null) {
 				// clear series
 	    		series.getData().clear();
-	    		eventToRemove = event;
 			}
 		}
     }
