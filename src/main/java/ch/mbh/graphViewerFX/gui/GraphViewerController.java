@@ -435,9 +435,9 @@ public class GraphViewerController implements Observer {
 		SortedList<ChartEvent> sortedList = new SortedList<>(pEvents);
 		sortedList.setComparator(new Comparator<ChartEvent>() {
 			@Override
-			public int compare(ChartEvent arg0, ChartEvent arg1) {
-				if (arg0.getLayer() < arg1.getLayer()) return -1;
-				if (arg0.getLayer() > arg1.getLayer()) return 1;
+			public int compare(ChartEvent pEvent1, ChartEvent pEvent2) {
+				if (pEvent1.getLayer() < pEvent2.getLayer()) return -1;
+				if (pEvent1.getLayer() > pEvent2.getLayer()) return 1;
 				return 0;
 			}
 		});
