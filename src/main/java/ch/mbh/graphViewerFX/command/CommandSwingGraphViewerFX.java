@@ -114,9 +114,8 @@ public class CommandSwingGraphViewerFX extends ACommand {
         };
 
         mFrame.add(fxPanel);
-        // Matches GraphViewerFX.WIDTH and HEIGHT, the minimum the resize listener from createScene
-        // keeps.
-        mFrame.setSize(1000, 700);
+        // The minimum the resize listener from createScene keeps.
+        mFrame.setSize(GraphViewerFX.WIDTH, GraphViewerFX.HEIGHT);
         mFrame.setLocationRelativeTo(null);
         mFrame.setVisible(true);
 
