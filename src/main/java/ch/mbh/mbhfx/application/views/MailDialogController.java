@@ -53,7 +53,7 @@ public class MailDialogController implements I_MailDialog, Observer
 			public ListCell<File> call(ListView<File> param)
 			{
 				// Cells are reused, so an empty cell must clear its text; files show by name only.
-				ListCell<File> cell = new ListCell<File>()
+				return new ListCell<File>()
 				{
 					@Override
 					protected void updateItem(File item, boolean empty)
@@ -68,7 +68,6 @@ public class MailDialogController implements I_MailDialog, Observer
 						}
 					}
 				};
-				return cell;
 			}
 		});
 	}

@@ -187,8 +187,7 @@ public class AboutDetailsPane extends TitledPane
     if (version == null)
       version = "";
 
-    ProgramDetails row = new ProgramDetails(title, vendor, version);
-    return row;
+    return new ProgramDetails(title, vendor, version);
   }
   
   /**
