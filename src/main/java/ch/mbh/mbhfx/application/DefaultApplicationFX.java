@@ -219,12 +219,12 @@ public abstract class DefaultApplicationFX extends Application implements EventH
             popup.getContent().add(dlg);
             // These bounds are in scene coordinates. Adding the window position and the scene's
             // offset inside the window gives screen coordinates.
-            Bounds localToScreen = btnSettings.localToScene(btnSettings.getBoundsInLocal());
+            Bounds boundsInScene = btnSettings.localToScene(btnSettings.getBoundsInLocal());
 
             // Opens 230 px left of the button. Example: window x 100, scene x 0, button minX 1000
             // gives popup x 870. The y position is half the toolbar height below the button's top.
-            popup.setX(stage.getScene().getWindow().getX() + stage.getScene().getX() + localToScreen.getMinX() - 230);
-            popup.setY(stage.getScene().getWindow().getY() + stage.getScene().getY() + localToScreen.getMinY() + this.mToolBar.getHeight() / 2);
+            popup.setX(stage.getScene().getWindow().getX() + stage.getScene().getX() + boundsInScene.getMinX() - 230);
+            popup.setY(stage.getScene().getWindow().getY() + stage.getScene().getY() + boundsInScene.getMinY() + this.mToolBar.getHeight() / 2);
 
             popup.show(this.stage);
             // Auto-hide closes the popup on a click outside it.
