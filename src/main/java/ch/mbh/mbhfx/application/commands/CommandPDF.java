@@ -40,18 +40,18 @@ public class CommandPDF extends ACommandPDF implements I_CommandFX {
             return;
         }
 
-        String mFileExtension = ".pdf";
+        String fileExtension = ".pdf";
         File productionFile;
 
         FileChooser lFileChooser = new FileChooser();
         lFileChooser.setTitle(ATextResource.getText("DIALOG_TITLE_OPEN_PATH"));
 
-        lFileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter("pdf document", "*" + mFileExtension));
+        lFileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter("pdf document", "*" + fileExtension));
 
         ALibPropertiesDAO lProperties = (ALibPropertiesDAO) ALibGlobals.getProperties();
         lFileChooser.setInitialDirectory(new File(lProperties.getExportPath()));
         // Suggests the project's string form plus ".pdf" as the file name.
-        lFileChooser.setInitialFileName(project.toString() + mFileExtension);
+        lFileChooser.setInitialFileName(project.toString() + fileExtension);
 
         productionFile = lFileChooser.showSaveDialog(new Stage());
         if (productionFile == null)
@@ -64,9 +64,9 @@ public class CommandPDF extends ACommandPDF implements I_CommandFX {
 
         // The extension is appended when missing, e.g. "report" becomes "report.pdf". The check is
         // case-sensitive, so "report.PDF" becomes "report.PDF.pdf".
-        if (!fileName.endsWith(mFileExtension))
+        if (!fileName.endsWith(fileExtension))
         {
-            fileName += mFileExtension;
+            fileName += fileExtension;
         }
 
         // Forbidden characters are replaced only in the file name. The directory stays as chosen.

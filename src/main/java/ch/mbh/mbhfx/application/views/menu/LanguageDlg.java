@@ -273,10 +273,10 @@ public class LanguageDlg extends VBox
 		  {
 			  for (Toggle btn : group.getToggles()) 
 			  {
-				 String mSelectedCountry = initialDB.getUsageCountry();
-				 if (mSelectedCountry != null)
+				 String selectedCountry = initialDB.getUsageCountry();
+				 if (selectedCountry != null)
 				 {
-     			   if (((String) btn.getUserData()).equals(mSelectedCountry)) btn.setSelected(true);
+     			   if (((String) btn.getUserData()).equals(selectedCountry)) btn.setSelected(true);
 				 }
 			  }	
 	  	   }

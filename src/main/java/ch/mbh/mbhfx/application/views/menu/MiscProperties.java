@@ -92,8 +92,8 @@ public class MiscProperties extends GeneralContentSettingsPane
         
 		if (mInitialDB != null)
 		{
-			String mSelectedCountry = mInitialDB.getUsageCountry();
-			if (mSelectedCountry != null) comboLanguage.getSelectionModel().select(mSelectedCountry);
+			String selectedCountry = mInitialDB.getUsageCountry();
+			if (selectedCountry != null) comboLanguage.getSelectionModel().select(selectedCountry);
 		}		
 		
 		
