@@ -144,7 +144,7 @@ public abstract class  DownloadManager extends Thread {
 							this.mParams.setAskForDownload(false);
 						}
 						int fileSize = this.downloadFromWeb(con, releasenotesUrl, sourceFileSize, currentDownloadSize);
-						if (fileSize == -1) {
+						if (fileSize == ERROR_OCCURED) {
 							File destFile = this.mParams.getDestinationFile();
 							if (destFile != null) {
 								destFile.delete();
