@@ -50,9 +50,9 @@ public class AskForDownloadDialogFX extends Alert {
         // ButtonBar may reorder these according to their ButtonData and the platform, not this
         // call order.
         getButtonTypes().setAll(buttonTypeOK, buttonTypeInfo, buttonTypeCancel);
-        Button okButton = (Button) getDialogPane().lookupButton(buttonTypeInfo);
+        Button readmeButton = (Button) getDialogPane().lookupButton(buttonTypeInfo);
         // keep the dialog open while showing the release notes
-        okButton.addEventFilter(ActionEvent.ACTION, event -> {
+        readmeButton.addEventFilter(ActionEvent.ACTION, event -> {
             buttonReadme_actionPerformed();
             event.consume();
         });
