@@ -12,7 +12,6 @@ import javafx.event.Event;
 import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.Parent;
-import javafx.scene.Scene;
 import javafx.scene.chart.NumberAxis;
 import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
@@ -86,8 +85,7 @@ class GraphViewerFXTest
   void chartShowsDataAndMarkerZoomsToRectangleAndResetsToDataRange() throws Exception
   {
     onFX(() -> {
-      Scene scene = GraphViewerFX.createScene(new Stage());
-      mRoot = scene.getRoot();
+      mRoot = GraphViewerFX.createScene(new Stage()).getRoot();
       GraphViewerFX.initLineChart("Test", "x", "y", GraphViewerFX.LegendAlignment.RIGHT);
       GraphViewerFX.initDataSeries("Reihe", Color.BLUE).showLegend();
       for (int ii = 0; ii <= 10; ii++)
