@@ -70,11 +70,11 @@ class AImportDialogCubusTest
 
     // a later position's calculation leaves the products placed in S1 (and so its saved file) alone
     String s1Product = s1.getSplittedAncoPlusTyp(0);
-    APosition s4 = (APosition)s1.clone();
-    s4.setDeff(400);
-    s4.setQR(1100);
-    ALibGlobals.setProjectNode(s4);
-    assertTrue(ACalculation.calculatePosition(s4), s4.getMessage());
+    APosition later = (APosition)s1.clone();
+    later.setDeff(400);
+    later.setQR(1100);
+    ALibGlobals.setProjectNode(later);
+    assertTrue(ACalculation.calculatePosition(later), later.getMessage());
     s1.resetSplittedAncoPlus();
     assertEquals(s1Product, s1.getSplittedAncoPlusTyp(0));
   }
