@@ -52,13 +52,13 @@ class CommandEccentricLoadSchubTest
         assertTrue(wall.isVisibleEcentricLoadDialog());
         assertEquals(10, wall.getAncoPlusAnzahl());
 
-        CommandEccentricLoadSchub with = new CommandEccentricLoadSchub(frame);
+        CommandEccentricLoadSchub command = new CommandEccentricLoadSchub(frame);
         try
         {
           Method create = CommandEccentricLoadSchub.class.getDeclaredMethod("createPositions");
           create.setAccessible(true);
-          create.invoke(with);
-          create.invoke(with); // chosen again: the zones are made anew, not added
+          create.invoke(command);
+          create.invoke(command); // chosen again: the zones are made anew, not added
         }
         catch (ReflectiveOperationException ex)
         {
