@@ -620,19 +620,19 @@ public class MCanvas3d extends Canvas3D implements ComponentListener {
 		return mCore.getPlan();
 	}
 
-	public void componentHidden(ComponentEvent arg0) {
+	public void componentHidden(ComponentEvent pEvent) {
 		System.out.println("MCanvas3d.componentHidden()");
 	}
 
-	public void componentMoved(ComponentEvent arg0) {
+	public void componentMoved(ComponentEvent pEvent) {
 		System.out.println("MCanvas3d.componentMoved()");
 	}
 
-	public void componentResized(ComponentEvent arg0) {
+	public void componentResized(ComponentEvent pEvent) {
 		mCore.setOnScreenScale();
 	}
 
-	public void componentShown(ComponentEvent arg0) {
+	public void componentShown(ComponentEvent pEvent) {
 		System.out.println("MCanvas3d.componentShown()");
 	}
 	
