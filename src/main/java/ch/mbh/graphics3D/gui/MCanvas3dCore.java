@@ -320,9 +320,7 @@ public class MCanvas3dCore
 			return null;
 		}
 
-		BoundingSphere boundingSphere = (BoundingSphere) mUserBG.getBounds();
-
-		return boundingSphere;
+		return (BoundingSphere) mUserBG.getBounds();
 	}
 
 	/**

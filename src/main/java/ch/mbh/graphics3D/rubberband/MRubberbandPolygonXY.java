@@ -183,8 +183,7 @@ public class MRubberbandPolygonXY extends MRubberbandPolygon
                 if (vertex.getX() < minX) minX = vertex.getX();
                 if (vertex.getY() < minY) minY = vertex.getY();
         }
-        double[] mzp = {minX, minY, 0};
-        return mzp;
+        return new double[] {minX, minY, 0};
     }
     
 

@@ -187,8 +187,7 @@ public class MRubberbandPolygonXZ extends MRubberbandPolygon
                 if (vertex.getX() < minX) minX = vertex.getX();
                 if (vertex.getZ() > maxZ) maxZ = vertex.getZ();
         }
-        double[] mzp = {minX, 0, maxZ};
-        return mzp;
+        return new double[] {minX, 0, maxZ};
     }
     
 

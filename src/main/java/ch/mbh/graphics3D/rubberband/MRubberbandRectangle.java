@@ -144,8 +144,7 @@ public class MRubberbandRectangle extends MRubberband {
 			boundingBox.getLower(p1);
 			Point3d p2 = new Point3d();
 			boundingBox.getUpper(p2);
-			Point3d[] corners = {p1, p2};
-			return corners;
+			return new Point3d[] {p1, p2};
 		}
 		return null;
 	}
