@@ -736,8 +736,7 @@ public class IfcViewJava3D extends Ifc3DViewJ3D implements Ifc3DView, Printable,
 				height = 1;
 			}
 		}
-		double ratio = width / height;
-		return ratio;
+		return width / height;
 	}
 
 	/**

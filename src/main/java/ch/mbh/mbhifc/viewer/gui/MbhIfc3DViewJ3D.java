@@ -863,8 +863,7 @@ public class MbhIfc3DViewJ3D extends Ifc3DViewJ3D implements Ifc3DView,
 				height = 1;
 			}
 		}
-		double ratio = width / height;
-		return ratio;
+		return width / height;
 	}
 
 	/**
