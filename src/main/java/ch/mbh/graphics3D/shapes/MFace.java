@@ -178,8 +178,7 @@ public class MFace extends Primitive implements Serializable {
 		if (mBoarderPoints != null && mBoarderPoints.size() > 0) {
 			// Removing from the end avoids shifting the remaining elements.
 			for (int jj = mBoarderPoints.size() - 1; jj >= 0; jj--) {
-				Point3f point = mBoarderPoints.remove(jj);
-				point = null;
+				mBoarderPoints.remove(jj);
 			}
 		}
 	}
