@@ -114,7 +114,7 @@ public class MCollisionCube extends Shape3D {
 
 	private void init(double[] pVerts) {
 		setName(NAME);
-		setCapability(8);
+		setCapability(Shape3D.ALLOW_COLLIDABLE_WRITE);
 		// NOTE: can't use IndexedQuadArrays without normals!
 		QuadArray cube = new QuadArray(24, QuadArray.COORDINATES);
 		cube.setCoordinates(0, pVerts);

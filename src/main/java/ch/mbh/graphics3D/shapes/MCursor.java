@@ -56,7 +56,7 @@ public class MCursor extends BranchGroup {
 	private void init() {
 		mTransformGroup = new MTransformGroup();
 		mTransformGroup.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
-		mTransformGroup.setCapability(13);
+		mTransformGroup.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
 		mTransformGroup.setName(TG_NAME);
 		mTransformGroup.addChild(createCrosshairCursor());
 		addChild(mTransformGroup);
@@ -70,8 +70,8 @@ public class MCursor extends BranchGroup {
 	 */
 	private void createAppearance() {
 		mAppearance = new Appearance();
-		mAppearance.setCapability(9);
-		mAppearance.setCapability(17);
+		mAppearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+		mAppearance.setCapability(Appearance.ALLOW_LINE_ATTRIBUTES_WRITE);
 
 		/** Setup the color */
 		ColoringAttributes ca = new ColoringAttributes();
@@ -91,7 +91,7 @@ public class MCursor extends BranchGroup {
 		 * It stays invisible until show() is called.
 		 */
 		RenderingAttributes ra = new RenderingAttributes();
-		ra.setCapability(6);
+		ra.setCapability(RenderingAttributes.ALLOW_VISIBLE_WRITE);
 		ra.setVisible(false);
 		mAppearance.setRenderingAttributes(ra);	
 	}

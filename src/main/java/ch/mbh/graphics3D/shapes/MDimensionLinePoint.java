@@ -18,6 +18,7 @@ import javax.media.j3d.Node;
 import javax.media.j3d.NodeReferenceTable;
 import javax.media.j3d.OrientedShape3D;
 import javax.media.j3d.RenderingAttributes;
+import javax.media.j3d.Shape3D;
 import javax.media.j3d.TransformGroup;
 import javax.media.j3d.TransparencyAttributes;
 import javax.vecmath.Color3f;
@@ -129,8 +130,8 @@ public class MDimensionLinePoint extends TransformGroup
     {
         // Capability bits can only be set before the node is live or compiled; Java3D rejects them
         // afterwards.
-        setCapability( 18 );
-        setCapability( 13 );
+        setCapability( TransformGroup.ALLOW_TRANSFORM_WRITE );
+        setCapability( TransformGroup.ALLOW_CHILDREN_WRITE );
 
         // The sensor is null when a point is deserialized after delete(), because delete() clears
         // it. A fresh sensor is built in that case.
@@ -181,15 +182,15 @@ public class MDimensionLinePoint extends TransformGroup
         // separate shared appearances.
         if ( mAppearance == null ) {
             mAppearance = new Appearance();
-            mAppearance.setCapability( 9 );
-            mAppearance.setCapability( 17 );
+            mAppearance.setCapability( Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE );
+            mAppearance.setCapability( Appearance.ALLOW_LINE_ATTRIBUTES_WRITE );
             final ColoringAttributes ca = new ColoringAttributes();
             ca.setColor( MDimensionLinePoint.COLOR );
-            ca.setShadeModel( 0 );
-            ca.setCapability( 1 );
+            ca.setShadeModel( ColoringAttributes.FASTEST );
+            ca.setCapability( ColoringAttributes.ALLOW_COLOR_WRITE );
             mAppearance.setColoringAttributes( ca );
             final RenderingAttributes ra = new RenderingAttributes();
-            ra.setCapability( 6 );
+            ra.setCapability( RenderingAttributes.ALLOW_VISIBLE_WRITE );
             // New points start hidden until setOpaque is called.
             ra.setVisible( false );
             mAppearance.setRenderingAttributes( ra );
@@ -208,15 +209,15 @@ public class MDimensionLinePoint extends TransformGroup
         // affect a sensor while it is selected.
         if ( mSelectedAppearance == null ) {
             mSelectedAppearance = new Appearance();
-            mSelectedAppearance.setCapability( 9 );
-            mSelectedAppearance.setCapability( 17 );
+            mSelectedAppearance.setCapability( Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE );
+            mSelectedAppearance.setCapability( Appearance.ALLOW_LINE_ATTRIBUTES_WRITE );
             ColoringAttributes ca = new ColoringAttributes();
             ca.setColor( MGraphics3dConstants.SELECTED_COLOR );
-            ca.setShadeModel( 0 );
-            ca.setCapability( 1 );
+            ca.setShadeModel( ColoringAttributes.FASTEST );
+            ca.setCapability( ColoringAttributes.ALLOW_COLOR_WRITE );
             mSelectedAppearance.setColoringAttributes( ca );
-            final TransparencyAttributes ta = new TransparencyAttributes( 1, 0 );
-            ta.setCapability( 3 );
+            final TransparencyAttributes ta = new TransparencyAttributes( TransparencyAttributes.NICEST, 0 );
+            ta.setCapability( TransparencyAttributes.ALLOW_VALUE_WRITE );
             mSelectedAppearance.setTransparencyAttributes( ta );
         }
         return mSelectedAppearance;
@@ -502,12 +503,12 @@ public class MDimensionLinePoint extends TransformGroup
          */
         private void createScene()
         {
-            setCapability( 13 );
-            setCapability( 15 );
+            setCapability( OrientedShape3D.ALLOW_GEOMETRY_WRITE );
+            setCapability( OrientedShape3D.ALLOW_APPEARANCE_WRITE );
             // The Sphere's appearance is never used; only its geometry is kept and shared.
             if ( mSensorGeometry == null ) {
-                final Sphere sphere = new Sphere( SIZE, 1, 12, createAppearance() );
-                sphere.getShape().setCapability( 15 );
+                final Sphere sphere = new Sphere( SIZE, Sphere.GENERATE_NORMALS, 12, createAppearance() );
+                sphere.getShape().setCapability( Shape3D.ALLOW_APPEARANCE_WRITE );
                 mSensorGeometry = sphere.getShape().getGeometry();
             }
             setGeometry( mSensorGeometry );

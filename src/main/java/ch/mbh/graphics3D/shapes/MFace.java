@@ -116,8 +116,8 @@ public class MFace extends Primitive implements Serializable {
 
 			LineAttributes la = new LineAttributes(BOARDER_LINE_WIDTH,
 					LineAttributes.PATTERN_SOLID, false);
-			la.setCapability(5);
-			la.setCapability(1);
+			la.setCapability(LineAttributes.ALLOW_ANTIALIASING_WRITE);
+			la.setCapability(LineAttributes.ALLOW_WIDTH_WRITE);
 			mLineAppearance.setLineAttributes(la);
 		}
 		return mLineAppearance;

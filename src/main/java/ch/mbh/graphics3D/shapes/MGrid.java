@@ -116,8 +116,8 @@ public class MGrid extends MTransformGroup implements Observer {
 		// One LineAttributes is shared by grid and axis, so a change to width or antialiasing
 		// affects both.
 		mLineAttributes = new LineAttributes();
-		mLineAttributes.setCapability(5);
-		mLineAttributes.setCapability(1);
+		mLineAttributes.setCapability(LineAttributes.ALLOW_ANTIALIASING_WRITE);
+		mLineAttributes.setCapability(LineAttributes.ALLOW_WIDTH_WRITE);
 		mLineAttributes.setLineWidth(mLineWidth);
 		mGridAppearance.setLineAttributes(mLineAttributes);
 
@@ -255,13 +255,13 @@ public class MGrid extends MTransformGroup implements Observer {
 	private void createShape() {
 		// create grid shape
 		mGridShape = new Shape3D();
-		mGridShape.setCapability(13);
+		mGridShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		mGridShape.setAppearance(mGridAppearance);
 		addChild(mGridShape);
 
 		// create axis shape
 		mAxisShape = new Shape3D();
-		mAxisShape.setCapability(13);
+		mAxisShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
 		mAxisShape.setAppearance(mAxisAppearance);
 		addChild(mAxisShape);
 	}

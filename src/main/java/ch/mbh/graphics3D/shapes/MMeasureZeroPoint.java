@@ -12,6 +12,7 @@ import javax.media.j3d.LineArray;
 import javax.media.j3d.LineAttributes;
 import javax.media.j3d.OrientedShape3D;
 import javax.media.j3d.RenderingAttributes;
+import javax.media.j3d.Shape3D;
 import javax.vecmath.Color3f;
 import javax.vecmath.Point3f;
 
@@ -51,7 +52,7 @@ public class MMeasureZeroPoint extends BranchGroup {
 
 		mTransformGroup = new MTransformGroup();
 		mTransformGroup.setCapability(MTransformGroup.ALLOW_TRANSFORM_WRITE);
-		mTransformGroup.setCapability(13);
+		mTransformGroup.setCapability(MTransformGroup.ALLOW_CHILDREN_WRITE);
 		mTransformGroup.setName(TG_NAME);
 		mTransformGroup.addChild(createLines());
 		mTransformGroup.addChild(createSphere());
@@ -64,24 +65,24 @@ public class MMeasureZeroPoint extends BranchGroup {
 	private void createAppearance() {
 		mAppearance = new Appearance();
 
-		mAppearance.setCapability(9);
-		mAppearance.setCapability(17);
+		mAppearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+		mAppearance.setCapability(Appearance.ALLOW_LINE_ATTRIBUTES_WRITE);
 
 		ColoringAttributes ca = new ColoringAttributes();
 		ca.setColor(COLOR);
 		ca.setShadeModel(ColoringAttributes.FASTEST);
-		ca.setCapability(1);
+		ca.setCapability(ColoringAttributes.ALLOW_COLOR_WRITE);
 
 		mAppearance.setColoringAttributes(ca);
 
 		LineAttributes la = new LineAttributes();
 		la.setLineWidth(LINE_WIDTH);
-		la.setCapability(1);
+		la.setCapability(LineAttributes.ALLOW_WIDTH_WRITE);
 
 		mAppearance.setLineAttributes(la);
 		
 		RenderingAttributes ra = new RenderingAttributes();
-		ra.setCapability(6);
+		ra.setCapability(RenderingAttributes.ALLOW_VISIBLE_WRITE);
 		// Starts hidden.
 		ra.setVisible(false);
 		mAppearance.setRenderingAttributes(ra);
@@ -118,7 +119,7 @@ public class MMeasureZeroPoint extends BranchGroup {
 		// OrientedShape3D that keeps a constant screen size.
 		Sphere sphere = new Sphere(SPHERE_SIZE, Sphere.GENERATE_NORMALS, 12,
 				mAppearance);
-		sphere.getShape().setCapability(15);
+		sphere.getShape().setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 
 		Geometry centreGeometry = sphere.getShape().getGeometry();
 		OrientedShape3D centre = new OrientedShape3D();

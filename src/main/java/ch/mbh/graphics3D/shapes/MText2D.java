@@ -63,7 +63,7 @@ public class MText2D extends MTransformGroup implements I_GraphicElement3D, Seri
 
     private void createShape(int pSelectablePlan) {
         mSelectablePlan = pSelectablePlan;
-        this.setCapability(18);
+        this.setCapability(ALLOW_TRANSFORM_WRITE);
         // The sensor must be built before the text shape, because createTextShape captures
         // mSensorTG when it creates the shape; reversing the order leaves the shape's scale hook
         // pointing at null.
@@ -94,8 +94,8 @@ public class MText2D extends MTransformGroup implements I_GraphicElement3D, Seri
             }
         };
         sensor.setAppearance(createSensorAppearance());
-        sensor.setCapability(15);
-        sensor.setCapability(13);
+        sensor.setCapability(MShape3D.ALLOW_APPEARANCE_WRITE);
+        sensor.setCapability(MShape3D.ALLOW_GEOMETRY_WRITE);
         sensor.setName(MText2D.SENSOR_NAME);
         sensor.setKey(MText2D.SENSOR_NAME);
         sensor.setPlan(mSelectablePlan);
@@ -107,7 +107,7 @@ public class MText2D extends MTransformGroup implements I_GraphicElement3D, Seri
 
         mSensorTG = new MTransformGroup();
         mSensorTG.setName(MText2D.TG_SENSOR_NAME);
-        mSensorTG.setCapability(18);
+        mSensorTG.setCapability(MTransformGroup.ALLOW_TRANSFORM_WRITE);
         mSensorTG.addChild(sensor);
         this.addChild(mSensorTG);
     }
@@ -128,8 +128,8 @@ public class MText2D extends MTransformGroup implements I_GraphicElement3D, Seri
                 }
             }
         };
-        mTextShape.setCapability(15);
-        mTextShape.setCapability(13);
+        mTextShape.setCapability(OrientedShape3D.ALLOW_APPEARANCE_WRITE);
+        mTextShape.setCapability(OrientedShape3D.ALLOW_GEOMETRY_WRITE);
         mTextShape.setName(MText2D.SHAPE_NAME);
         // Constant scale keeps the text the same size on screen, and rotating about the z axis
         // turns it about (0, 0, 1) to face the viewer.

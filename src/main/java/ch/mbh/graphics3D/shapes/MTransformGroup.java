@@ -26,12 +26,12 @@ public class MTransformGroup extends TransformGroup implements I_Shape3D {
 		// so changes build on the cached value; a transform set straight through
 		// TransformGroup.setTransform is not seen in the cache.
 		super();
-		this.setCapability(18);
+		this.setCapability(ALLOW_TRANSFORM_WRITE);
 	}
 
 	public MTransformGroup(TransformGroup pTransformGroup) {
 		super();
-		this.setCapability(18);
+		this.setCapability(ALLOW_TRANSFORM_WRITE);
 		// Copies only the transform of the given group, not its children.
 		mTransform3D = new MTransform3D();
 		pTransformGroup.getTransform(mTransform3D);
