@@ -3,6 +3,7 @@ package ch.mbh.graphics3D.rubberband;
 import ch.mbh.graphics3D.shapes.I_GraphicElement3D;
 import ch.mbh.graphics3D.shapes.I_Selectable;
 import ch.mbh.graphics3D.shapes.MShape3D;
+import ch.mbh.graphics3D.utils.MGraphics3dConstants;
 import ch.mbh.graphics3D.utils.MGraphics3dGlobals;
 import ch.mbh.graphics3D.utils.MUtils;
 
@@ -693,7 +694,7 @@ protected static abstract class SensorPoint extends OrientedShape3D
 	public boolean isSelectable(int pPlan) { return true; }
 
 	@Override
-	public int getSelectionLayer() { return 1003; }
+	public int getSelectionLayer() { return MGraphics3dConstants.SELECTION_LAYER_POLYGON_RUBBERBAND; }
 
 	@Override
 	public MRubberband createRubberband(int pPlan) { return null; }

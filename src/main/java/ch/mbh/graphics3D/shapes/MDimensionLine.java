@@ -534,7 +534,7 @@ public class MDimensionLine extends BranchGroup
     mDimensionLineSensor.setSelectable(true);
     // Picking the sensor leads back to this line through its user data.
     mDimensionLineSensor.setUserData(this);
-    mDimensionLineSensor.setSelectionLayer(1002);
+    mDimensionLineSensor.setSelectionLayer(MGraphics3dConstants.SELECTION_LAYER_DIMENSION_LINES);
     
     mTransformGroupStart = new MTransformGroup();
     mTransformGroupStart.setCapability( TransformGroup.ALLOW_TRANSFORM_WRITE );

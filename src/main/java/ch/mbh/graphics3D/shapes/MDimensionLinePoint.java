@@ -612,7 +612,7 @@ public class MDimensionLinePoint extends TransformGroup
          */
         public int getSelectionLayer()
         {
-            return 1001;
+            return MGraphics3dConstants.SELECTION_LAYER_DIMENSION_POINTS;
         }
 
 

@@ -57,7 +57,7 @@ public class MSelection extends Group implements MGraphics3dConstants, Serializa
   private Point3f [] mHullPointsXZ = null;
   
   // to note the layer to be used for selection in multi layered views
-  private int mSelectionLayer = 1000;
+  private int mSelectionLayer = SELECTION_LAYER_SELECTIONS;
 
   //----------------------------------------------------------------------------------------------
   
@@ -84,7 +84,7 @@ public class MSelection extends Group implements MGraphics3dConstants, Serializa
   public MSelection (String pName, Object pUserData) 
   {
     setName (GROUP_NAME);
-    createShapes (pName, pUserData, 1000);
+    createShapes (pName, pUserData, SELECTION_LAYER_SELECTIONS);
   }
   
   /**
