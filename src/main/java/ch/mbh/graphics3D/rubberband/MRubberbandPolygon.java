@@ -559,7 +559,7 @@ protected static abstract class SensorPoint extends OrientedShape3D
 		// Only the front face of the box is reused, and it is shared by every marker.
 		if (mSensorGeometry == null)
 		{
-			Box box = new Box(0.08f, 0.08f, 0.08f, createAppearance());
+			Box box = new Box(VERTEX_SIZE, VERTEX_SIZE, VERTEX_SIZE, createAppearance());
 			mSensorGeometry = box.getShape(Box.FRONT).getGeometry();
 		}
 		setGeometry(mSensorGeometry);
