@@ -260,7 +260,7 @@ public class MRubberbandPolygonXY extends MRubberbandPolygon
                 {
                     x = (xs + xe) / 2;
                     y = ys;
-                    dragDirection = 2;
+                    dragDirection = DRAG_DIRECTION_VERTICAL;
                 }
             }
             else
@@ -275,7 +275,7 @@ public class MRubberbandPolygonXY extends MRubberbandPolygon
                     {
                         x = xs;
                         y = (ys + ye) / 2;
-                        dragDirection = 1;
+                        dragDirection = DRAG_DIRECTION_HORIZONTAL;
                     }
                 }
                 else
@@ -423,7 +423,7 @@ public class MRubberbandPolygonXY extends MRubberbandPolygon
         {
             super(pCoordinate);
             setName(NAME_VERTEX);
-            setDragDirection(3);
+            setDragDirection(DRAG_DIRECTION_DIAGONAL);
         }
 
         /**

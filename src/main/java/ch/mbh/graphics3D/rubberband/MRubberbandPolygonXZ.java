@@ -264,7 +264,7 @@ public class MRubberbandPolygonXZ extends MRubberbandPolygon
                 {
                     x = (xs + xe) / 2;
                     z = zs;
-                    dragDirection = 2;
+                    dragDirection = DRAG_DIRECTION_VERTICAL;
                 }
             }
             else
@@ -279,7 +279,7 @@ public class MRubberbandPolygonXZ extends MRubberbandPolygon
                     {
                         x = xs;
                         z = (zs + ze) / 2;
-                        dragDirection = 1;
+                        dragDirection = DRAG_DIRECTION_HORIZONTAL;
                     }
                 }
                 else
@@ -431,7 +431,7 @@ public class MRubberbandPolygonXZ extends MRubberbandPolygon
         {
             super(pCoordinate);
             setName(NAME_VERTEX);
-            setDragDirection(3);
+            setDragDirection(DRAG_DIRECTION_DIAGONAL);
         }
 
         /**

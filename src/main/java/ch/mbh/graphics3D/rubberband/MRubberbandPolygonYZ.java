@@ -342,7 +342,7 @@ public class MRubberbandPolygonYZ extends MRubberbandPolygon {
 				}
 				z = (zs + ze) / 2;
 				y = ys;
-				dragDirection = 2;
+				dragDirection = DRAG_DIRECTION_VERTICAL;
 			} else {
 				if (ys != ye) {
 					// Vertikales Liniensegment: Bewegungsrichtung horizontal
@@ -351,7 +351,7 @@ public class MRubberbandPolygonYZ extends MRubberbandPolygon {
 					}
 					y = (ys + ye) / 2;
 					z = zs;
-					dragDirection = 1;
+					dragDirection = DRAG_DIRECTION_HORIZONTAL;
 				} else {
 					// Gleiche Endpunkte: kein Liniensegment
 					return null;
@@ -511,7 +511,7 @@ public class MRubberbandPolygonYZ extends MRubberbandPolygon {
 			super(pCoordinate);
 
 			setName(NAME_VERTEX);
-			setDragDirection(3);
+			setDragDirection(DRAG_DIRECTION_DIAGONAL);
 		}
 
 		/**
