@@ -2,6 +2,7 @@ package ch.mbh.graphics3D.rubberband;
 
 import ch.mbh.graphics3D.shapes.I_GraphicElement3D;
 import ch.mbh.graphics3D.shapes.I_Selectable;
+import ch.mbh.graphics3D.shapes.MCursorMeasures2d;
 import ch.mbh.graphics3D.shapes.MShape3D;
 import ch.mbh.graphics3D.utils.MGraphics3dConstants;
 import ch.mbh.graphics3D.utils.MGraphics3dGlobals;
@@ -614,10 +615,10 @@ protected static abstract class SensorPoint extends OrientedShape3D
 		switch (mDragDirection)
 		{
 		case DRAG_DIRECTION_HORIZONTAL:
-			MGraphics3dGlobals.showCursorMeasuring(1);
+			MGraphics3dGlobals.showCursorMeasuring(MCursorMeasures2d.SHOW_X_DIRECTION_ONLY);
 			break;
 		case DRAG_DIRECTION_VERTICAL:
-			MGraphics3dGlobals.showCursorMeasuring(2);
+			MGraphics3dGlobals.showCursorMeasuring(MCursorMeasures2d.SHOW_Y_DIRECTION_ONLY);
 			break;
 		case DRAG_DIRECTION_DIAGONAL:
 			MGraphics3dGlobals.showCursorMeasuring();
