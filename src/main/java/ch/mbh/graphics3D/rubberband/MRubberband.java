@@ -47,7 +47,7 @@ public abstract class MRubberband extends BranchGroup
 	private AbstractButton mButton = null;
 	
 	// The rubberband type.
-	private int mRubberbandType = 0;
+	private int mRubberbandType = MOVING;
 	
 	// Pickable shape like Beam, ColumnHead, ColumnFoot, etc.
 	protected I_Selectable mPickedShape = null;

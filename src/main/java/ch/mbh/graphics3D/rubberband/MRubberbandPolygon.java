@@ -153,7 +153,7 @@ protected Node create(Point3f pMousePoint)
 	polygonAttributes.setPolygonMode(PolygonAttributes.POLYGON_LINE);
 	polygonAttributes.setCullFace(PolygonAttributes.CULL_NONE);
 	appearance.setPolygonAttributes(polygonAttributes);
-	LineAttributes lineAttributes = new LineAttributes(1, LineAttributes.PATTERN_SOLID, false);
+	LineAttributes lineAttributes = new LineAttributes(BAND_WIDTH, LineAttributes.PATTERN_SOLID, false);
 	appearance.setLineAttributes(lineAttributes);
 	ColoringAttributes coloringAttributes = new ColoringAttributes();
 	coloringAttributes.setColor(BAND_COLOR);

@@ -63,7 +63,7 @@ public class MRubberbandRectangle extends MRubberband {
 		appearance.setColoringAttributes(ca);
 
 		LineAttributes la = new LineAttributes();
-		la.setLineWidth(1);
+		la.setLineWidth(BAND_WIDTH);
 		appearance.setLineAttributes(la);
 
 		// Rechteck mit geschlossenem LineStrip.
