@@ -229,11 +229,11 @@ public class MShape3D extends Shape3D implements I_Selectable, I_Shape3D, MGraph
 
 			mSelectedAppearance.setPolygonAttributes(p);
 			
-			LineAttributes la = new LineAttributes(5.0f, LineAttributes.PATTERN_SOLID, false);
+			LineAttributes la = new LineAttributes(SELECTED_LINE_WIDTH, LineAttributes.PATTERN_SOLID, false);
 	      
 			mSelectedAppearance.setLineAttributes(la);
 		      
-			PointAttributes pa = new PointAttributes(20.0f, false);
+			PointAttributes pa = new PointAttributes(SELECTED_POINT_SIZE, false);
 			// Write capabilities let point size and colour be changed after the appearance is
 			// live.
 			pa.setCapability(PointAttributes.ALLOW_ANTIALIASING_WRITE);
