@@ -48,7 +48,7 @@ public class IfcView3DButtonPanel3x1 extends JPanel implements IfcConstants, Obs
 		add(Box.createRigidArea(new Dimension(ICON_SIZE, ICON_SIZE)));
 
 		// Top view sits in the middle of the first row.
-		buttonViewTop = pTC.createButton("view_top.png", ICON_SIZE, buttonInsets, 1004); //$NON-NLS-1$
+		buttonViewTop = pTC.createButton("view_top.png", ICON_SIZE, buttonInsets, TOP_VIEW); //$NON-NLS-1$
 		add(buttonViewTop);
 
 		add(Box.createRigidArea(new Dimension(ICON_SIZE, ICON_SIZE)));
@@ -69,7 +69,7 @@ public class IfcView3DButtonPanel3x1 extends JPanel implements IfcConstants, Obs
 		add(Box.createRigidArea(new Dimension(ICON_SIZE, ICON_SIZE)));
 		
 		// Bottom view sits in the middle of the last row.
-		buttonViewBottom = pTC.createButton("view_bottom.png", ICON_SIZE, buttonInsets, 1005); //$NON-NLS-1$
+		buttonViewBottom = pTC.createButton("view_bottom.png", ICON_SIZE, buttonInsets, BOTTOM_VIEW); //$NON-NLS-1$
 		add(buttonViewBottom);
 
 		add(Box.createRigidArea(new Dimension(ICON_SIZE, ICON_SIZE)));

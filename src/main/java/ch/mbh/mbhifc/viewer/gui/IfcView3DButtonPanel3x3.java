@@ -67,26 +67,26 @@ public class IfcView3DButtonPanel3x3 extends JPanel implements IfcConstants, Obs
 		// GridLayout fills row by row. The adds form a compass seen from above: rear views in the
 		// first row, then left, reset and right, then front views. Reordering them moves the
 		// buttons.
-		buttonViewLeftRear = pTC.createButton("view_rearleft.png", ICON_SIZE, buttonInsets, 1011);//$NON-NLS-1$
+		buttonViewLeftRear = pTC.createButton("view_rearleft.png", ICON_SIZE, buttonInsets, REAR_LEFT_VIEW);//$NON-NLS-1$
 		this.add(buttonViewLeftRear);
-		buttonViewRear = pTC.createButton("view_rear.png", ICON_SIZE, buttonInsets, 1001);//$NON-NLS-1$
+		buttonViewRear = pTC.createButton("view_rear.png", ICON_SIZE, buttonInsets, REAR_VIEW);//$NON-NLS-1$
 		this.add(buttonViewRear);
-		buttonViewRightRear = pTC.createButton("view_rearright.png", ICON_SIZE, buttonInsets, 1012);//$NON-NLS-1$
+		buttonViewRightRear = pTC.createButton("view_rearright.png", ICON_SIZE, buttonInsets, REAR_RIGHT_VIEW);//$NON-NLS-1$
 		this.add(buttonViewRightRear);
 
-		buttonViewLeft = pTC.createButton("view_left.png", ICON_SIZE, buttonInsets, 1002);//$NON-NLS-1$
+		buttonViewLeft = pTC.createButton("view_left.png", ICON_SIZE, buttonInsets, LEFT_VIEW);//$NON-NLS-1$
 		this.add(buttonViewLeft);
 		// The centre reset cell uses the wireframe icon.
-		buttonViewReset = pTC.createButton("wiredFrame.png", ICON_SIZE, buttonInsets, 100);//$NON-NLS-1$
+		buttonViewReset = pTC.createButton("wiredFrame.png", ICON_SIZE, buttonInsets, RESET_VIEW);//$NON-NLS-1$
 		this.add(buttonViewReset);
-		buttonViewRight = pTC.createButton("view_right.png", ICON_SIZE, buttonInsets, 1003);//$NON-NLS-1$
+		buttonViewRight = pTC.createButton("view_right.png", ICON_SIZE, buttonInsets, RIGHT_VIEW);//$NON-NLS-1$
 		this.add(buttonViewRight);
 
-		buttonViewLeftFront = pTC.createButton("view_frontleft.png", ICON_SIZE, buttonInsets, 1009);//$NON-NLS-1$
+		buttonViewLeftFront = pTC.createButton("view_frontleft.png", ICON_SIZE, buttonInsets, FRONT_LEFT_VIEW);//$NON-NLS-1$
 		this.add(buttonViewLeftFront);
-		buttonViewFront = pTC.createButton("view_front.png", ICON_SIZE, buttonInsets, 1000);//$NON-NLS-1$
+		buttonViewFront = pTC.createButton("view_front.png", ICON_SIZE, buttonInsets, FRONT_VIEW);//$NON-NLS-1$
 		this.add(buttonViewFront);
-		buttonViewRightFront = pTC.createButton("view_frontright.png", ICON_SIZE, buttonInsets, 1010);//$NON-NLS-1$
+		buttonViewRightFront = pTC.createButton("view_frontright.png", ICON_SIZE, buttonInsets, FRONT_RIGHT_VIEW);//$NON-NLS-1$
 		this.add(buttonViewRightFront);
 	}
 

@@ -104,7 +104,7 @@ public class IfcView3DToolbar
 				"view2D.png",	// Icon  
 				ICON_SIZE,		// Icon size
 				buttonInsets,	// Button insets 
-				101);	// Action code
+				VIEW2D);	// Action code
 		// Each action code passed to the controller must match a case in its actionPerformed
 		// switch, or the click does nothing.
 		buttonPanel.add (mView2DButton);
@@ -119,7 +119,7 @@ public class IfcView3DToolbar
 				ICON_SIZE,		// Size
 				buttonInsets,	// Button insets 
 				gridSelected,	// Selection 
-				2);	// Action code
+				GRID_SWITCH);	// Action code
 		buttonPanel.add (gridButton);
 
 		// Origin button
@@ -132,7 +132,7 @@ public class IfcView3DToolbar
 				ICON_SIZE,		// Size
 				buttonInsets,	// Button insets 
 				originSelected,	// Selection
-				107);	// Action code
+				ORIGIN);	// Action code
 		buttonPanel.add (mOriginButton);
 
 		// Zoom in button
@@ -140,7 +140,7 @@ public class IfcView3DToolbar
 				"zoomIn.png",	// Icon
 				ICON_SIZE,		// Icon size
 				buttonInsets,	// Button insets 
-				102);	// Action code
+				ZOOM_IN);	// Action code
 		buttonPanel.add (zoomInButton);
 					
 		// Zoom out button
@@ -148,7 +148,7 @@ public class IfcView3DToolbar
 				"zoomOut.png",	// Icon
 				ICON_SIZE,		// Icon size
 				buttonInsets,	// Button insets 
-				103);	// Action code
+				ZOOM_OUT);	// Action code
 		buttonPanel.add (zoomOutButton);
 					
 		// Zoom reset button
@@ -156,7 +156,7 @@ public class IfcView3DToolbar
 				"zoomReset.png",	// Icon
 				ICON_SIZE,		// Icon size
 				buttonInsets,	// Button insets 
-				104);	// Action code
+				ZOOM_RESET);	// Action code
 		buttonPanel.add (zoomResetButton);
 			
 		// This overload also sets a pressed icon shown while the button is held; with a null hover
@@ -168,7 +168,7 @@ public class IfcView3DToolbar
 				ICON_SIZE,		// Icon width
 				ICON_SIZE,		// Icon height
 				buttonInsets,	// Button insets 
-				105);	// Action code
+				SNAPSHOT_2_CLIPBOARD);	// Action code
 		buttonPanel.add (mSnapshot2ClipboardButton);
 					
 		mSnapshot2FileButton = pTC.createButton (
@@ -178,14 +178,14 @@ public class IfcView3DToolbar
 				ICON_SIZE,		// Icon width
 				ICON_SIZE,		// Icon height
 				buttonInsets,	// Button insets 
-				106);	// Action code
+				SNAPSHOT_2_FILE);	// Action code
 		buttonPanel.add (mSnapshot2FileButton);
 
 		ifcExportButton = pTC.createButton (
 				"ifcExportBig.png",	// Icon
 				ICON_SIZE,		// Icon size
 				buttonInsets,	// Button insets 
-				108);	// Action code
+				IFC_EXPORT);	// Action code
 		buttonPanel.add (ifcExportButton);
 					
 		

@@ -203,25 +203,25 @@ public class IfcView3DToolbarController
 		switch (pActionCode)
 		{
 			
-			case 0 :
+			case ORBIT_MODE :
 				
 				// Orbit mode
 				Kernel.getViewController().setNavigationMode(NavigationMode.ORBIT, null);
 				break;
 				
-			case 1 :
+			case WALK_MODE :
 				
 				// Walk mode
 				Kernel.getViewController().setNavigationMode(NavigationMode.WALK, null);
 				break;
 			
-			case 2 :
+			case GRID_SWITCH :
 				
 				// Toggle grid
 				Kernel.getViewController().setGridEnabled(!Kernel.getViewController().isGridEnabled(), null);
 				break;
 				
-			case 3:
+			case EDGE_VIEW:
 			{
 				// Toggle edge view
 				JToggleButton edgeViewButton = (JToggleButton) source;
@@ -229,7 +229,7 @@ public class IfcView3DToolbarController
 				break;
 			}
 			
-			case 4:
+			case WIREFRAMED_VIEW:
 			{
 				// Toggle wire framed shape view
 				JToggleButton wireFramedViewButton = (JToggleButton) source;
@@ -239,44 +239,44 @@ public class IfcView3DToolbarController
 			
 			// Code 100 resets through the view controller, while 104 resets the viewer panel's
 			// screen.
-			case 100 :
+			case RESET_VIEW :
 				
 				// Reset the view
 				Kernel.getViewController().resetView(null);
 				break;
 
-			case 6:
+			case SELECTION_BOX:
 				
 				selectionBoxButtonPressed ();
 				break;
 				
-			case 7:
+			case SELECTION_CLEAR:
 				
 				// Deselect all objects
 				Kernel.getViewController().setAllObjectsSelected (false);
 				break;
 				
 				
-			case 8:
+			case SELECTION_INVERT:
 				
 				// Invert selection
 				Kernel.getViewController().invertSelection();
 				break;
 				
-			case 101:
+			case VIEW2D:
 				
 				// Code 101 clicks the shared AToolBarCommandView3d instance, so it runs exactly as
 				// that command would.
 				AToolBarCommandView3d.getInstance().doClick();
 				break;
 				
-			case 9:
+			case SELECTED_ON:
 				
 				// Show selected objects
 				Kernel.getViewController().setSelectedObjectsVisible(true);
 				break;
 				
-			case 10:
+			case SELECTED_OFF:
 				
 				// Hide selected objects
 				Kernel.getViewController().setSelectedObjectsVisible(false);
@@ -284,76 +284,76 @@ public class IfcView3DToolbarController
 				
 			// The view codes do not follow axis order: 1000/1001 are Y, 1002/1003 are X, 1004 is Z
 			// negative and 1005 is Z positive.
-			case 1002:
+			case LEFT_VIEW:
 				Kernel.getViewController().setView(StandardView.X_POS_VIEW, null);
 				break;
 
-			case 1003:
+			case RIGHT_VIEW:
 				Kernel.getViewController().setView(StandardView.X_NEG_VIEW, null);
 				break;
 
-			case 1000:
+			case FRONT_VIEW:
 				Kernel.getViewController().setView(StandardView.Y_POS_VIEW, null);
 				break;
 
-			case 1001:
+			case REAR_VIEW:
 				Kernel.getViewController().setView(StandardView.Y_NEG_VIEW, null);
 				break;
 
-			case 1005:
+			case BOTTOM_VIEW:
 				Kernel.getViewController().setView(StandardView.Z_POS_VIEW, null);
 				break;
 
-			case 1004:
+			case TOP_VIEW:
 				Kernel.getViewController().setView(StandardView.Z_NEG_VIEW, null);
 				break;
 			
-			case 1009:
+			case FRONT_LEFT_VIEW:
 				Kernel.getViewController().setView(StandardView.X_POS_Y_POS_VIEW, null);
 				break;
 
-			case 1011:
+			case REAR_LEFT_VIEW:
 				Kernel.getViewController().setView(StandardView.X_POS_Y_NEG_VIEW, null);
 				break;
 				
-			case 1010:
+			case FRONT_RIGHT_VIEW:
 				Kernel.getViewController().setView(StandardView.X_NEG_Y_POS_VIEW, null);
 				break;
 
-			case 1012:
+			case REAR_RIGHT_VIEW:
 				Kernel.getViewController().setView(StandardView.X_NEG_Y_NEG_VIEW, null);
 				break;
 
-			case 102:
+			case ZOOM_IN:
 				// Zoom plus
 				mViewerPanel.zoomPlus (null);
 				break;
 
-			case 103:
+			case ZOOM_OUT:
 				// Zoom minus
 				mViewerPanel.zoomMinus (null);
 				break;
 
-			case 104:
+			case ZOOM_RESET:
 				// Reset the view
 				mViewerPanel.resetScreen();
 				break;
 				
-			case 105:
+			case SNAPSHOT_2_CLIPBOARD:
 				mViewerPanel.copySnapshot();
 				break;
 				
-			case 106:
+			case SNAPSHOT_2_FILE:
 				mViewerPanel.saveSnapshot();
 				break;
 				
-			case 107 :
+			case ORIGIN :
 				
 				// Toggle origin
 				Kernel.getViewController().setOriginEnabled(!Kernel.getViewController().isOriginEnabled(), null);
 				break;			
 			
-			case 108:
+			case IFC_EXPORT:
 				// IFC file export
 				mViewerPanel.writeFile ();
 				break;
