@@ -23,7 +23,7 @@ public interface Constants
   String COLUMN_Z_SELECTION = "table.zSelection";
 
   /**
-   * Same spacing as the 5000 literal MbhProject uses to place positions that have no location.
+   * Spacing MbhProject uses to place positions that have no location.
    */
   public static final int DEFAULT_COLUMN_DISTANCE = 5000;
 

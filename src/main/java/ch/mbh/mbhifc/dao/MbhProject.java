@@ -5,6 +5,7 @@ import ch.aliter.jALib.address.AAddress;
 import ch.aliter.jALib.project.dao.ADefaultProject;
 import ch.aliter.jALib.project.dao.I_DefaultProjectNode;
 import ch.aliter.jALib.project.util.ALibProjectKeys;
+import ch.mbh.mbhifc.Constants;
 import ch.mbh.mbhifc.exporter.dao.BuildingStoreyDAO;
 
 import com.dradaren.anco2002.APosition;
@@ -218,7 +219,7 @@ public class MbhProject
       // square grid large enough for all positions
       int rows = (int)Math.ceil(Math.sqrt(size));
       int columns = rows;
-      int defaultDistance = 5000;  // 5m
+      int defaultDistance = Constants.DEFAULT_COLUMN_DISTANCE;  // 5m
       Iterator<?> iterator = mPositionList.iterator();
       Point3d point;
       BuildingStoreyDAO buildingStorey;
