@@ -176,7 +176,7 @@ public class ACoefficientKvDialog extends ADialog implements FocusListener,
 		return false;
 	}
 
-	public void focusGained(FocusEvent arg0) {
+	public void focusGained(FocusEvent pEvent) {
 	}
 
 	/**

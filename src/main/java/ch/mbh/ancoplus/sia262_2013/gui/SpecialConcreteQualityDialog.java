@@ -540,15 +540,15 @@ public class SpecialConcreteQualityDialog extends ADialog implements
 			}
 		}
 
-	public void focusGained( FocusEvent arg0 )
+	public void focusGained( FocusEvent pEvent )
 		{
-		AInputField inputField	= (AInputField) arg0.getSource();
+		AInputField inputField	= (AInputField) pEvent.getSource();
 		inputField.focusGained( false );
 		}
 
-	public void focusLost( FocusEvent arg0 )
+	public void focusLost( FocusEvent pEvent )
 		{
-		AInputField inputField	= (AInputField) arg0.getSource();
+		AInputField inputField	= (AInputField) pEvent.getSource();
 		if( inputField == mInputConcreteFck )
 			{
 			// The name is generated from the entered strength, e.g. 35.0 becomes "fck35.0". It
