@@ -312,8 +312,7 @@ public class Mauer extends SIA262_2013 {
      */
     private static String d2s(double pD) {
         // Uses the default locale, so the decimal separator follows the system settings.
-        String retVal = String.format("%.2f", pD);
-        return retVal;
+        return String.format("%.2f", pD);
     }
 
     /**

@@ -180,8 +180,7 @@ public class ModuleDatabase extends ADatabase implements Serializable {
 		// This reads the file without touching mInstance or AGlobals. Any failure returns null.
 		try (FileInputStream fs = new FileInputStream(databaseFile);
 				ObjectInputStream is = new ObjectInputStream(fs)) {
-			ModuleDatabase db = (ModuleDatabase) is.readObject();
-			return db;
+			return (ModuleDatabase) is.readObject();
 		} catch (Exception ex) {
 			return null;
 		}

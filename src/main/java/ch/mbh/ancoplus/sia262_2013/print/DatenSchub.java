@@ -516,13 +516,12 @@ public class DatenSchub extends APrintDocument
 	 */
 	private static String hint()
 	{
-		String retVal = ATextResource.getText("PRINT_NIVEAU") + ":" + " "
+		return ATextResource.getText("PRINT_NIVEAU") + ":" + " "
 				+ ATextResource.getText("PRINT_SHORT_DECKE") + " = "
 				+ ATextResource.getText("PRINT_DECKE") + ", "
 				+ ATextResource.getText("PRINT_SHORT_BODEN") + " = "
 				+ ATextResource.getText("PRINT_BODEN") + ", "
 				+ ATextResource.getText("PRINT_SHORT_FUNDAMENT") + " = "
 				+ ATextResource.getText("PRINT_FUNDAMENT");
-		return retVal;
 	}
 }
