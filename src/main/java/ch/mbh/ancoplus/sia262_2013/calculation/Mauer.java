@@ -370,7 +370,7 @@ public class Mauer extends SIA262_2013 {
         // and γ 1.35: 500·0.017425·1 = 8.71. d/2. keeps odd d exact, so 205 gives 102.5.
         double retVal = (
                 bv
-                + (double) (d / 2.) * (nSeite)
+                + (d / 2.) * (nSeite)
                 + ar())
                 * (qd * 0.001
                 + (h - cs ) * g * yg * 0.000001) * m262_BW * 0.001;
@@ -1132,9 +1132,9 @@ public class Mauer extends SIA262_2013 {
 
             offset = 0;
             if (positionA != null && positionB != null) {
-                offset = ((int) positionA.getDeff() / 2) + 
+                offset = (positionA.getDeff() / 2) + 
                         positionA.getMaxSpannweite() + 
-                        (int) positionB.getDeff() / 2;
+                        positionB.getDeff() / 2;
             }
 
             log("start()", "pos = " + mPosition.getSubpositionName() + " - offset = " + offset);

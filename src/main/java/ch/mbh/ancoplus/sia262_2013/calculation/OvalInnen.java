@@ -861,7 +861,7 @@ public class OvalInnen extends SIA262_2013 {
           m_nd1 = (int)(((d1 - 2 * m_distC) / m_distC) / 2.005 * 2) * 2 + 2;
         }
       }
-      mLd1 = (int) ((m262_av - m262_bv) / 2);
+      mLd1 = (m262_av - m262_bv) / 2;
       mLdn = 0;
       if (m_nd1 >= 2) {
         int x1 = d1 / (m_nd1 + 1) - (int) (2 * Math.sin(Math.toRadians(m_alphaB1 / 2)) * (m262_bv / 2.0 + m262_d));
@@ -877,7 +877,7 @@ public class OvalInnen extends SIA262_2013 {
           }
         }
         // m_nd1 >= 2 here, so the divisor m_nd1 - 1 is never zero.
-        mLdn = (int) ((m262_ared - m262_bv - 2 * mLd1) / (m_nd1 - 1));
+        mLdn = (m262_ared - m262_bv - 2 * mLd1) / (m_nd1 - 1);
       }
       m_nas = m_nb1 * 2 + m_nd1 * 2;
       ATrace.write(3, "alpha0", m_alpha0);

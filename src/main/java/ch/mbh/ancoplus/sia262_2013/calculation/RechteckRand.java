@@ -407,9 +407,9 @@ public class RechteckRand extends SIA262_2013 {
     // when the point lies on the segment, so geomFactor stays between 0 and 1. For example, euGeom
     // 60 and distLast 40 with eu 100 give 0.6.
     if (distLast + euGeom > pEccValues.eu) {
-      geomFactor = (double)euGeom / (distLast + euGeom);
+      geomFactor = euGeom / (distLast + euGeom);
     } else {
-      geomFactor = (double)euGeom / pEccValues.eu;
+      geomFactor = euGeom / pEccValues.eu;
     }
 
     // Because geomFactor is at most 1, keGeom is never smaller than ke for the same eu.

@@ -147,12 +147,12 @@ public class RundInnen extends SIA262_2013 {
 
                 // Keeps the count from before the distance test, so that anchors added by
                 // testAncoplusDistances can be reported.
-                int nas = (int) m_nas;
+                int nas = m_nas;
 
                 // Anchors are spaced evenly around the circle. For example, 8 anchors give 45°
                 // steps.
                 double alpha = 360.0 / (double) m_nas;
-                dm.arrangeProduct(ancoProduct, (double) 0.0, alpha, alpha);
+                dm.arrangeProduct(ancoProduct, 0.0, alpha, alpha);
 
                 // additional needed ancos
                 m_nas += dm.testAncoplusDistances(true);
@@ -183,7 +183,7 @@ public class RundInnen extends SIA262_2013 {
             dm.removeAncoplusPoints();
 
             double alpha = 360.0 / (double) m_nas;
-            dm.arrangeProduct(ancoProduct, (double) 0.0, alpha, alpha);
+            dm.arrangeProduct(ancoProduct, 0.0, alpha, alpha);
 
             System.out.println("RundInnen.start(2) nas=" + m_nas + " posAnz=" + mPosition.getAncoPlusAnzahl("static_g"));
 
@@ -696,7 +696,7 @@ public class RundInnen extends SIA262_2013 {
         m262_ua = calculateUaStat(m262_delta_qdu, m262_delta_qdua);
         
         // m_delta_alfa in degrees becomes a fraction of the full circle.
-        m262_L1 = calculateL1(m262_ua, (double) m_delta_alfa / 360d);
+        m262_L1 = calculateL1(m262_ua, m_delta_alfa / 360d);
         // delta_ua neu
         calculateCircleDeltaUA(m262_L1);
     }

@@ -363,10 +363,10 @@ public class RundRand extends SIA262_2013
             // x takes Mdy and y takes Mdx. Moment divided by the load reduced by deltaQdu; vd of 0
             // gives an infinite eccentricity.
             pEccValues.centreEcc.x   = (float)(mPosition.getMdy()/vd) ;
-            pEccValues.centreEcc.x   = (float)(pEccValues.centreEcc.x*1000); //ex in [mm] => 0.0197*1000= 19.7mm
+            pEccValues.centreEcc.x   = pEccValues.centreEcc.x*1000; //ex in [mm] => 0.0197*1000= 19.7mm
 
             pEccValues.centreEcc.y   = (float)(mPosition.getMdx()/vd);
-            pEccValues.centreEcc.y   = (float)(pEccValues.centreEcc.y*1000); //ey in [mm] => 0.0103*1000= 10.3mm
+            pEccValues.centreEcc.y   = pEccValues.centreEcc.y*1000; //ey in [mm] => 0.0103*1000= 10.3mm
         }
         else 
         {
@@ -769,7 +769,7 @@ public class RundRand extends SIA262_2013
         deltaQdua = (m262_av/2.0 + m262_ra)*f0;
         deltaQdua += PI*pow(f0, 2)*0.125;
 
-        deltaQdua *= ((m262_h * m_g * GAMMA_G)*1e-9+ (double)m_q*1e-6);
+        deltaQdua *= ((m262_h * m_g * GAMMA_G)*1e-9+ m_q*1e-6);
 
         if(mPosition.getDecke().equals("DECKE_FUNDAMENT"))
         {

@@ -734,7 +734,7 @@ public class WandInnen extends SIA262_2013 {
 		if (ua <= mEccValues.uRedCalc) { // wir sind in der GrenzZone Zone 0
 											// (innerhalb der Verankerung)
 			System.out.println("WandInnen.iterate_L1(): Zone 0a; ua=" + ua + " uRed=" + mEccValues.uRedCalc);
-			m262_L1 = (int) ((m262_dRed - m262_dext) / 2);
+			m262_L1 = (m262_dRed - m262_dext) / 2;
 			return true;
 		}
 
@@ -765,7 +765,7 @@ public class WandInnen extends SIA262_2013 {
 		{
 			l1 = (l1max + l1min) / 2;
 			calculateDeltaUA(l1);
-			p = ((double) (ua - m_graphical_ua)) / (double) ua;
+			p = (ua - m_graphical_ua) / (double) ua;
 			if (Math.abs(p) < 0.01)
 				break;
 			if (Math.abs(l1 - l1min) <= 1)

@@ -121,12 +121,12 @@ public class EccentricityDAO implements Cloneable
 	public float getEUx()
 	{
 		// Always non-negative. For example, x values 120 and 100 give 20.
-		return (float) Math.abs(centreUTheor.x - centreEcc.x);
+		return Math.abs(centreUTheor.x - centreEcc.x);
 	}
 
 	public float getEUy()
 	{
-		return (float) Math.abs(centreUTheor.y - centreEcc.y);
+		return Math.abs(centreUTheor.y - centreEcc.y);
 	}
 
 	public void traceResults()
