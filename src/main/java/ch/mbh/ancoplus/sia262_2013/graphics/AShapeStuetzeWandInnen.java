@@ -61,7 +61,7 @@ public class AShapeStuetzeWandInnen extends AShapeStuetzeGroundPlan implements
 			AGlobals.setColumnShape(mSupport);
 		}
 
-		APosition pos = (APosition) getProjectNode();
+		APosition pos = getProjectNode();
 
 		// Integer halving. For example, deff 300 and B1 1000 give deff2 150 and hw1 850, so the
 		// outline spans x from -850 to 150, which is B1 wide.
@@ -140,7 +140,7 @@ public class AShapeStuetzeWandInnen extends AShapeStuetzeGroundPlan implements
 	}
 
 	public List<MbhExportGeometry> getGeometry() {
-		APosition pos = (APosition) getProjectNode();
+		APosition pos = getProjectNode();
 
 		// For DECKE_FLACH, both the base level and the height are negated, so the column sits at
 		// +CS with height -2000. Every other value keeps -CS and +2000.
@@ -178,7 +178,7 @@ public class AShapeStuetzeWandInnen extends AShapeStuetzeGroundPlan implements
 
 
 	public void setValuesOfDimensionLineD(AShapeDimensionLine dl) {
-		APosition pos = (APosition) getProjectNode();
+		APosition pos = getProjectNode();
 
 		// This dimension line sits 50 outside the face at x = -deff/2 and spans the full
 		// thickness.
@@ -188,26 +188,26 @@ public class AShapeStuetzeWandInnen extends AShapeStuetzeGroundPlan implements
 	}
 
 	public void setValuesOfDimensionLineB1(AShapeDimensionLine dl) {
-		APosition pos = (APosition) getProjectNode();
+		APosition pos = getProjectNode();
 
 		dl.setLine(pos.getDeff() / 2 - pos.getB1(), 50.0, pos.getDeff() / 2, 50.0);
 	}
 
 	public void setValuesOfDimensionLineB2(AShapeDimensionLine dl) {
-		APosition pos = (APosition) getProjectNode();
+		APosition pos = getProjectNode();
 
 		dl.setLine(50.0, pos.getDeff() / 2 - pos.getB2(), 50.0, pos.getDeff() / 2);
 	}
 
 	public Point getUpperLeftCorner() {
-		APosition pos = (APosition) getProjectNode();
+		APosition pos = getProjectNode();
 
 		// The corner point matches the left and top edges of the support outline (-hw1, -hw2).
 		return new Point(pos.getDeff() / 2 - pos.getB1(), pos.getDeff() / 2 - pos.getB2());
 	}
 
 	public Point getLowerRightCorner() {
-		APosition pos = (APosition) getProjectNode();
+		APosition pos = getProjectNode();
 
 		return new Point(pos.getDeff() / 2, pos.getDeff() / 2);
 	}

@@ -110,7 +110,7 @@ public class ConcreteCoverAncoplusDialog extends ADialog
    */
   private ConcreteCoverAncoplusDialog ( Frame pFrame )
   {
-    super( (Frame)pFrame, ((AProperties)ALibGlobals.getProperties()).getApplicationIcon()
+    super( pFrame, ((AProperties)ALibGlobals.getProperties()).getApplicationIcon()
     );
 
     enableEvents( AWTEvent.WINDOW_EVENT_MASK );
@@ -224,7 +224,7 @@ public class ConcreteCoverAncoplusDialog extends ADialog
     imagePanel.add( mPicture );
     
     // Distribute all panels within the dialog's main panel
-    JPanel mainPanel = (JPanel)getMainPanel();
+    JPanel mainPanel = getMainPanel();
     mainPanel.setLayout(new BorderLayout(10,20));
     mainPanel.setBorder( new EmptyBorder( 10, 10, 10, 10 ) );
     mainPanel.setBackground( BACKGROUND_COLOR );

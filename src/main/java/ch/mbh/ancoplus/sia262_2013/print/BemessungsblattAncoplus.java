@@ -94,7 +94,7 @@ public class BemessungsblattAncoplus extends Bemessungsblatt
     
     // Locale-dependent decimal separator with always two decimals. Example: 1.5 prints as "1.50"
     // or "1,50".
-    DecimalFormat df00 = (DecimalFormat)(DecimalFormat)NumberFormat.getNumberInstance(ATextResource.getLocale());
+    DecimalFormat df00 = (DecimalFormat)NumberFormat.getNumberInstance(ATextResource.getLocale());
     df00.applyPattern("#0.00");    
     
     setFont(APrint.FONT_ARIAL_BOLD_9);        
@@ -670,7 +670,7 @@ public class BemessungsblattAncoplus extends Bemessungsblatt
     
     // Lengths here are in mm and TC in N/mm², so the product is in N and /1000 gives kN. Example:
     // kr = 1.0, tc = 1.0, hm = 200, ured = 2000 gives 400 kN.
-    double VRdc  = (double)(mPosition.getKr() * mPosition.getTC() * hm * mPosition.getUred())/1000;
+    double VRdc  = (mPosition.getKr() * mPosition.getTC() * hm * mPosition.getUred())/1000;
     if (stahlpilzFix != null)
          trPrint(ATextResource.getText("sia262_2013.print.DURCHSTANZWERTE_MIT_FIX"), "col2");
     else trPrint(ATextResource.getText("sia262_2013.print.DURCHSTANZWERTE"), "col2");
@@ -738,7 +738,7 @@ public class BemessungsblattAncoplus extends Bemessungsblatt
 
         // A non-positive sum means no value was calculated, and the row prints a placeholder
         // instead of a number.
-        double VRdcs = (double)(mPosition.getVRdsTot() + mPosition.getVRdcTot());
+        double VRdcs = mPosition.getVRdsTot() + mPosition.getVRdcTot();
         if (VRdcs <= 0)
         {
           // Durchstanzwiderstand, falls kein Wert berechnet wurde
@@ -783,7 +783,7 @@ public class BemessungsblattAncoplus extends Bemessungsblatt
         print  ("VRd,c ua" + stern, "col3");
         print  ("=", "col4");
         print  (APrint.FORMAT0000.format(mPosition.getQRmaxUa()) + " kN", "col5");
-        if (mPosition.getQRmaxUa() <= (double)ResultDAO.getMinVduaValue())
+        if (mPosition.getQRmaxUa() <= ResultDAO.getMinVduaValue())
              print("\u2266 "+ResultDAO.getMinVduaSymbol(), "col6b");
         else print("> "+ResultDAO.getMinVduaSymbol(), "col6b");
 

@@ -28,9 +28,9 @@ public class BemessungsblattSchub extends Bemessungsblatt
 	{
 		// _0 gives one decimal and _00 gives two. Both take the decimal separator from the locale
 		// of ATextResource, so moments and stresses print in the UI language.
-		DecimalFormat 	_0 = (DecimalFormat)(DecimalFormat)NumberFormat.getNumberInstance(ATextResource.getLocale());
+		DecimalFormat 	_0 = (DecimalFormat)NumberFormat.getNumberInstance(ATextResource.getLocale());
 						_0.applyPattern("#0.0");
-		DecimalFormat 	_00= (DecimalFormat)(DecimalFormat)NumberFormat.getNumberInstance(ATextResource.getLocale());
+		DecimalFormat 	_00= (DecimalFormat)NumberFormat.getNumberInstance(ATextResource.getLocale());
 						_00.applyPattern("#0.00");
 		
 		// Print mode -1 returns before any output. It returns 1, the same value as a full print,

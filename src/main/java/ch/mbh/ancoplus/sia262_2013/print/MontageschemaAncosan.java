@@ -281,7 +281,7 @@ public class MontageschemaAncosan extends APrintDocument {
     // --------------------------------------------
     // DRAW PLANS
     // --------------------------------------------
-    int picHeight = (int) ((getRestSize()/2));
+    int picHeight = getRestSize()/2;
     int picWidth  = (int) (mPageWidth);
     // These offsets, read before centerFrame, are written back after plan 2.
     int offsetX   = drawingList.getOffsetX();
