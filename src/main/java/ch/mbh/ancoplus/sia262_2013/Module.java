@@ -396,12 +396,12 @@ public class Module extends CalculationModule
     // Kr-Faktor standardmässig auf 3 setzen
     if( mProperties.getKrFactor() == 0  )
     {
-      mProperties.setKrFactor(3);
+      mProperties.setKrFactor(Constants.DEFAULT_KR_FACTOR);
     }
        
    
     // Kr max auf 1.5 bzw 2.0 setzen
-    if(mProperties.getKrFactor() == 3)
+    if(mProperties.getKrFactor() == Constants.KR_SPECIAL)
     {
       SIA262_2013.m262_Kr_max_QRDUa = 1.5;
     }
@@ -972,9 +972,9 @@ public class Module extends CalculationModule
     // Only Kr 2 and 3 are accepted. Any other value, including 0 or a negative one, is replaced by
     // 2 before the superclass sees the position.
     int kr = pPosition.getKrFactor();
-    if( kr != 2 && kr != 3 )
+    if( kr != Constants.KR_NORMAL && kr != Constants.KR_SPECIAL )
     {
-      pPosition.setKrFactor(2);
+      pPosition.setKrFactor(Constants.KR_NORMAL);
     }
     CommandPrefabricatedColumn.getInstance(this).setSelected(pPosition.isVorfabrizierteStuetze());
     super.setPosition(pPosition);

@@ -4,6 +4,7 @@ import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
 import ch.mbh.ancoplus.sia262_2013.calculation.dao.EccentricityDAO;
+import ch.mbh.ancoplus.sia262_2013.util.Constants;
 import ch.mbh.graphViewerFX.GraphViewerFX;
 
 import com.dradaren.anco2002.ACalculation.ACalculation;
@@ -372,7 +373,7 @@ public class SIA262_2013 extends ACalculation {
      * FORTE 3.8, ANCOLIGHT 1.5.
      */
     private static void calculateKrFactorEff() {
-        double krEff = mPosition.getKrFactor() == 3 ? 3.0 : 2.0;
+        double krEff = mPosition.getKrFactor() == Constants.KR_SPECIAL ? 3.0 : 2.0;
         if (mIsAncoFORTE) {
             krEff = KR_FACTOR_FORTE;
         }
@@ -931,7 +932,7 @@ public class SIA262_2013 extends ACalculation {
 
     /** groesster Ankerabstand: 0.6 d mit Kr-Faktor 2, 0.45 d mit 3 (auf 5 mm) */
     private static int maxAnchorDistance() {
-        double f = mPosition.getKrFactor() == 2 ? 0.6 : 0.45;
+        double f = mPosition.getKrFactor() == Constants.KR_NORMAL ? 0.6 : 0.45;
         return 5 * (int) Math.round(f * m262_d / 5.0);
     }
 

@@ -3,6 +3,7 @@ package ch.mbh.ancoplus.sia262_2013.commands;
 import ch.aliter.jALib.ALibGlobals;
 import ch.mbh.ancoplus.sia262_2013.Module;
 import ch.mbh.ancoplus.sia262_2013.calculation.SIA262_2013;
+import ch.mbh.ancoplus.sia262_2013.util.Constants;
 
 import com.dradaren.anco2002.gui.AMainFrameGUI;
 
@@ -34,9 +35,9 @@ public class Command2KrFactor extends CommandKrFactor
         // Factor 2 pairs with a limit of 2.0. Both are set before the recalculation at the end, so
         // it uses the new values.
         SIA262_2013.m262_Kr_max_QRDUa = 2.0;
-        setKrFactor(2);
+        setKrFactor(Constants.KR_NORMAL);
 
-        saveLastKr(2);
+        saveLastKr(Constants.KR_NORMAL);
 
         AMainFrameGUI gui = (AMainFrameGUI) ALibGlobals.getFrameObject();
         // Recalculation comes last, after the factor has been set and saved.

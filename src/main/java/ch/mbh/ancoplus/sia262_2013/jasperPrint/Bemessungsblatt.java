@@ -5,6 +5,7 @@ import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.jasperPrint.AJRPrinter;
 import ch.aliter.jALib.print.APrint;
 import ch.aliter.jALib.project.dao.I_DefaultProjectNode;
+import ch.mbh.ancoplus.sia262_2013.util.Constants;
 
 import com.dradaren.anco2002.ADatabase.I_AncoProduct;
 import com.dradaren.anco2002.APosition;
@@ -173,7 +174,7 @@ public class Bemessungsblatt extends JasperPrintDocument {
 		String norm = ATextResource.getText(BERECHNUNGSGRUNDLAGE_KEY);
 		// A Kr factor of exactly 3 selects the opinion text; any other value selects the standard
 		// title.
-		if (position.getKrFactor() == 3)
+		if (position.getKrFactor() == Constants.KR_SPECIAL)
 			norm += ATextResource.getText(NORM_03_KEY);
 		else	
 			norm += ATextResource.getText(NORM_02_KEY);
@@ -697,7 +698,7 @@ public class Bemessungsblatt extends JasperPrintDocument {
 			I_AncoProduct ancoPLUS = position.getSplittedAncoPlus(0);
 			if (ancoPLUS != null) {
 				int maxDistance = 0;
-				if (position.getKrFactor() == 2)
+				if (position.getKrFactor() == Constants.KR_NORMAL)
 					maxDistance = 5 * (int) Math.round(0.6 * position.getHM() / 5.0);
 				else
 					maxDistance = 5 * (int) Math.round(0.45 * position.getHM() / 5.0);

@@ -2,6 +2,7 @@ package ch.mbh.ancoplus.sia262_2013.print;
 
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.print.APrint;
+import ch.mbh.ancoplus.sia262_2013.util.Constants;
 
 import com.dradaren.anco2002.ACalculation.ResultDAO;
 import com.dradaren.anco2002.ADatabase.AAncoPLUS;
@@ -70,7 +71,7 @@ public class BemessungsblattAncoplus extends Bemessungsblatt
 
     // KrFactor 3 selects a different norm title key.
     String norm = null;
-    if (mPosition.getKrFactor() == 3) norm = "sia262_2013.module.printOpinion"; else norm = "sia262_2013.module.title.CH";
+    if (mPosition.getKrFactor() == Constants.KR_SPECIAL) norm = "sia262_2013.module.printOpinion"; else norm = "sia262_2013.module.title.CH";
 
     setFont(APrint.FONT_ARIAL_BOLD_9);        
     println(ATextResource.getText("PRINT_BERECHNUNGSGRUNDLAGE") + " " + ATextResource.getText(norm) + " -  (" + ATextResource.getText("PRINT_LANGUAGE") + ")", "100", (byte) 3);
@@ -1129,7 +1130,7 @@ public class BemessungsblattAncoplus extends Bemessungsblatt
         if (minDistance == 0 || maxDistance == 0)
         {
           minDistance = ancoPLUS.getXC();
-          if (mPosition.getKrFactor() == 2)
+          if (mPosition.getKrFactor() == Constants.KR_NORMAL)
             maxDistance = 5*(int)Math.round((0.6 * mPosition.getHM())/5.0);
           else
             maxDistance = 5*(int)Math.round((0.45 * mPosition.getHM())/5.0);

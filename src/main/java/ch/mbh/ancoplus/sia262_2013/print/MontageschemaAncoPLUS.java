@@ -2,6 +2,7 @@ package ch.mbh.ancoplus.sia262_2013.print;
 
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.print.APrint;
+import ch.mbh.ancoplus.sia262_2013.util.Constants;
 
 import com.dradaren.anco2002.AGraphics.ADrawList;
 import com.dradaren.anco2002.AGraphics.AShapeAncoPLUS;
@@ -253,7 +254,7 @@ public class MontageschemaAncoPLUS extends APrintDocument
 		if (minDistance == 0 || maxDistance == 0)
 		{
 			minDistance = (int) (0.375 * mPosition.getHM());
-			if (mPosition.getKrFactor() == 2)
+			if (mPosition.getKrFactor() == Constants.KR_NORMAL)
 				maxDistance = 5 * (int) Math.round((0.6 * mPosition.getHM() / 5.0));
 			else
 				maxDistance = 5 * (int) Math.round((0.45 * mPosition.getHM() / 5.0));

@@ -2,6 +2,7 @@ package ch.mbh.ancoplus.sia262_2013.print;
 
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.print.APrint;
+import ch.mbh.ancoplus.sia262_2013.util.Constants;
 
 import com.dradaren.anco2002.ACalculation.ACalculation;
 import com.dradaren.anco2002.AGraphics.ADrawList;
@@ -200,7 +201,7 @@ public class MontageschemaAncoPLUSSchub extends APrintDocument {
     // maximum is 240 when KrFactor is 2, otherwise 180.
     int maxDistance = 0;
     
-    if (mPosition.getKrFactor()==2) {
+    if (mPosition.getKrFactor()==Constants.KR_NORMAL) {
       maxDistance = (int) (0.60* mPosition.getHM());
     } else {
       maxDistance = (int) (0.45* mPosition.getHM());

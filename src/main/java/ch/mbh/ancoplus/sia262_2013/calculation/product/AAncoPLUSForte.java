@@ -1,5 +1,7 @@
 package ch.mbh.ancoplus.sia262_2013.calculation.product;
 
+import ch.mbh.ancoplus.sia262_2013.util.Constants;
+
 import com.dradaren.anco2002.APosition;
 
 /**
@@ -154,7 +156,7 @@ public class AAncoPLUSForte implements I_Product
         // The bounds go by anchorHeight, i.e. design height + 5. With H 300 and Kr factor 2 the
         // range is 105 to 150; with any other factor it is 105 to 135. H 260 still uses 0.45, H
         // 261 uses 0.50.
-        if (pPosition.getKrFactor() == 2)
+        if (pPosition.getKrFactor() == Constants.KR_NORMAL)
         {
             if (anchorHeight <= 260)
             {
