@@ -344,8 +344,8 @@ public class RundRand extends SIA262_2013
         else if (eccId.equals("EL_DEFAULT")) 
         {
             // Inverse of the ke formula below: an eccentricity of (1-k)/k*f1 gives 1/(1+(1-k)/k) =
-            // k. Example: f1 750, k 0.7 gives 321.4 mm. The literal 0.7 equals DEFAULT_KE.
-            double euKe = ((1-0.7)/0.7)*f1;
+            // k. Example: f1 750, k 0.7 gives 321.4 mm.
+            double euKe = ((1-DEFAULT_KE)/DEFAULT_KE)*f1;
             calculateCentrePoint(pEccValues.centreEcc, pEccValues.centreUTheor, euKe, 90);   
         }
         else if (eccId.equals("EL_VD")) 

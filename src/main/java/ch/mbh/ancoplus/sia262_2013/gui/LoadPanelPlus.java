@@ -738,19 +738,19 @@ public class LoadPanelPlus extends LoadPanel implements PopupMenuListener,
 				switch (al) {
 				case 1:
 					AbstractButton button = (AbstractButton) mPanelApproachLevel
-							.getComponent(0);
+							.getComponent(APPROACH_LEVEL_INDEX_1);
 					button.setSelected(true);
 					CommandSwingGraphViewerFX.getInstance().setEnabled(false);
 					break;
 				case 2:
 					button = (AbstractButton) mPanelApproachLevel
-							.getComponent(1);
+							.getComponent(APPROACH_LEVEL_INDEX_2);
 					button.setSelected(true);
 					CommandSwingGraphViewerFX.getInstance().setEnabled(true);
 					break;
 				case 3:
 					button = (AbstractButton) mPanelApproachLevel
-							.getComponent(2);
+							.getComponent(APPROACH_LEVEL_INDEX_3);
 					button.setSelected(true);
 					CommandSwingGraphViewerFX.getInstance().setEnabled(true);
 					break;
