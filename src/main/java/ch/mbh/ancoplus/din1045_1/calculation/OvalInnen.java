@@ -254,12 +254,8 @@ public class OvalInnen extends DIN1045_1 {
 	public static double calculateDeltaQdua (double pL1)
 	{
 		ATrace.trace (4, "======> DIN1045-1.OvalInnenstütze.calculateDeltaQdua()");
-		double deltaQdua = 0;
-
 		// pL1 is ignored, so the value is the same for every L1 in the iteration.
-		deltaQdua = m10451_delta_qdu;
-
-		return deltaQdua;
+		return m10451_delta_qdu;
 	}
 	
 	/**************************************************************************

@@ -465,11 +465,8 @@ public class RechteckEck extends DIN1045_1 {
      */
     protected static double calculateDeltaQdua(double pL1) {
         ATrace.trace(4, "======> DIN1045-1.RechteckEckstütze.calculateDeltaQdua()");
-        double deltaQdua = 0D; 
-
         // === Eigengewicht ===
-        deltaQdua = m10451_delta_qdu;
-        return deltaQdua;
+        return m10451_delta_qdu;
     } // calculateDeltaQdua
     
     

@@ -265,9 +265,7 @@ public class RechteckInnen extends DIN1045_1 {
      */
     protected static double calculateDeltaQdua(double pL1) {
         ATrace.trace(4,"======> DIN1045-1.RechteckInnenstütze.calculateDeltaQdua()");
-        double deltaQdua=0.0;
-        deltaQdua=m10451_delta_qdu;
-        return deltaQdua;
+        return m10451_delta_qdu;
     }
     
     

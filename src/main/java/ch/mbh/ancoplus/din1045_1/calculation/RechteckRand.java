@@ -256,8 +256,7 @@ public class RechteckRand extends DIN1045_1 {
         // Calculate the Length u(i) and d_qdu 
         calculateU();
         calculateDeltaQdu();
-        int retCode = testVd();
-        return retCode;
+        return testVd();
     }
 
     private static void calculateU() {
@@ -316,9 +315,7 @@ public class RechteckRand extends DIN1045_1 {
      */
     protected static double calculateDeltaQdua(double l1) {
         ATrace.trace(4, "======> DIN1045-1.RechteckRandstütze.calculateDeltaQdua()");
-        double deltaQdua = 0.0;
-        deltaQdua = m10451_delta_qdu;
-        return deltaQdua;
+        return m10451_delta_qdu;
     }
 
     /**

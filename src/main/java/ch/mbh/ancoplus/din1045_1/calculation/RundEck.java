@@ -284,12 +284,9 @@ public class RundEck extends DIN1045_1 {
 
         // The value does not depend on pL1, so deltaQdua stays the same on every pass of the L1
         // iteration.
-        double deltaQdua = 0;
         // guess delta_qdu is the same for all positions
         // corresponding to their nullkreis Ua
-        deltaQdua = m10451_delta_qdu;
-
-        return deltaQdua;
+        return m10451_delta_qdu;
     }
 
     /**
@@ -300,12 +297,9 @@ public class RundEck extends DIN1045_1 {
     private static int testZulVd() {
         ATrace.trace(4, "======> DIN1045-1.RundEckst\u00fctze.testZulVd()");
 
-        int retCode = 0;
         calculateDeltaQdu();
         calculateU();
-        retCode = testVd();
-
-        return retCode;
+        return testVd();
     }
 
     /**

@@ -153,10 +153,7 @@ public class RundInnen extends DIN1045_1 {
   protected static double calculateDeltaQdua(double pL1) {
     ATrace.trace(4, "======> DIN1045-1.RundInnenstütze.calculateDeltaQdua()");
 
-    double deltaQdua = 0.;
-    deltaQdua = m10451_delta_qdu;
-
-    return deltaQdua;
+    return m10451_delta_qdu;
   }
 
 

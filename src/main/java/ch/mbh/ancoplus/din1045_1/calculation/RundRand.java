@@ -202,11 +202,8 @@ public class RundRand extends DIN1045_1
   {
     ATrace.trace(4, "======> DIN1045_1.RundRandstütze.calculateDeltaQdua()");
     
-    double deltaQdua = 0.0;
     // The load is the same for every pL1; it equals delta qdu.
-    deltaQdua = m10451_delta_qdu;
-    
-    return deltaQdua;
+    return m10451_delta_qdu;
   }
   
   /*

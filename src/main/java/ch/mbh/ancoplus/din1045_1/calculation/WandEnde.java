@@ -275,11 +275,7 @@ public class WandEnde extends DIN1045_1 {
     ATrace.trace(4,
         "======> DIN1045-1.WandEnde.calculateDeltaQdua()");
 
-    double deltaQdua = 0.0;
-
-    deltaQdua = m10451_delta_qdu;
-
-    return deltaQdua;
+    return m10451_delta_qdu;
   }
 
   private static void calculateU() {
