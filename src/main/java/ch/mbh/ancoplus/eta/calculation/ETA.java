@@ -579,9 +579,7 @@ public class ETA extends ACalculation
                final Method calcStart = mModulClass.getMethod("start",
             	(Class<?>[]) null);
                // normale anco - Berechnung (eben AnchorForte)
-               final Object retVal = calcStart.invoke((Object[]) null, (Object[]) null);
-               final Boolean retValue = (Boolean) retVal;
-               returnValue = retValue.booleanValue();
+               returnValue = ((Boolean) calcStart.invoke((Object[]) null, (Object[]) null)).booleanValue();
                if(!returnValue) {
                   mIsAncoFORTE = false;
                }
@@ -609,9 +607,7 @@ public class ETA extends ACalculation
          if(AGlobals.isCalculating()) {
             // Modulberechnung zuerst rechnen
             final Method calcStart = mModulClass.getMethod("start", (Class<?>[]) null);
-            final Object retVal = calcStart.invoke((Object[]) null, (Object[]) null);
-            final Boolean retValue = (Boolean) retVal;
-            returnValue = retValue.booleanValue();
+            returnValue = ((Boolean) calcStart.invoke((Object[]) null, (Object[]) null)).booleanValue();
             if(returnValue) { // Only calculate 'Stahlpilz-Last' if
 									// calculation
 								// above succeeded
@@ -1572,9 +1568,7 @@ public class ETA extends ACalculation
 			try
 			{
 				Method calcDeltaQdu = mModulClass.getMethod("calculateDeltaQduFlachdecke", (Class[]) null);
-				Object retVal = calcDeltaQdu.invoke(null, (Object[]) null);
-				Double retValue = (Double)retVal;
-				deltaQdu = retValue;
+				deltaQdu = (Double) calcDeltaQdu.invoke(null, (Object[]) null);
 			}
 			catch (Exception ex)
 			{

@@ -483,8 +483,7 @@ public class OvalInnen extends ETA {
       calculateDeltaUA(pL1);
       // Example: dist 600, min 400, max 1000, Δua 0 gives π·1600 + 1200 ≈ 6227.
       double ua = Math.PI * (2*dist + min) + 2*(max - min) - m_delta_ua;
-      UaL ret = new UaLOval(ared, bred, pL1, pKua, pDred, m_delta_ua, ua);
-      return ret;
+      return new UaLOval(ared, bred, pL1, pKua, pDred, m_delta_ua, ua);
    }
 
    public static Double calculateBeta(Integer pMdx,Integer pMdy,Double[] pResultValues) {
@@ -578,8 +577,7 @@ public class OvalInnen extends ETA {
       // 6227, min 400, max 1000, Δua 0, kua·dRed 200 gives (6227 − 1200)/2π − 200 − 200 ≈ 400.
       // min/2 is integer division, so an odd min loses half a unit.
       double L1  = (uaVed - 2 * (max - min) + m_delta_ua) / (2 * Math.PI) - pKua * pDred - (int)min/2;
-      DataCollectorL1OvalInnen retVal = new DataCollectorL1OvalInnen(pStep,pL1Old,L1,aRed,bRed,pDred,pKua,m_delta_ua,deltaQduaData,uaVedData);
-      return retVal;
+      return new DataCollectorL1OvalInnen(pStep,pL1Old,L1,aRed,bRed,pDred,pKua,m_delta_ua,deltaQduaData,uaVedData);
    }
 
    public static void iterate_aCrit(Double pLamda, Double pAF) {

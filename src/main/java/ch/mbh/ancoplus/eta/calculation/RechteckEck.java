@@ -467,8 +467,7 @@ public class RechteckEck extends ETA {
 
         // Example a = 400, b = 300, pDist = 500: corner ≈ 666350 and edge ≈ 1605398, so 666350 is
         // returned.
-        double Aout = Math.min(Acrit1, Acrit2);
-        return Aout;
+        return Math.min(Acrit1, Acrit2);
     }
 
     /**
@@ -843,11 +842,9 @@ public class RechteckEck extends ETA {
         // minus Δua.
         double ua = aRed + bRed + 0.5 * Math.PI * dist - m_delta_ua;
 
-        UaL uaData = new UaLRechteck(aRed, bRed,
+        return new UaLRechteck(aRed, bRed,
                 pL1, pKua, pDred,
                 m_delta_ua, ua);
-
-        return uaData;
     }
 
     /**
@@ -891,14 +888,12 @@ public class RechteckEck extends ETA {
         // and then halving yields.
         double L1 = ((uaVed + duaTot - aRed - bRed) / 0.7853981633974483 - 2 * pKua * pDred) / 2;
 
-        DataCollectorL1RechteckEcke result = new DataCollectorL1RechteckEcke(pStep, pL1Old, L1,
+        return new DataCollectorL1RechteckEcke(pStep, pL1Old, L1,
                                                                              aRed, mRaRed,
                                                                              bRed, mRbRed,
                                                                              pDred,
                                                                              uaVedData,
                                                                              deltaQduaData, pKua, duaTot);
-        
-        return result;
     }
 
     /**

@@ -1342,9 +1342,7 @@ public class RechteckInnen extends ETA {
 
         System.out.println("ETA..RechteckInnen.calculateL1(end) oldL1=" + pL1Old + " L1=" + L1 + " deltaUa=" + duaTot + " uaVed=" + uaVed + " betaRed=" + mETA_betaRed);
 
-        DataCollectorL1RechteckInnen retVal = new DataCollectorL1RechteckInnen(pStep, pL1Old, L1, aRed, bRed, pDred, pKua, duaTot, deltaQduaData, multFactor, uaVedData);
-
-        return retVal;
+        return new DataCollectorL1RechteckInnen(pStep, pL1Old, L1, aRed, bRed, pDred, pKua, duaTot, deltaQduaData, multFactor, uaVedData);
     }
 
     /**

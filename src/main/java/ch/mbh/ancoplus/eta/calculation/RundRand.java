@@ -638,8 +638,7 @@ public class RundRand extends ETA {
 		// Refreshes ur and delta qdu before testVd is checked against the column circumference U0.
 		calculateUr();
 		calculateDeltaQdu();
-		int retCode = testVd(calculateU0());
-		return retCode;
+		return testVd(calculateU0());
 	}
 
 	/**

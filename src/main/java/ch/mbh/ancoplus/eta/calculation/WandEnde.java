@@ -843,9 +843,7 @@ public class WandEnde extends ETA {
 		System.out.println("ETA..WandEnde.calculateL1(end) L1=" + L1 + " lseff=" + m_lseff + " beta="
 				+ mETA_beta + " betaRed=" + mETA_betaRed + " uaVEd=" + uaVed + " deltaUa=" + duaTot);
 
-		DataCollectorL1Wandende result = new DataCollectorL1Wandende(pStep, pOldL1, L1, mETA_aRed, mETA_bRed, pDred, pKua, duaTot, deltaQduaData, uaVedData);
-
-		return result;
+		return new DataCollectorL1Wandende(pStep, pOldL1, L1, mETA_aRed, mETA_bRed, pDred, pKua, duaTot, deltaQduaData, uaVedData);
 		
 	}
 

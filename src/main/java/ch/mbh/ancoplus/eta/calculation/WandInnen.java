@@ -799,7 +799,7 @@ public class WandInnen extends ETA {
 	    // − 800) / 2 = 600.
 	    double L1 = ((uaVed + m_delta_ua - av - bv) / (Math.PI / 4.0) - 2 * pKua * pDRed) / 2;
 	    
-	    DataCollectorL1WandInnen result = new DataCollectorL1WandInnen(
+	    return new DataCollectorL1WandInnen(
 	    	pStep,
 	    	pOldL1,
 	    	L1,
@@ -810,8 +810,6 @@ public class WandInnen extends ETA {
 	    	m_delta_ua,
 	    	deltaQduaData,
 	    	uaVedData );
-	    
-	    return result;
 	}
 	
 	private static boolean iterateL1() {

@@ -737,10 +737,8 @@ public class BemessungsblattDurchstanzenZEUS extends Bemessungsblatt {
             final double mSGx = 0.7 * mSSx;
             final double mSGy = 0.7 * mSSy;
 
-            final double[] mSS = new double[]{mSGx, mSGy};
-            return mSS;
+            return new double[]{mSGx, mSGy};
         }
-        final double[] mSS = new double[]{0.0, 0.0};
-        return mSS;
+        return new double[]{0.0, 0.0};
     }
 }
