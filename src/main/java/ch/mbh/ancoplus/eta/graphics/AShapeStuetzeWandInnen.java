@@ -148,8 +148,7 @@ public class AShapeStuetzeWandInnen extends AShapeStuetzeGroundPlan
     
     public void setValuesOfDimensionLineD( AShapeDimensionLine pDimensionLineD )
     {
-        APosition etaEf = ( APosition ) this.getProjectNode();
-        APosition etaEfDC = etaEf;
+        APosition etaEfDC = ( APosition ) this.getProjectNode();
         // Deff/2 is already integer division, so the rounding changes nothing. Deff=20 puts the
         // line at x=-60, spanning y -10..10.
         int dxDsort = 50 + (int) Math.round( etaEfDC.getDeff() / 2 );
@@ -158,15 +157,13 @@ public class AShapeStuetzeWandInnen extends AShapeStuetzeGroundPlan
 
     public void setValuesOfDimensionLineB1( AShapeDimensionLine pDimensionLineB1 )
     {
-        APosition etaEf = ( APosition ) this.getProjectNode();
-        APosition etaEfDC = etaEf;
+        APosition etaEfDC = ( APosition ) this.getProjectNode();
         pDimensionLineB1.setLine( etaEfDC.getDeff()/2  - etaEfDC.getB1(), 50.0 ,  etaEfDC.getDeff()/2  , 50.0  );
     }
 
     public void setValuesOfDimensionLineB2( AShapeDimensionLine pDimensionLineB2 )
     {
-        APosition etaEf = ( APosition ) this.getProjectNode();
-        APosition etaEfDC = etaEf;       
+        APosition etaEfDC = ( APosition ) this.getProjectNode();
         pDimensionLineB2.setLine( 50.0 , etaEfDC.getDeff()/2 - etaEfDC.getB2() ,  50.0 ,  etaEfDC.getDeff()/2  );
     }
 
@@ -177,16 +174,14 @@ public class AShapeStuetzeWandInnen extends AShapeStuetzeGroundPlan
     
     public Point getUpperLeftCorner() 
     {
-        APosition etaEf = ( APosition ) this.getProjectNode();
-        APosition etaEfDC = etaEf;
+        APosition etaEfDC = ( APosition ) this.getProjectNode();
         // Same box as the support: (-90,-70) for B1=100, B2=80, Deff=20.
         return new Point( etaEfDC.getDeff()/2  - etaEfDC.getB1(), etaEfDC.getDeff()/2  - etaEfDC.getB2() );
     }
     
     public Point getLowerRightCorner() 
     {
-        APosition etaEf = ( APosition ) this.getProjectNode();
-        APosition etaEfDC = etaEf;
+        APosition etaEfDC = ( APosition ) this.getProjectNode();
         return new Point( etaEfDC.getDeff()/2, etaEfDC.getDeff()/2 );
     }
 }
