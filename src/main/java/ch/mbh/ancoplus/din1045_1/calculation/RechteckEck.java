@@ -449,7 +449,7 @@ public class RechteckEck extends DIN1045_1 {
         m10451_delta_qdua = deltaQdua / 1000D; // N/mm --> MN/m;  
 
         // Uses the truncated L1, so ua matches the stored m10451_L1.
-        m10451_ua = calculateUaGeom((int)m10451_L1);
+        m10451_ua = calculateUaGeom(m10451_L1);
         return true; 
     } // iterateL1
     
@@ -621,7 +621,7 @@ public class RechteckEck extends DIN1045_1 {
     public static I_AncoProduct calculateAncoPLUS() throws AnchorDistanceException {
  
         calculateAnchorDistances(null, calculateHa(), 2, 0); 
-        int LS = (int)m10451_L1; 
+        int LS = m10451_L1; 
         // For example LS = 400 gives 282.8.
         double fAus = LS / Math.sqrt(2.0D); // Mittelpunkt Diagonale außen
         double fIn = m10451_d / Math.sqrt(2.0D); // Mittelpunkt Diagonale innen
@@ -796,7 +796,7 @@ public class RechteckEck extends DIN1045_1 {
         int lan = 0;
         int r_a = 0;
         int lr_a = 0; 
-        int LS = (int)m10451_L1; 
+        int LS = m10451_L1; 
         double f = mua / Math.sqrt(2.0D);
         boolean isDiagonalOnEdgeA = false;
             
@@ -840,8 +840,8 @@ public class RechteckEck extends DIN1045_1 {
 
             if (!mIsReducedD) {
                 if (condition) { 
-                    if (a1 <= m10451_ared + f) x2 = (int)((a1 - f - la1) / (double)(m_nd1 - 0.5D));   
-                    else x2 = (int)((m10451_ared - la1) / (double)(m_nd1 - 0.5D));
+                    if (a1 <= m10451_ared + f) x2 = (int)((a1 - f - la1) / (m_nd1 - 0.5D));   
+                    else x2 = (int)((m10451_ared - la1) / (m_nd1 - 0.5D));
                     if ((lan = getRandmass(x2)) == 0) lan = x2; 
                     // r_a is what remains of ared after the first spacing and the m_nd1 - 1
                     // further spacings.
@@ -913,8 +913,8 @@ public class RechteckEck extends DIN1045_1 {
 
             if (!mIsReducedB) {
                 if (condition) { 
-                    if (b1 <= m10451_bred + f) x2 = (int)((b1 - f - lb1) / (double)(m_nb1 - 0.5D));   
-                    else x2 = (int)((m10451_bred - lb1) / (double)(m_nb1 - 0.5D));
+                    if (b1 <= m10451_bred + f) x2 = (int)((b1 - f - lb1) / (m_nb1 - 0.5D));   
+                    else x2 = (int)((m10451_bred - lb1) / (m_nb1 - 0.5D));
                     if ((lbn = getRandmass(x2)) == 0) lbn = x2; 
                     if (m_nb1 > 0) r_b = m10451_bred - lb1 - (m_nb1 - 1) * lbn; 
                 } 

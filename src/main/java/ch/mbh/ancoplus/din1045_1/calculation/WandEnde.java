@@ -200,7 +200,7 @@ public class WandEnde extends DIN1045_1 {
 
       mForbiddenZoneList.add(new Area(forbiddenZone));
     }
-    int limit6d = (int) (6 * m10451_d);
+    int limit6d = 6 * m10451_d;
     float x1 = m10451_bred / 2.0f;
     float y1 = m10451_av / 2.0f;
     float y2 = (float) (m10451_av / 2.0f + 1.5 * m10451_d);
@@ -236,7 +236,7 @@ public class WandEnde extends DIN1045_1 {
     if (alpha > 0 && alpha < 90)
       addForbiddenZoneUA(360 - alpha, alpha);
 
-    int limit6d = (int) (6 * m10451_d);
+    int limit6d = 6 * m10451_d;
 
     double beta = Math.toDegrees(Math.atan2(m10451_av / 2 + 1.5 * m10451_d
         + pL1, m10451_bred / 2));
@@ -290,7 +290,7 @@ public class WandEnde extends DIN1045_1 {
    * 0: 600 + 400 + 2199 = 3199.
    */
   private static int calculateUaGeom(int pL1) {
-    return (2 * (int)(m10451_bred) + (int)(m10451_ared) + (int) (Math.PI
+    return (2 * m10451_bred + m10451_ared + (int) (Math.PI
         * (2 * pL1 + 3 * m10451_d) / 2 - m_delta_ua));
   }
 
@@ -468,7 +468,7 @@ public class WandEnde extends DIN1045_1 {
     } else {
       m_nd1 = na1Int;
       mAg1 = ag1In;
-      mua = (int) m10451_d;
+      mua = m10451_d;
       mca = cIn;
     }
 

@@ -859,7 +859,7 @@ public class LoadPanel
       pComboBoxBQ.removeAllItems();
       for (int ii = 0; ii < this.mBetonTable.size(); ii++)
       {
-        value = (String)this.mBetonTable.get(ii);
+        value = this.mBetonTable.get(ii);
         pComboBoxBQ.addItem(value);
       }
       if (pActionListener != null)
