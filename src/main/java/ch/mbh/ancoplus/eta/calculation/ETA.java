@@ -2285,7 +2285,7 @@ public class ETA extends ACalculation
 	 */
 	private static void calculateEta()
 	{
-		final int d = (int) mETA_dRed;
+		final int d = mETA_dRed;
 		mETA_eta = 1.0;
 		if(isETA() && mPosition.getDecke().equals("DECKE_FLACH")){
 			if(d>200 && d<800){
@@ -2306,7 +2306,7 @@ public class ETA extends ACalculation
 	{
 		final double VEd = mETA_VEd;
 		final double VRdct = mETA_VRd_ct;
-		final int d = (int) mETA_dRed;
+		final int d = mETA_dRed;
 		final int nas = m_nas;
 		final double fck = mETA_fcw;
 		final double fyk = NationalAnnex.getFyk();
@@ -2487,7 +2487,7 @@ public class ETA extends ACalculation
 		// ETA FALL
 		if (isETA()){
 
-			int saveL1 = (int) mETA_L1;
+			int saveL1 = mETA_L1;
 			mETA_L1 = (int) pL1;	
 			int ns = 2;
 			I_AncoProduct ancoPLUS = AGlobals.getAncoProduct(); // global gewaehltes Produkt
@@ -4824,7 +4824,7 @@ public class ETA extends ACalculation
                           // testing max hm for ETA_AT
                           if(isETA_AT() && ap_ instanceof AAncoPLUS)
                           {
-                            AAncoPLUS ancoplus = (AAncoPLUS)ap_;
+                            AAncoPLUS ancoplus = ap_;
                             if (ancoplus.getMaxHM() > 0 && ancoplus.getMaxHM() < mETA_d)
                               continue;
                           }

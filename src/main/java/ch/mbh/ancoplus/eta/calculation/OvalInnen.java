@@ -168,15 +168,15 @@ public class OvalInnen extends ETA {
       if(mETA_u0 <= u0max && av/bv > 2) {
          mETA_bRed = (int)Math.min(bv,3.5*mETA_dRed);
          a2 = (int)(Math.PI*(3.5*mETA_dRed-mETA_bv)/2);
-         b1 = (int)Math.min(mETA_av-mETA_bv,mETA_bv);
-         mETA_aRed = (int)Math.min(a2,b1);
+         b1 = Math.min(mETA_av-mETA_bv,mETA_bv);
+         mETA_aRed = Math.min(a2,b1);
       }
       else
          if(mETA_u0 <= u0max && bv/av > 2) {
             mETA_aRed = (int)Math.min(av,3.5*mETA_dRed);
             a2 = (int)(Math.PI*(3.5*mETA_dRed-mETA_av)/2);
-            b1 = (int)Math.min(mETA_bv-mETA_av,mETA_av);
-            mETA_bRed = (int)Math.min(a2,b1);
+            b1 = Math.min(mETA_bv-mETA_av,mETA_av);
+            mETA_bRed = Math.min(a2,b1);
          }
       DataCollector.BasisWerte.set(mETA_u0, mETA_aRed, mETA_bRed);
    }
@@ -576,7 +576,7 @@ public class OvalInnen extends ETA {
       // Inverts ua = π·(2·(L1 + kua·dRed) + min) + 2·(max − min) − Δua for L1. Example: uaVed
       // 6227, min 400, max 1000, Δua 0, kua·dRed 200 gives (6227 − 1200)/2π − 200 − 200 ≈ 400.
       // min/2 is integer division, so an odd min loses half a unit.
-      double L1  = (uaVed - 2 * (max - min) + m_delta_ua) / (2 * Math.PI) - pKua * pDred - (int)min/2;
+      double L1  = (uaVed - 2 * (max - min) + m_delta_ua) / (2 * Math.PI) - pKua * pDred - min/2;
       return new DataCollectorL1OvalInnen(pStep,pL1Old,L1,aRed,bRed,pDred,pKua,m_delta_ua,deltaQduaData,uaVedData);
    }
 

@@ -331,12 +331,12 @@ public class RechteckInnen extends ETA {
         if (mETA_u0 <= u0max && (av / bv > 2)) { // case 1 - kurtz+rund
             mETA_bRed = (int) Math.min(bv, f * mETA_dRed);
             double a1 = Math.min(2 * mETA_dRed, f * 2 * mETA_dRed - mETA_bRed);
-            double b1 = Math.min(mETA_av, (int) (2 * mETA_bv));
+            double b1 = Math.min(mETA_av, 2 * mETA_bv);
             mETA_aRed = (int) Math.min(a1, b1);
         } else if (mETA_u0 <= u0max && (bv / av > 2)) { // case 1 - kurtz+rund
             mETA_aRed = (int) Math.min(mETA_av, f * mETA_dRed);
             double a1 = Math.min(2 * mETA_dRed, f * 2 * mETA_dRed - mETA_aRed);
-            double b1 = Math.min(mETA_bv, (int) (2 * mETA_av));
+            double b1 = Math.min(mETA_bv, 2 * mETA_av);
             mETA_bRed = (int) Math.min(a1, b1);
         } else if (mETA_u0 > u0max && (av / bv <= 2 || bv / av <= 2)) { // case 2 - case 3 - lang
             if (av > f * mETA_dRed && bv > f * mETA_dRed) { // case 2 - beide lang
@@ -344,9 +344,9 @@ public class RechteckInnen extends ETA {
                 mETA_bRed = (int) (Math.min(mETA_bv, f * mETA_dRed));
             } else if (av > f * mETA_dRed && bv <= f * mETA_dRed) { // case 3 - bv kurz
                 mETA_aRed = (int) Math.min(mETA_av, f * mETA_dRed);
-                mETA_bRed = (int) mETA_bv;
+                mETA_bRed = mETA_bv;
             } else {   // case 3 - av kurz
-                mETA_aRed = (int) mETA_av;
+                mETA_aRed = mETA_av;
                 mETA_bRed = (int) (Math.min(mETA_bv, f * mETA_dRed));
             }
         }
@@ -732,11 +732,11 @@ public class RechteckInnen extends ETA {
                 double a = (maxValue - maxValueLast) / aCritDelta;
 
                 if (a < 0) {
-                    aCritMax = (double) mETA_aCrit - aCritDelta;
+                    aCritMax = mETA_aCrit - aCritDelta;
                 } else {
-                    aCritMin = (double) mETA_aCrit - aCritDelta;
+                    aCritMin = mETA_aCrit - aCritDelta;
                 }
-                aCritLast = (double) mETA_aCrit;
+                aCritLast = mETA_aCrit;
                 mETA_aCrit = (int) ((aCritMax + aCritMin) / 2);
 
                 aCritValid = false;
@@ -782,11 +782,11 @@ public class RechteckInnen extends ETA {
             double a = (maxValue - maxValueLast) / aCritDelta;
 
             if (a < 0) {
-                aCritMax = (double) mETA_aCrit - aCritDelta;
+                aCritMax = mETA_aCrit - aCritDelta;
             } else {
-                aCritMin = (double) mETA_aCrit - aCritDelta;
+                aCritMin = mETA_aCrit - aCritDelta;
             }
-            aCritLast = (double) mETA_aCrit;
+            aCritLast = mETA_aCrit;
             mETA_aCrit = (int) ((aCritMax + aCritMin) / 2);
 
             aCritValid = false;
@@ -870,7 +870,7 @@ public class RechteckInnen extends ETA {
         double delta_qdu_1 = ((double) aRed * (double) bRed + f * (double) (aRed + bRed) + Math.PI / 4.0 * (Math.pow(f, 2))) * (double) qd * 1e-6;
         // This is self-weight: full depth h over the rectangle, h/2 over the side strips, h/3 over
         // the corner cone. It is multiplied by m_g and 1.35 and scaled by 1e-9.
-        double delta_qdu_2 = (double) (aRed * bRed * h + f * (double) (aRed + bRed) * ((double) h / 2d) + Math.PI / 4d * Math.pow(f, 2) * ((double) h / 3d)) * (double) m_g * 1.35 * 1e-9; // factor 1.35 on self weight
+        double delta_qdu_2 = (aRed * bRed * h + f * (double) (aRed + bRed) * ((double) h / 2d) + Math.PI / 4d * Math.pow(f, 2) * ((double) h / 3d)) * (double) m_g * 1.35 * 1e-9; // factor 1.35 on self weight
         double delta_qdu = delta_qdu_1 + delta_qdu_2;
 
         DataCollector.setDeltaQdu(new DeltaQduRechteckInnen(aRed, bRed, 0.0, dRed, qd, h, cs, m_g, delta_qdu));
@@ -1416,7 +1416,7 @@ public class RechteckInnen extends ETA {
         double erfUa = calculateErfUa((double) mETA_dRed);
         DataCollector.UaUiU.setUaMath(erfUa);
 
-        mPosition.setLS((int) mETA_L1);
+        mPosition.setLS(mETA_L1);
         return true;
     }
 

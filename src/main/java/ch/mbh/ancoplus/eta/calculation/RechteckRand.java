@@ -1272,10 +1272,10 @@ public class RechteckRand extends ETA {
 
 		b1Aus = mETA_bv + m_rb + fAus;
 		// Rows = trunc((b1 − c/2)/c) + 1. Example: b1 700, c 200 gives 4.
-		nb1Aus = (int)((b1Aus - (double)cAus/2.0) / (double)cAus + 1.0 );			// Ende (b:Anzahl der Reide)
+		nb1Aus = (int)((b1Aus - cAus/2.0) / cAus + 1.0 );			// Ende (b:Anzahl der Reide)
 		
 		b1In = mETA_bv + m_rb + fIn;
-		nb1In = (int)((b1In - (double)cIn/2.0) / (double)cIn + 1.0 );			// Ende (b:Anzahl der Reide)
+		nb1In = (int)((b1In - cIn/2.0) / cIn + 1.0 );			// Ende (b:Anzahl der Reide)
 		
 		// On a tie the inner variant wins, so u = d and c = cIn.
 		if ( nb1Aus > nb1In ){
@@ -1420,16 +1420,16 @@ public class RechteckRand extends ETA {
 		
 		if( !mIsReducedB ) {
 			b1Aus = mETA_bv + rb + fAus;
-			nb1Aus = (int)((b1Aus - (double)cAus/2.0) / cAus + 1.0 );			// Ende (b:Anzahl der Reide)
+			nb1Aus = (int)((b1Aus - cAus/2.0) / cAus + 1.0 );			// Ende (b:Anzahl der Reide)
 			
 			b1In = mETA_bv + rb + fIn;
-			nb1In = (int)((b1In - (double)cIn/2.0) / cIn + 1.0 );			// Ende (b:Anzahl der Reide)
+			nb1In = (int)((b1In - cIn/2.0) / cIn + 1.0 );			// Ende (b:Anzahl der Reide)
 		} else {
     		b1Aus = mETA_bRed + rb + fAus;
-    		nb1Aus = ((int)((b1Aus - (double)cAus/2.0 - (double)cAus) / (double)cAus / 2.005) * 2 + 2);
+    		nb1Aus = ((int)((b1Aus - cAus/2.0 - cAus) / cAus / 2.005) * 2 + 2);
     		
     		b1In = mETA_bRed + rb + fIn;
-    		nb1In = ((int)((b1In - (double)cIn/2.0 - (double)cIn) / (double)cIn / 2.005) * 2 + 2);
+    		nb1In = ((int)((b1In - cIn/2.0 - cIn) / cIn / 2.005) * 2 + 2);
 		}
 		
 		if( nb1Aus > nb1In ){

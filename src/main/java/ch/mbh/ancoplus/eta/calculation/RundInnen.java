@@ -409,7 +409,7 @@ public class RundInnen extends ETA {
             // is no iteration cap: the loop ends only when the new midpoint lies within 1 of the
             // previous probe.
             do {
-                Acrit = calculate_AU((double)mETA_aCrit)*1.0e-6;
+                Acrit = calculate_AU(mETA_aCrit)*1.0e-6;
                 mETA_fACrit = mETA_beta*Acrit*sigmaGD;
                 double vRdc = calculatevRdc(VRdcMode.in);                    
                 double ui = (mETA_aCrit+(double)mETA_aRed/2.0)*Math.PI*2;
@@ -446,7 +446,7 @@ public class RundInnen extends ETA {
             // ratio to pAF is used, and calculateDeltaUI and calculateUr are rerun each round
             // since both read mETA_aCrit.
             do {
-                Acrit = calculate_AU((double)mETA_aCrit);
+                Acrit = calculate_AU(mETA_aCrit);
                 mETA_fACrit = 1.0*(1.0-Acrit/pAF);
                 calculateVdex();
                 mETA_Vd = mPosition.getVdex();

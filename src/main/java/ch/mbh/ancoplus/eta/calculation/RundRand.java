@@ -80,7 +80,7 @@ public class RundRand extends ETA {
 				// Shifts the clamping moment to the perimeter centroid by vdvor * (y - bRb): a
 				// negative moment is reduced by it and a positive one increased. With vdvor = 0
 				// this branch gives NaN, and the int cast turns it into 0.
-				MEdxk = (int) (((double) (pMdx / vdvor) - (y - bRb)) * vdvor);
+				MEdxk = (int) (((pMdx / vdvor) - (y - bRb)) * vdvor);
 			} else {
 				MEdxk = (int) ((vdvor * (y - bRb) + pMdx));
 			}
@@ -876,7 +876,7 @@ public class RundRand extends ETA {
 		float durchm = mETA_av;
 		// Negative distances are clamped to 0.
 		int distUA = (int) Math.max(distToUa(pL1), 0);
-		float radiusUA = (float) (durchm / 2 + distUA);
+		float radiusUA = durchm / 2 + distUA;
 
 		double ak = durchm / 2 + mRbRed;
 		double alpha = Math.toDegrees(Math.atan2(ak, radiusUA));

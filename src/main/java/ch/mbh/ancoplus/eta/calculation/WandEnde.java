@@ -970,7 +970,7 @@ public class WandEnde extends ETA {
 
 			calculateAnchorDistances(null, calculateHa(), 2, 0);
 		
-			int LS = (int) mETA_L1;
+			int LS = mETA_L1;
 
 			double fAus = LS / Math.sqrt(2);
 			double fIn = mETA_d / Math.sqrt(2);
@@ -996,7 +996,7 @@ public class WandEnde extends ETA {
 			} else {
 				m_nb1 = nb1In;
 				mb1 = bg1In;
-				mub = (int) mETA_d;
+				mub = mETA_d;
 				mcb = cIn;
 			}
 
@@ -1035,7 +1035,7 @@ public class WandEnde extends ETA {
 			} else {
 				m_nd1 = na1In;
 				ma1 = ag1In;
-				mua = (int) mETA_d;
+				mua = mETA_d;
 				mca = cIn;
 			}
 

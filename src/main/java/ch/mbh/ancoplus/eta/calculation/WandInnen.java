@@ -370,9 +370,9 @@ public class WandInnen extends ETA {
 		float x0 =  (float)mETA_bv/2.0F;
 		float y0 =  (float)mETA_av/2.0F;
 		float x1 =  (float)mETA_bv/2.0F + (float) mETA_aCrit;
-		float y1 =  (float)-y0;
-		float x2 =  (float)-(mETA_bv/2.0F + 1000.0F);
-		float y2 =  (float)-(mETA_av/2.0F + 1000.0F);
+		float y1 =  -y0;
+		float x2 =  -(mETA_bv/2.0F + 1000.0F);
+		float y2 =  -(mETA_av/2.0F + 1000.0F);
 		float x3 =  (float)-mETA_bv/2.0F;
 		float y3 =  (float)mETA_av/2.0F + (float) mETA_aCrit;
 		
