@@ -258,6 +258,6 @@ public class ModuleDatabase extends ADatabase implements Serializable
 	    diameterSet.add(String.valueOf(ap.getDA()));
 	}
 
-	return (String[]) diameterSet.toArray(new String[0]);
+	return diameterSet.toArray(new String[0]);
     }
 }

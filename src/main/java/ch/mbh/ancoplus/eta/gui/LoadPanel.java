@@ -355,7 +355,7 @@ public abstract class LoadPanel
                 ArrayList<ABeton> betonList = properties.getConcreteQualityList();
                 if(betonList != null && !betonList.isEmpty()) {
                     for (ABeton set1 : betonList) {
-                        beton = (ABeton)set1;
+                        beton = set1;
                         if (!betonTable.contains(beton)) {
                             betonTable.add(beton);
                             theBetonDB.put(beton.getKey(),beton);
@@ -426,7 +426,7 @@ public abstract class LoadPanel
 			if(steelList != null && !steelList.isEmpty()) {
 				Iterator<ASteel> iter0 = steelList.iterator();
 				while (iter0.hasNext()) {
-					steel = (ASteel)iter0.next();
+					steel = iter0.next();
 					steelTable.add(steel);
 					steelDB.put(steel.getKey(), steel);
 				}

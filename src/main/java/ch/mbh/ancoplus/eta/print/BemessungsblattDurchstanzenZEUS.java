@@ -88,7 +88,7 @@ public class BemessungsblattDurchstanzenZEUS extends Bemessungsblatt {
 
         // A fresh locale-bound instance, so applyPattern changes no shared format. The decimal
         // separator follows the resource locale, e.g. 1.5 prints as "1.50" or "1,50".
-        DecimalFormat DF00 = (DecimalFormat) (DecimalFormat) NumberFormat
+        DecimalFormat DF00 = (DecimalFormat) NumberFormat
                 .getNumberInstance(ATextResource.getLocale());
         DF00.applyPattern("#0.00");
 
