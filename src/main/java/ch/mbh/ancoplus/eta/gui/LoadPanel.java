@@ -547,7 +547,7 @@ public abstract class LoadPanel
 	}
 
 	@Override
-    public void popupMenuCanceled(PopupMenuEvent arg0) {}
+    public void popupMenuCanceled(PopupMenuEvent pEvent) {}
 
 	@Override
     public void popupMenuWillBecomeInvisible(PopupMenuEvent pEvent) {
