@@ -12,6 +12,7 @@ import ch.mbh.ancoplus.eta.commands.CommandZeusOptions;
 import ch.mbh.ancoplus.eta.database.ModuleDatabase;
 import ch.mbh.ancoplus.eta.database.NationalAnnex;
 import ch.mbh.ancoplus.eta.gui.LoadPanelPlus;
+import ch.mbh.ancoplus.eta.util.Constants;
 
 import com.dradaren.anco2002.ACalculation.ACalculation;
 import com.dradaren.anco2002.ACalculation.AGeometrie;
@@ -783,7 +784,7 @@ public class ETA extends ACalculation
 
          // The KR_NORMAL text is used only for an interior column with Kr factor 2 that is not
          // ancoSAN.
-         if(mPosition.getKrFactor() == 2
+         if(mPosition.getKrFactor() == Constants.KR_NORMAL
         	&& !mPosition.getLage().equals("LAGE_ECK")
             && !mPosition.getLage().equals("LAGE_RAND")
             && !mPosition.isAncoSAN()) {
@@ -1083,7 +1084,7 @@ public class ETA extends ACalculation
 				}
 
 				// align Kr with m_dv (needed for calculateDeltaUA() and iterateVRdC())
-				if (mPosition.getKrFactor() == 2)
+				if (mPosition.getKrFactor() == Constants.KR_NORMAL)
 					m_dv = sp.getS() - 2*sp.getC1();
 				else
 					m_dv = sp.getS() - 2*sp.getDeltaC1();
@@ -1727,7 +1728,7 @@ public class ETA extends ACalculation
 			return;
 		}
 
-		if (mPosition.getKrFactor() == 3)
+		if (mPosition.getKrFactor() == Constants.KR_SPECIAL)
 		{
 			int cocu = 0;
 			if (mPosition.getDecke().equals("DECKE_FLACH"))
@@ -1914,7 +1915,7 @@ public class ETA extends ACalculation
    private static int getShearheadWidthDependingOnArticle03(AStahlpilz pShearhead) 
    {
 	   // KrFactor 2 deducts C1 on both sides. Every other factor deducts DeltaC1.
-	   if (mPosition.getKrFactor() == 2)
+	   if (mPosition.getKrFactor() == Constants.KR_NORMAL)
 	   {
 		   return pShearhead.getS() - 2 * pShearhead.getC1();
 	   }
@@ -4910,7 +4911,7 @@ public class ETA extends ACalculation
     private static boolean testAncoForte()
     {
         // A Kr factor of 2 excludes ancoFORTE.
-        if (mPosition.getKrFactor() == 2)
+        if (mPosition.getKrFactor() == Constants.KR_NORMAL)
             return false;
 
         String decke = mPosition.getDecke();
