@@ -409,7 +409,7 @@ public class OvalInnen extends ETA {
       // straight-part term below it is converted from mm³ to m³ by 1.0E-09.
       double dQdu2 = Math.PI * hRed / 12.0 * (bTot*bTot + bTot * min + min*min);
       double dQdu3 = (max-min) * (2*dRed + min) * hRed;
-      double delta_qdu = dQdu1 * qd * 1.0E-06 + (dQdu2 + dQdu3) * 1.0E-09 * m_g * 1.35;
+      double delta_qdu = dQdu1 * qd * 1.0E-06 + (dQdu2 + dQdu3) * 1.0E-09 * m_g * GAMMA_G;
       DataCollector.setDeltaQdu( new DeltaQduOvalInnen(aRed,bRed,0.0, dRed,qd, h, cs, m_g,delta_qdu) );
       return delta_qdu;
    }
@@ -440,7 +440,7 @@ public class OvalInnen extends ETA {
             double dQdua1 = (Math.PI/4.0 * dTot * dTot + (max - min) * dTot) * qd * 1.0E-06;
             double dQdua2 = Math.PI*hRed/12.0 * (dTot*dTot + dTot * min + min*min);
             double dQdua3 = (max-min) * ((dist + min) * hRed);
-            mETA_delta_qdua = dQdua1 + (dQdua2 + dQdua3) * 1.0E-09 * m_g * 1.35;
+            mETA_delta_qdua = dQdua1 + (dQdua2 + dQdua3) * 1.0E-09 * m_g * GAMMA_G;
             ret = new DeltaQduaOvalInnen(aRed,bRed,qd,Aout,pL1,pKua,pDred,mETA_delta_qdua);
          }
          else {

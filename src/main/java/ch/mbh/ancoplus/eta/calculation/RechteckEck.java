@@ -791,7 +791,7 @@ public class RechteckEck extends ETA {
             double k3 = 0.7853981633974483 * Math.pow(4 * mETA_dRed, 2) / 4;
             double deltaQdu_1 = (k1 + k2 + k3) * qd * 1e-06;
             // Self-weight part: the three areas weighted by h, h/2 and h/3, times m_g and 1.35.
-            double deltaQdu_2 = (k1 * h + k2 * h / 2 + k3 * h / 3) * m_g *1.35 * 1e-09;
+            double deltaQdu_2 = (k1 * h + k2 * h / 2 + k3 * h / 3) * m_g *GAMMA_G * 1e-09;
             mETA_delta_qdu = deltaQdu_1 + deltaQdu_2;
             DataCollector.setDeltaQdu(new DeltaQduRechteckEcke(mETA_aRed, mETA_bRed, 
                                                                mRaRed, mRbRed,
@@ -1005,7 +1005,7 @@ public class RechteckEck extends ETA {
         	
         	double deltaQdua_1 = (k1 + k2 + k3 / 4) * qd * 1e-06;
             // Same weighting as in calculateDeltaQdu, with pDred as depth.
-            double deltaQdua_2 = (k1 * pDred + k2 * pDred / 2 + k3 * (pDred / 3) / 4) * m_g *1.35 * 1e-09;
+            double deltaQdua_2 = (k1 * pDred + k2 * pDred / 2 + k3 * (pDred / 3) / 4) * m_g *GAMMA_G * 1e-09;
         	mETA_delta_qdua = deltaQdua_1 + deltaQdua_2;
             res = new DeltaQduaRechteckEcke(mETA_aRed, mRaRed,
                                             mETA_bRed, mRbRed,

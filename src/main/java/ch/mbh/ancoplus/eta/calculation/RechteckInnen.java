@@ -870,7 +870,7 @@ public class RechteckInnen extends ETA {
         double delta_qdu_1 = ((double) aRed * (double) bRed + f * (double) (aRed + bRed) + Math.PI / 4.0 * (Math.pow(f, 2))) * (double) qd * 1e-6;
         // This is self-weight: full depth h over the rectangle, h/2 over the side strips, h/3 over
         // the corner cone. It is multiplied by m_g and 1.35 and scaled by 1e-9.
-        double delta_qdu_2 = (aRed * bRed * h + f * (double) (aRed + bRed) * ((double) h / 2d) + Math.PI / 4d * Math.pow(f, 2) * ((double) h / 3d)) * (double) m_g * 1.35 * 1e-9; // factor 1.35 on self weight
+        double delta_qdu_2 = (aRed * bRed * h + f * (double) (aRed + bRed) * ((double) h / 2d) + Math.PI / 4d * Math.pow(f, 2) * ((double) h / 3d)) * (double) m_g * GAMMA_G * 1e-9; // factor 1.35 on self weight
         double delta_qdu = delta_qdu_1 + delta_qdu_2;
 
         DataCollector.setDeltaQdu(new DeltaQduRechteckInnen(aRed, bRed, 0.0, dRed, qd, h, cs, m_g, delta_qdu));
@@ -907,7 +907,7 @@ public class RechteckInnen extends ETA {
             double deltaQdua1 = ((double) aRed * (double) bRed + 2d * lxExt * (double) (aRed + bRed) + k) * (double) qd * 1e-06d;
             // Self-weight here uses pDred as depth, with half of it over the side strips and a
             // third over the corner cone, factor 1.35.
-            double deltaQdua2 = ((double) aRed * (double) bRed * pDred + lxExt * (double) (aRed + bRed) * pDred + k * pDred / 3d) * 1e-09 * m_g * 1.35d;
+            double deltaQdua2 = ((double) aRed * (double) bRed * pDred + lxExt * (double) (aRed + bRed) * pDred + k * pDred / 3d) * 1e-09 * m_g * GAMMA_G;
             mETA_delta_qdua = deltaQdua1 + deltaQdua2;
             return new DeltaQduaRechteckInnen(aRed, bRed, qd, Aout, pLength, pKua, pDred, mETA_delta_qdua);
         } else {

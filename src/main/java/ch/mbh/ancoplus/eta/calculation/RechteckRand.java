@@ -661,7 +661,7 @@ public class RechteckRand extends ETA {
 			double k1 = 2 * dRed * ( 2.0 * bRed + aRed);
 			double k2 = Math.PI / 8.0 * Math.pow(4.0 * dRed, 2);
 			double deltaQdu_1 = (bRed * aRed + k1 + k2 ) * qd * 1.0e-06;
-			double deltaQdu_2 = (bRed * aRed * h + k1 * h/2.0 + k2 * h/3.0) * m_g * 1.35 * 1.0e-09;
+			double deltaQdu_2 = (bRed * aRed * h + k1 * h/2.0 + k2 * h/3.0) * m_g * GAMMA_G * 1.0e-09;
 			mETA_delta_qdu = deltaQdu_1 + deltaQdu_2;
 			
 			DataCollector.setDeltaQdu( new DeltaQduRechteckRand( 	aRed,
@@ -720,7 +720,7 @@ public class RechteckRand extends ETA {
 			double k2 = Math.PI / 8.0 * Math.pow(2 * dist, 2);
 			double k3 = 2.0 * bRed + aRed;
 			double deltaQdua_1 = (bRed * aRed + dist * k3 + k2 ) * qd * 1.0e-06;
-			double deltaQdua_2 = (bRed * aRed * pDred + dist * k3 * pDred/2 + k2 * pDred / 2) * m_g * 1.35 / 1.0e+09;
+			double deltaQdua_2 = (bRed * aRed * pDred + dist * k3 * pDred/2 + k2 * pDred / 2) * m_g * GAMMA_G / 1.0e+09;
 			mETA_delta_qdua = deltaQdua_1 + deltaQdua_2;
 			
 			res = new DeltaQduaRechteckRand(aRed, bRed, qd, pL1, pKua, pDred, mRbRed, mETA_delta_qdua);

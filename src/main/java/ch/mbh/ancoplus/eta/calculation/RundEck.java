@@ -537,7 +537,7 @@ public class RundEck extends ETA
             double t1 = ((Math.PI/16)*Math.pow(dTot, 2) + k2*2*dRed + (mRaRed + durchm/2.0)*(mRbRed + durchm/2.0)) * qd * 1.0E-6;
             double t21 = ((Math.PI * h/12.0)*(Math.pow(dTot, 2) + dTot*durchm + Math.pow(durchm, 2))/4.0);
             double t22 = (k2*(dTot + durchm)/4.0 + mRaRed*mRbRed) * h;
-            double t2 = (t21 + t22) * 1.0E-9 * m_g * 1.35;
+            double t2 = (t21 + t22) * 1.0E-9 * m_g * GAMMA_G;
             mETA_delta_qdu = t1 + t2;
             DataCollector.setDeltaQdu(new DeltaQduRundEcke(durchm, dRed, mRaRed, mRbRed, qd, h, cs, m_g, mETA_delta_qdu));
         }
@@ -576,7 +576,7 @@ public class RundEck extends ETA
 
             double k2 = (raExt * rbExt + distExt * (raExt + rbExt) + k1 / 4.0) * qd * 1.0E-6;
             double k3 = raExt * rbExt * pDred + distExt * (raExt + rbExt) * pDred / 2.0 + k1 * pDred / 12.0;
-            k3 *= 1.0E-9 * m_g * 1.35;
+            k3 *= 1.0E-9 * m_g * GAMMA_G;
             mETA_delta_qdua = k2 + k3;
             res = new DeltaQduaRundEcke(durchm, qd, pL1, pKua, pDred, mRaRed, mRbRed, mETA_delta_qdua);
         }

@@ -282,7 +282,7 @@ public class RundInnen extends ETA {
         // circle of 1.131e6 mm², so qd=10 gives 11.3.
         int k1=durchm+(4*dred);
         double deltaQdu1 = (0.25*Math.PI*k1*k1)*qd*1.0e-6;
-        double deltaQdu2 = Math.PI*h/12. *(k1*k1+k1*durchm+durchm*durchm)*1.0e-9*m_g *1.35;
+        double deltaQdu2 = Math.PI*h/12. *(k1*k1+k1*durchm+durchm*durchm)*1.0e-9*m_g *GAMMA_G;
 
         double delta_qdu = deltaQdu1+deltaQdu2;
         DataCollector.setDeltaQdu(new DeltaQduRundInnen(durchm, 0, dred, qd, h, cs, m_g, delta_qdu));
@@ -318,7 +318,7 @@ public class RundInnen extends ETA {
             double k1 = durchm+dist*2;
             double k2 = k1*durchm + durchm*durchm;
             double k3 = (0.25*Math.PI*k1*k1)*qd*1.0e-6;
-            double k4 = Math.PI*hRed/12. *(k1*k1+k2)*1.0e-9*m_g *1.35;
+            double k4 = Math.PI*hRed/12. *(k1*k1+k2)*1.0e-9*m_g *GAMMA_G;
             mETA_delta_qdua = k3+k4;
             return new DeltaQduaRundInnenRand(durchm, qd, Aout, pL1, pKua, pDext, h, cs, mETA_delta_qdua);
         }

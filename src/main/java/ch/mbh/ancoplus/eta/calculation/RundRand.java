@@ -573,7 +573,7 @@ public class RundRand extends ETA {
 
 			// The factors 1E-6 and 1E-9 convert mm² and mm³ to m² and m³.
 			mETA_delta_qdu = deltaQdu_1 + (deltaQdu_2 + deltaQdu_3) * 1E-9
-					* m_g * 1.35;
+					* m_g * GAMMA_G;
 
 			DataCollector.setDeltaQdu(new DeltaQduRundRand(durchm, mETA_dRed,
 					mRbRed, qd, h, cs, m_g, mETA_delta_qdu));
@@ -616,7 +616,7 @@ public class RundRand extends ETA {
 			
 			double k4 = drRed * ((k1+durchm)/2) * h;
 
-			mETA_delta_qdua = k2 +  (k3 + k4) * 1E-9 * m_g * 1.35;
+			mETA_delta_qdua = k2 +  (k3 + k4) * 1E-9 * m_g * GAMMA_G;
 			res = new DeltaQduaRundInnenRand(durchm, qd, Aout, pL1, pKua, pDred, h, cs, mETA_delta_qdua);
 		} else {
 			double sigmad = mPosition.getQ();

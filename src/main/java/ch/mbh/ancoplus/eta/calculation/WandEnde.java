@@ -703,7 +703,7 @@ public class WandEnde extends ETA {
 			double deltaQdu1 = (aRed * bRed + k1 + k2) * qd * 1.0E-6;
 			
 			// self weight of the slab part
-			double deltaQdu2 = (aRed * bRed * h + k1 * h / 2.0 + k2 * h / 3) * m_g * 1.35 * 1.0E-9;
+			double deltaQdu2 = (aRed * bRed * h + k1 * h / 2.0 + k2 * h / 3) * m_g * GAMMA_G * 1.0E-9;
 
 			mETA_delta_qdu = deltaQdu1 + deltaQdu2;
 			DataCollector.setDeltaQdu(new DeltaQduWandende(aRed, bRed, dRed, qd, h, cs, m_g, mETA_delta_qdu));
@@ -737,7 +737,7 @@ public class WandEnde extends ETA {
 			int qd = mPosition.getQ();		
 			double deltaQdu1 = (aRed*bRed + dist*(2.0*bRed+aRed) + Math.PI / 8 * Math.pow( 2*dist, 2) ) * qd * 1.0E-6;
 		
-			double deltaQdu2 = (aRed*bRed*pDred + dist*(2.0*bRed+aRed)*pDred/2 + Math.PI / 8 * Math.pow( 2*dist, 2) * pDred/3 ) * m_g * 1.35 * 1.0E-9;
+			double deltaQdu2 = (aRed*bRed*pDred + dist*(2.0*bRed+aRed)*pDred/2 + Math.PI / 8 * Math.pow( 2*dist, 2) * pDred/3 ) * m_g * GAMMA_G * 1.0E-9;
 			
 			mETA_delta_qdua = deltaQdu1 + deltaQdu2;
 			return new DeltaQduaWandende(aRed, bRed, pL1, pKua, pDred, qd, h, cs, m_g, mETA_delta_qdua);

@@ -494,7 +494,7 @@ public class WandInnen extends ETA {
 			    	(
 			    	(((b1 - a)*a) + (b2* a))*h + 
 			    	(k1 *h/2.0) + 
-			    	(k2*h/3.0)) * m_g * 1.35*1e-9;
+			    	(k2*h/3.0)) * m_g * GAMMA_G*1e-9;
 
 			    mETA_delta_qdu = deltaQdu1 + deltaQdu2;
 			    DataCollector.setDeltaQdu( new DeltaQduWandinnen(
@@ -553,7 +553,7 @@ public class WandInnen extends ETA {
 					((b1*b2)*pDred + 
 					(dist*(b1+b2)*pDred/2.0) + 
 					(k2 * pDred/3.0))*
-					m_g * 1.35 * 1E-9 );
+					m_g * GAMMA_G * 1E-9 );
 				mETA_delta_qdua = deltaQdua;
 				result = new DeltaQduaWandInnen(
 					b2,
