@@ -232,7 +232,7 @@ public class OvalInnen extends DIN1045_1 {
 			m10451_delta_qdu = ((m10451_bv + m10451_hRed) * (m10451_av - m10451_bv) * m10451_hRed
 							+ Math.PI * m10451_hRed / 12 * ((3 * Math.pow (m10451_bv, 2) + 6 * m10451_bv * m10451_hRed + 4 * Math.pow (m10451_hRed,
 																														 2))))
-							* m_g * 1.35 / 1E9;
+							* m_g * GAMMA_G / 1E9;
 			// The 1.35 factor applies only to the m_g part above. This m_q part is added without
 			// it.
 			m10451_delta_qdu += (Math.PI / 4 * Math.pow (m10451_bv + 2 * m10451_hRed, 2) + (m10451_bv + 2 * m10451_hRed) * (m10451_av - m10451_bv)) * m_q / 1E6;

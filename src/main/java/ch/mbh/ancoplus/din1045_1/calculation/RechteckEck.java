@@ -316,7 +316,7 @@ public class RechteckEck extends DIN1045_1 {
         double pih2 = Math.PI * Math.pow(m10451_hRed, 2);
         //=== Eigengewicht ===
         m10451_delta_qdu = ((m10451_ra + m10451_av) * (2D * m10451_bv + 2D * m10451_rb + m10451_hRed) / 2D
-                + (m10451_bv + m10451_rb) * m10451_hRed / 2D + pih2 / 12D) * m_g * 1.35 * m10451_hRed / 1e9;
+                + (m10451_bv + m10451_rb) * m10451_hRed / 2D + pih2 / 12D) * m_g * GAMMA_G * m10451_hRed / 1e9;
         m10451_delta_qdu += ((m10451_av + m10451_ra) * (m10451_bv + m10451_rb + m10451_hRed) + (m10451_rb + m10451_bv)
                 * m10451_hRed + pih2 / 4D) * m_q / 1e6;
         

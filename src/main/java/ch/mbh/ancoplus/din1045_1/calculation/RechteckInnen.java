@@ -246,7 +246,7 @@ public class RechteckInnen extends DIN1045_1 {
         m10451_delta_qdu = 0.0;
         m10451_delta_qdu += m10451_hRed * (m_bv * m_dv + m10451_hRed * (m_bv + m_dv) +
                 pih2 / 3);
-        m10451_delta_qdu *= m_g * 1.35 / 1e9;
+        m10451_delta_qdu *= m_g * GAMMA_G / 1e9;
         m10451_delta_qdu += ((m_bv + 2.0 * m10451_hRed) * m_dv + 2.0 * m_bv * m10451_hRed + pih2) * m_q / 1e6;
         
         // for DECKE_FUNDAMENT m10451_delta_qdu is limited:

@@ -296,7 +296,7 @@ public class RechteckRand extends DIN1045_1 {
         }
         double pih2 = Math.PI * Math.pow(m10451_hRed, 2);
         // Eigengewicht
-        m10451_delta_qdu = (m10451_hRed * m10451_av / 2.0 + (m10451_av + m10451_hRed) * (m10451_rb + m10451_bv) + pih2 / 6.0) * m_g * 1.35 * m10451_hRed / 1E9;
+        m10451_delta_qdu = (m10451_hRed * m10451_av / 2.0 + (m10451_av + m10451_hRed) * (m10451_rb + m10451_bv) + pih2 / 6.0) * m_g * GAMMA_G * m10451_hRed / 1E9;
         // Nutzlast
         m10451_delta_qdu += ((m10451_av + 2.0 * m10451_hRed) * (m10451_bv + m10451_rb) + m10451_av * m10451_hRed + pih2 / 2.0) * m_q / 1E6;
         // For foundation slabs, delta qdu never exceeds calculateMaxDeltaQ. getDecke() must not be

@@ -253,7 +253,7 @@ public class RundEck extends DIN1045_1 {
                             * (Math.pow(m10451_av, 2.0) + m10451_av
                                     * (m10451_av + 2 * m10451_hRed) + Math.pow(
                                         m10451_av + 2 * m10451_hRed, 2.0)))
-                    * m10451_hRed * m_g * 1.35 / 1000000000.0;
+                    * m10451_hRed * m_g * GAMMA_G / 1000000000.0;
             m10451_delta_qdu += (Math.PI
                     * Math.pow(2 * m10451_hRed + m10451_av, 2.0) / 16.0
                     + (m10451_av / 2.0 + m10451_rb)

@@ -133,7 +133,7 @@ public class RundInnen extends DIN1045_1 {
 
       // Frustum volume πh/12·(3a²+6ah+4h²) for diameters av and av+2h, in mm³ converted to m³.
       // Example: av = 400, h = 200 gives about 0.0586 m³.
-      m10451_delta_qdu = Math.PI * m10451_hRed / 12. * (3 * m10451_av * m10451_av + 6 * m10451_av * m10451_hRed + 4 * m10451_hRed * m10451_hRed) * m_g * 1.35 / 1000000000.;
+      m10451_delta_qdu = Math.PI * m10451_hRed / 12. * (3 * m10451_av * m10451_av + 6 * m10451_av * m10451_hRed + 4 * m10451_hRed * m10451_hRed) * m_g * GAMMA_G / 1000000000.;
       // Load on a circle of diameter av + 2h, in mm² converted to m².
       m10451_delta_qdu += Math.PI / 4. * Math.pow((2 * m10451_hRed + m10451_av), 2) * m_q / 1000000;
 

@@ -176,7 +176,7 @@ public class RundRand extends DIN1045_1
       m10451_delta_qdu += (0.1308996938995747 * (Math.pow((m10451_av + 2.0 * m10451_hRed), 2.0) + m10451_av
           * (m10451_av + 2 * m10451_hRed) + m10451_av * m10451_av));
       // Only the self-weight part carries the factor 1.35; the m_q part added below does not.
-      m10451_delta_qdu = m10451_delta_qdu * m10451_hRed * m_g * 1.35 / 1000000000.0;
+      m10451_delta_qdu = m10451_delta_qdu * m10451_hRed * m_g * GAMMA_G / 1000000000.0;
       /*
        * Stützenbelastung
        */

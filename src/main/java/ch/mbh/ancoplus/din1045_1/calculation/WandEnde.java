@@ -255,7 +255,7 @@ public class WandEnde extends DIN1045_1 {
 
     m10451_delta_qdu = (Math.PI / 6 * Math.pow(m10451_hRed, 2) + m10451_bred
         * (m10451_hRed + m10451_av) + m10451_av * m10451_hRed / 2.0)
-        * m10451_hRed * m_g * 1.35 / 1e9;
+        * m10451_hRed * m_g * GAMMA_G / 1e9;
 
     m10451_delta_qdu += (Math.PI / 2 * Math.pow(m10451_hRed, 2)
         + m10451_bred * (2 * m10451_hRed + m10451_av)
