@@ -202,7 +202,7 @@ public class AProductGroup extends ArrayList<AProduct> implements Comparable<APr
             typeList.add(product);
         }
 
-        return (AProduct[]) typeList.toArray(new AProduct[0]);
+        return typeList.toArray(new AProduct[0]);
     }
 
     /**
@@ -370,7 +370,7 @@ public class AProductGroup extends ArrayList<AProduct> implements Comparable<APr
             }
         }
 
-        return (AProduct[]) terminatorList.toArray(new AProduct[0]);
+        return terminatorList.toArray(new AProduct[0]);
     }
 
     public String getDescriptionTitle() {

@@ -277,7 +277,7 @@ public class AProductHR extends AProduct implements Serializable {
 
         // The radius is truncated to an int, so mD0 is always even and may be one less than the
         // exact diameter.
-        mRadius = (int)getCircleRadius();
+        mRadius = getCircleRadius();
         mD0 = 2 * mRadius;						// the diameter of the black circle arc
         
         // This is the circle center at rotation 0, (-r, r), the same point as the center of the

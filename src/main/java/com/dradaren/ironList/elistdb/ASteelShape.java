@@ -1270,7 +1270,7 @@ public class ASteelShape extends AProduct
             CodeManager.addCodeBlockStart(pCodeKey);
         }
         CodeManager.addCodeTag('Q', getRelativShapeAngle());
-        CodeManager.addCodeTag('P', (int)getLength());
+        CodeManager.addCodeTag('P', getLength());
         if (mNextShape != null)
         {
             mNextShape.addCode('>');
@@ -1658,14 +1658,14 @@ public class ASteelShape extends AProduct
     	AProductGroup rollGroup = EListDB.getProductGroup(pNextCircleShape.getEffRollID());            
     	if (rollGroup != null)
     	{
-    		ARoll roll = (ARoll)rollGroup.getRoll(pNextCircleShape.getD());
+    		ARoll roll = rollGroup.getRoll(pNextCircleShape.getD());
 			if (roll != null) {aMinNext = roll.getAmin();}
     	}
     	int aMinPrevious = 0;
     	rollGroup = EListDB.getProductGroup(pPreviousCircleShape.getEffRollID());            
     	if (rollGroup != null)
     	{
-    		ARoll roll = (ARoll)rollGroup.getRoll(pPreviousCircleShape.getD());
+    		ARoll roll = rollGroup.getRoll(pPreviousCircleShape.getD());
 			if (roll != null) {aMinPrevious = roll.getAmin();}
     	}
 		// mMinLength is written on the shape testLength runs on, not on pSteelShape. A too-short
@@ -1689,7 +1689,7 @@ public class ASteelShape extends AProduct
     	AProductGroup rollGroup = EListDB.getProductGroup(pCircleShape.getEffRollID());            
     	if (rollGroup != null)
     	{
-    		ARoll roll = (ARoll)rollGroup.getRoll(pCircleShape.getD());
+    		ARoll roll = rollGroup.getRoll(pCircleShape.getD());
     		if (roll != null) 
 			{
 				LMin  = roll.getBmin();

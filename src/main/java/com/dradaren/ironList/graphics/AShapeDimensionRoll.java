@@ -214,7 +214,7 @@ public class AShapeDimensionRoll extends ADefaultGraphicElement
 		if (1.1 * advance > mDiameter ||ascent>mDiameter)// falls der Text größer als die Walze ist 
 		{
 			// Koordinaten für Text außerhalb der Walze
-			double dist = (double)Point2D.distance(mCenterX,mCenterY,0,0)/(1* advance);
+			double dist = Point2D.distance(mCenterX,mCenterY,0,0)/(1* advance);
 			mMeasureTextOffsetX =(float)((-mCenterX * mCosRotateAngle + mCenterY * mSinRotateAngle)/ dist);
 			mMeasureTextOffsetY =(float) ((-mCenterX * mSinRotateAngle - mCenterY * mCosRotateAngle)/dist);			
 			mMeasureTextLine.setLine(mCenterX, mCenterY, -mCenterX/dist, -mCenterY/dist);// Linie vom Zentrum zum Aussenrand um den Text der Bemassung mittig zu plazieren
@@ -222,8 +222,8 @@ public class AShapeDimensionRoll extends ADefaultGraphicElement
 		else
 		{
 			// Koordinaten für Text innerhalb der Walze
-			mMeasureTextOffsetX = (float)(mCenterX * mCosRotateAngle - mCenterY * mSinRotateAngle);
-			mMeasureTextOffsetY = (float)(mCenterX * mSinRotateAngle + mCenterY * mCosRotateAngle);
+			mMeasureTextOffsetX = mCenterX * mCosRotateAngle - mCenterY * mSinRotateAngle;
+			mMeasureTextOffsetY = mCenterX * mSinRotateAngle + mCenterY * mCosRotateAngle;
 			mMeasureTextLine.setLine(0,0,0,0);
 		}
 		// Shifting left by half the advance and down by half the ascent centres the text on the

@@ -351,7 +351,7 @@ public class AShapeSchema extends AProduct
 		{
 			if(((double)rootShapeLength/(double)steelShapeLength) >= 0.9)
 			{
-				mLength = (int)((double)rootShapeLength/(double)0.9);
+				mLength = (int)((double)rootShapeLength/0.9);
 			}
 			else
 			{
@@ -362,11 +362,11 @@ public class AShapeSchema extends AProduct
 		{
 			if(((double)steelShapeLength/(double)rootShapeLength) >= 0.9)
 			{
-				mLength = (int)((double)rootShapeLength*(double)0.9);
+				mLength = (int)((double)rootShapeLength*0.9);
 			}
 			else
 			{
-				mLength = (int)(rootShapeLength/4);
+				mLength = rootShapeLength/4;
 			}						
 		}
 		else

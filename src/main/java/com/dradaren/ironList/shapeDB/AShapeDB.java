@@ -401,7 +401,7 @@ public class AShapeDB implements Serializable {
 	 * @return the image
 	 */
 	public Image createShapeImage(int pWidth, int pHeight) {
-		BufferedImage image = (BufferedImage) new BufferedImage(pWidth, pHeight, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage image = new BufferedImage(pWidth, pHeight, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D gImage = image.createGraphics();
 
 		mDrawList.setCurrentPlan(2);
@@ -419,7 +419,7 @@ public class AShapeDB implements Serializable {
 		int width = 100;
 		int height = 50;
 
-		BufferedImage image = (BufferedImage) new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D gImage = image.createGraphics();
 
 		mDrawList.centerFrame();
@@ -502,7 +502,7 @@ public class AShapeDB implements Serializable {
 	 * @return the shape script list
 	 */
 	public AShapeScript[] getShapeScriptList() {
-		AShapeScript[] scriptArray = (AShapeScript[])(AShapeScript[]) mShapeScriptList.values().toArray(new AShapeScript[0]);
+		AShapeScript[] scriptArray = mShapeScriptList.values().toArray(new AShapeScript[0]);
 		return scriptArray;
 	}
 
