@@ -270,7 +270,7 @@ public class EListActionListener extends ALibActionListener
 					theCeckBox = (JCheckBox)pEvent.getSource();
 					// The checkbox state is copied to the position without setting the change
 					// flag.
-					mPosition.setMassToleranz((boolean)theCeckBox.isSelected());
+					mPosition.setMassToleranz(theCeckBox.isSelected());
 					System.out.println("src-core..EListActionListener" +
 							".extendedActionPerformed(" + CHANGE_MASS_TOLERANZ +
 							") select=" + mPosition.isMassToleranz());
@@ -278,7 +278,7 @@ public class EListActionListener extends ALibActionListener
 					
 				case CHANGE_KANT:
 					theCeckBox = (JCheckBox)pEvent.getSource();
-					mPosition.setStockAnchor((boolean)theCeckBox.isSelected());
+					mPosition.setStockAnchor(theCeckBox.isSelected());
 					System.out.println("src-core..EListActionListener" +
 							".extendedActionPerformed(" + CHANGE_KANT +
 							") select=" + mPosition.isStockAnchor() + 

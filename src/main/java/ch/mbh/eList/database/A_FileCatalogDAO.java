@@ -259,7 +259,7 @@ public abstract class 	A_FileCatalogDAO
 			}
 		}
 		// Returns an empty array, never null, when nothing matches.
-		return (AProductGroup[])typeList.toArray(new AProductGroup[0]);
+		return typeList.toArray(new AProductGroup[0]);
 	}
 
 	/*
@@ -285,7 +285,7 @@ public abstract class 	A_FileCatalogDAO
 				typeList.add(group);
 			}
 		}
-		return (AProductGroup[])typeList.toArray(new AProductGroup[0]);
+		return typeList.toArray(new AProductGroup[0]);
 	}
 
 	/*
@@ -315,7 +315,7 @@ public abstract class 	A_FileCatalogDAO
         		}
         	}
 		}
-		return (AProductGroup[])typeList.toArray(new AProductGroup[0]);
+		return typeList.toArray(new AProductGroup[0]);
 	}
 
 	/*
@@ -341,7 +341,7 @@ public abstract class 	A_FileCatalogDAO
 				typeList.add(group);
         	}
 		}
-		return (AProductGroup[])typeList.toArray(new AProductGroup[0]);
+		return typeList.toArray(new AProductGroup[0]);
 	}
 	
 	/*
@@ -367,7 +367,7 @@ public abstract class 	A_FileCatalogDAO
         			typeList.add(group);
         	}
 		}
-		return (AProductGroup[])typeList.toArray(new AProductGroup[0]);
+		return typeList.toArray(new AProductGroup[0]);
 	}
 	
 	/* 
@@ -525,7 +525,7 @@ public abstract class 	A_FileCatalogDAO
 				else {
 					
 					// Every element that is not ASteel must be an AProduct.
-					AProduct other = (AProduct)group.get(ii);
+					AProduct other = group.get(ii);
 					row = other.getPriceValues();
 				}
 
@@ -551,7 +551,7 @@ public abstract class 	A_FileCatalogDAO
 	public String[] getProductTypes() {
 
 		// Order is unspecified.
-		return (String[])mProductDB.keySet().toArray(new String[0]);
+		return mProductDB.keySet().toArray(new String[0]);
 	}
 	
 	/* 
@@ -578,7 +578,7 @@ public abstract class 	A_FileCatalogDAO
 				typeList.add(group.getType());
         	}
 		}
-		return (String[])typeList.toArray(new String[0]);
+		return typeList.toArray(new String[0]);
 	}
 	
 	/* 
@@ -604,7 +604,7 @@ public abstract class 	A_FileCatalogDAO
 				typeList.add(group.getType());
         	}
 		}
-		return (String[])typeList.toArray(new String[0]);
+		return typeList.toArray(new String[0]);
 	}
 
 	/*

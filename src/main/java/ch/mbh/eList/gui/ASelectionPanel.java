@@ -648,7 +648,7 @@ public class ASelectionPanel extends JPanel implements Observer {
 					int itemCount = mSteelDiameterComboBox.getItemCount();
 					if (itemCount > 0) {
 						// Select last entry
-						primaryDiameter = (AProduct)mSteelDiameterComboBox.getItemAt(itemCount - 1);
+						primaryDiameter = mSteelDiameterComboBox.getItemAt(itemCount - 1);
 					}
 				}
 				String tmpMsg = String.format("diameter %d not found for steel type %s", pD, pSteel);

@@ -34,7 +34,7 @@ public class APrintTest extends PrintDocument {
     int thePrintOption = 1;  
     double theFontScale = 0.8;
     // Drawing starts 10 units right of the cursor and is given the page width minus 10.
-    theDrawList.printElements((int) getCursorXPos() + 10, (int) getCursorYPos(), (int) mPageWidth - 10, getRestSize(), mG2,  thePrintOption, theFontScale);
+    theDrawList.printElements(getCursorXPos() + 10, getCursorYPos(), (int) mPageWidth - 10, getRestSize(), mG2,  thePrintOption, theFontScale);
     
     return theReturnValue;
   }

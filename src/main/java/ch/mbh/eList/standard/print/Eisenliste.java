@@ -4,7 +4,6 @@ import ch.mbh.eList.Defines;
 import ch.mbh.eList.standard.StandardStock;
 
 import com.dradaren.ironList.project.APosition;
-import com.dradaren.ironList.project.AProject;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
@@ -28,7 +27,7 @@ public class Eisenliste extends StandardPrint
 		boolean intern = mProperties.getPrintOption() == 17;
 		if (intern && page == 0 && mG2 != null)
 		{
-			BufferedImage[] codes = ((AProject) mProject).getCodeImages();
+			BufferedImage[] codes = mProject.getCodeImages();
 			for (int ii = 0; codes != null && ii < codes.length; ii++)
 			{
 				int x = (int) mPageWidth - (codes.length - ii) * (PROJECT_CODE_SIZE + 5);

@@ -40,7 +40,7 @@ public class Produktionsblatt extends StandardPrint
 			{
 				drawList.updateAllElements();
 			}
-			drawList.printElements((int) getCursorXPos(), (int) getCursorYPos(), (int) mPageWidth, getRestSize(), mG2, 1, 0.8);
+			drawList.printElements(getCursorXPos(), getCursorYPos(), (int) mPageWidth, getRestSize(), mG2, 1, 0.8);
 		}
 		return 1;
 	}

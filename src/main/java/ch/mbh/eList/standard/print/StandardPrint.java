@@ -99,7 +99,7 @@ abstract class StandardPrint extends PrintDocument
 			{
 				if (pImages.get(ii) != null && mG2 != null)
 				{
-					mG2.drawImage(pImages.get(ii), 0, (int) getCursorYPos() + 2, pImageSize, pImageSize, null);
+					mG2.drawImage(pImages.get(ii), 0, getCursorYPos() + 2, pImageSize, pImageSize, null);
 				}
 				newLine(0.5);
 			}
