@@ -195,17 +195,15 @@ public class ABuegelL extends AProduct implements Serializable {
 		calculateTempValues();
 		// Overhang plus a 95-degree arc on radius mD0/2 minus two thirds of mD. With mS=110,
 		// mD0=60, mD=10 this is 110+38.7, truncated to 148.
-		int dL = (int) (mS + 2.0 * (mD0 / 2.0 - 2.0 / 3.0 * mD)
+		return (int) (mS + 2.0 * (mD0 / 2.0 - 2.0 / 3.0 * mD)
 				* 3.1415926535897932384626433 * ANGLE / 360.0);
-		return dL;
 	}
 
 	@Override
 	public int getReducedLength() {
 		calculateTempValues();
 		// Half the bend diameter, rounded. 60 gives 30.
-		int rL = Math.round(mD0 / 2.0f);
-		return rL;
+		return Math.round(mD0 / 2.0f);
 	}
 
 	protected void setA(int pA) {

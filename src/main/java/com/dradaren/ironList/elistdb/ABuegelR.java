@@ -183,17 +183,15 @@ public class ABuegelR extends AProduct implements Serializable {
         calculateTempValues();
         // The bracket is already floating point, so the integer literals cause no integer
         // division. For mS=110, mD0=60, mD=10 the result is 148, as in ABuegelL.
-        int dL = (int) (mS + 2 * (mD0 / 2 - 2.0 / 3.0 * mD)
+        return (int) (mS + 2 * (mD0 / 2 - 2.0 / 3.0 * mD)
             * 3.1415926535897932384626433 * ANGLE / 360);
-        return dL;
     }
 
     @Override
     public int getReducedLength() {
         calculateTempValues();
         // Half the bend diameter, rounded to the nearest integer.
-        int rL = Math.round(mD0 / 2.0f);
-        return rL;
+        return Math.round(mD0 / 2.0f);
     }
 
     protected void setA(int pA) {

@@ -390,8 +390,7 @@ public class ARoll extends AProduct implements Serializable {
         	// The range is inclusive at both ends. For example, with Dmin = 6, Dmax = 16 and
         	// factor 4, D = 16 gives 64, while D = 20 gives 0. A factor of 0 also gives 0, so a 0
         	// result cannot tell the two cases apart. The tolerances and BDmin play no part here.
-        	int bd = mBRFactor * pD;
-        	return bd;
+        	return mBRFactor * pD;
         } else {
         	return 0;
         }

@@ -302,9 +302,7 @@ public double getWeightProMM(){
       // For pProcessId 0 this reads the stored sum, which is only current after
       // getTotalLength(pList, 0) has run. Example: mD 10, length 1000, mWeight 7850 gives about
       // 616.5.
-      double weight = ((Math.pow(mD, 2)) * Math.PI * mTotalLength[pList][pProcessId] * mWeight) / 4000000;
-
-      return weight;
+      return ((Math.pow(mD, 2)) * Math.PI * mTotalLength[pList][pProcessId] * mWeight) / 4000000;
     }
 
     return 0;
@@ -314,9 +312,7 @@ public double getWeightProMM(){
     if (mTotalTheoreticalLength != null) {
       // Same formula as getTotalWeight, applied to the theoretical length, with the same rule for
       // index 0.
-      double weight = ((Math.pow(mD, 2)) * Math.PI * mTotalTheoreticalLength[pList][pProcessId] * mWeight) / 4000000;
-
-      return weight;
+      return ((Math.pow(mD, 2)) * Math.PI * mTotalTheoreticalLength[pList][pProcessId] * mWeight) / 4000000;
     }
 
     return 0;

@@ -1375,8 +1375,7 @@ public class ASteelShapeCircle extends AProduct {
         //"normalised"radius=radius-(2/3*sectionDiameter)
         double effLength = 2 * (getCircleRadius() - 2.0 / 3.0 * mD) * Math.PI *
                            (double)Math.abs(mSectorAngle) / 360.0;
-        int effIntLength = Math.round((float)effLength);
-        return effIntLength;
+        return Math.round((float)effLength);
 
     }
 
@@ -1404,8 +1403,7 @@ public class ASteelShapeCircle extends AProduct {
             effLength += (double)mPreviousShape.calculateEffectiveLength();
         }
 
-        int effIntLength = (int)Math.round(effLength);
-        return effIntLength;
+        return (int)Math.round(effLength);
 
     }
     

@@ -53,7 +53,6 @@ public class AProject extends ADefaultProject implements Serializable {
     public String getFileName() {
         // Path and name are joined without a separator, so the path must end with one; path "/p/"
         // and name "Job" give "/p/Job.elt".
-        String projectFileName = getProjectPath() + this.toString() + ".elt";
-        return projectFileName;
+        return getProjectPath() + this.toString() + ".elt";
     }
 }

@@ -485,8 +485,7 @@ public class AShapeDB implements Serializable {
 	 */
 	public boolean containsKey(String pKey) {
 		mWorkingScriptKey.setKey(pKey);
-		boolean flag = mShapeScriptList.containsKey(mWorkingScriptKey);
-		return flag;
+		return mShapeScriptList.containsKey(mWorkingScriptKey);
 	}
 
 	/**
@@ -502,8 +501,7 @@ public class AShapeDB implements Serializable {
 	 * @return the shape script list
 	 */
 	public AShapeScript[] getShapeScriptList() {
-		AShapeScript[] scriptArray = mShapeScriptList.values().toArray(new AShapeScript[0]);
-		return scriptArray;
+		return mShapeScriptList.values().toArray(new AShapeScript[0]);
 	}
 
 	/**

@@ -90,8 +90,7 @@ class ShapeScriptKey implements Comparable<ShapeScriptKey>, Serializable {
 	public boolean equals(ShapeScriptKey pShapeScriptKey) {
 		// Only keys are compared and orderIndex plays no part. A null key throws
 		// NullPointerException.
-		final boolean isEqual = key.equals(pShapeScriptKey.key);
-		return isEqual;
+		return key.equals(pShapeScriptKey.key);
 	}
 
 
