@@ -1908,8 +1908,7 @@ public abstract class A_IronListModel
 	private String calculateLengthen()
 	{
 		System.out.println("src_core..A_IronListModel.calculateLengthen(begin.0)");
-		String msg = calculateLengthen(mPosition, mSteelShape);
-		return msg;
+		return calculateLengthen(mPosition, mSteelShape);
 	}
 
 	/**
