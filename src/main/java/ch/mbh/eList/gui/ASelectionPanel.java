@@ -651,8 +651,7 @@ public class ASelectionPanel extends JPanel implements Observer {
 						primaryDiameter = mSteelDiameterComboBox.getItemAt(itemCount - 1);
 					}
 				}
-				String tmpMsg = String.format("diameter %d not found for steel type %s", pD, pSteel);
-				System.err.println("ASelectionPanel.setSelectionD() " + tmpMsg);
+				System.err.println("ASelectionPanel.setSelectionD() " + String.format("diameter %d not found for steel type %s", pD, pSteel));
 			}
 			try {
 				mDiameterComboBoxModel.setSelectedItem(primaryDiameter);

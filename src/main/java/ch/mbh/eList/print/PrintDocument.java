@@ -283,9 +283,7 @@ public class PrintDocument extends APrint implements Defines {
 
 		// The method is static, so the target object is null. The result is cast to Integer, so
 		// create must return an Integer.
-		final Object retVal = create.invoke(null, new Integer(pPageIndex));
-		final Integer retValue = (Integer) retVal;
-		return retValue.intValue();
+		return (Integer) create.invoke(null, new Integer(pPageIndex));
 	}
 
 	/**
@@ -303,9 +301,7 @@ public class PrintDocument extends APrint implements Defines {
 		final Class<?> printClass = Class.forName(pPrintClassName);
 		final Method create = printClass.getMethod("create", APosition.class);
 
-		final Object retVal = create.invoke(null, pPosition);
-		final Integer retValue = (Integer) retVal;
-		return retValue.intValue();
+		return (Integer) create.invoke(null, pPosition);
 	}
 
 	/**
@@ -328,9 +324,7 @@ public class PrintDocument extends APrint implements Defines {
 
 		// The page index is autoboxed to Integer here, matching the create(APosition, Integer)
 		// signature looked up above.
-		final Object retVal = create.invoke(null, pPosition, pPageIndex);
-		final Integer retValue = (Integer) retVal;
-		return retValue.intValue();
+		return (Integer) create.invoke(null, pPosition, pPageIndex);
 	}
 
 	/**
