@@ -543,28 +543,28 @@ public class EListActionListener extends ALibActionListener
 	/**
 	 * Event is invoked when the mouse button is clicked.
 	 * 
-	 * @param	arg0			The mouse event.
+	 * @param	pEvent			The mouse event.
 	 */
 	@Override
-	public void mouseClicked(MouseEvent arg0) {
+	public void mouseClicked(MouseEvent pEvent) {
 	}
 
 	/**
 	 * Event is invoked when the mouse button is pressed.
 	 * 
-	 * @param	arg0			The mouse event.
+	 * @param	pEvent			The mouse event.
 	 */
 	@Override
-	public void mousePressed(MouseEvent arg0) {
+	public void mousePressed(MouseEvent pEvent) {
 	}
 
 	/**
 	 * Event is invoked when the mouse button is released.
 	 * 
-	 * @param	arg0			The mouse event.
+	 * @param	pEvent			The mouse event.
 	 */
 	@Override
-	public void mouseReleased(MouseEvent arg0) {
+	public void mouseReleased(MouseEvent pEvent) {
 	}
 
 	/**

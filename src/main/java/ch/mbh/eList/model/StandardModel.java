@@ -830,7 +830,7 @@ public class StandardModel extends ALibModel
 		checkPosition(selectedPosition);
 	}
 	//-------------------------------------------------------------------------
-	public void propertyChangeUnselectNode(PropertyChangeEvent arg0) 
+	public void propertyChangeUnselectNode(PropertyChangeEvent pEvent) 
 	{
 	}
 	//-------------------------------------------------------------------------
