@@ -4,6 +4,7 @@ import ch.aliter.jALib.ATrace;
 import ch.aliter.jALib.properties.control.ALibPropertiesActionListener;
 import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
 import ch.mbh.eList.properties.model.APropertiesModel;
+import ch.mbh.eList.properties.utils.APropertyKeys;
 
 import com.dradaren.ironList.properties.dao.AProperties;
 
@@ -40,32 +41,32 @@ public class APropertiesActionListener extends ALibPropertiesActionListener {
       switch(theCommand) {
 
         // Product list import table buttons
-        case 400 :
+        case APropertyKeys.ACTION_PROPERTIES_PRODUCT_IMPORT_SELECT :
           mModel.getPropertiesProductImportPanel().setSelectedProduct();
           break;
         // Of the import table buttons only 402 marks the properties as changed, so 400, 401 and
         // 403 never lead to a save.
-        case 401 :
+        case APropertyKeys.ACTION_PROPERTIES_PRODUCT_IMPORT :
           mModel.getPropertiesProductImportPanel().loadFromImportFile();
           break;
-        case 402 :
+        case APropertyKeys.ACTION_PROPERTIES_PRODUCT_IMPORT_FILE :
           mModel.getPropertiesProductImportPanel().getImportFile();
           setChanged(true);
           break;
-        case 403 :
+        case APropertyKeys.ACTION_PROPERTIES_PRODUCT_IMPORT_SAVE :
           mModel.getPropertiesProductImportPanel().saveProductGroup();
           break;
 
         // Product list update table buttons
-        case 405:
+        case APropertyKeys.ACTION_PROPERTIES_PRODUCT_UPDATE_SELECT:
           mModel.getPropertiesProductUpdatePanel().setSelectedProduct();
           break;
-        case 406:
+        case APropertyKeys.ACTION_PROPERTIES_PRODUCT_UPDATE_SAVE:
           mModel.getPropertiesProductUpdatePanel().saveProductGroup();
           break;
 
         // Print Options
-        case 410:
+        case APropertyKeys.ACTION_PROPERTIES_USER_WITH_ADDRESSES:
           // Command 410 must come from a JCheckBox; any other source throws and ends up in the
           // catch below.
           JCheckBox theCheckBox = (JCheckBox)pEvent.getSource();
@@ -74,33 +75,33 @@ public class APropertiesActionListener extends ALibPropertiesActionListener {
           setChanged(true);
           break;
           
-        case 411:
+        case APropertyKeys.ACTION_PROPERTIES_USER_MEASURES_MM:
           mProps.setMeasureUnit(1);
           setChanged(true);
           break;
           
-        case 412:
+        case APropertyKeys.ACTION_PROPERTIES_USER_MEASURES_CM:
           mProps.setMeasureUnit(10);
           setChanged(true);
           break;
           
         // Command 413 sets lengthen type 2 and command 414 sets type 1.
-        case 413:
+        case APropertyKeys.ACTION_PROPERTIES_USER_LENGTH_THEORETICAL:
           mProps.setLengthenType(2);
           setChanged(true);
           break;
           
-        case 414:
+        case APropertyKeys.ACTION_PROPERTIES_USER_LENGTH_TRUE:
           mProps.setLengthenType(1);
           setChanged(true);
           break;
 
-        case 415:
+        case APropertyKeys.ACTION_PROPERTIES_USER_DRAWING_SHAPE:
           mProps.setDrawingShape(true);
           setChanged(true);
           break;
           
-        case 416:
+        case APropertyKeys.ACTION_PROPERTIES_USER_DRAWING_SCHEMA:
           mProps.setDrawingShape(false);
           setChanged(true);
           break;

@@ -4,6 +4,7 @@ import ch.aliter.jALib.AInputField;
 import ch.aliter.jALib.ATrace;
 import ch.aliter.jALib.properties.control.ALibPropertiesFocusListener;
 import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
+import ch.mbh.eList.properties.utils.APropertyKeys;
 
 import com.dradaren.ironList.properties.dao.AProperties;
 
@@ -30,13 +31,13 @@ public class APropertiesFocusListener extends ALibPropertiesFocusListener {
     try {
       int theFieldID = pField.getFieldID();
       switch(theFieldID) {
-        case 22 :
+        case APropertyKeys.FOCUS_PRODUCTS_IMPORTFILE :
           mProps.setProductImportFile(pField.getStringValueWhenFocusLost());
           break;
-        case 24 :
+        case APropertyKeys.FOCUS_PRODUCTS_PRICE_DATE :
           mProps.setPriceDate(pField.getStringValueWhenFocusLost());
           break;
-        case 25:
+        case APropertyKeys.FOCUS_PROPERTIES_USER_MAX_HEIGHT:
           // Field 25 is read as an integer; all other listed fields are read as strings.
           mProps.setListMaxHeight(pField.getIntegerValueWhenFocusLost());
           break;

@@ -8,6 +8,7 @@ import ch.aliter.jALib.properties.control.ALibPropertiesFocusListener;
 import ch.aliter.jALib.properties.gui.ALibPropertiesPanel;
 import ch.mbh.eList.database.EListDB;
 import ch.mbh.eList.properties.utils.AProductTableColumn;
+import ch.mbh.eList.properties.utils.APropertyKeys;
 
 import com.dradaren.ironList.elistdb.AProduct;
 import com.dradaren.ironList.elistdb.AProductGroup;
@@ -80,21 +81,21 @@ public class APropertiesProductImportPanel extends JPanel implements ALibPropert
      */
     private void initComponent() throws Exception {
         mInputFieldImport = new AInputField(mProperties.getProductImportFile(), 30);
-        mInputFieldImport.setFieldID(22);
+        mInputFieldImport.setFieldID(APropertyKeys.FOCUS_PRODUCTS_IMPORTFILE);
 
         // Import-Panel soll wie folgt aussehen: [Import] [Filename] [...]
-        mImportButton.setActionCommand(String.valueOf(401));
+        mImportButton.setActionCommand(String.valueOf(APropertyKeys.ACTION_PROPERTIES_PRODUCT_IMPORT));
         // The shared listener from addActionListener tells the controls apart by these command
         // strings: 400 for the combo box, 401 for import, 402 for the file chooser and 403 for
         // save.
-        mImportFileButton.setActionCommand(String.valueOf(402));
+        mImportFileButton.setActionCommand(String.valueOf(APropertyKeys.ACTION_PROPERTIES_PRODUCT_IMPORT_FILE));
         JPanel importPanel = new JPanel();
         importPanel.add(mImportButton);
         importPanel.add(mInputFieldImport);
         importPanel.add(mImportFileButton);
 
         // Selection-Panel soll wie folgt aussehen: [Auswahl Produkt] (ComboBox)
-        mSelectionComboBox.setActionCommand(String.valueOf(400));
+        mSelectionComboBox.setActionCommand(String.valueOf(APropertyKeys.ACTION_PROPERTIES_PRODUCT_IMPORT_SELECT));
         JPanel selectionPanel = new JPanel();
         selectionPanel.add(mSelectionLabel);
         selectionPanel.add(mSelectionComboBox);
@@ -124,7 +125,7 @@ public class APropertiesProductImportPanel extends JPanel implements ALibPropert
         tablePanel.add(scrollPane, BorderLayout.CENTER);
 
         // Das Save-Panel soll wie folgt aussehen: [_____________________ SICHERN]
-        mSaveButton.setActionCommand(String.valueOf(403));
+        mSaveButton.setActionCommand(String.valueOf(APropertyKeys.ACTION_PROPERTIES_PRODUCT_IMPORT_SAVE));
         // Enabled only once a product group is shown, and disabled again after saving.
         mSaveButton.setEnabled(false);
         JPanel savePanel = new JPanel();

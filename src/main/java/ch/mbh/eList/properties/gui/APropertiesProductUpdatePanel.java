@@ -7,6 +7,7 @@ import ch.aliter.jALib.properties.control.ALibPropertiesActionListener;
 import ch.aliter.jALib.properties.control.ALibPropertiesFocusListener;
 import ch.aliter.jALib.properties.gui.ALibPropertiesPanel;
 import ch.mbh.eList.database.EListDB;
+import ch.mbh.eList.properties.utils.APropertyKeys;
 
 import com.dradaren.ironList.elistdb.AProduct;
 import com.dradaren.ironList.elistdb.AProductGroup;
@@ -112,8 +113,8 @@ public class APropertiesProductUpdatePanel extends JPanel
 
         // The same listener is added to the combo box and the save button in addActionListener, so
         // these command strings are what tell the two apart.
-        mSelectionComboBox.setActionCommand(String.valueOf(405));
-        mSaveButton.setActionCommand(String.valueOf(406));
+        mSelectionComboBox.setActionCommand(String.valueOf(APropertyKeys.ACTION_PROPERTIES_PRODUCT_UPDATE_SELECT));
+        mSaveButton.setActionCommand(String.valueOf(APropertyKeys.ACTION_PROPERTIES_PRODUCT_UPDATE_SAVE));
         
         // Enabled only once a non-empty product type has been selected.
         mSaveButton.setEnabled(false);
@@ -156,7 +157,7 @@ public class APropertiesProductUpdatePanel extends JPanel
     
     private JPanel buildInputFieldPanel()  {
         mInputFieldPriceDate = new AInputField("", 7);
-        mInputFieldPriceDate.setFieldID(24);
+        mInputFieldPriceDate.setFieldID(APropertyKeys.FOCUS_PRODUCTS_PRICE_DATE);
         mInputFieldPriceDate.setEnabled(false);
        
         

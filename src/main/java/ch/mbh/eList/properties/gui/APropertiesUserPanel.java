@@ -9,6 +9,7 @@ import ch.aliter.jALib.properties.control.ALibPropertiesActionListener;
 import ch.aliter.jALib.properties.control.ALibPropertiesFocusListener;
 import ch.aliter.jALib.properties.gui.ALibPropertiesPanel;
 import ch.mbh.eList.gui.AIronListFrame;
+import ch.mbh.eList.properties.utils.APropertyKeys;
 import ch.mbh.eList.utils.CustomerModule;
 import ch.mbh.eList.utils.CustomerModuleLoader;
 
@@ -97,23 +98,23 @@ public class APropertiesUserPanel extends JPanel implements
         
         // Listeners tell the options apart by these command strings.
         mCheckBoxWithAddresses.setActionCommand(
-        		String.valueOf(410));
+        		String.valueOf(APropertyKeys.ACTION_PROPERTIES_USER_WITH_ADDRESSES));
         
         mRadioButtonCM.setActionCommand(
-        		String.valueOf(412));
+        		String.valueOf(APropertyKeys.ACTION_PROPERTIES_USER_MEASURES_CM));
         mRadioButtonMM.setActionCommand(
-        		String.valueOf(411));
+        		String.valueOf(APropertyKeys.ACTION_PROPERTIES_USER_MEASURES_MM));
         mRadioButtonLengthTheoretical.setActionCommand(
-        		String.valueOf(413));
+        		String.valueOf(APropertyKeys.ACTION_PROPERTIES_USER_LENGTH_THEORETICAL));
         
         mRadioButtonLengthTrue.setActionCommand(
-        		String.valueOf(414));
+        		String.valueOf(APropertyKeys.ACTION_PROPERTIES_USER_LENGTH_TRUE));
         mRadioButtonDrawingShape.setActionCommand(
-        		String.valueOf(415));
+        		String.valueOf(APropertyKeys.ACTION_PROPERTIES_USER_DRAWING_SHAPE));
         mRadioButtonDrawingSchema.setActionCommand(
-        		String.valueOf(416));
+        		String.valueOf(APropertyKeys.ACTION_PROPERTIES_USER_DRAWING_SCHEMA));
 
-        mInputFieldMaxHeight.setFieldID(25);
+        mInputFieldMaxHeight.setFieldID(APropertyKeys.FOCUS_PROPERTIES_USER_MAX_HEIGHT);
 
         mCheckBoxWithAddresses.setSelected(mProperties.getPrintWithAddresses());
         // Unit 10 selects CM and unit 1 selects MM. Any other value leaves both unselected, and
