@@ -76,7 +76,7 @@ public class AProperties extends ALibProperties implements I_PositionDAO, Serial
     public AProperties() {
         // Combined bit flags: 1 | 4 | 8 = 13.
         mPrintOption = 1 | 4 | 8;
-        mArt = 200;
+        mArt = Defines.ACTION_POSITION_ART_STEEL;
         mTerminatorBeginType = "ST";
         mTapBeginType = null;
         mTerminatorEndType = "ST";
@@ -87,18 +87,18 @@ public class AProperties extends ALibProperties implements I_PositionDAO, Serial
         mBeginBaronTerminator = false;
         mEndBaronTerminator = false;
 
-        mD = 16;
-        mD2 = 14;
+        mD = Defines.DEFAULT_PRIMARY_DIAMETER;
+        mD2 = Defines.DEFAULT_SECONDARY_DIAMETER;
         mPrintWithAddresses = true;
         // mProcessID is transient, so this "BG1" holds only for newly constructed objects and is
         // lost after deserialization.
         mProcessID = "BG1";
         mIsRollIDMeasured = false;
-        mMeasureUnit = 10;
-        mLengthenType = 2;
+        mMeasureUnit = Defines.DEFAULT_MEASURE_UNIT;
+        mLengthenType = Defines.DEFAULT_LENGTHEN_MEASURING;
         mIsDrawingShape = false;
-        mListMaxHeight = 100;
-        mBuildingPartLength = 1250;
+        mListMaxHeight = Defines.DEFAULT_LIST_HEIGHT;
+        mBuildingPartLength = Defines.DEFAULT_BUILDING_PART_LENGTH;
         
         initGraphicProperties();
     }
@@ -763,7 +763,7 @@ public class AProperties extends ALibProperties implements I_PositionDAO, Serial
      */
     public int getListMaxHeight() {
         if (mListMaxHeight == 0)
-            mListMaxHeight = 100;
+            mListMaxHeight = Defines.DEFAULT_LIST_HEIGHT;
         return mListMaxHeight;
     }
 
@@ -779,8 +779,8 @@ public class AProperties extends ALibProperties implements I_PositionDAO, Serial
     @Override
     public int getMeasureUnit() {
         // Zero is taken as unset and replaced by the constructor default 10, which is then kept.
-        if (mMeasureUnit == 0)
-            mMeasureUnit = 10;
+        if (mMeasureUnit == Defines.MEASURE_UNIT_NOT_DEFINED)
+            mMeasureUnit = Defines.DEFAULT_MEASURE_UNIT;
         return mMeasureUnit;
     }
 
@@ -792,8 +792,8 @@ public class AProperties extends ALibProperties implements I_PositionDAO, Serial
     @Override
     public int getLengthenType() {
         // Zero is taken as unset and replaced by the constructor default 2, which is then kept.
-        if (mLengthenType == 0)
-            mLengthenType = 2;
+        if (mLengthenType == Defines.LENGTHEN_MEASURING_NOT_DEFINED)
+            mLengthenType = Defines.DEFAULT_LENGTHEN_MEASURING;
         return mLengthenType;
     }
 
