@@ -105,7 +105,7 @@ public class EListActionListener extends ALibActionListener
 					setChanged(true);
 					// Continues with the removal of the position node.
 				
-				case 95:
+				case ACTION_DELETE_POSITION:
 					mProjectTree.deleteProjectNode(mPosition);
 					setChanged(true);
 					// Clears the stock list.
@@ -124,23 +124,23 @@ public class EListActionListener extends ALibActionListener
 				
 				// Each print command passes its own number to the model. Command 23 is not listed
 				// and falls through to return false.
-				case 12:
-				case 13:
-				case 14:
-				case 15:
-				case 16:
-				case 17:
-				case 18:
-				case 19:
-				case 20:
-				case 21:
-				case 22:
-				case 24:
-				case 25:
+				case ACTION_PRINT_TOTAL:
+				case ACTION_PRINT_PRODUKTIONSBLATT:
+				case ACTION_PRINT_ALL_PRODUKTIONSBLATT:
+				case ACTION_PRINT_PRODUKTION:
+				case ACTION_PRINT_EISENLISTE_EXTERN:
+				case ACTION_PRINT_EISENLISTE_INTERN:
+				case ACTION_PRINT_BESTELLLISTE:
+				case ACTION_PRINT_EINZELKALKULATION:
+				case ACTION_PRINT_KALKULATIONSLISTE:
+				case ACTION_PRINT_RUESTLISTE:
+				case ACTION_PRINT_INDUCTA:
+				case ACTION_PRINT_ETIKETTE:
+				case ACTION_PRINT_ALL_ETIKETTE:
 					mIronListModel.actionPrintMenu(theCommand);
 					return true;
 					
-				case 30:
+				case ACTION_ROLLSET:
 					Object theObject = pEvent.getSource();
 					// Only a menu item supplies a roll-set name, taken from its component name.
 					// Any other source changes nothing but is still reported as handled.
@@ -155,40 +155,40 @@ public class EListActionListener extends ALibActionListener
 					}
 					return true;
 					
-				case 31:
+				case ACTION_ROLLSET_NONE:
 					// A null roll set clears the current selection.
 					mIronListModel.setRollSet(null);
 					mIronListModel.drawShape("11");
 					setChanged(true);
 					return true;
 
-				case 32:
+				case ACTION_ROLLSET_42N55:
 					theValue = "Perfekt 42 / N55";
 					mIronListModel.setRollSet(theValue);
 					mIronListModel.drawShape("11");
 					setChanged(true);
 					return true;
 					
-				case 33:
+				case ACTION_ROLLSET_STEMA16V:
 					theValue = "Stema 16V";
 					mIronListModel.setRollSet(theValue);
 					mIronListModel.drawShape("11");
 					setChanged(true);
 					return true;
 					
-				case 85:
+				case ACTION_INTERNET_HOMEPAGE:
 					// The configuration is loaded on every call, and the vendor's internet entry
 					// comes from mProperties.
 					AInitialDB theInitialDB = AInitialDB.load(mProperties.getConfigDir());
 					theInitialDB.callWeb(mProperties.getFirstVendorAddress().getInternet());	
 					return true;
 					
-				case 86:
+				case ACTION_FUNCTIONS:
 					// Consumed without action, so it is reported as handled.
 					return true;
 					
-				case 200:
-				case 201:
+				case ACTION_POSITION_ART_STEEL:
+				case ACTION_POSITION_ART_ACCESSORIES:
 					// Changes the art of the position.
 					if (mPosition.getArt() != theCommand) {
 						mIronListModel.actionPositionArt(theCommand);
@@ -196,7 +196,7 @@ public class EListActionListener extends ALibActionListener
 					}
 					return true;
 					
-				case 625:
+				case ACTION_SHAPEDB_PROCESSID:
 					// The source must be a JComboBox with String items. Anything else throws
 					// ClassCastException, which is caught and logged below.
 					theComboBox = (JComboBox<?>) pEvent.getSource();
@@ -204,7 +204,7 @@ public class EListActionListener extends ALibActionListener
 					mProperties.setProcessID(theValue);
 					return true;
 					
-				case 640:
+				case ACTION_PRIMAREY_SHAPE_ANGLE:
 					// Order matters: switch to the primary panel only if it is not selected yet,
 					// show the shape, then open the dialog for the clicked button. Cases 641 and
 					// 631 do the same with the secondary panel.
@@ -216,7 +216,7 @@ public class EListActionListener extends ALibActionListener
 					mIronListModel.showAngleDialog(theButton);
 					return true;
 				
-				case 641:
+				case ACTION_SECONDARY_SHAPE_ANGLE:
 					if (!CommandSwitchSecondaryPanel.getInstance().isSelected()) {
 						CommandSwitchSecondaryPanel.getInstance().doClick();
 					}
@@ -225,7 +225,7 @@ public class EListActionListener extends ALibActionListener
 					mIronListModel.showAngleDialog(theButton);
 					return true;
 					
-				case 630:
+				case ACTION_PRIMARY_SHAPE_BD:
 					if (!CommandSwitchPrimaryPanel.getInstance().isSelected()) {
 						CommandSwitchPrimaryPanel.getInstance().doClick();
 					}
@@ -234,7 +234,7 @@ public class EListActionListener extends ALibActionListener
 					mIronListModel.showBDDialog(theButton);
 					return true;
 					
-				case 631:
+				case ACTION_SECONDARY_SHAPE_BD:
 					if (!CommandSwitchSecondaryPanel.getInstance().isSelected()) {
 						CommandSwitchSecondaryPanel.getInstance().doClick();
 					}
@@ -243,15 +243,15 @@ public class EListActionListener extends ALibActionListener
 					mIronListModel.showBDDialog(theButton);
 					return true;
 					
-				case 228:
+				case ACTION_BEGIN_TERMINATOR_TABLE:
 					mIronListModel.showTerminatorDialog("begin");
 					return true;
 					
-				case 229:
+				case ACTION_END_TERMINATOR_TABLE:
 					mIronListModel.showTerminatorDialog("end");
 					return true;
 				
-				case 230:
+				case ACTION_ACCESSORIES_TABLE:
 					mIronListModel.showAccessoriesTable();
 					return true;
 					
@@ -285,7 +285,7 @@ public class EListActionListener extends ALibActionListener
 							" flag=" + theCeckBox.isSelected());
 					return true;
 					
-				case 611:
+				case ACTION_SHAPE_PREDEFINED:
 					theObject = pEvent.getSource();
 					// The button name is used as the form id for drawShape. Non-button sources are
 					// ignored.
@@ -419,7 +419,7 @@ public class EListActionListener extends ALibActionListener
 						".extendedItemStateChanged() command=" + theCommand);
 				
 				switch (theCommand) {
-					case 222:
+					case ACTION_SELECTION_STEEL:
 						theProductGroup = (AProductGroup)pItemEvent.getItem();
 						theSteelType = theProductGroup.getType();
 						mIronListFrame.getSelectionPanel().setSteel(theProductGroup);
@@ -435,7 +435,7 @@ public class EListActionListener extends ALibActionListener
 						setChanged(true);
 						mIronListFrame.refreshProductPanel();
 						break;
-					case 223:
+					case ACTION_SELECTION_STEEL_DIAMETER:
 						theProduct = (AProduct)pItemEvent.getItem();
 						theD = theProduct.getD();
 						// The diameter is applied only when it changes. 223 also redraws and
@@ -447,11 +447,11 @@ public class EListActionListener extends ALibActionListener
 							mIronListFrame.refreshProductPanel();
 						}
 						break;
-					case 224:
+					case ACTION_SELECTION_PROCESSID:
 						theProcessId = (String)pItemEvent.getItem(); 
 						updateProcessId(theProcessId);
 						break;
-					case 225:
+					case ACTION_SELECTION_ACCESSORIES_DIAMETER:
 						theProduct = (AProduct)pItemEvent.getItem();
 						theD = theProduct.getD();
 						if (theD != mPosition.getD()) {
@@ -505,18 +505,18 @@ public class EListActionListener extends ALibActionListener
 		}
 		
 		switch (theCommand) {
-		case 11:
+		case FOCUS_IRON_SHAPE_PRIMARY_INPUT_FIELD:
 			mIronListModel.markLength(theField);
 			break;
-		case 12:
+		case FOCUS_IRON_SHAPE_SECONDARY_INPUT_FIELD:
 			mIronListModel.markLength(theField);
 			break;
-		case 630:
-		case 631:
+		case ACTION_PRIMARY_SHAPE_BD:
+		case ACTION_SECONDARY_SHAPE_BD:
 			mIronListModel.markBendingRoll(theButton);
 			break;
-		case 640:
-		case 641:
+		case ACTION_PRIMAREY_SHAPE_ANGLE:
+		case ACTION_SECONDARY_SHAPE_ANGLE:
 			mIronListModel.markAngle(theButton);
 			break;
 		default:
