@@ -105,7 +105,7 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 			
 			switch (theFieldID) {
 				case POS:
-				case 2:
+				case FOCUS_SECONDARY_POSITION_NAME:
 					thePositionName = pField.getStringValueWhenFocusLost();
 					// The name is applied only once a frame is set. Both name cases then go on to
 					// the shared change handling below.
@@ -117,11 +117,11 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 						theChangedPositionName = true;
 					}
 					break;
-				case 3:
+				case FOCUS_POSITION_NAME_CUSTOMER:
 					theCustomerPositionName = pField.getStringValueWhenFocusLost();
 					mPosition.setCustomerPositionName(theCustomerPositionName);
 					break;
-				case 4:
+				case FOCUS_POSITION_NUMBER:
 					theNumberOfPositions = pField.getIntegerValueWhenFocusLost();
 					// Counts below 1 are stored as 1, so 0 or -3 becomes 1.
 					if (theNumberOfPositions < 1) {
@@ -130,29 +130,29 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 						mPosition.setNumberOfPositions(theNumberOfPositions);
 					}
 					break;
-				case 5:
+				case FOCUS_BOX_NUMBER:
 					mIronListModel.evaluateFieldOnFocusLost(pField);
 					break;
-				case 6:
+				case FOCUS_POSITION_BUILDING_PART_LENGTH:
 					mIronListModel.evaluateFieldOnFocusLost(pField);
 					break;
-				case 7:
+				case FOCUS_BUILDING_PART_NUMBER:
 					mIronListModel.evaluateFieldOnFocusLost(pField);
 					break;
-				case 8:
+				case FOCUS_POSITION_FE_NUMBER:
 					theCustomerPositionName = pField.getStringValueWhenFocusLost();
 					mPosition.setFeNumber(theCustomerPositionName);
 					break;
-				case 9:
+				case FOCUS_POSITION_FE_ENDDATE:
 					theCustomerPositionName = pField.getStringValueWhenFocusLost();
 					mPosition.setEndDate(theCustomerPositionName);
 					break;
-				case 10:
+				case FOCUS_POSITION_TEXT:
 					theCustomerPositionName = pField.getStringValueWhenFocusLost();
 					mPosition.setPositionText(theCustomerPositionName);
 					break;
-				case 11:
-				case 12:
+				case FOCUS_IRON_SHAPE_PRIMARY_INPUT_FIELD:
+				case FOCUS_IRON_SHAPE_SECONDARY_INPUT_FIELD:
 					theSaveValue = pField.getLastValue();
 					theCustomerPositionName = pField.getStringValueWhenFocusLost();
 
@@ -192,7 +192,7 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 					}
 					break;
 					
-				case 13:
+				case FOCUS_SHAPE:
 					theFormNumber = pField.getStringValueWhenFocusLost();
 					if ((theFormNumber != null) &&
 							(theFormNumber.length() > 0)) {
@@ -205,7 +205,7 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 					}
 					return;
 					
-				case 14:
+				case FOCUS_BEGIN_TERMINATOR:
 					// Typed terminators are ignored while the terminator dialog is showing. Input
 					// is upper-cased before the comparison, so "ab" matches a stored "AB".
 					if (!mIronListModel.isTerminatorDialogShowing()) {						
@@ -216,7 +216,7 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 						}
 					}
 					break;
-				case 15: 
+				case FOCUS_END_TERMINATOR: 
 					if (!mIronListModel.isTerminatorDialogShowing()) {
 						theEndTerminator = pField.getStringValueWhenFocusLost().toUpperCase();
 						if (!theEndTerminator.equals(mPosition.getTerminatorEndType())) {
@@ -225,7 +225,7 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 						}
 					}
 					break;
-				case 16: 
+				case FOCUS_ACCESSORIES: 
 					theAccessories = pField.getStringValueWhenFocusLost().toUpperCase();
 					if (!theAccessories.equals(mPosition.getAccessoriesType())) {
 						mIronListModel.setAccessories(theAccessories);
@@ -233,42 +233,42 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 					}
 					break;
 			
-				case 17: 
+				case FOCUS_ACCESSORIES_COMMENT: 
 					theCustomerPositionName = pField.getStringValueWhenFocusLost();
 					mPosition.setAccessoriesComment(theCustomerPositionName);
 					break;
 			
-				case 18: 
+				case FOCUS_SHAPEDB_FORMNUMBER: 
 					theFormNumber = pField.getStringValueWhenFocusLost();
 					mProperties.setFormNumber(theFormNumber);
 					break;
 					
-				case 19:
+				case FOCUS_BD_FACTOR:
 					theBRFactor = pField.getIntegerValueWhenFocusLost();
 					mProperties.setBRFactor(theBRFactor);
 					break;
 					
-				case 20:
+				case FOCUS_PROJECT_NUMBER:
 					theCustomerPositionName = pField.getStringValueWhenFocusLost();
 					break;
 					
-				case 21:
+				case FOCUS_PROJECT_NAME:
 					theCustomerPositionName = pField.getStringValueWhenFocusLost();
 					break;
 					
-				case 22:
+				case FOCUS_PROJECT_BUILDING_PART:
 					theCustomerPositionName = pField.getStringValueWhenFocusLost();
 					break;
 					
-				case 23:
+				case FOCUS_PROJECT_PLAN_NUMBER:
 					theCustomerPositionName = pField.getStringValueWhenFocusLost();
 					break;
 					
-				case 24:
+				case FOCUS_PROJECT_CREATION_DATE:
 					theCustomerPositionName = pField.getStringValueWhenFocusLost();
 					break;
 					
-				case 25:
+				case FOCUS_PROJECT_EXPERT:
 					theExpert = pField.getStringValueWhenFocusLost();
 					// Engineer has change the password.
 					if (pField.getChangedFlag()) {
@@ -321,8 +321,8 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 		int theFieldID = mCurrentFocus.getFieldID();
 		
 		switch (theFieldID) {
-		case 11:
-		case 12:
+		case FOCUS_IRON_SHAPE_PRIMARY_INPUT_FIELD:
+		case FOCUS_IRON_SHAPE_SECONDARY_INPUT_FIELD:
 			mIronListModel.markLength(mCurrentFocus);
 			break;
 		}
@@ -377,7 +377,7 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 			int theFieldID = theInputField.getFieldID();
 		
 			switch (theFieldID) {
-				case 18:
+				case FOCUS_SHAPEDB_FORMNUMBER:
 					if (pKeyEvent.getKeyCode() == KeyEvent.VK_ENTER) {
 						// Enter applies the form number without waiting for focus loss. Escape
 						// does nothing here.
@@ -386,25 +386,25 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 					}
 					break;
 					
-				case 19:
+				case FOCUS_BD_FACTOR:
 					if (pKeyEvent.getKeyCode() == KeyEvent.VK_ENTER) {
 						// Enter stores the factor and then closes with 632. Escape closes with
 						// 633, the same codes the action listener's property handler uses.
 						mProperties.setBRFactor(theInputField.getIntegerValueWhenFocusLost());
-						mIronListModel.disposeBDDialog(632);
+						mIronListModel.disposeBDDialog(ACTION_BD_DIALOG_OK);
 					} else if (pKeyEvent.getKeyCode() == KeyEvent.VK_ESCAPE) {
 						// Cancels the dialog
-						mIronListModel.disposeBDDialog(633);
+						mIronListModel.disposeBDDialog(ACTION_BD_DIALOG_CANCEL);
 					}
 					break;
 	
-				case 5:
+				case FOCUS_BOX_NUMBER:
 					mIronListModel.evaluateFieldOnKeyPressed(pKeyEvent);
 					break;
-				case 6:
+				case FOCUS_POSITION_BUILDING_PART_LENGTH:
 					mIronListModel.evaluateFieldOnKeyPressed(pKeyEvent);
 					break;
-				case 7:
+				case FOCUS_BUILDING_PART_NUMBER:
 					mIronListModel.evaluateFieldOnKeyPressed(pKeyEvent);
 					break;
 			}
@@ -427,9 +427,9 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 					String theText = theInputField.getText();
 					// The position name is limited to 8 characters. Each key release past that
 					// beeps and cuts the text back to 8 characters.
-					if (theText.length() > 8) {
+					if (theText.length() > DEFAULT_POSITIONNAME_LENGTH) {
 						Toolkit.getDefaultToolkit().beep();
-						theInputField.setText(theText.substring(0, 8));
+						theInputField.setText(theText.substring(0, DEFAULT_POSITIONNAME_LENGTH));
 					}
 					break;
 			}
