@@ -330,7 +330,7 @@ public class EListActionListener extends ALibActionListener
 				// The selection of one end of the iron is changed.
 				mPosition.setCalculated(true);
 				setChanged(true);
-			} else if (theProperty.equals(String.valueOf(227))) {
+			} else if (theProperty.equals(String.valueOf(ACTION_SHAPE_SELECTION))) {
 				// Draws the selected shape.
 				Object theObject = pEvent.getNewValue();
 				if ((theObject != null) && (theObject instanceof JButton)) {
@@ -372,18 +372,18 @@ public class EListActionListener extends ALibActionListener
 					mIronListModel.setAccessories(theID);
 					setChanged(true);
 				}
-			} else if (theProperty.equals(String.valueOf(633))) {
+			} else if (theProperty.equals(String.valueOf(ACTION_BD_DIALOG_CANCEL))) {
 				// Cancels the dialog.
-				mIronListModel.disposeBDDialog(633);
-			} else if (theProperty.equals(String.valueOf(632))) {
+				mIronListModel.disposeBDDialog(ACTION_BD_DIALOG_CANCEL);
+			} else if (theProperty.equals(String.valueOf(ACTION_BD_DIALOG_OK))) {
 				// Closes the dialog and resets the form number.
-				mIronListModel.disposeBDDialog(632);
+				mIronListModel.disposeBDDialog(ACTION_BD_DIALOG_OK);
 				// The form number is cleared for 632 and 634, but not for the cancel code 633.
 				mProperties.setFormNumber("");
 				setChanged(true);
-			} else if (theProperty.equals(String.valueOf(634))) {
+			} else if (theProperty.equals(String.valueOf(ACTION_BD_DIALOG_APPLY))) {
 				// Closes the dialog and resets the form number.
-				mIronListModel.disposeBDDialog(634);
+				mIronListModel.disposeBDDialog(ACTION_BD_DIALOG_APPLY);
 				mProperties.setFormNumber("");
 				setChanged(true);
 			}
