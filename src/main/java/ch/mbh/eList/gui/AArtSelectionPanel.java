@@ -3,6 +3,7 @@ package ch.mbh.eList.gui;
 import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
+import ch.mbh.eList.Defines;
 import ch.mbh.eList.control.EListActionListener;
 import ch.mbh.eList.control.EListFocusListener;
 
@@ -67,8 +68,8 @@ public class AArtSelectionPanel extends JPanel implements Observer {
 		this.add(tPanelBuilder.getPanel());
 
 		// Assign the action command ID.
-		mButtonSteelPosition.setActionCommand(String.valueOf(200));
-		mButtonAccessoriesPosition.setActionCommand(String.valueOf(201));
+		mButtonSteelPosition.setActionCommand(String.valueOf(Defines.ACTION_POSITION_ART_STEEL));
+		mButtonAccessoriesPosition.setActionCommand(String.valueOf(Defines.ACTION_POSITION_ART_ACCESSORIES));
 	}
 
 	// Init all textfields with values
@@ -97,10 +98,10 @@ public class AArtSelectionPanel extends JPanel implements Observer {
 		// A null position or any art other than 200 or 201 leaves the current selection unchanged.
 		if(mPosition != null) {
 			switch(mPosition.getArt()) {
-				case 200 :
+				case Defines.ACTION_POSITION_ART_STEEL :
 					mButtonSteelPosition.setSelected(true);
 					break;
-				case 201 :
+				case Defines.ACTION_POSITION_ART_ACCESSORIES :
 					mButtonAccessoriesPosition.setSelected(true);
 					break;
 				default :

@@ -209,11 +209,11 @@ public class ABiegerollenDialog extends ADialog implements ActionListener,
     mComboBoxRollID.addItemListener(this);
     // The combos are not registered as action listeners; their changes arrive only through
     // itemStateChanged.
-    mComboBoxRollID.setActionCommand(String.valueOf(635));
+    mComboBoxRollID.setActionCommand(String.valueOf(Defines.ACTION_BD_DIALOG_ROLLID));
       // The Comboboxes are used to select one rolls out of the list available
     mComboBoxRollSet = new JComboBox();
     mComboBoxRollSet.addItemListener(this);
-    mComboBoxRollSet.setActionCommand(String.valueOf(636));
+    mComboBoxRollSet.setActionCommand(String.valueOf(Defines.ACTION_BD_DIALOG_ROLLSET));
 
       // Panel supporting the theoretical rolls information
     JPanel theorLabelPanel = new JPanel();
@@ -287,7 +287,7 @@ public class ABiegerollenDialog extends ADialog implements ActionListener,
 
     // ****************************   The behaviours told to the components
       // OK button handling, including the Keyevent handling
-    final String actionOK = String.valueOf(632);
+    final String actionOK = String.valueOf(Defines.ACTION_BD_DIALOG_OK);
     mButtonOK.setPreferredSize(new Dimension(100, 27));
     mButtonOK.setActionCommand(actionOK);
     mButtonOK.addActionListener(this);
@@ -300,7 +300,7 @@ public class ABiegerollenDialog extends ADialog implements ActionListener,
       }
     });
       // CANCEL button handling, including the Keyevent handling
-    final String actionCANCEL = String.valueOf(633);
+    final String actionCANCEL = String.valueOf(Defines.ACTION_BD_DIALOG_CANCEL);
     mButtonCancel.setPreferredSize(new Dimension(100, 27));
     mButtonCancel.setActionCommand(actionCANCEL);
     mButtonCancel.addActionListener(this);
@@ -313,9 +313,9 @@ public class ABiegerollenDialog extends ADialog implements ActionListener,
     });
 
     mButtonApply.setPreferredSize(new Dimension(100, 27));
-    mButtonApply.setActionCommand(String.valueOf(634));
+    mButtonApply.setActionCommand(String.valueOf(Defines.ACTION_BD_DIALOG_APPLY));
     mButtonApply.addActionListener(this);
-    mInputFieldRollDiameterPractical.setFieldID(19);
+    mInputFieldRollDiameterPractical.setFieldID(Defines.FOCUS_BD_FACTOR);
     mInputFieldRollDiameterPractical.addFocusListener(this);
   }
 
@@ -751,7 +751,7 @@ public class ABiegerollenDialog extends ADialog implements ActionListener,
     if (pEvent.getID() == WindowEvent.WINDOW_CLOSING) {
       // Closing the window reports the same command as Cancel. dispose() from the buttons does not
       // produce WINDOW_CLOSING, so Cancel is not reported twice.
-      mPropertyChangeSupport.firePropertyChange(String.valueOf(633), null, null);
+      mPropertyChangeSupport.firePropertyChange(String.valueOf(Defines.ACTION_BD_DIALOG_CANCEL), null, null);
     }
     super.processWindowEvent(pEvent);
   }

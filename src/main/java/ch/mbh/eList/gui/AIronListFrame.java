@@ -297,13 +297,13 @@ public class AIronListFrame
         mMenuFilePrint.setActionCommand(String.valueOf(8007));
         jMenuFileRegistration.setActionCommand(String.valueOf(8010));
         jMenuFileSend.setActionCommand(String.valueOf(8006));
-        jMenuFilePrintTotal.setActionCommand(String.valueOf(12));
-        jMenuFilePrintProduktionsblatt.setActionCommand(String.valueOf(13));
-        jMenuFilePrintEinzelkalkulation.setActionCommand(String.valueOf(19));
-        jMenuFilePrintEisenlisteExtern.setActionCommand(String.valueOf(16));
-        jMenuFilePrintRuestliste.setActionCommand(String.valueOf(21));
-        jMenuFilePrintInducta.setActionCommand(String.valueOf(22));
-        jMenuFilePrintEtikette.setActionCommand(String.valueOf(24));
+        jMenuFilePrintTotal.setActionCommand(String.valueOf(ACTION_PRINT_TOTAL));
+        jMenuFilePrintProduktionsblatt.setActionCommand(String.valueOf(ACTION_PRINT_PRODUKTIONSBLATT));
+        jMenuFilePrintEinzelkalkulation.setActionCommand(String.valueOf(ACTION_PRINT_EINZELKALKULATION));
+        jMenuFilePrintEisenlisteExtern.setActionCommand(String.valueOf(ACTION_PRINT_EISENLISTE_EXTERN));
+        jMenuFilePrintRuestliste.setActionCommand(String.valueOf(ACTION_PRINT_RUESTLISTE));
+        jMenuFilePrintInducta.setActionCommand(String.valueOf(ACTION_PRINT_INDUCTA));
+        jMenuFilePrintEtikette.setActionCommand(String.valueOf(ACTION_PRINT_ETIKETTE));
         
         jRadioButtonMenuTerminologieCH.setActionCommand(String.valueOf(8034));
         jRadioButtonMenuTerminologieDE.setActionCommand(String.valueOf(8035));
@@ -319,9 +319,9 @@ public class AIronListFrame
         jMenuHelpRecommend.setActionCommand(String.valueOf(8014));
         jMenuHelpHints.setActionCommand(String.valueOf(8015));
         jMenuHelpVersionUpgrade.setActionCommand(String.valueOf(8085));
-        mMenuItemRollsetNone.setActionCommand(String.valueOf(30));
+        mMenuItemRollsetNone.setActionCommand(String.valueOf(ACTION_ROLLSET));
         
-        jMenuInternetDradaren.setActionCommand(String.valueOf(85));
+        jMenuInternetDradaren.setActionCommand(String.valueOf(ACTION_INTERNET_HOMEPAGE));
         
         
         mPanelContextItemProductionText.setActionCommand("prodText");
@@ -1508,7 +1508,7 @@ public class AIronListFrame
     public void setBackgroundIcon(Icon pBackgroundIcon) {
     	// Art 202 puts the icon on the image label of the active panel; any other art puts it on
     	// the background label.
-    	if (mPosition.getArt() == 202){
+    	if (mPosition.getArt() == ACTION_POSITION_ART_CUSTOMER){
 	    	if (((AProperties) mProperties).isSecondaryPanel()) {
 	    		mSecondaryImageLabel.setIcon(pBackgroundIcon);
 	    	} else {

@@ -204,11 +204,11 @@ public class AMeasurePanel extends JPanel
 		// The primary panel gets ID 11; any other value, null included, gets 12.
 		if(mCombinedPanel==Defines.CombinedPanel.primary)
 		{				
-			pInputFieldLength.setFieldID(11);
+			pInputFieldLength.setFieldID(Defines.FOCUS_IRON_SHAPE_PRIMARY_INPUT_FIELD);
 		}
 		else
 		{				
-			pInputFieldLength.setFieldID(12);
+			pInputFieldLength.setFieldID(Defines.FOCUS_IRON_SHAPE_SECONDARY_INPUT_FIELD);
 		}					
 	}
 	

@@ -133,16 +133,16 @@ public class APositionPanel extends JPanel implements I_PositionPanel, ActionLis
 			
 		mExpandedInputFieldPositionName.setFont(Defines.FONT_DIALOG_BOLD_11);
 		// The expanded and compressed name fields share ID 1 because they edit the same value.
-		mExpandedInputFieldPositionName.setFieldID(1);		
-		mExpandedInputFieldCustomerPositionName.setFieldID(3);
-		mCompressedInputFieldPositionName.setFieldID(1);
-		mInputFieldPositionNumber.setFieldID(4);
-		mInputFieldFeNumber.setFieldID(8);
-		mInputFieldEndDate.setFieldID(9);
+		mExpandedInputFieldPositionName.setFieldID(Defines.FOCUS_PRIMARY_POSITION_NAME);		
+		mExpandedInputFieldCustomerPositionName.setFieldID(Defines.FOCUS_POSITION_NAME_CUSTOMER);
+		mCompressedInputFieldPositionName.setFieldID(Defines.FOCUS_PRIMARY_POSITION_NAME);
+		mInputFieldPositionNumber.setFieldID(Defines.FOCUS_POSITION_NUMBER);
+		mInputFieldFeNumber.setFieldID(Defines.FOCUS_POSITION_FE_NUMBER);
+		mInputFieldEndDate.setFieldID(Defines.FOCUS_POSITION_FE_ENDDATE);
 		
 		// The delete button reports the action command "95" to the listeners registered in
 		// addActionListener.
-		mButtonDelete.setActionCommand(String.valueOf(95));		
+		mButtonDelete.setActionCommand(String.valueOf(Defines.ACTION_DELETE_POSITION));		
 									
 		mExpandedButtonSaveNew = new AButton(new CommandSaveNewPosition());
 		

@@ -3,6 +3,7 @@ package ch.mbh.eList.gui;
 import ch.aliter.jALib.AInputField;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
+import ch.mbh.eList.Defines;
 import ch.mbh.eList.control.EListFocusListener;
 
 import com.dradaren.ironList.project.APosition;
@@ -74,7 +75,7 @@ public class APositionTextPanel
     addFocusListener(final EListFocusListener pFocusListener)
     {
         try {
-            mPositionTextField.setFieldID(10);
+            mPositionTextField.setFieldID(Defines.FOCUS_POSITION_TEXT);
             pFocusListener.addComponent(mPositionTextField);
         }
         catch (Exception ex) {

@@ -157,25 +157,25 @@ public class ASelectionPanel extends JPanel implements Observer {
 		setSteelActionCommands();
 		setAccessoriesActionCommands();
 
-		mMasstoleranzCheckBox.setActionCommand(String.valueOf(231));
-		mStockAnchorCheckBox.setActionCommand(String.valueOf(670));
+		mMasstoleranzCheckBox.setActionCommand(String.valueOf(Defines.ACTION_SELECTION_MASSTOLERANCE));
+		mStockAnchorCheckBox.setActionCommand(String.valueOf(Defines.ACTION_SELECTION_STOCK_ANCHOR));
 	}
 
 	protected void setSteelActionCommands() {
-		mSteelComboBox.setActionCommand(String.valueOf(222));
-		mSteelDiameterComboBox.setActionCommand(String.valueOf(223));
-		mProcessIDComboBox.setActionCommand(String.valueOf(224));
-		mButtonBeginTerminator.setActionCommand(String.valueOf(228));
-		mButtonEndTerminator.setActionCommand(String.valueOf(229));
-		mInputFieldBeginTerminator.setFieldID(14);
-		mInputFieldEndTerminator.setFieldID(15);
+		mSteelComboBox.setActionCommand(String.valueOf(Defines.ACTION_SELECTION_STEEL));
+		mSteelDiameterComboBox.setActionCommand(String.valueOf(Defines.ACTION_SELECTION_STEEL_DIAMETER));
+		mProcessIDComboBox.setActionCommand(String.valueOf(Defines.ACTION_SELECTION_PROCESSID));
+		mButtonBeginTerminator.setActionCommand(String.valueOf(Defines.ACTION_BEGIN_TERMINATOR_TABLE));
+		mButtonEndTerminator.setActionCommand(String.valueOf(Defines.ACTION_END_TERMINATOR_TABLE));
+		mInputFieldBeginTerminator.setFieldID(Defines.FOCUS_BEGIN_TERMINATOR);
+		mInputFieldEndTerminator.setFieldID(Defines.FOCUS_END_TERMINATOR);
 	}
 
 	private void setAccessoriesActionCommands() {
-		mAccessoriesDiameterComboBox.setActionCommand(String.valueOf(225));
-		mButtonAccessories.setActionCommand(String.valueOf(230));
-		mInputFieldAccessories.setFieldID(16);
-		mInputFieldAccessoriesComment.setFieldID(17);
+		mAccessoriesDiameterComboBox.setActionCommand(String.valueOf(Defines.ACTION_SELECTION_ACCESSORIES_DIAMETER));
+		mButtonAccessories.setActionCommand(String.valueOf(Defines.ACTION_ACCESSORIES_TABLE));
+		mInputFieldAccessories.setFieldID(Defines.FOCUS_ACCESSORIES);
+		mInputFieldAccessoriesComment.setFieldID(Defines.FOCUS_ACCESSORIES_COMMENT);
 	}
 
 	/**
@@ -436,7 +436,7 @@ public class ASelectionPanel extends JPanel implements Observer {
 	 */
 	public void setCurrentPanel(int pArt) {
 		switch (pArt) {
-			case 200:
+			case Defines.ACTION_POSITION_ART_STEEL:
 				mInputFieldBeginTerminator.setValue(mPosition.getTerminatorBeginType());
 				mInputFieldEndTerminator.setValue(mPosition.getTerminatorEndType());
 				String termBegin = mPosition.getTerminatorBeginType();
@@ -459,7 +459,7 @@ public class ASelectionPanel extends JPanel implements Observer {
 					}
 				});
 				break;
-			case 201:
+			case Defines.ACTION_POSITION_ART_ACCESSORIES:
 				// A missing accessory type is replaced by the model default and stored in the
 				// position itself.
 				if (mPosition.getAccessoriesType() == null) {
@@ -470,7 +470,7 @@ public class ASelectionPanel extends JPanel implements Observer {
 				mInputFieldAccessoriesComment.setValue(mPosition.getAccessoriesComment());
 				mLayout.show(this, ACCESSORIES);
 				break;
-			case 202:
+			case Defines.ACTION_POSITION_ART_CUSTOMER:
 				mLayout.show(this, CUSTOMER);
 				EventQueue.invokeLater(new Runnable() {
 
@@ -582,8 +582,8 @@ public class ASelectionPanel extends JPanel implements Observer {
 		// Steel and customer positions share the steel selection. Returns early if the steel model
 		// is not loaded yet or the steel type is unknown.
 		switch (mPosition.getArt()) {
-			case 200:
-			case 202:
+			case Defines.ACTION_POSITION_ART_STEEL:
+			case Defines.ACTION_POSITION_ART_CUSTOMER:
 				if (mSteelComboBoxModel == null) {
 					return;
 				}
@@ -623,7 +623,7 @@ public class ASelectionPanel extends JPanel implements Observer {
 				mStockAnchorCheckBox.setSelected(mPosition.isStockAnchor());
 				break;
 
-			case 201:
+			case Defines.ACTION_POSITION_ART_ACCESSORIES:
 				loadAccessoriesDiameterComboBox();
 				break;
 

@@ -181,7 +181,7 @@ public class AShapeAssumeDialog extends JDialog implements ActionListener, KeyLi
                 625));
         mButtonDatabaseSelection.setActionCommand(Integer.toString(
                 624));
-        mInputFieldFormNumber.setFieldID(18);
+        mInputFieldFormNumber.setFieldID(Defines.FOCUS_SHAPEDB_FORMNUMBER);
     }
 
     private void textInit() {
