@@ -320,7 +320,7 @@ public abstract class A_IronListModel
 		calculateLengthen();
 		setRollMeasuring(mProperties.isRollIdMeasured());
 		mProperties.setFormNumber(pFormNumber);
-		mPosition.setArt(200);
+		mPosition.setArt(Defines.ACTION_POSITION_ART_STEEL);
 		mIronListFrame.getArtSelectionPanel().setPosition(mPosition);
 		mPosition.setProcessID(mSteelShape.getProcessID());
 		mIronListFrame.getSelectionPanel().setFields(mPosition);
@@ -1345,13 +1345,13 @@ public abstract class A_IronListModel
 		// 632 takes the new roll and 633 restores the old one. 634 takes the new roll and marks
 		// the bending roll again. Any other command passes a null roll to update.
 		switch (pActionCommand) {
-		case 632:
+		case Defines.ACTION_BD_DIALOG_OK:
 			roll = mBiegerollenDialog.getNewRoll();
 			break;
-		case 633:
+		case Defines.ACTION_BD_DIALOG_CANCEL:
 			roll = mBiegerollenDialog.getOldRoll();
 			break;
-		case 634:
+		case Defines.ACTION_BD_DIALOG_APPLY:
 			roll = mBiegerollenDialog.getNewRoll();
 			mSteelShape.markBendingRoll(mButtonBD);
 			break;
@@ -2447,13 +2447,13 @@ public abstract class A_IronListModel
 		ASteel steelShape = (ASteel) drawList.getElement("sr");
 		// A position with lengthen type 0 or measure unit 0 is recalculated as needed. It is then
 		// stamped with the current properties, which counts as a change and triggers a save.
-		if (position.getLengthenType() == 0 || position.getMeasureUnit() == 0) {
+		if (position.getLengthenType() == Defines.LENGTHEN_MEASURING_NOT_DEFINED || position.getMeasureUnit() == Defines.MEASURE_UNIT_NOT_DEFINED) {
 			if (steelShape != null) {
-				if (position.getLengthenType() == 0) {
+				if (position.getLengthenType() == Defines.LENGTHEN_MEASURING_NOT_DEFINED) {
 					steelShape.calculateCoordinates();
 					calculateLengthen(position, steelShape);
 				}
-				if (position.getMeasureUnit() == 0)
+				if (position.getMeasureUnit() == Defines.MEASURE_UNIT_NOT_DEFINED)
 					updateLengthMassFactor(steelShape);
 			}
 			position.setLengthenType(mProperties.getLengthenType());
@@ -2480,7 +2480,7 @@ public abstract class A_IronListModel
 				else {
 					int processCategory = steelShape.getProcessCategory();
 					// Process category 3 is summed as BGS. Every other category counts as FIX.
-					if (processCategory == 3) {
+					if (processCategory == Defines.PROCESSID_CATEGORY_BGS) {
 						weights[list][2] += weight;
 						weights[list][3] += mTotalTheoreticalWeight;
 					}
@@ -2502,7 +2502,7 @@ public abstract class A_IronListModel
 			double weightPosition = 0.0;
 			// Lengthen type 2 takes the theoretical weight for the position's stored weight. Other
 			// types take the reduced weight.
-			if (mProperties.getLengthenType() == 2)
+			if (mProperties.getLengthenType() == Defines.LENGTHEN_MEASURING_THEORETICAL)
 				weightPosition = position.getTheoreticalWeight();
 			else
 				weightPosition = position.getWeight();
@@ -2623,11 +2623,11 @@ public abstract class A_IronListModel
 		mIronListFrame.getSelectionPanel().setSelections(mPosition);
 		// 200 draws form 11 and 201 clears the graphic with the tools off. Other arts draw without
 		// script or key, which gives form 11 with ROLL1.
-		if (pPositionArt == 200) {
+		if (pPositionArt == Defines.ACTION_POSITION_ART_STEEL) {
 			drawShape("11");
 			AShapeDB.setToolsEnabled(true);
 		}
-		else if (pPositionArt == 201) {
+		else if (pPositionArt == Defines.ACTION_POSITION_ART_ACCESSORIES) {
 			clearGraphic();
 			AShapeDB.setToolsEnabled(false);
 		}
