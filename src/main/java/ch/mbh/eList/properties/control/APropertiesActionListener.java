@@ -3,6 +3,7 @@ package ch.mbh.eList.properties.control;
 import ch.aliter.jALib.ATrace;
 import ch.aliter.jALib.properties.control.ALibPropertiesActionListener;
 import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
+import ch.mbh.eList.Defines;
 import ch.mbh.eList.properties.model.APropertiesModel;
 import ch.mbh.eList.properties.utils.APropertyKeys;
 
@@ -76,23 +77,23 @@ public class APropertiesActionListener extends ALibPropertiesActionListener {
           break;
           
         case APropertyKeys.ACTION_PROPERTIES_USER_MEASURES_MM:
-          mProps.setMeasureUnit(1);
+          mProps.setMeasureUnit(Defines.MEASURE_UNIT_MM);
           setChanged(true);
           break;
           
         case APropertyKeys.ACTION_PROPERTIES_USER_MEASURES_CM:
-          mProps.setMeasureUnit(10);
+          mProps.setMeasureUnit(Defines.MEASURE_UNIT_CM);
           setChanged(true);
           break;
           
         // Command 413 sets lengthen type 2 and command 414 sets type 1.
         case APropertyKeys.ACTION_PROPERTIES_USER_LENGTH_THEORETICAL:
-          mProps.setLengthenType(2);
+          mProps.setLengthenType(Defines.LENGTHEN_MEASURING_THEORETICAL);
           setChanged(true);
           break;
           
         case APropertyKeys.ACTION_PROPERTIES_USER_LENGTH_TRUE:
-          mProps.setLengthenType(1);
+          mProps.setLengthenType(Defines.LENGTHEN_MEASURING_TRUE);
           setChanged(true);
           break;
 

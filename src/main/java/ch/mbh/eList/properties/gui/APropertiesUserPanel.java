@@ -8,6 +8,7 @@ import ch.aliter.jALib.module.ModuleManager;
 import ch.aliter.jALib.properties.control.ALibPropertiesActionListener;
 import ch.aliter.jALib.properties.control.ALibPropertiesFocusListener;
 import ch.aliter.jALib.properties.gui.ALibPropertiesPanel;
+import ch.mbh.eList.Defines;
 import ch.mbh.eList.gui.AIronListFrame;
 import ch.mbh.eList.properties.utils.APropertyKeys;
 import ch.mbh.eList.utils.CustomerModule;
@@ -120,10 +121,10 @@ public class APropertiesUserPanel extends JPanel implements
         // Unit 10 selects CM and unit 1 selects MM. Any other value leaves both unselected, and
         // the same holds for lengthen types 2 and 1. Exactly one drawing button is always
         // selected.
-        mRadioButtonCM.setSelected(mProperties.getMeasureUnit() == 10);
-        mRadioButtonMM.setSelected(mProperties.getMeasureUnit() == 1);
-        mRadioButtonLengthTheoretical.setSelected(mProperties.getLengthenType() == 2);
-        mRadioButtonLengthTrue.setSelected(mProperties.getLengthenType() == 1);
+        mRadioButtonCM.setSelected(mProperties.getMeasureUnit() == Defines.MEASURE_UNIT_CM);
+        mRadioButtonMM.setSelected(mProperties.getMeasureUnit() == Defines.MEASURE_UNIT_MM);
+        mRadioButtonLengthTheoretical.setSelected(mProperties.getLengthenType() == Defines.LENGTHEN_MEASURING_THEORETICAL);
+        mRadioButtonLengthTrue.setSelected(mProperties.getLengthenType() == Defines.LENGTHEN_MEASURING_TRUE);
         mRadioButtonDrawingShape.setSelected(mProperties.isDrawingShape());
         mRadioButtonDrawingSchema.setSelected(!mProperties.isDrawingShape());
 
