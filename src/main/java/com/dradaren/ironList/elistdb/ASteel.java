@@ -189,11 +189,11 @@ public double getWeightProMM(){
     }
 
       if (processId.equals("Fix")) {
-        process = 1;
+        process = Defines.PROCESSID_CATEGORY_FIX;
       } else if (processId.equals("BGS")) {
-        process = 3;
+        process = Defines.PROCESSID_CATEGORY_BGS;
       } else {
-        process = 2;
+        process = Defines.PROCESSID_CATEGORY_BGN;
       }
 
     return process;
