@@ -306,8 +306,8 @@ public abstract class 	A_FileCatalogDAO
 			AProductGroup group = entry.getValue();
         	
         	// Art 5, category 3: roll groups
-        	if (group.getArt() == 5
-        	&&  group.getCategory() == 3) {
+        	if (group.getArt() == Defines.PRODUCT_ART_ROLL
+        	&&  group.getCategory() == Defines.PRODUCT_CATEGORY_THEORETICAL) {
         		
         		if (group.getRoll(pDiameter) != null) {
         			
@@ -335,8 +335,8 @@ public abstract class 	A_FileCatalogDAO
 			AProductGroup group = entry.getValue();
         	
         	// Art 5, category 4: roll sets
-        	if (group.getArt() == 5
-        	&&  group.getCategory() == 4) {
+        	if (group.getArt() == Defines.PRODUCT_ART_ROLL
+        	&&  group.getCategory() == Defines.PRODUCT_CATEGORY_PRACTICAL) {
         		
 				typeList.add(group);
         	}
@@ -361,8 +361,8 @@ public abstract class 	A_FileCatalogDAO
 			AProductGroup group = entry.getValue();
         	
         	// Art 2, category 0: steel groups
-        	if (group.getArt() == 2
-        	&&  group.getCategory() == 0) {
+        	if (group.getArt() == Defines.PRODUCT_ART_STEEL
+        	&&  group.getCategory() == Defines.PRODUCT_CATEGORY_OTHER) {
         		
         			typeList.add(group);
         	}
@@ -416,8 +416,8 @@ public abstract class 	A_FileCatalogDAO
 			AProductGroup group = entry.getValue();
         	
         	// Same art/category filter as getSteelGroups(); both must change together.
-        	if (group.getArt() == 2
-        	&&  group.getCategory() == 0) {
+        	if (group.getArt() == Defines.PRODUCT_ART_STEEL
+        	&&  group.getCategory() == Defines.PRODUCT_CATEGORY_OTHER) {
         		
     			group.clearTemporarySteelFields();
         	}
@@ -439,8 +439,8 @@ public abstract class 	A_FileCatalogDAO
 			
 			AProductGroup group = entry.getValue();
         	
-        	if (group.getArt() == 2
-        	&&  group.getCategory() == 0) {
+        	if (group.getArt() == Defines.PRODUCT_ART_STEEL
+        	&&  group.getCategory() == Defines.PRODUCT_CATEGORY_OTHER) {
         		
         		// Sums the weight for list pList over all steel groups; with none the result is 0.
         		weight += group.getTotalSteelWeight(pList);
