@@ -931,13 +931,13 @@ public abstract class A_ShapeLoad extends A3dGraphicsElement implements I_Editab
 	/**
 	 * Observer Pattern
 	 * 
-	 * @param arg0
+	 * @param pObservable
 	 *            Das Observableobjekt
-	 * @param arg1
+	 * @param pArg
 	 *            Das Argument der Benachrichtigung.
 	 */
-	public void update(Observable arg0, Object arg1) {
-		super.update(arg0, arg1);
+	public void update(Observable pObservable, Object pArg) {
+		super.update(pObservable, pArg);
 	}
 
 	/**

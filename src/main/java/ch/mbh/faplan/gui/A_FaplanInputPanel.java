@@ -15,7 +15,7 @@ import javax.swing.JPanel;
  * ignored.
  */
 public abstract class A_FaplanInputPanel extends JPanel implements Observer, FaplanConstants {
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable pObservable, Object pArg) {
 		textInit();
 	}
 
