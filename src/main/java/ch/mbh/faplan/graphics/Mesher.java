@@ -663,8 +663,7 @@ public class Mesher
         
         private APoint3d getLineIntersection(APoint3d pPointL2, double pAngleL2)
         {
-            APoint3d is = line.getLineIntersection( pPointL2, pAngleL2 );
-            return is;
+            return line.getLineIntersection( pPointL2, pAngleL2 );
         }
             
         /**

@@ -267,8 +267,7 @@ public class FaplanFrame extends ADefaultApplicationFrame implements I_AccessKey
    }
 
    private AEditor getGraphicsEditor(int pDisplayMode) {
-      AEditor editor = AEditor.createSimpleEditor();
-      return editor;
+      return AEditor.createSimpleEditor();
    }
 
    /**
@@ -697,9 +696,8 @@ public class FaplanFrame extends ADefaultApplicationFrame implements I_AccessKey
    */
   public boolean isValidDividerLocation(JSplitPane splitPane) {
 		int loc = splitPane.getDividerLocation ();
-		boolean isValidLoc = (loc > splitPane.getMinimumDividerLocation () + 5)
+		return (loc > splitPane.getMinimumDividerLocation () + 5)
 				&& (loc < splitPane.getMaximumDividerLocation () - 5);
-		return isValidLoc;
 	}
 
   /**

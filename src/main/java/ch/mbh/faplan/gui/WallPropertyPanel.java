@@ -884,8 +884,7 @@ public class WallPropertyPanel extends Panel implements I_WallPropertyPanel, Foc
 		String item = mListThickness.getSelectedItem();
 		try
 		{
-			int thickness = Integer.parseInt(item);
-			return thickness;
+			return Integer.parseInt(item);
 		}
 		catch(NumberFormatException nfe)
 		{

@@ -50,7 +50,6 @@ public class Project extends ADefaultProject implements Serializable
 	public String getFileName()
 	{
 		// No separator is inserted, e.g. path "/p/" and toString() "A1" give "/p/A1.fpl".
-		String projectFileName = getProjectPath() + toString() + ".fpl";
-		return projectFileName;
+		return getProjectPath() + toString() + ".fpl";
 	}
 }

@@ -351,8 +351,7 @@ public class MaxAnchorDistanceShape extends A3dGraphicsElement implements I_Edit
 	public boolean showProperties(MouseEvent e, MRubberband pRubberband)
 	{
 		// Always true, whatever the event.
-		boolean showProperties = true;
-		return showProperties;
+		return true;
 	}// showProperties
 
 	/*
