@@ -319,7 +319,7 @@ public class FaplanProperties extends ALibProperties implements I_PositionDAO, F
 	public String getWindNormKey() {
 		return mWindNormKey;
 	}
-	public void setWindNormId(String windNorm) {
+	public void setWindNormKey(String windNorm) {
 		mWindNormKey = windNorm;
 	}
 	public int getWindZoneId() {
