@@ -207,14 +207,14 @@ public class SupportAnchorPoint extends A_AnchorPoint implements Serializable
 	public int getAnchorType()
 	{
 		// 0 for a point inside the opening, 1 outside. TorsionAnchorPoint uses 2 for outside.
-		int anchorType = 0;
+		int anchorType = NO_ANCHOR;
 		if (mInOpening)
 		{
-			anchorType = 0;
+			anchorType = NO_ANCHOR;
 		}
 		else
 		{
-			anchorType = 1;
+			anchorType = SUPPORTING_ANCHOR;
 		}
 		return anchorType;
 	}// getAnchorType

@@ -212,7 +212,7 @@ public class SupportAnchorShape extends A3dGraphicsElement implements I_Editable
 			// the previous translation, or zero on the first call.
 			mT3DVector3f.set(apX, apY, apZ);
 		}
-		if (mSupportAnchorPoint.getAnchorType() == 2) {
+		if (mSupportAnchorPoint.getAnchorType() == A_AnchorPoint.TORSION_ANCHOR) {
 			mT3D.rotZ(Math.PI / 2);
 		}
 		// Transform3D.rotZ replaces the whole matrix, including any translation, so the
@@ -512,7 +512,7 @@ public class SupportAnchorShape extends A3dGraphicsElement implements I_Editable
 			A_AnchorPoint ap = sa.getSupportAnchorPoint();
 			// Coordinates are compared exactly to skip this anchor's own point. Only the first
 			// other anchor of type 1 is taken.
-			if (ap.getAnchorType() == 1
+			if (ap.getAnchorType() == A_AnchorPoint.SUPPORTING_ANCHOR
 					&& !(ap.x == mSupportAnchorPoint.x
 							&& ap.y == mSupportAnchorPoint.y
 							&& ap.z == mSupportAnchorPoint.z)) {
@@ -534,7 +534,7 @@ public class SupportAnchorShape extends A3dGraphicsElement implements I_Editable
 	public void pick(Point3f pMousePoint) {
 		// for a simple anchor we have to store the start coordinates
 		// of the other anchor to trigger the drag
-		if (mSupportAnchorPoint.getAnchorType() == 1) {
+		if (mSupportAnchorPoint.getAnchorType() == A_AnchorPoint.SUPPORTING_ANCHOR) {
 			pickOtherSupportAnchor(pMousePoint);
 		}
 		pick(pMousePoint.x, pMousePoint.y);		
@@ -580,7 +580,7 @@ public class SupportAnchorShape extends A3dGraphicsElement implements I_Editable
 	 * @param pMousePoint the mouse point to drag this anchor to
 	 */
 	public void drag(Point3f pMousePoint) {
-		if (mSupportAnchorPoint.getAnchorType() == 1
+		if (mSupportAnchorPoint.getAnchorType() == A_AnchorPoint.SUPPORTING_ANCHOR
 			&& mOtherSupportAnchorShape != null) {
 			APoint3d anchorPoint = mOtherSupportAnchorShape.getAnchorPoint();
 			// The other anchor is moved with its unchanged X and the mouse Y, before this one.
@@ -620,7 +620,7 @@ public class SupportAnchorShape extends A3dGraphicsElement implements I_Editable
 		Position position = (Position)ALibGlobals.getProjectNode();
 		PositionIntegral pi = (PositionIntegral)position.getAnchorPosition(
 				"INTEGRAL");
-		if (mSupportAnchorPoint.getAnchorType() == 1
+		if (mSupportAnchorPoint.getAnchorType() == A_AnchorPoint.SUPPORTING_ANCHOR
 				&& mOtherSupportAnchorShape != null) {
 			APoint3d anchorPoint = mOtherSupportAnchorShape.getAnchorPoint();
 			// The other anchor is dropped and its offset stored before this anchor is handled.
@@ -694,7 +694,7 @@ public class SupportAnchorShape extends A3dGraphicsElement implements I_Editable
 				}
 				// a torsion anchor is set manually in the integral position
 				if (mSupportAnchorPoint.getAnchorType()
-						== 2) {
+						== A_AnchorPoint.TORSION_ANCHOR) {
 					// Only a torsion anchor, type 2, is handed to the integral position here. If
 					// it is refused, the drop fails.
 					if (!pi.setTorsionAnchorManually((TorsionAnchorPoint)mSupportAnchorPoint)) {
@@ -919,7 +919,7 @@ public class SupportAnchorShape extends A3dGraphicsElement implements I_Editable
 			mPropertyPanel.setValues(mSupportAnchorPoint);
 			String title = null;
 			if (mSupportAnchorPoint.getAnchorType()
-					== 2) {
+					== A_AnchorPoint.TORSION_ANCHOR) {
 				title = PROPERTY_TA_DIALOG_KEY;
 			} else {
 				title = PROPERTY_SA_DIALOG_KEY;
@@ -983,7 +983,7 @@ public class SupportAnchorShape extends A3dGraphicsElement implements I_Editable
 	@Override
 	public String toString() {
 		if (mSupportAnchorPoint.getAnchorType()
-				== 2) {
+				== A_AnchorPoint.TORSION_ANCHOR) {
 			return ATextResource.getText(SHAPE_TA_INFORMATION_KEY)
 				+ " at:" + this.mAnchorPoint;
 		}

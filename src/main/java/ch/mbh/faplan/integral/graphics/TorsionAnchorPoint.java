@@ -133,16 +133,16 @@ public class TorsionAnchorPoint extends A_AnchorPoint implements Serializable
 	 */
 	public int getAnchorType()
 	{
-		int anchorType = 0;
+		int anchorType = NO_ANCHOR;
 		if (mInOpening)
 		{
-			anchorType = 0;
+			anchorType = NO_ANCHOR;
 		}
 		else
 		{
 			// 0 inside the opening, 2 outside, keeping torsion points apart from support points
 			// (type 1).
-			anchorType = 2;
+			anchorType = TORSION_ANCHOR;
 		}
 		return anchorType;
 	}// getAnchorType

@@ -130,7 +130,7 @@ public class IntegralAnchorPropertyPanel extends Panel implements FocusListener,
 		// Set the action.
 		mRadioButtonAnchorMove.setState(true);
 		// Set the visibility (action 1 = move).
-		setVisiblity(pAnchorPoint.getAnchorType(), 1);
+		setVisiblity(pAnchorPoint.getAnchorType(), ClampingAnchorPoint.ACTION_MOVE);
   }
 
 	/**
@@ -148,12 +148,12 @@ public class IntegralAnchorPropertyPanel extends Panel implements FocusListener,
 		boolean isOffsetAllowed = true;
 		// Any type other than 1 or 2 falls through to clamping, which is why itemStateChanged can
 		// pass 3.
-		if (pAnchorType == 2) {
+		if (pAnchorType == A_AnchorPoint.TORSION_ANCHOR) {
 			// Torsion anchors
 			isTorsionAnchorVisible = true;
 			// Ensure that the corresponding image is displayed.
 			mImageLabel.setImageFile(IMAGE_FILE_TORSION_ANCHOR);
-		} else if (pAnchorType == 1) {
+		} else if (pAnchorType == A_AnchorPoint.SUPPORTING_ANCHOR) {
 			// Support anchors (no action)
 			isSupportAnchorVisible = true;
 			// Ensure that the corresponding image is displayed.
@@ -164,10 +164,10 @@ public class IntegralAnchorPropertyPanel extends Panel implements FocusListener,
 			// Ensure that the corresponding image is displayed.
 			mImageLabel.setImageFile(IMAGE_FILE_CLAMPING_ANCHOR);
 			//Are the offsets used in this case
-			if(pClampingAnchorAction == 1){
+			if(pClampingAnchorAction == ClampingAnchorPoint.ACTION_MOVE){
 				//If there was a move allow for offsets.
 				isOffsetAllowed = true;
-			}else if(pClampingAnchorAction == 2){
+			}else if(pClampingAnchorAction == ClampingAnchorPoint.ACTION_DELETE){
 				//Deleting an anchor does not use offsets.
 				isOffsetAllowed = false;
 			}else{
@@ -219,11 +219,11 @@ public class IntegralAnchorPropertyPanel extends Panel implements FocusListener,
 			if(mRadioButtonAnchorMove.getState()){
 				// These codes must match the ones setVisiblity expects: 1 = move, 2 = delete, 3 =
 				// insert.
-				clapmingAnchorPoint.setAction(1);
+				clapmingAnchorPoint.setAction(ClampingAnchorPoint.ACTION_MOVE);
 			}else if(mRadioButtonAnchorDelete.getState()){
-				clapmingAnchorPoint.setAction(2);
+				clapmingAnchorPoint.setAction(ClampingAnchorPoint.ACTION_DELETE);
 			}else{
-				clapmingAnchorPoint.setAction(3);
+				clapmingAnchorPoint.setAction(ClampingAnchorPoint.ACTION_INSERT);
 			}
 		}
   }
@@ -374,11 +374,11 @@ public class IntegralAnchorPropertyPanel extends Panel implements FocusListener,
   			if(source == mRadioButtonAnchorMove){
   				// Only the clamping radio buttons reach this point, and they are visible only for
   				// clamping anchors, so type 3 is passed to select the clamping branch.
-  				setVisiblity(3, 1);
+  				setVisiblity(A_AnchorPoint.CLAMPING_ANCHOR, ClampingAnchorPoint.ACTION_MOVE);
   			} else if(source == mRadioButtonAnchorDelete){
-  				setVisiblity(3, 2);
+  				setVisiblity(A_AnchorPoint.CLAMPING_ANCHOR, ClampingAnchorPoint.ACTION_DELETE);
   			} else if(source == mRadioButtonAnchorInsert){
-  				setVisiblity(3, 3);
+  				setVisiblity(A_AnchorPoint.CLAMPING_ANCHOR, ClampingAnchorPoint.ACTION_INSERT);
   			}
   		}
   	}catch (Exception e) {

@@ -251,7 +251,7 @@ public class IntegralAnchorModel extends A_AnchorModel {
 			MessageHandler.reset();
 			errorMsgKey = "";
 			isChanged = false;
-			if (pAnchorPoint1.getAnchorType() == 2) {
+			if (pAnchorPoint1.getAnchorType() == A_AnchorPoint.TORSION_ANCHOR) {
 				isChanged = pi.moveSupportAnchor(pAnchorPoint1, position.getDrawList());
 				if (!isChanged)
 					errorMsgKey = ERROR_MOVE_TORSION_ANCHOR;
@@ -268,7 +268,7 @@ public class IntegralAnchorModel extends A_AnchorModel {
 							// pAnchorPoint1 and copies the offset onto it.
 							for (i = pi.getAnchorPointList().iterator(); i.hasNext();) {
 								ap = (A_AnchorPoint) i.next();
-								if (ap.getAnchorType() == 1) {
+								if (ap.getAnchorType() == A_AnchorPoint.SUPPORTING_ANCHOR) {
 									if ((ap.x==pAnchorPoint1.x) &&
 										(ap.y==pAnchorPoint1.y) &&
 										(ap.z==pAnchorPoint1.z)
@@ -321,7 +321,7 @@ public class IntegralAnchorModel extends A_AnchorModel {
 			// Status aller GrafischenPunkte auf den aktuellen Wert setzen
 			for (i = pi.getAnchorPointList().iterator(); i.hasNext();) {
 				ap = (A_AnchorPoint) i.next();
-				if (ap.getAnchorType() == 3) {
+				if (ap.getAnchorType() == A_AnchorPoint.CLAMPING_ANCHOR) {
 					ap.updateTransform();
 				}
 			}			
@@ -358,17 +358,17 @@ public class IntegralAnchorModel extends A_AnchorModel {
 		ClampingAnchorPoint ap = (ClampingAnchorPoint) pAnchorPoint;
 		// Action 1 moves, 2 deletes, 3 inserts; any other value is treated as a move.
 		switch (ap.getAction()) {
-			case 1 :
+			case ClampingAnchorPoint.ACTION_MOVE :
 				isChanged = pi.moveClampingAnchor(ap, position.getDrawList());
 				if (!isChanged)
 					errorMsgKey = ERROR_MOVE_CLAMPING_ANCHOR;
 				break;
-			case 2 :
+			case ClampingAnchorPoint.ACTION_DELETE :
 				isChanged = pi.deleteClampingAnchor(ap, position.getDrawList());
 				if (!isChanged)
 					errorMsgKey = ERROR_DELETE_CLAMPING_ANCHOR;
 				break;
-			case 3 :
+			case ClampingAnchorPoint.ACTION_INSERT :
 				isChanged = pi.insertClampingAnchor(ap, position.getDrawList(), false);
 				if (!isChanged)
 					errorMsgKey = ERROR_INSERT_CLAMPING_ANCHOR;

@@ -816,7 +816,7 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 			// The comparison is exact, so only a clamping anchor whose coordinates equal the
 			// resting point bit for bit is taken over. This happens when the midpoint of the
 			// support anchors falls on a grid column.
-			if (ap.getAnchorType() == 3 && ap.isValid() && ap.x == mRestingPoint.x
+			if (ap.getAnchorType() == A_AnchorPoint.CLAMPING_ANCHOR && ap.isValid() && ap.x == mRestingPoint.x
 					&& ap.y == mRestingPoint.y) {
 				ap_ = ap;
 				break;
@@ -1030,7 +1030,7 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 		// Only type 3 anchors count here. With none in the list the result is 0, and the clamping
 		// test then always passes.
 		for (A_AnchorPoint ap : mAnchorPointList) {
-			if (ap.getAnchorType() == 3) {
+			if (ap.getAnchorType() == A_AnchorPoint.CLAMPING_ANCHOR) {
 				dist = pRestingPoint.distance(ap);
 				if (dist > distance)
 					distance = dist;
@@ -1148,7 +1148,7 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 		for (A_AnchorPoint ap : mAnchorPointList) {
 			if (ap.isValid()) {
 				ap.drawAnchor(pDrawList, mRestingPoint);
-				if (ap.getAnchorType() == 3)
+				if (ap.getAnchorType() == A_AnchorPoint.CLAMPING_ANCHOR)
 					mClampingAnchors++;
 			}
 		}
@@ -1381,7 +1381,7 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 			// Get the collision Bounds of the moving anchor
 			Bounds amCollisionBounds = null;
 			for (A_AnchorPoint ap : mAnchorPointList) {
-				if (ap.getAnchorType() != 3)
+				if (ap.getAnchorType() != A_AnchorPoint.CLAMPING_ANCHOR)
 					continue;
 				A3dGraphicsElement ge = (A3dGraphicsElement) ap.getAnchorShape();
 				amCollisionBounds = ge.getCollisionBounds();
@@ -1425,7 +1425,7 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 				// Has an anchor in the set place found
 				if (ap.isValid()) {
 					// Is the found anchor a clamping anchor?
-					if (ap.getAnchorType() == 3) {
+					if (ap.getAnchorType() == A_AnchorPoint.CLAMPING_ANCHOR) {
 						// Sets the anchor gridpoint and remove the old anchor
 						if (mAnchorPointList.remove(ap)) {
 							addOldPlaceClampingAnchor(oldPlaceAnchor, pDrawList);
@@ -2420,7 +2420,7 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 				mAnchorPointList.add(ap);
 
 				// Load TorsionAnchor (type 2)
-				if (ap.getAnchorType() == 2)
+				if (ap.getAnchorType() == A_AnchorPoint.TORSION_ANCHOR)
 					mTorsionAnchorPoint = (TorsionAnchorPoint) ap;
 				// Load both SupportAnchorPoints
 				else {
