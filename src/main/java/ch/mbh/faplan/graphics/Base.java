@@ -2,6 +2,7 @@ package ch.mbh.faplan.graphics;
 
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.graphics.GraphicPropertiesManager;
+import ch.mbh.faplan.util.FaplanConstants;
 import ch.mbh.graphics3D.layer.MLayerDAO;
 import ch.mbh.graphics3D.layer.MLayerManager;
 import ch.mbh.graphics3D.rubberband.MRubberband;
@@ -41,7 +42,7 @@ public class Base extends Wall implements Serializable {
 		super("base");
 
 		// set selection layer
-		setSelectionLayer(3);
+		setSelectionLayer(FaplanConstants.SELECTION_LAYER_BASE);
 
 		// init default layer
 		GraphicPropertiesManager.registerObserver(this);

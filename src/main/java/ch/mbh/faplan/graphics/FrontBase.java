@@ -3,6 +3,7 @@ package ch.mbh.faplan.graphics;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.graphics.GraphicProperties;
 import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
+import ch.mbh.faplan.util.FaplanConstants;
 import ch.mbh.graphics3D.layer.MLayerDAO;
 import ch.mbh.graphics3D.layer.MLayerManager;
 import ch.mbh.graphics3D.rubberband.MRubberband;
@@ -48,7 +49,7 @@ public class FrontBase extends Wall implements Serializable {
 		// The Wall constructor must leave mColorXY non-null, since it is read right below to
 		// register the layer.
 		super("frontbase");  //$NON-NLS-1$
-		setSelectionLayer(1);
+		setSelectionLayer(FaplanConstants.SELECTION_LAYER_FRONTBASE);
 		// The layer is registered under SHAPE_INFORMATION_KEY with the initial XY color.
 		MLayerDAO elementLayer = new MLayerDAO(SHAPE_INFORMATION_KEY, mColorXY.get());
 		MLayerManager.registerObserver(this, elementLayer);

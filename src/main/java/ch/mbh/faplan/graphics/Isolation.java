@@ -3,6 +3,7 @@ package ch.mbh.faplan.graphics;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.graphics.GraphicProperties;
 import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
+import ch.mbh.faplan.util.FaplanConstants;
 import ch.mbh.graphics3D.layer.MLayerDAO;
 import ch.mbh.graphics3D.layer.MLayerManager;
 import ch.mbh.graphics3D.rubberband.MRubberband;
@@ -52,7 +53,7 @@ public class Isolation extends Wall implements Serializable {
 		// passed to calculateColors differs.
 		super("isolation");  //$NON-NLS-1$
 		// Selection layer 2, the same as Insulation.
-		setSelectionLayer(2);
+		setSelectionLayer(FaplanConstants.SELECTION_LAYER_ISOLATION);
 		// Relies on mColorXY being non-null after the Wall constructor. The layer is keyed by
 		// SHAPE_INFORMATION_KEY.
 		MLayerDAO elementLayer = new MLayerDAO(SHAPE_INFORMATION_KEY, mColorXY.get());

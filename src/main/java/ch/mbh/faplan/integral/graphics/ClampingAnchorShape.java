@@ -264,7 +264,7 @@ public class ClampingAnchorShape
     mSelectionSensor.setKey("clampingAnchorSensor");
     mSelectionSensor.setName("sensor");
     mSelectionSensor.setCapability(15);
-    mSelectionSensor.setSelectionLayer(7);
+    mSelectionSensor.setSelectionLayer(FaplanConstants.SELECTION_LAYER_ANCHORS);
   }
 
   private void createCollisionDetector() {

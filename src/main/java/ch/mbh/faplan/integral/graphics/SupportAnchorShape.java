@@ -344,7 +344,7 @@ public class SupportAnchorShape extends A3dGraphicsElement implements I_Editable
 		mSelectionSensor.setKey(SENSOR_KEY);
 		mSelectionSensor.setName(SENSOR_NAME);
 		mSelectionSensor.setCapability(15);
-		mSelectionSensor.setSelectionLayer(7);
+		mSelectionSensor.setSelectionLayer(FaplanConstants.SELECTION_LAYER_ANCHORS);
 		// The sensor is added to the same list as the anchor groups, so createShape3d attaches it
 		// with them.
 		mAnchorGroupList.add(mSelectionSensor);
