@@ -121,7 +121,7 @@ public class FaplanFocusListener
 		    	{
 		    		// ********************************************************************
 		    		// Position name
-		    		case 0:
+		    		case FOCUS_POSITION_NAME:
 		    		{
 			    		String positionName = pField.getStringValueWhenFocusLost();
 			    		mPosition.setNewPositionName(positionName);
@@ -133,7 +133,7 @@ public class FaplanFocusListener
 		    			
 		    		// ********************************************************************
 		    		// Number of positions
-		    		case 1:
+		    		case FOCUS_POSITION_NUMBER:
 		    		{
 			    		int numberOfPositions = pField.getIntegerValueWhenFocusLost();
 			    		// Counts below 1, including 0 and negatives, are stored as 1.
@@ -148,7 +148,7 @@ public class FaplanFocusListener
 		    			
 		    		// ********************************************************************
 		    		// Element length
-		    		case 3:
+		    		case FOCUS_POSITION_LENGTH:
 		    		{
 		    		    	FaplanProperties properties = (FaplanProperties) ALibGlobals.getProperties();
 		    		    	// Scaled by the measuring factor of the global properties and
@@ -176,7 +176,7 @@ public class FaplanFocusListener
 
 		    		// ********************************************************************
 		    		// FE number
-		    		case 4:
+		    		case FOCUS_POSITION_FE_NUMBER:
 		    		{
 		    		    	mPosition.setFeNumber(pField.getStringValueWhenFocusLost());
 		    		    	break;
@@ -184,7 +184,7 @@ public class FaplanFocusListener
 		    		
 		    		// ********************************************************************
 		    		// End date
-		    		case 5:
+		    		case FOCUS_POSITION_FE_ENDDATE:
 		    		{
 		    		    	mPosition.setEndDate(pField.getStringValueWhenFocusLost());
 		    		    	break;
@@ -304,14 +304,14 @@ public class FaplanFocusListener
 		{
 			// ********************************************************************
 			// Position name: at most 10 characters
-			case 0:
+			case FOCUS_POSITION_NAME:
 			    	String posName = field.getText();
 			    	// Position names are limited to 10 characters. A longer text beeps and is
 			    	// cut to its first 10 characters.
-			    	if (posName.length() > 10)
+			    	if (posName.length() > DEFAULT_POSITIONNAME_LENGTH)
 			    	{
 			    	    	Toolkit.getDefaultToolkit().beep();
-			    	    	field.setText(posName.substring(0, 10));
+			    	    	field.setText(posName.substring(0, DEFAULT_POSITIONNAME_LENGTH));
 			    	}
 				break;
 

@@ -9,6 +9,7 @@ import ch.mbh.faplan.gui.WallPropertyPanel;
 import ch.mbh.faplan.model.Model;
 import ch.mbh.faplan.project.Position;
 import ch.mbh.faplan.properties.dao.FaplanProperties;
+import ch.mbh.faplan.util.FaplanConstants;
 import ch.mbh.faplan.util.FaplanGlobals;
 import ch.mbh.graphics3D.gui.PropertyDialog;
 import ch.mbh.graphics3D.layer.MLayerDAO;
@@ -721,7 +722,7 @@ public abstract class Wall extends A3dGeneralProfile implements I_GraphicElement
 				AInputField field = (AInputField) pObject;
 				// Only field ID 3 changes the length. Its value is multiplied by the measuring
 				// factor and truncated; with a factor of 1000, 2.5 becomes 2500.
-				if (field.getFieldID() == 3) {
+				if (field.getFieldID() == FaplanConstants.FOCUS_POSITION_LENGTH) {
 					int length;
 					FaplanProperties properties = (FaplanProperties) ALibGlobals.getProperties();
 					length = (int) (field.getDoubleValue() * properties.getMeasuringFactor());

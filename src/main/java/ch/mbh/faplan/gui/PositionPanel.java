@@ -17,6 +17,7 @@ import ch.mbh.faplan.control.FaplanCalculationListener;
 import ch.mbh.faplan.control.FaplanFocusListener;
 import ch.mbh.faplan.project.Position;
 import ch.mbh.faplan.properties.dao.FaplanProperties;
+import ch.mbh.faplan.util.FaplanConstants;
 
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -113,12 +114,12 @@ public class PositionPanel extends JPanel implements I_PositionPanel, Observer {
     jLabelPositionName.setFont(AConstants.FONT_DIALOG_BOLD_11);
     expandedInputFieldPositionName.setFont(AConstants.FONT_DIALOG_BOLD_11);
     // Both name fields share ID 0 because they edit the same value.
-    expandedInputFieldPositionName.setFieldID(0);
-    compressedInputFieldPositionName.setFieldID(0);
-    inputFieldLength.setFieldID(3);
-    inputFieldPositionNumber.setFieldID(1);
-    inputFieldFeNumber.setFieldID(4);
-    inputFieldEndDate.setFieldID(5);
+    expandedInputFieldPositionName.setFieldID(FaplanConstants.FOCUS_POSITION_NAME);
+    compressedInputFieldPositionName.setFieldID(FaplanConstants.FOCUS_POSITION_NAME);
+    inputFieldLength.setFieldID(FaplanConstants.FOCUS_POSITION_LENGTH);
+    inputFieldPositionNumber.setFieldID(FaplanConstants.FOCUS_POSITION_NUMBER);
+    inputFieldFeNumber.setFieldID(FaplanConstants.FOCUS_POSITION_FE_NUMBER);
+    inputFieldEndDate.setFieldID(FaplanConstants.FOCUS_POSITION_FE_ENDDATE);
 		/*
 		 * Create the buttons
 		 */

@@ -206,8 +206,8 @@ public class IntegralSystemPanel extends A_FaplanInputPanel {
 
         
         // Field ids let the shared controller tell the wind inputs apart. Cover uses 12.
-        mInputFieldWindPressure.setFieldID(10);
-        mInputFieldWindSuction.setFieldID(11);
+        mInputFieldWindPressure.setFieldID(FOCUS_WIND_PRESSURE);
+        mInputFieldWindSuction.setFieldID(FOCUS_WIND_SUCTION);
 
         // CommandIDs für die ComboBoxen.
         mComboBoxConcreteQualitySlab.setActionCommandId(20);
@@ -362,7 +362,7 @@ public class IntegralSystemPanel extends A_FaplanInputPanel {
                 // Erstelle Label und Input für Betondeckung
                 mLabelConcreteCover = new JLabel();
                 mInputFieldConcreteCover = new AInputField(0, 5);
-                mInputFieldConcreteCover.setFieldID(12);
+                mInputFieldConcreteCover.setFieldID(FOCUS_CONCRETE_COVER);
                 mPolicy.addComponent(mInputFieldConcreteCover);
                 mInputFieldConcreteCover.addFocusListener(mInputValueController);
             }

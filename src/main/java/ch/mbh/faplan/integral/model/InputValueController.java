@@ -256,15 +256,15 @@ public class InputValueController implements ItemListener,
 		switch(field.getFieldID())
 		{
 			// Fields 10 and 11 are only read back while editable; field 12 always is.
-			case 10:
+			case FOCUS_WIND_PRESSURE:
 				if (field.isEditable())
 					field.getIntegerValueWhenFocusLost();
 				break;
-			case 11:
+			case FOCUS_WIND_SUCTION:
 				if (field.isEditable())
 					field.getIntegerValueWhenFocusLost();	
 				break;
-			case 12:
+			case FOCUS_CONCRETE_COVER:
 				field.getIntegerValueWhenFocusLost();
 				break;
 			// An unknown field id is logged with a stack trace, and the changed flag is still

@@ -42,7 +42,7 @@ public class UltraFocusListener implements FocusListener, Constants {
                 System.out.println("UltraFocusListener.focusLost() fieldID=" + fieldID + " text=" + inputField.getText());
 
                 switch (fieldID) {
-                case 100:
+                case FIELD_ID_POLYGON_HORIZONTAL:
                     Model model = FaplanGlobals.getModel();
 
                     ProfileElement profile = (ProfileElement) model.getWall(ProfileElement.class);
@@ -50,7 +50,7 @@ public class UltraFocusListener implements FocusListener, Constants {
 
                     break;
 
-                case 101:
+                case FIELD_ID_POLYGON_VERTICAL:
                     model = FaplanGlobals.getModel();
 
                     profile = (ProfileElement) model.getWall(ProfileElement.class);
@@ -58,7 +58,7 @@ public class UltraFocusListener implements FocusListener, Constants {
 
                     break;
 
-                case 102:
+                case FIELD_ID_E:
                     model = FaplanGlobals.getModel();
 
                     profile = (ProfileElement) model.getWall(ProfileElement.class);
@@ -74,7 +74,7 @@ public class UltraFocusListener implements FocusListener, Constants {
 
                     break;
 
-                case 103:
+                case FIELD_ID_U:
                     model = FaplanGlobals.getModel();
 
                     profile = (ProfileElement) model.getWall(ProfileElement.class);
@@ -88,7 +88,7 @@ public class UltraFocusListener implements FocusListener, Constants {
 
                     break;
 
-                case 104:
+                case FIELD_ID_D:
                     model = FaplanGlobals.getModel();
 
                     Slab slab = (Slab) model.getWall(Slab.class);
@@ -104,29 +104,29 @@ public class UltraFocusListener implements FocusListener, Constants {
 
                     break;
 
-                case 108:
+                case FIELD_ID_DISTANCE_HOLMDRUCK:
                     changed = setLoadDistance("ultra.shape.loadHolmdruck", inputField.getDoubleValue());
 
                     break;
-                case 109:
+                case FIELD_ID_DISTANCE_AUFLAST:
                     changed = setLoadDistance("ultra.shape.loadAuflast", inputField.getDoubleValue());
 
                     break;
 
-                case 110:
+                case FIELD_ID_LOAD_HOLMDRUCK:
                 	changed = setLoad("ultra.shape.loadHolmdruck", inputField.getDoubleValue());
                 	break;
 
-                case 111:
+                case FIELD_ID_LOAD_AUFLAST:
 	                changed = setLoad("ultra.shape.loadAuflast", inputField.getDoubleValue());
 	            	break;
 
-                case 112:
+                case FIELD_ID_LOAD_SCHNEELAST:
                     changed = setLoad("ultra.shape.loadSchneelast", inputField.getDoubleValue());
 
                     break;
 
-                case 113:
+                case FIELD_ID_LOAD_WINDLAST:
                     changed = setLoad("ultra.shape.loadWindlast", inputField.getDoubleValue());
 
                     break;

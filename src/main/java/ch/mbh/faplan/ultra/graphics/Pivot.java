@@ -9,6 +9,7 @@ import ch.mbh.faplan.control.FaplanCalculationListener;
 import ch.mbh.faplan.properties.dao.FaplanProperties;
 import ch.mbh.faplan.ultra.gui.PivotPropertyPanel;
 import ch.mbh.faplan.ultra.util.Constants;
+import ch.mbh.faplan.util.FaplanConstants;
 import ch.mbh.graphics3D.gui.PropertyDialog;
 import ch.mbh.graphics3D.rubberband.MRubberband;
 import ch.mbh.graphics3D.shapes.I_Editable3d;
@@ -194,7 +195,7 @@ public class Pivot extends A3dGraphicsElement implements I_Editable3d, I_Graphic
 			AInputField field = (AInputField) pObject;
 
 			// field 3 holds the pivot length
-			if (field.getFieldID() == 3)
+			if (field.getFieldID() == FaplanConstants.FOCUS_POSITION_LENGTH)
 			{
 				FaplanProperties properties = (FaplanProperties) ALibGlobals.getProperties();
 

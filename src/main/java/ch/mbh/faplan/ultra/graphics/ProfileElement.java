@@ -13,6 +13,7 @@ import ch.mbh.faplan.gui.ProfilePropertyPanel;
 import ch.mbh.faplan.model.Model;
 import ch.mbh.faplan.project.Position;
 import ch.mbh.faplan.ultra.command.CommandProfileElementCreate;
+import ch.mbh.faplan.ultra.util.Constants;
 import ch.mbh.faplan.util.FaplanGlobals;
 import ch.mbh.graphics3D.gui.InputField;
 import ch.mbh.graphics3D.gui.MCanvas3d;
@@ -740,7 +741,7 @@ public class ProfileElement extends Wall implements Serializable {
 				if(MDimensionLineManager.isDimensionLineUnique(dl)) 
 				{
 					MDimensionLineManager.addDimensionLine(dl);
-					dl.setFieldID(101);
+					dl.setFieldID(Constants.FIELD_ID_POLYGON_VERTICAL);
 					dl.getTranslation(location);
 					minZ -= (float)dl.getLineSize();
 					location.z = minZ;
@@ -772,7 +773,7 @@ public class ProfileElement extends Wall implements Serializable {
 				if(MDimensionLineManager.isDimensionLineUnique(dl)) 
 				{
 					MDimensionLineManager.addDimensionLine(dl);
-					dl.setFieldID(100);
+					dl.setFieldID(Constants.FIELD_ID_POLYGON_HORIZONTAL);
 					dl.getTranslation(location);
 					minY -= (float)dl.getLineSize();
 					location.y = minY;
@@ -803,7 +804,7 @@ public class ProfileElement extends Wall implements Serializable {
 		if(MDimensionLineManager.isDimensionLineUnique(dl)) 
 		{
 			MDimensionLineManager.addDimensionLine(dl);
-			dl.setFieldID(102);		
+			dl.setFieldID(Constants.FIELD_ID_E);		
 			dl.getTranslation(location);
 			// only location can be modified
 			if(slabAp.y<mAnchorPoint.y) location.y = (float)slabAp.y;
@@ -816,7 +817,7 @@ public class ProfileElement extends Wall implements Serializable {
 		if(MDimensionLineManager.isDimensionLineUnique(dl)) 
 		{
 			MDimensionLineManager.addDimensionLine(dl);
-			dl.setFieldID(103);	
+			dl.setFieldID(Constants.FIELD_ID_U);	
 			dl.getTranslation(location);
 			// ONLY the Z position will be changed
 			if((endPoint.y-mAnchorPoint.y)<0) {
