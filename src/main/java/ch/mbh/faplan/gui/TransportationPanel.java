@@ -156,13 +156,13 @@ public class TransportationPanel extends JPanel implements Observer, FaplanConst
     this.setLayout( new BorderLayout() );
     // Each combo box gets its own action command id, 30 to 35. The canting table checkbox has no
     // id and instead carries a CommandCantingTable action bound to that checkbox.
-    mComboBoxAnchorSystem.setActionCommandId( 30 );
+    mComboBoxAnchorSystem.setActionCommandId( ACTION_COMBOBOX_ANCHOR_SYSTEM );
     mCheckBoxCantingTable.setAction( new CommandCantingTable( mCheckBoxCantingTable ) );
-    mComboBoxCasingType.setActionCommandId( 31 );
-    mComboBoxAnchorCount.setActionCommandId( 32 );
-    mComboBoxLiftingGear.setActionCommandId( 33 );
-    mComboBoxLoadLevels.setActionCommandId( 34 );
-    mComboBoxCableAngles.setActionCommandId( 35 );
+    mComboBoxCasingType.setActionCommandId( ACTION_COMBOBOX_CASING_TYPE );
+    mComboBoxAnchorCount.setActionCommandId( ACTION_COMBOBOX_ANCHOR_COUNT );
+    mComboBoxLiftingGear.setActionCommandId( ACTION_COMBOBOX_LIFTING_GEAR );
+    mComboBoxLoadLevels.setActionCommandId( ACTION_COMBOBOX_LOAD_LEVELS );
+    mComboBoxCableAngles.setActionCommandId( ACTION_COMBOBOX_CABLE_ANGLES );
     mComboBoxAnchorSystem.setFocusTraversable( true );
     mComboBoxCasingType.setFocusTraversable( true );
     mComboBoxAnchorCount.setFocusTraversable( true );

@@ -210,19 +210,19 @@ public class IntegralSystemPanel extends A_FaplanInputPanel {
         mInputFieldWindSuction.setFieldID(FOCUS_WIND_SUCTION);
 
         // CommandIDs für die ComboBoxen.
-        mComboBoxConcreteQualitySlab.setActionCommandId(20);
-        mComboBoxConcreteQualityWall.setActionCommandId(21);
-        mComboBoxConcreteQualityBase.setActionCommandId(22);
-        mComboBoxConcreteQualityFrontbase.setActionCommandId(24);
-        mComboBoxConcreteTypeBase.setActionCommandId(23);
-        mComboBoxConcreteTypeFrontbase.setActionCommandId(25);
+        mComboBoxConcreteQualitySlab.setActionCommandId(ACTION_COMBOBOX_CONCRETE_QUALITY_SLAB);
+        mComboBoxConcreteQualityWall.setActionCommandId(ACTION_COMBOBOX_CONCRETE_QUALITY_WALL);
+        mComboBoxConcreteQualityBase.setActionCommandId(ACTION_COMBOBOX_CONCRETE_QUALITY_BASE);
+        mComboBoxConcreteQualityFrontbase.setActionCommandId(ACTION_COMBOBOX_CONCRETE_QUALITY_FRONTBASE);
+        mComboBoxConcreteTypeBase.setActionCommandId(ACTION_COMBOBOX_CONCRETE_TYPE_BASE);
+        mComboBoxConcreteTypeFrontbase.setActionCommandId(ACTION_COMBOBOX_CONCRETE_TYPE_FRONTBASE);
 
-        mCheckBoxAirExisting.setActionCommandId(36);
+        mCheckBoxAirExisting.setActionCommandId(ACTION_CHECKBOX_AIR_EXISTING);
         
-        mComboBoxWindNorm.setActionCommandId(26);
-        mComboBoxWindHeight.setActionCommandId(27);
-        mComboBoxWindZone.setActionCommandId(28);
-        mComboBoxWindRegion.setActionCommandId(29);
+        mComboBoxWindNorm.setActionCommandId(ACTION_COMBOBOX_WIND_NORM);
+        mComboBoxWindHeight.setActionCommandId(ACTION_COMBOBOX_WIND_HEIGHT);
+        mComboBoxWindZone.setActionCommandId(ACTION_COMBOBOX_WIND_ZONE);
+        mComboBoxWindRegion.setActionCommandId(ACTION_COMBOBOX_WIND_REGION);
         
         // ComboBoxen als Focus Traversable deklarieren
         mComboBoxWindZone.setFocusTraversable(true);
@@ -350,12 +350,12 @@ public class IntegralSystemPanel extends A_FaplanInputPanel {
                 group.add(mRadioButtonClampingAnchorsOpenEndInFrontbase);
 
                 // ActionCommands und Actionlistener für die RadioButtons
-                mRadioButtonClampingAnchorsOpenEndInBase.setActionCommand(String.valueOf(38));
+                mRadioButtonClampingAnchorsOpenEndInBase.setActionCommand(String.valueOf(ACTION_RADIOBUTTON_OPEN_END_IN_BASE));
                 // The radio buttons carry the ids as string action commands, while the other
                 // components use setActionCommandId. One shared controller receives all of these
                 // events. The ids in this panel are 10, 11 and 12 for fields, and 20 to 29 and 36
                 // to 39 for commands; keep them distinct.
-                mRadioButtonClampingAnchorsOpenEndInFrontbase.setActionCommand(String.valueOf(39));
+                mRadioButtonClampingAnchorsOpenEndInFrontbase.setActionCommand(String.valueOf(ACTION_RADIOBUTTON_OPEN_END_IN_FRONTBASE));
                 mRadioButtonClampingAnchorsOpenEndInBase.addActionListener(mInputValueController);
                 mRadioButtonClampingAnchorsOpenEndInFrontbase.addActionListener(mInputValueController);
 
@@ -374,7 +374,7 @@ public class IntegralSystemPanel extends A_FaplanInputPanel {
                 mLabelMountingTolerance = new JLabel();
                 mCheckBoxClampingAnchorsToleranceGreater20 = new ACheckBox();
                 mCheckBoxClampingAnchorsToleranceGreater20.addActionListener(mInputValueController);
-                mCheckBoxClampingAnchorsToleranceGreater20.setActionCommandId(37);
+                mCheckBoxClampingAnchorsToleranceGreater20.setActionCommandId(ACTION_CHECKBOX_MOUNTING_TOLERANCE);
             }
             
             // Texts are set before the components are appended, so new components appear with

@@ -170,17 +170,17 @@ public class InputValueController implements ItemListener,
 		switch (box.getActionCommandId())
 		{
 			// Only the panel is updated here; mWindNorm keeps the value loaded in setValues.
-			case 26: 
+			case ACTION_COMBOBOX_WIND_NORM: 
 				WindNorm wn = (WindNorm) pEvent.getItem();
 				mSystemPanel.setWindNorm(wn);
 				break;
-			case 27: 
+			case ACTION_COMBOBOX_WIND_HEIGHT: 
 				mWindHeight = (WindHeight) pEvent.getItem();
 				mSystemPanel.setWindLoadValues(mWindZone, mWindRegion, mWindHeight);
 				break;
 			// Wind zone, then region, then height: choosing a zone resets region and height to the
 			// defaults from the properties.
-			case 28: 
+			case ACTION_COMBOBOX_WIND_ZONE: 
 				mWindZone = (WindZone) pEvent.getItem();
 				mWindRegion = database.getWindRegion(mProperties.getWindRegionId());
 				mWindHeight = database.getWindHeight(mProperties.getWindHeightId());
@@ -188,7 +188,7 @@ public class InputValueController implements ItemListener,
 				break;
 			// Choosing a region keeps the zone but resets the height to the default from the
 			// properties.
-			case 29: 
+			case ACTION_COMBOBOX_WIND_REGION: 
 				mWindRegion = (WindRegion) pEvent.getItem();
 				mWindHeight = database.getWindHeight(mProperties.getWindHeightId());
 				mSystemPanel.setWindLoadValues(mWindZone, mWindRegion, mWindHeight);
@@ -231,7 +231,7 @@ public class InputValueController implements ItemListener,
 		{
 			// Toggling the air layer changes the project position, so the base rectangle command
 			// is run again.
-			case 36:
+			case ACTION_CHECKBOX_AIR_EXISTING:
 				Position position = (Position) ALibGlobals.getProjectNode();
 				position.setAirExisting(isSelected);
 				CommandBaseRectangle.getInstance().doIt();

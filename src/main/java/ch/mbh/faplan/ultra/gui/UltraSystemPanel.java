@@ -89,8 +89,8 @@ public class UltraSystemPanel extends A_FaplanInputPanel implements Constants {
 		mComboBoxFixingSlab.setRenderer(ultraRenderer);
 		mComboBoxFixingProfile.setRenderer(ultraRenderer);
 		
-		mComboBoxFixingSlab.setActionCommandId(20);
-		mComboBoxFixingProfile.setActionCommandId(21);
+		mComboBoxFixingSlab.setActionCommandId(ACTION_COMBOBOX_FIXING_SLAB);
+		mComboBoxFixingProfile.setActionCommandId(ACTION_COMBOBOX_FIXING_PROFILE);
 		
 		mComboBoxFixingSlab.setFocusTraversable(true);
 		mComboBoxFixingProfile.setFocusTraversable(true);
