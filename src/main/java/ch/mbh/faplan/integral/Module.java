@@ -155,7 +155,7 @@ public class Module extends AnchorSystemModule {
 			buttonBaseTriangle.setBorderPainted(false);
 			frame.addToolBarComponent(buttonBaseTriangle);
 
-			frame.setPrintOptions(FaplanConstants.PRINT_OPTIONS_INTEGRAL, 0, 96);
+			frame.setPrintOptions(FaplanConstants.PRINT_OPTIONS_INTEGRAL, 0, FaplanConstants.ACTION_PRINT_BEMESSUNG);
 
 			frame.getPositionPanel().setElementLengthFieldEnabled(false);
 		} catch (Exception ex) {

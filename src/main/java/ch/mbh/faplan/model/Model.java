@@ -1830,16 +1830,16 @@ protected FaplanCalculationListener mCalculationListener = null;
   {
     // An unknown item leaves the print option unchanged.
     if (pItem.equals("faplan.print.integral.bemessung.title"))
-      mProperties.setPrintOption(96);
+      mProperties.setPrintOption(ACTION_PRINT_BEMESSUNG);
     else
       if (pItem.equals("faplan.print.stocklist.title"))
-        mProperties.setPrintOption(95);
+        mProperties.setPrintOption(ACTION_PRINT_STUECKLISTE);
       else
         if (pItem.equals("faplan.print.orderlist.title"))
-          mProperties.setPrintOption(97);
+          mProperties.setPrintOption(ACTION_PRINT_BESTELLLISTE);
         else
           if (pItem.equals("ultra.print.querschnittsblatt.title"))
-            mProperties.setPrintOption(94);
+            mProperties.setPrintOption(ACTION_PRINT_QUERSCHNITTSBLATT);
   }
 
   /**

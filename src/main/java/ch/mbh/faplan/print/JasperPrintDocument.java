@@ -14,6 +14,7 @@ import ch.mbh.faplan.project.Project;
 import ch.mbh.faplan.properties.dao.FaplanProperties;
 import ch.mbh.faplan.util.AnchorSystemModule;
 import ch.mbh.faplan.util.AnchorSystemModuleLoader;
+import ch.mbh.faplan.util.FaplanConstants;
 
 import java.awt.Component;
 import java.awt.Dialog;
@@ -212,7 +213,7 @@ public abstract class JasperPrintDocument implements WindowListener
 	public void printPreview(Window pParent)
 	{
 		// 90: print option used for the preview
-		JasperPrint jasperPrint = createJasperPrint(90);
+		JasperPrint jasperPrint = createJasperPrint(FaplanConstants.ACTION_PRINT_CURRENT_DOCUMENT);
 		if (jasperPrint == null)
 		{
 			return;

@@ -136,7 +136,7 @@ public class Module
       frame.addToolBarComponent(buttonProfileElementD3);
       frame.setPrintOptions(FaplanConstants.PRINT_OPTIONS_ULTRA,
                             0,
-                            94);
+                            FaplanConstants.ACTION_PRINT_QUERSCHNITTSBLATT);
       frame.getPositionPanel().setElementLengthFieldEnabled(true);
       // Layer state is reset after the GUI is rebuilt for this module.
       MLayerManager.reset();

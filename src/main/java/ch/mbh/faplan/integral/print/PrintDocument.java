@@ -5,6 +5,7 @@ import ch.mbh.faplan.graphics.FaplanDrawList;
 import ch.mbh.faplan.print.JasperPrintDocument;
 import ch.mbh.faplan.project.Position;
 import ch.mbh.faplan.properties.dao.FaplanProperties;
+import ch.mbh.faplan.util.FaplanConstants;
 
 import java.awt.Cursor;
 
@@ -31,7 +32,7 @@ public class PrintDocument extends JasperPrintDocument {
 		drawList.firePropertiesChanged("changeCursor", 3, null);
 
 		// 90 means: use the print option from the properties
-		if (pPrintOption == 90) {
+		if (pPrintOption == FaplanConstants.ACTION_PRINT_CURRENT_DOCUMENT) {
 			FaplanProperties p = (FaplanProperties) ALibGlobals.getProperties();
 			pPrintOption = p.getPrintOption();
 		}
@@ -39,17 +40,17 @@ public class PrintDocument extends JasperPrintDocument {
 		JasperPrint jasperPrint = null;
 		// 92, 93 and unknown options yield null; unknown ones are also logged.
 		switch (pPrintOption) {
-		case 92:
+		case FaplanConstants.ACTION_PRINT_TOTAL:
 			break;
-		case 93:
+		case FaplanConstants.ACTION_PRINT_REGISTRATION:
 			break;
-		case 96:
+		case FaplanConstants.ACTION_PRINT_BEMESSUNG:
 			jasperPrint = IntegralBemessungPrintout.createReport();
 			break;
-		case 97:
+		case FaplanConstants.ACTION_PRINT_BESTELLLISTE:
 			jasperPrint = OrderlistPrintout.createReport();
 			break;
-		case 95:
+		case FaplanConstants.ACTION_PRINT_STUECKLISTE:
 			jasperPrint = StocklistPrintout.createReport();
 			break;
 		default:

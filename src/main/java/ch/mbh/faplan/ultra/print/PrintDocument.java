@@ -5,6 +5,7 @@ import ch.mbh.faplan.graphics.FaplanDrawList;
 import ch.mbh.faplan.print.JasperPrintDocument;
 import ch.mbh.faplan.project.Position;
 import ch.mbh.faplan.properties.dao.FaplanProperties;
+import ch.mbh.faplan.util.FaplanConstants;
 
 import java.awt.Cursor;
 
@@ -52,7 +53,7 @@ public class PrintDocument extends JasperPrintDocument
         
         // Option 90 is replaced by the option stored in the properties, which is then matched like
         // any other value.
-        if (pPrintOption == 90)
+        if (pPrintOption == FaplanConstants.ACTION_PRINT_CURRENT_DOCUMENT)
         {
             FaplanProperties p = (FaplanProperties) ALibGlobals.getProperties();
             pPrintOption = p.getPrintOption();
@@ -62,7 +63,7 @@ public class PrintDocument extends JasperPrintDocument
         
         switch (pPrintOption)
         {
-            case 94:
+            case FaplanConstants.ACTION_PRINT_QUERSCHNITTSBLATT:
                 jasperPrint = UltraQuerschnittsblattPrintout.createReport();
                 break;
                 
@@ -70,11 +71,11 @@ public class PrintDocument extends JasperPrintDocument
             // and 95 to 97 all return null. Only 94 builds a report.
             default:
                 System.err.println("JasperPrintDocument.create(): Print option " + pPrintOption + " not found");
-            case 92:
-            case 93:
-            case 95:
-            case 96:
-            case 97:
+            case FaplanConstants.ACTION_PRINT_TOTAL:
+            case FaplanConstants.ACTION_PRINT_REGISTRATION:
+            case FaplanConstants.ACTION_PRINT_STUECKLISTE:
+            case FaplanConstants.ACTION_PRINT_BEMESSUNG:
+            case FaplanConstants.ACTION_PRINT_BESTELLLISTE:
                 break;
         }
         drawList.firePropertiesChanged("changeCursor", Cursor.getDefaultCursor(), null);
