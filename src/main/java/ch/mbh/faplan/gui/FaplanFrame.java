@@ -204,7 +204,7 @@ public class FaplanFrame extends ADefaultApplicationFrame implements I_AccessKey
 
       // Build print option combo box
       mComboBoxPrint = new AComboBox();
-      mComboBoxPrint.setActionCommand(String.valueOf(8100));
+      mComboBoxPrint.setActionCommand(String.valueOf(ALibProjectActionKeys.PRINT_COMBO));
       PrintOptionCellRenderer cellRenderer = new PrintOptionCellRenderer();
       mComboBoxPrint.setRenderer(cellRenderer);
       

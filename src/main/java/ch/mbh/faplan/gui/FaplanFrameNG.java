@@ -9,6 +9,7 @@ import ch.aliter.jALib.commands.ACommandPrint;
 import ch.aliter.jALib.commands.ACommandUserDatas;
 import ch.aliter.jALib.module.ModuleManager;
 import ch.aliter.jALib.project.gui.AProjectTreePanel;
+import ch.aliter.jALib.project.util.ALibProjectActionKeys;
 import ch.aliter.jALib.properties.dao.ALibPropertiesDAO;
 import ch.aliter.jALib.swing.AComboBox;
 import ch.aliter.jALib.swing.AFocusTraversal;
@@ -99,7 +100,7 @@ public class FaplanFrameNG extends FaplanFrame
 		setIconImage(ImageIO.read(FAPLAN_ICON_URL));
 
 		this.mComboBoxPrint = new AComboBox();
-		this.mComboBoxPrint.setActionCommand(String.valueOf(8100));
+		this.mComboBoxPrint.setActionCommand(String.valueOf(ALibProjectActionKeys.PRINT_COMBO));
 	    PrintOptionCellRenderer cellRenderer = new PrintOptionCellRenderer();
 	    this.mComboBoxPrint.setRenderer(cellRenderer);
 
