@@ -112,19 +112,19 @@ public class FaplanProperties extends ALibProperties implements I_PositionDAO, F
 		mBQO = "35/25";
 		mFCE = 16;
 		mFCO = 16;
-		mBaseLength = 5000;
-		mBaseHeight = 2500;
-		mBaseThickness = 150;
+		mBaseLength = DEFAULT_BASE_LENGTH;
+		mBaseHeight = DEFAULT_BASE_HEIGHT;
+		mBaseThickness = DEFAULT_BASE_THICKNESS;
 		mIsolationThickness = DEFAULT_ISOLATION_THICKNESS;
 		mAirExisting = false;
-		mAirThickness = 20;
+		mAirThickness = DEFAULT_AIR_THICKNESS;
 		mFrontBaseThickness = DEFAULT_FRONTBASE_THICKNESS;
 		mSupportAnchorOnTop = false;
-		mConcreteCover = 30;
+		mConcreteCover = DEFAULT_REINFORCEMENT;
 		
-		mProfileElementLength = 2000;
-		mProfileElementHeight = 750;
-		mProfileElementThickness = 200;
+		mProfileElementLength = DEFAULT_PROFILE_LENGTH;
+		mProfileElementHeight = DEFAULT_PROFILE_HEIGHT;
+		mProfileElementThickness = DEFAULT_PROFILE_THICKNESS;
 		
 		mConcreteQualityBase = "BETON_C3037";
 		mConcreteQualityFrontbase = "BETON_C3037";
