@@ -635,7 +635,7 @@ public abstract class Wall extends A3dGeneralProfile implements I_GraphicElement
 		switch (pVisibility) {
 			// Visibility 2 maps to plan 1. The end point takes the start's z, so the line lies in
 			// a plane of constant z.
-			case 2:
+			case FaplanConstants.SHOW_XY:
 				x1 = pStart[0] + mAnchorPoint.x;
 				y1 = pStart[1] + mAnchorPoint.y;
 				z1 = pStart[2] + mAnchorPoint.z;
@@ -658,7 +658,7 @@ public abstract class Wall extends A3dGeneralProfile implements I_GraphicElement
 				}
 				break;
 			// Visibility 4 maps to plan 2; the end point takes the start's x.
-			case 4:
+			case FaplanConstants.SHOW_YZ:
 				x1 = pStart[0] + mAnchorPoint.x;
 				y1 = pStart[1] + mAnchorPoint.y;
 				z1 = pStart[2] + mAnchorPoint.z;
@@ -681,7 +681,7 @@ public abstract class Wall extends A3dGeneralProfile implements I_GraphicElement
 				}
 				break;
 			// Visibility 8 maps to plan 3; the end point takes the start's y.
-			case 8:
+			case FaplanConstants.SHOW_XZ:
 				x1 = pStart[0] + mAnchorPoint.x;
 				y1 = pStart[1] + mAnchorPoint.y;
 				z1 = pStart[2] + mAnchorPoint.z;
@@ -1204,7 +1204,7 @@ public abstract class Wall extends A3dGeneralProfile implements I_GraphicElement
 			mPropertyPanel.requestFocus();
 			// The warning is posted with invokeLater, so it appears after this method returns; the
 			// values are applied anyway.
-			if (mPropertyPanel.getLength() > 6000) {
+			if (mPropertyPanel.getLength() > FaplanConstants.INTEGRAL_MAXIMAL_WALL_LENGTH) {
 				javax.swing.SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						JOptionPane.showMessageDialog(new JFrame(), ATextResource.getText(WARNING_WALL_TOO_BIG_KEY),
