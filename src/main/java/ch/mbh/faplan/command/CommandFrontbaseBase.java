@@ -71,11 +71,11 @@ public class CommandFrontbaseBase
 
       Frame frame = new Frame();
       PropertyDialog dialog = PropertyDialog.getInstance(frame);
-      dialog.setButtons(new int[] {1, 0});
+      dialog.setButtons(new int[] {PropertyDialog.OK, PropertyDialog.CANCEL});
 
       int retValue = PropertyDialog.showDialog(frame, mPropertyPanel, PROPERTY_DIALOG_TITLE);
       // Only return value 1 applies the edits. Any other value leaves both walls unchanged.
-      if (retValue == 1) {
+      if (retValue == PropertyDialog.OK) {
          mPropertyPanel.requestFocus();
 
          // The panel decides which wall takes the new length and height. The front base geometry

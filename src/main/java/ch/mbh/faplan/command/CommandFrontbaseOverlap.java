@@ -50,12 +50,12 @@ public class CommandFrontbaseOverlap
 
       Frame frame = new Frame();
       PropertyDialog dialog = PropertyDialog.getInstance(frame);
-      dialog.setButtons(new int[] {1, 0});
+      dialog.setButtons(new int[] {PropertyDialog.OK, PropertyDialog.CANCEL});
 
       int retValue = PropertyDialog.showDialog(frame, mPropertyPanel, PROPERTY_DIALOG_TITLE);
       // Only return value 1 applies the edits. The base, not the front base, is resized and its
       // geometry is updated.
-      if (retValue == 1) {
+      if (retValue == PropertyDialog.OK) {
          mPropertyPanel.requestFocus();
 
          base.setLength(mPropertyPanel.getLength());

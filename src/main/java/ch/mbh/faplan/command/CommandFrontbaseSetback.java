@@ -55,11 +55,11 @@ public class CommandFrontbaseSetback extends A_CommandFrontbase
 		mPropertyPanel.setValues(base, frontBase);
 		Frame frame = new Frame();
 		PropertyDialog dialog = PropertyDialog.getInstance(frame);
-		dialog.setButtons(new int[] { 1, 0 });
+		dialog.setButtons(new int[] { PropertyDialog.OK, PropertyDialog.CANCEL });
 		int retValue = PropertyDialog.showDialog(frame, mPropertyPanel, PROPERTY_DIALOG_TITLE);
 		// Only a return value of 1 writes length and height back and updates the geometry; any
 		// other result leaves the front base unchanged.
-		if(retValue == 1) {
+		if(retValue == PropertyDialog.OK) {
 			mPropertyPanel.requestFocus();
 			frontBase.setLength(mPropertyPanel.getLength());
 			frontBase.setHeight(mPropertyPanel.getHeight());

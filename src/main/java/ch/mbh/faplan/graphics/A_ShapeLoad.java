@@ -856,17 +856,17 @@ public abstract class A_ShapeLoad extends A3dGraphicsElement implements I_Editab
 			// show Dialog
 			String title = ATextResource.getText(mLoadDAO.getKey());
 			PropertyDialog dialog = PropertyDialog.getInstance(pFrame);
-			dialog.setButtons(new int[] { 1, 0, 2 });
+			dialog.setButtons(new int[] { PropertyDialog.OK, PropertyDialog.CANCEL, PropertyDialog.DELETE });
 			int retValue = PropertyDialog.showDialog(pFrame, mPropertyPanel, title);
 
 			switch (retValue) {
 			// Result 1 applies the panel values. Result 2 hides the load and rechecks the
 			// selections. Any other result returns before a recalculation starts.
-			case 1:
+			case PropertyDialog.OK:
 				mPropertyPanel.getValues();
 
 				break;
-			case 2:
+			case PropertyDialog.DELETE:
 				setVisible(false);
 				A_CommandLoads.testSelections();
 

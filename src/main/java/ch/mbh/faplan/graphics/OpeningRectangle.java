@@ -507,7 +507,7 @@ public class OpeningRectangle extends A3dGeneralProfile implements I_GraphicElem
             }
 
             //several buttons to perform actions
-            int[] buttons = { 1, 0, 2 };
+            int[] buttons = { PropertyDialog.OK, PropertyDialog.CANCEL, PropertyDialog.DELETE };
 
             // Only UPDATE offers code 2, which the result handling below treats as delete.
             dialog.setButtons(buttons);
@@ -527,7 +527,7 @@ public class OpeningRectangle extends A3dGeneralProfile implements I_GraphicElem
                 includedInFrontBase = true;
             }
             
-            int[] buttons = { 1, 0 };
+            int[] buttons = { PropertyDialog.OK, PropertyDialog.CANCEL };
 
             dialog.setButtons(buttons);
 
@@ -546,7 +546,7 @@ public class OpeningRectangle extends A3dGeneralProfile implements I_GraphicElem
                 includedInBase);
 
         //the OK button clicked
-        int retValue = 1;
+        int retValue = PropertyDialog.OK;
 
         // retValue starts at 1, so a skipped dialog is handled exactly as if OK had been pressed.
         if (showDialog) {
@@ -559,13 +559,13 @@ public class OpeningRectangle extends A3dGeneralProfile implements I_GraphicElem
         //In results from working mode the opening is updated or deleted
         if (mWorkingMode == UPDATE) {
             //after pushing the OK button the opening is updated
-            if (retValue == 1) {                
+            if (retValue == PropertyDialog.OK) {                
                 mIsOK = true;
                 // The model applies the panel values by id. This instance's own fields are not
                 // changed here.
                 model.updateOpening(mId, mPropertyPanel);
                                
-            } else if(retValue == 2){
+            } else if(retValue == PropertyDialog.DELETE){
                 
                 mIsOK = true;
                 // Delete is only reachable in UPDATE mode, where code 2 was offered.
@@ -575,7 +575,7 @@ public class OpeningRectangle extends A3dGeneralProfile implements I_GraphicElem
         } else {
             // in working mode <b>CREATE</b> the mWidth and mHeight values of the opening are set to the values
             // entered in the OpeningPropertyPanel.
-            if (retValue == 1) {
+            if (retValue == PropertyDialog.OK) {
                 mIsOK = true;
                 // Only width and height are copied back. Thickness and id stay as set by the
                 // constructor.

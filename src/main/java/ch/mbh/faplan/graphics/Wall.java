@@ -1188,18 +1188,18 @@ public abstract class Wall extends A3dGeneralProfile implements I_GraphicElement
 		boolean showDialog = mPropertyPanel.setValues(pRubberband, base, frontBase, isolation);
 		// Defaults to 1, so when the panel decides not to show the dialog, its values are applied
 		// as if confirmed.
-		int retValue = 1;
+		int retValue = PropertyDialog.OK;
 
 		if (showDialog) {
 			PropertyDialog dialog = PropertyDialog.getInstance(pFrame);
-			dialog.setButtons(new int[] { 1, 0 });
+			dialog.setButtons(new int[] { PropertyDialog.OK, PropertyDialog.CANCEL });
 
 			// exec-methode blockiert bis der Benuzter das Panel geschlossen hat!
 			retValue = PropertyDialog.showDialog(pFrame, mPropertyPanel, dialogTitle);
 		}
 		// Model notifizieren, falls die Wand geändert wurde.
 		mPropertyChanged = false;
-		if (retValue == 1) {
+		if (retValue == PropertyDialog.OK) {
 			mPropertyChanged = true;
 			mPropertyPanel.requestFocus();
 			// The warning is posted with invokeLater, so it appears after this method returns; the

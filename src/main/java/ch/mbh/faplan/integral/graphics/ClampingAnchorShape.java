@@ -565,11 +565,11 @@ public class ClampingAnchorShape
       }
       mPropertyPanel.setValues(mClampingAnchorPoint);
       PropertyDialog dialog = PropertyDialog.getInstance(pFrame);
-      dialog.setButtons(new int[] {1, 0});
+      dialog.setButtons(new int[] {PropertyDialog.OK, PropertyDialog.CANCEL});
       int retValue = PropertyDialog.showDialog(pFrame, mPropertyPanel, PROPERTY_DIALOG_KEY);
       // Values are written back only for return value 1. Any other result leaves the anchor point
       // unchanged.
-      if (retValue == 1) {
+      if (retValue == PropertyDialog.OK) {
         mPropertyPanel.getValues(mClampingAnchorPoint);
         IntegralAnchorModel.create().updateClampingAnchor(mClampingAnchorPoint);
         setChanged(true);

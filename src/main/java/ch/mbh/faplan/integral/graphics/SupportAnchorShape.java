@@ -925,11 +925,11 @@ public class SupportAnchorShape extends A3dGraphicsElement implements I_Editable
 				title = PROPERTY_SA_DIALOG_KEY;
 			}
 			PropertyDialog dialog = PropertyDialog.getInstance(pFrame);
-			dialog.setButtons(new int[] {1, 0});
+			dialog.setButtons(new int[] {PropertyDialog.OK, PropertyDialog.CANCEL});
 			int retValue = PropertyDialog.showDialog(
 					pFrame, mPropertyPanel, title);
 			// The values are written back and the model updated only for return value 1.
-			if (retValue == 1) {
+			if (retValue == PropertyDialog.OK) {
 				mPropertyPanel.getValues(mSupportAnchorPoint);
 				// create and update the model
 				IntegralAnchorModel.create().updateSupportAnchor(

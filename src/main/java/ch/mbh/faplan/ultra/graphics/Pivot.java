@@ -550,11 +550,11 @@ public class Pivot extends A3dGraphicsElement implements I_Editable3d, I_Graphic
 			String title = ATextResource.getText(getKey());
 
 			PropertyDialog dialog = PropertyDialog.getInstance(pFrame);
-			dialog.setButtons(new int[] { 1, 0 });
+			dialog.setButtons(new int[] { PropertyDialog.OK, PropertyDialog.CANCEL });
 			int retValue = PropertyDialog.showDialog(pFrame, mPropertyPanel, title);
 
 			// read values from panel and store them
-			if (retValue == 1)
+			if (retValue == PropertyDialog.OK)
 			{
 				mPropertyPanel.getValues(this);
 

@@ -326,14 +326,14 @@ public class ProfileElement extends Wall implements Serializable {
 			else {
 				mPropertyPanel.setLength(getLength());
 			}
-			int retValue = 1;
+			int retValue = PropertyDialog.OK;
 			String dialogTitle = ATextResource.getText(getKey());
 			Frame frame = new Frame();
 			PropertyDialog dialog = PropertyDialog.getInstance(frame);
-			dialog.setButtons(new int[]{1, 0});
+			dialog.setButtons(new int[]{PropertyDialog.OK, PropertyDialog.CANCEL});
 			retValue = PropertyDialog.showDialog(frame, location, mPropertyPanel, dialogTitle);
 			// A dialog result other than 1 leaves the element unchanged.
-			if(retValue!=1) return true;
+			if(retValue!=PropertyDialog.OK) return true;
 			
 			if(plan!=2) 
 			{

@@ -208,9 +208,9 @@ public class Slab extends Wall implements Serializable {
 
             String title = ATextResource.getText(getKey());
             PropertyDialog dialog = PropertyDialog.getInstance(pFrame);
-            dialog.setButtons(new int[] { 1, 0 });
+            dialog.setButtons(new int[] { PropertyDialog.OK, PropertyDialog.CANCEL });
             int retValue = PropertyDialog.showDialog(pFrame, mPropertyPanel, title);
-            if (retValue == 1) {
+            if (retValue == PropertyDialog.OK) {
                 int distanceD = (int)mPropertyPanel.getD();
                 if (getHeight() != distanceD) {
                     updateD(distanceD);
