@@ -515,15 +515,15 @@ public class OpeningRectangle extends A3dGeneralProfile implements I_GraphicElem
         } else {
             // In CREATE mode no id is registered yet, so membership is tested from position and
             // size. Any result other than 2 counts as included.
-            if (base != null && base.testOpening(mAnchorPoint.x, mAnchorPoint.y, mWidth, mHeight) != 2) {
+            if (base != null && base.testOpening(mAnchorPoint.x, mAnchorPoint.y, mWidth, mHeight) != Wall.OPENING_OUTSIDE) {
                 includedInBase = true;
             }
             if (isolation != null
-                    && isolation.testOpening(mAnchorPoint.x, mAnchorPoint.y, mWidth, mHeight) != 2) {
+                    && isolation.testOpening(mAnchorPoint.x, mAnchorPoint.y, mWidth, mHeight) != Wall.OPENING_OUTSIDE) {
                 includedInIsolation = true;
             }
             if (frontBase != null
-                    && frontBase.testOpening(mAnchorPoint.x, mAnchorPoint.y, mWidth, mHeight) != 2) {
+                    && frontBase.testOpening(mAnchorPoint.x, mAnchorPoint.y, mWidth, mHeight) != Wall.OPENING_OUTSIDE) {
                 includedInFrontBase = true;
             }
             

@@ -913,33 +913,33 @@ protected FaplanCalculationListener mCalculationListener = null;
   {
     // A result of 2 from both walls makes this method do nothing. A missing wall is given that
     // value so it never blocks the other wall.
-    int baseOpening = 2;
+    int baseOpening = Wall.OPENING_OUTSIDE;
     Wall base = (Wall) mWallList.get(Base.class);
     if (base != null)
       baseOpening = base.testOpening(pX, pY, pWidth, pHeight);
 
-    int frontBaseOpening = 2;
+    int frontBaseOpening = Wall.OPENING_OUTSIDE;
     Wall frontBase = (Wall) mWallList.get(FrontBase.class);
     if (frontBase != null)
       frontBaseOpening = frontBase.testOpening(pX, pY, pWidth, pHeight);
 
-    if (baseOpening != 2 || frontBaseOpening != 2)
+    if (baseOpening != Wall.OPENING_OUTSIDE || frontBaseOpening != Wall.OPENING_OUTSIDE)
     {
       // Base is chosen when it reports 0; otherwise FrontBase is chosen when it reported anything
       // but 2. If neither holds, the method continues only when Base reported 1.
       Wall wall = base;
 
-      if (baseOpening == 0)
+      if (baseOpening == Wall.OPENING_INSIDE_TOTALLY)
         wall = base;
-      else if (frontBaseOpening != 2)
+      else if (frontBaseOpening != Wall.OPENING_OUTSIDE)
         wall = frontBase;
-      else if (baseOpening != 1)
+      else if (baseOpening != Wall.OPENING_INSIDE_PARTIALLY)
         return;
 
       // Every copy made in the walls shares this id, and update and delete find the related copies
       // by it.
       long openingId = new Date().getTime();
-      OpeningRectangle opening = new OpeningRectangle(pPlan, pX, pY, pWidth, pHeight, wall, 1, openingId);
+      OpeningRectangle opening = new OpeningRectangle(pPlan, pX, pY, pWidth, pHeight, wall, OpeningRectangle.CREATE, openingId);
       opening.showProperties(mMainFrame);
 
       if (opening.isOK())
@@ -1001,7 +1001,7 @@ protected FaplanCalculationListener mCalculationListener = null;
     // The anchor point is copied so the wall's opening does not share a point object with the
     // dialog opening.
     APoint3d ap = new APoint3d(pDummyOpening.getAnchorPoint());
-    OpeningRectangle opening = new OpeningRectangle(pPlan, ap, pDummyOpening.getWidth(), pDummyOpening.getHeight(), pWall, 1, pDummyOpening.getId());
+    OpeningRectangle opening = new OpeningRectangle(pPlan, ap, pDummyOpening.getWidth(), pDummyOpening.getHeight(), pWall, OpeningRectangle.CREATE, pDummyOpening.getId());
     opening.setSelectionLayer(6);
 
     if (pWall.modifyOpening(opening))
@@ -1132,7 +1132,7 @@ protected FaplanCalculationListener mCalculationListener = null;
         APoint3d ap = new APoint3d(pWall.getAnchorPoint());
         pPropertyPanel.updateAnchorPoint(ap);
 
-        relatedOpening = new OpeningRectangle(plan, ap, pPropertyPanel.getWidth(), pPropertyPanel.getHeight(), pWall, 1, pId);
+        relatedOpening = new OpeningRectangle(plan, ap, pPropertyPanel.getWidth(), pPropertyPanel.getHeight(), pWall, OpeningRectangle.CREATE, pId);
         relatedOpening.setSelectionLayer(6);
         if (pWall.modifyOpening(relatedOpening))
           relatedOpening.createShape();
