@@ -1009,7 +1009,7 @@ protected FaplanCalculationListener mCalculationListener = null;
       opening.createShape();
       pWall.addOpening(opening);
       pWall.createShapeWithOpenings();
-      opening.setWorkingMode(2);
+      opening.setWorkingMode(OpeningRectangle.UPDATE);
       return true;
     }
 
