@@ -40,6 +40,7 @@ import com.dradaren.ancoGraphics.commands.AToolBarCommandZoomDefault;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandZoomMinus;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandZoomPlus;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandZoomRegion;
+import com.dradaren.ancoGraphics.gui.AEditor;
 import com.dradaren.ancoGraphics.gui.AEditorNG;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -150,16 +151,16 @@ public class FaplanFrameNG extends FaplanFrame
 		
 		try
 		{
-			editorNG = create3DEditor(null, null, 0);
+			editorNG = create3DEditor(null, null, AEditor.DISPLAY_XY);
 			AGraphicsGlobals.addEditor("1:XY", editorNG);
 			
-			editorNG = create3DEditor(null, null, 2);
+			editorNG = create3DEditor(null, null, AEditor.DISPLAY_YZ);
 			AGraphicsGlobals.addEditor("2:YZ", editorNG);
 			
-			editorNG = create3DEditor(null, null, 1);
+			editorNG = create3DEditor(null, null, AEditor.DISPLAY_XZ);
 			AGraphicsGlobals.addEditor("3:XZ", editorNG);
 			
-			editorNG = create3DEditor(null, null, 6);
+			editorNG = create3DEditor(null, null, AEditor.DISPLAY_3D);
 			AGraphicsGlobals.addEditor("4:3D", editorNG);
 		}
 		catch (Exception ex)

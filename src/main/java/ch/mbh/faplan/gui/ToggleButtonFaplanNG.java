@@ -4,6 +4,7 @@ import ch.aliter.jALib.swing.AToolBarToggleButton;
 import ch.mbh.faplan.util.FaplanConstants;
 
 import com.dradaren.ancoGraphics.AGraphicsGlobals;
+import com.dradaren.ancoGraphics.gui.AEditor;
 
 import java.net.URL;
 
@@ -27,25 +28,25 @@ public class ToggleButtonFaplanNG extends AToolBarToggleButton {
 
       switch (pDisplayMode) {
 
-        case 0:
+        case AEditor.DISPLAY_XY:
             resource = FaplanConstants.MAIN_CLASS.getResource("icons/ge.planXY.gif");
             icon = new ImageIcon (resource);
-            buttonType = 0;
+            buttonType = AEditor.DISPLAY_XY;
           break;
-        case 1:
+        case AEditor.DISPLAY_XZ:
             resource = FaplanConstants.MAIN_CLASS.getResource("icons/ge.planXZ.gif");
             icon = new ImageIcon (resource);
-            buttonType = 1;
+            buttonType = AEditor.DISPLAY_XZ;
           break;
-        case 2:
+        case AEditor.DISPLAY_YZ:
             resource = FaplanConstants.MAIN_CLASS.getResource("icons/ge.planYZ.gif");
             icon = new ImageIcon (resource);
-            buttonType = 2;
+            buttonType = AEditor.DISPLAY_YZ;
           break;
-        case 6:
+        case AEditor.DISPLAY_3D:
             resource = FaplanConstants.MAIN_CLASS.getResource("icons/ge.plan3d.gif");
             icon = new ImageIcon (resource);
-            buttonType = 6;
+            buttonType = AEditor.DISPLAY_3D;
           break;
 
         default:
@@ -80,19 +81,19 @@ public class ToggleButtonFaplanNG extends AToolBarToggleButton {
         // registered under.
         switch (buttonType)
         {
-            case 0:
+            case AEditor.DISPLAY_XY:
                 AGraphicsGlobals.getEditor("XY").setVisible(bval);
                 break;
 
-            case 1:
+            case AEditor.DISPLAY_XZ:
                 AGraphicsGlobals.getEditor("XZ").setVisible(bval);
                 break;
 
-            case 2:
+            case AEditor.DISPLAY_YZ:
                 AGraphicsGlobals.getEditor("YZ").setVisible(bval);
                 break;
 
-            case 6:
+            case AEditor.DISPLAY_3D:
                 AGraphicsGlobals.getEditor("3D").setVisible(bval);
                 break;
 
