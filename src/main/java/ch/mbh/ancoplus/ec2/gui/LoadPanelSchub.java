@@ -516,7 +516,7 @@ public class LoadPanelSchub extends LoadPanel implements PopupMenuListener, Acti
     mOutputFieldVRdExt.setValue(mPosition.getVRdAussen());
   }
 
-  public void focusGained(FocusEvent arg0) {};
+  public void focusGained(FocusEvent pEvent) {};
   
   // Floor slabs and foundations need a positive load q; fall back to 2.
   private void testQ() {

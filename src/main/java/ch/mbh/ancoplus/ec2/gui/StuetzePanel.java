@@ -295,7 +295,7 @@ public class StuetzePanel extends AStuetzePanel implements Observer
 	}
 
 	/** Setzt den ActionListener */
-	public void addActionListener(AActionListener arg0)
+	public void addActionListener(AActionListener pActionListener)
 	{
 	}
 

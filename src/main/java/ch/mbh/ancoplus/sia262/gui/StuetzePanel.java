@@ -418,14 +418,14 @@ public class StuetzePanel extends AStuetzePanel implements Observer
     /* (non-Javadoc)
      * @see java.util.Observer#update(java.util.Observable, java.lang.Object)
      */
-    public void update(Observable arg0, Object arg1)
+    public void update(Observable pObservable, Object pArg)
     {
         // This runs on every language change and refreshes the labels, the factor, the formats and
         // the field values.
         textInit();
     }
 
-    public void addActionListener(AActionListener arg0)
+    public void addActionListener(AActionListener pActionListener)
     {
         //Wird nicht gebraucht.
     }
