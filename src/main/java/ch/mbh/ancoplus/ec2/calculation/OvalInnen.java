@@ -363,9 +363,8 @@ public class OvalInnen extends EC2 {
 		// bRed) - duaTot is rearranged so that L1 is the unknown.
 		double l1Neu = ((uaVed - 2D * (aRed - bRed) + duaTot) / 3.141592653589793D - 2D * kua * dExt - bRed)
 				/ 2D;
-		DataCollectorL1OvalInnen retVal = new DataCollectorL1OvalInnen(pStep, pL1Old, l1Neu, aRed, bRed, dExt, kua,
+		return new DataCollectorL1OvalInnen(pStep, pL1Old, l1Neu, aRed, bRed, dExt, kua,
 				duaTot, deltaQduaData, uaVedData);
-		return retVal;
 	}
 
 	private static boolean iterateL1() {

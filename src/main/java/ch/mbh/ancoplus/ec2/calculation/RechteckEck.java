@@ -613,8 +613,7 @@ public class RechteckEck extends EC2 {
         // 200 = 564. dua depends on L1 itself, so it is taken at pL1Old, which is why iterateL1
         // repeats this step.
         double L1 = (uaVed + duaTot - (av + mRaRed) - (bv + mRbRed)) * 2.0 / Math.PI - kua * dext;
-        DataCollectorL1RechteckEcke result = new DataCollectorL1RechteckEcke(pStep, pL1Old, L1, av, mRaRed, bv, mRbRed, dext, uaVedData, pDeltaQdua, kua, duaTot);
-        return result;
+        return new DataCollectorL1RechteckEcke(pStep, pL1Old, L1, av, mRaRed, bv, mRbRed, dext, uaVedData, pDeltaQdua, kua, duaTot);
     }
 
     /**

@@ -857,13 +857,12 @@ public class RechteckInnen extends EC2 {
         // av and bv.
         double L1 = (((uaVed + duaTot - 2.0 * (av + bv)) / Math.PI) - (kua * dext * 2)) / 2;
 
-        DataCollectorL1RechteckInnen retVal = new DataCollectorL1RechteckInnen(pStep,
+        return new DataCollectorL1RechteckInnen(pStep,
                                                                                pL1Old, L1,
                                                                                av, bv, dext,
                                                                                kua, duaTot,
                                                                                deltaQduaData,
                                                                                uaVedData);
-        return retVal;
     }
 
     /** Iterationen für die Korbapswirkung logseff

@@ -352,9 +352,7 @@ public class RundInnen extends EC2
 		ATrace.trace( 4 , "======> " + getClassName() + ".testZulVd()");
 		mEC2_u = Math.PI * (mEC2_av + (4 * mEC2_dRed)) - m_delta_ui;
 		calculateDeltaQdu();
-		int vd = testVd(calculateU0());
-
-		return vd;
+		return testVd(calculateU0());
 	}
 	/**
 	 * calculate Ua

@@ -472,8 +472,7 @@ public class WandEnde extends EC2 {
         log(fktName, "Step " + pStep + " - old L1 = " + pOldL1 + ", ua(VEd) = " + format(uaVed) + ", dua = " + duaTot + ", u0 = " + (int) u0 + ", kua = " + kua + ", dext = " + dext, 2);
         log(fktName, "L1 = " + newL1, 1);
 
-        DataCollectorL1Wandende result = new DataCollectorL1Wandende(pStep, pOldL1, newL1, mEC2_aRed, mEC2_bRed, dext, kua, duaTot, pDeltaQdua, uaVedData);
-        return result;
+        return new DataCollectorL1Wandende(pStep, pOldL1, newL1, mEC2_aRed, mEC2_bRed, dext, kua, duaTot, pDeltaQdua, uaVedData);
     }
 
     /**

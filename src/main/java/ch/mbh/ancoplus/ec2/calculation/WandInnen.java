@@ -310,11 +310,7 @@ public class WandInnen extends EC2{
 		
 		ATrace.trace(4, "======> " + getClassName() + ".calculateDeltaQdua()");
 		
-		double deltaQdua = 0;
-		
-		deltaQdua = mEC2_delta_qdu;
-		
-		return deltaQdua;
+		return mEC2_delta_qdu;
 	}
 
 	/**
@@ -346,8 +342,7 @@ public class WandInnen extends EC2{
 	 * @return die aktuelle ua1
 	 */
 	private static double calculateUa1(){
-		double ua1  = mEC2_aRed + mEC2_bRed + (3.0 * Math.PI * mEC2_d) / 4.0 - m_delta_ua;
-		return ua1;
+		return mEC2_aRed + mEC2_bRed + (3.0 * Math.PI * mEC2_d) / 4.0 - m_delta_ua;
 	}
 
 	/**

@@ -314,8 +314,7 @@ public class Mauer extends SIA262 {
      */
     private static String d2s(double pD) {
         // Uses the default locale, so the decimal separator follows the system settings.
-        String retVal = String.format("%.2f", pD);
-        return retVal;
+        return String.format("%.2f", pD);
     }
 
     /**

@@ -300,9 +300,8 @@ public class AExcentricLoadCoefficientDialog extends ADialog implements FocusLis
       // The module class is resolved at runtime, and getDefaultKe is called as a static method
       // with no arguments.
       Method getDefaultKe= moduleClass.getMethod( "getDefaultKe", (Class[])null );
-      Object retVal= getDefaultKe.invoke( (Object[])null, (Object[])null );
       // A return value that is not a Double throws here, and the exception is logged below.
-      Double keDefault= (Double)retVal;
+      Double keDefault= (Double)getDefaultKe.invoke( (Object[])null, (Object[])null );
 
       mInputFieldKe.setValue( keDefault.doubleValue() );
     }
