@@ -283,7 +283,7 @@ public class OvalInnen extends EC2 {
 			// dQdu1 = (950334 + 330000) * qd * 1E-6, about 1.28 * qd. dQdu2 is a frustum between
 			// diameters bTot and bRed over h - cs.
 			double dQdu1 = (0.7853981633974483D * bTot * bTot + (aRed - bRed) * bTot) * qd * 1E-6D;
-			double dQdu2 = 3.141592653589793D * (h - cs) / 12D * (bTot * bTot + bTot * bRed + bRed * bRed);
+			double dQdu2 = Math.PI * (h - cs) / 12D * (bTot * bTot + bTot * bRed + bRed * bRed);
 			double dQdu3 = (aRed - bRed) * (2 * dRed + bRed) * (h - cs);
 			mEC2_delta_qdu = dQdu1 + (dQdu2 + dQdu3) * 1E-9D * m_g * 1.35D;
 			DataCollector.setDeltaQdu(new DeltaQduOvalInnen(aRed, bRed, dRed, qd, h, cs, m_g, mEC2_delta_qdu));
@@ -311,7 +311,7 @@ public class OvalInnen extends EC2 {
 
 		double dTot = 2.0D * dist + bRed;
 		double dQdua1 = (0.7853981633974483D * dTot * dTot + (aRed - bRed) * dTot) * qd * 1E-6D;
-		double dQdua2 = 3.141592653589793D * (h - cs) / 12D * (dTot * dTot + dTot * bRed + bRed * bRed);
+		double dQdua2 = Math.PI * (h - cs) / 12D * (dTot * dTot + dTot * bRed + bRed * bRed);
 		double dQdua3 = (aRed - bRed) * ((dist + bRed) * (h - cs));
 
 		mEC2_delta_qdua = dQdua1 + (dQdua2 + dQdua3) * 1E-9D * m_g * 1.35D;
@@ -324,7 +324,7 @@ public class OvalInnen extends EC2 {
 		double dRed = mEC2_dRed;
 		// Perimeter at distance 2*dRed from the column face, less the interrupted length. For
 		// example, aRed 600, bRed 300 and dRed 200 give PI*1100 + 600, about 4056, minus delta ui.
-		mEC2_u = 3.141592653589793D * (4D * dRed + bRed) + 2D * (aRed - bRed) - m_delta_ui;
+		mEC2_u = Math.PI * (4D * dRed + bRed) + 2D * (aRed - bRed) - m_delta_ui;
 		return mEC2_u;
 	}
 
@@ -337,7 +337,7 @@ public class OvalInnen extends EC2 {
 		double dist = pL1 + kua * dext;
 		// This refreshes m_delta_ua for pL1 before it is subtracted below.
 		calculateDeltaUA(pL1);
-		result = 3.141592653589793D * (2.0D * dist + bred) + 2.0D * (ared - bred) - m_delta_ua;
+		result = Math.PI * (2.0D * dist + bred) + 2.0D * (ared - bred) - m_delta_ua;
 		return new UaLOval(ared, bred, pL1, kua, dext, m_delta_ua, result);
 	}
 
@@ -361,7 +361,7 @@ public class OvalInnen extends EC2 {
 
 		// Solves calculateUa's formula for L1. uaVed = PI*(2*(L1 + kua*dExt) + bRed) + 2*(aRed -
 		// bRed) - duaTot is rearranged so that L1 is the unknown.
-		double l1Neu = ((uaVed - 2D * (aRed - bRed) + duaTot) / 3.141592653589793D - 2D * kua * dExt - bRed)
+		double l1Neu = ((uaVed - 2D * (aRed - bRed) + duaTot) / Math.PI - 2D * kua * dExt - bRed)
 				/ 2D;
 		return new DataCollectorL1OvalInnen(pStep, pL1Old, l1Neu, aRed, bRed, dExt, kua,
 				duaTot, deltaQduaData, uaVedData);
@@ -435,7 +435,7 @@ public class OvalInnen extends EC2 {
 
 	private static int calculateU0() {
 		// Bare column perimeter. For example, av 600 and bv 300 give (int)(942.5 + 600) = 1542.
-		return (int) (3.141592653589793D * mEC2_bv + 2D * (mEC2_av - mEC2_bv));
+		return (int) (Math.PI * mEC2_bv + 2D * (mEC2_av - mEC2_bv));
 	}
 
 	private static int testZulVd() {
