@@ -373,7 +373,7 @@ public class Module extends CalculationModule {
 
       /* Fehlenden Kr-Faktor auf 3 setzen */
       if (mProperties.getKrFactor() == 0) {
-         mProperties.setKrFactor(3);
+         mProperties.setKrFactor(Constants.DEFAULT_KR_FACTOR);
       }
 
       // A null or empty concrete quality gets the default from the text resources.
@@ -811,8 +811,8 @@ public class Module extends CalculationModule {
       // properties to 3.
       int kr = pPosition.getKrFactor();
       
-      if (kr != 2 && kr != 3){
-         pPosition.setKrFactor(2);
+      if (kr != Constants.KR_NORMAL && kr != Constants.KR_SPECIAL){
+         pPosition.setKrFactor(Constants.KR_NORMAL);
       }
       CommandPrefabricatedColumn.getInstance(this).setSelected(pPosition.isVorfabrizierteStuetze());
       

@@ -3,6 +3,7 @@ package ch.mbh.ancoplus.sia262.calculation;
 import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.ATrace;
+import ch.mbh.ancoplus.sia262.util.Constants;
 
 import com.dradaren.anco2002.ACalculation.ACalculation;
 import com.dradaren.anco2002.ADatabase.AAncoPLUS;
@@ -247,7 +248,7 @@ public class SIA262 extends ACalculation
     * -15 (cu / d - 1/6) + 2 between 2 and 3, rounded to one decimal.
     */
    private static void calculateKrFactorEff() {
-      if (mPosition.getKrFactor() == 3) {
+      if (mPosition.getKrFactor() == Constants.KR_SPECIAL) {
          int cu = mPosition.getDecke().equals("DECKE_FLACH") ? mPosition.getBUDown() : mPosition.getBUTop();
          double d = (m262_dx + m262_dy) / 2.0;
          double krEff = -15.0 * (cu / d - 1.0 / 6.0) + 2.0;

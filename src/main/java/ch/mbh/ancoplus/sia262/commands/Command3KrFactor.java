@@ -2,6 +2,7 @@ package ch.mbh.ancoplus.sia262.commands;
 
 import ch.aliter.jALib.ALibGlobals;
 import ch.mbh.ancoplus.sia262.Module;
+import ch.mbh.ancoplus.sia262.util.Constants;
 
 import com.dradaren.anco2002.gui.AMainFrameGUI;
 
@@ -30,9 +31,9 @@ public class Command3KrFactor extends CommandKrFactor
      */
     public void doIt()
     {
-        setKrFactor(3);
+        setKrFactor(Constants.KR_SPECIAL);
 
-        saveLastKr(3);
+        saveLastKr(Constants.KR_SPECIAL);
 
         AMainFrameGUI gui = (AMainFrameGUI) ALibGlobals.getFrameObject();
         // Recalculation comes last, after the factor has been set and saved.

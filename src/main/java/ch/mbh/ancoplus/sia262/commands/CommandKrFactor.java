@@ -4,6 +4,7 @@ import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.commands.ACommand;
 import ch.mbh.ancoplus.sia262.Module;
+import ch.mbh.ancoplus.sia262.util.Constants;
 
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.AProperties.AProperties;
@@ -52,7 +53,7 @@ public abstract class CommandKrFactor extends ACommand {
 		// everywhere, edges and corners included.
 		if ((pKey & 0x20L) != 0) {
 			// gespeicherter Kr 2 oder 3 bleibt, sonst aus den Properties
-			if (mKrFaktorInnenStuetze == 2 || mKrFaktorInnenStuetze == 3) {
+			if (mKrFaktorInnenStuetze == Constants.KR_NORMAL || mKrFaktorInnenStuetze == Constants.KR_SPECIAL) {
 				kr = mKrFaktorInnenStuetze;
 			} else {
 				// A stored value other than 2 or 3 (for example the initial 0) is replaced by the
@@ -63,10 +64,10 @@ public abstract class CommandKrFactor extends ACommand {
 		} else if (pColumnLocation.equals("LAGE_RAND")
 				|| pColumnLocation.equals("LAGE_ECK")) {
 			// Rand und Ecke --> nur Kr=2
-			kr = 2;
+			kr = Constants.KR_NORMAL;
 		} else {
 			// Innenstütze: gespeicherter Kr 2 oder 3 bleibt, sonst aus den Properties
-			if (mKrFaktorInnenStuetze == 2 || mKrFaktorInnenStuetze == 3) {
+			if (mKrFaktorInnenStuetze == Constants.KR_NORMAL || mKrFaktorInnenStuetze == Constants.KR_SPECIAL) {
 				kr = mKrFaktorInnenStuetze;
 			} else {
 				mKrFaktorInnenStuetze = properties.getKrFactor();
@@ -82,10 +83,10 @@ public abstract class CommandKrFactor extends ACommand {
 
 		// SAN and Schub positions always use Kr=2
 		if(position.isAncoSAN() || position.isAncoplusSchub()){
-			pKrFactor = 2;
+			pKrFactor = Constants.KR_NORMAL;
 		}
 		position.setKrFactor(pKrFactor);
-		if (pKrFactor == 2) {
+		if (pKrFactor == Constants.KR_NORMAL) {
 			mParent.setModuleTitle(MODULE_TITLE_2KR_KEY);
 		} else {
 			mParent.setModuleTitle(MODULE_TITLE_3KR_KEY);

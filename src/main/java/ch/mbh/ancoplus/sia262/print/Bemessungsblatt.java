@@ -2,6 +2,7 @@ package ch.mbh.ancoplus.sia262.print;
 
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.print.APrint;
+import ch.mbh.ancoplus.sia262.util.Constants;
 
 import com.dradaren.anco2002.ADatabase.I_AncoProduct;
 import com.dradaren.anco2002.AGraphics.ADrawList;
@@ -768,7 +769,7 @@ public class Bemessungsblatt extends APrintDocument {
         String norm = null;
         // A kr factor of exactly 3 selects the opinion title. Every other value selects the CH
         // norm title.
-        if (mPosition.getKrFactor() == 3) {
+        if (mPosition.getKrFactor() == Constants.KR_SPECIAL) {
             norm="sia262.module.printOpinion";
         }
         else {
@@ -1479,7 +1480,7 @@ public class Bemessungsblatt extends APrintDocument {
                 int maxAbstand = 0;
                 // This compares the raw getKrFactor(), not getKrFactorEff(), which the resistance
                 // lines use.
-                if (mPosition.getKrFactor() == 2) {
+                if (mPosition.getKrFactor() == Constants.KR_NORMAL) {
                     // The maximum anchor distance is rounded to the nearest 5 by dividing by 5,
                     // rounding and multiplying back. For example, hm = 270 with factor 0.6 gives
                     // 162, then 32.4, then 32, so 160.
