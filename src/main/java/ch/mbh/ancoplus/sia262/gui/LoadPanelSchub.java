@@ -181,8 +181,8 @@ public class LoadPanelSchub extends LoadPanel implements PopupMenuListener, Acti
 		mMenuLabelEccentricLoad.setIcon(imageSelectable);
 		mMenuLabelEccentricLoad.setHorizontalTextPosition(SwingConstants.RIGHT);
 		mMenuLabelEccentricLoad.setMargin(new Insets(0, -5, 0, 0));
-		mMenuLabelEccentricLoad.add(menuNoneEL, 0);
-		mMenuLabelEccentricLoad.add(menuEL, 1);
+		mMenuLabelEccentricLoad.add(menuNoneEL, ECCENTRIC_LOAD_INDEX_NONE);
+		mMenuLabelEccentricLoad.add(menuEL, ECCENTRIC_LOAD_INDEX_WITH);
 		mDynamicLabelEccentricLoad.add(mMenuLabelEccentricLoad);
 		
 		
@@ -726,8 +726,8 @@ public class LoadPanelSchub extends LoadPanel implements PopupMenuListener, Acti
 	    Component[] menuItems =  mMenuLabelEccentricLoad.getMenuComponents();
 	    // Indices 0 and 1 are the items added in initComponents in that order; a menu with fewer
 	    // items is silently skipped by the catch.
-	    menuItems[0].setEnabled(true);
-	    menuItems[1].setEnabled(true);
+	    menuItems[ECCENTRIC_LOAD_INDEX_NONE].setEnabled(true);
+	    menuItems[ECCENTRIC_LOAD_INDEX_WITH].setEnabled(true);
 
 		} catch(ArrayIndexOutOfBoundsException e) {}
 		                
