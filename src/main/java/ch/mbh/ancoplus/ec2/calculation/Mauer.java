@@ -286,7 +286,7 @@ public class Mauer extends EC2 {
 		int h = mEC2_h;
 		int cs = mPosition.getCS();
         int g = m_g;
-		double yg = 1.35;
+		double yg = GAMMA_G;
 		
 		// The loaded width is the wall width plus d/2 per loaded side, plus the edge distance for
 		// a one-sided wall. The load is the live load plus 1.35 times the self weight over h - cs.
@@ -315,7 +315,7 @@ public class Mauer extends EC2 {
 		int dext = mEC2_dext;
 		double qd = m_q;
 		int g = m_g;
-		double yg = 1.35;
+		double yg = GAMMA_G;
 		// Outside, the anchor length LsEff plus dext/2 is added per side, and the slab thickness
 		// is dext instead of h - cs.
 		double retVal = (a+ar()+(pLsEffektiv+dext/2.0)*nSeite) * (0.001*qd+dext*g*yg*1E-6)* BW*0.001;
@@ -951,7 +951,7 @@ public class Mauer extends EC2 {
 				double faktor = 1.0;
     			double qd = m_q;
     			int g = m_g;
-    			double yg = 1.35;
+    			double yg = GAMMA_G;
     			double fHelp = qd * 0.001 + dExt * g * yg * 1E-6;
     			double q_u_new = faktor * 
                 		fHelp;
@@ -975,7 +975,7 @@ public class Mauer extends EC2 {
     			    log("qd", qd);
     			    log("dExt", dExt);
     			    log("g", g);
-    			    log("yg", 1.35);
+    			    log("yg", GAMMA_G);
     			    
     			    separator('-');
 

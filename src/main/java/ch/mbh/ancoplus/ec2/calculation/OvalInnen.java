@@ -285,7 +285,7 @@ public class OvalInnen extends EC2 {
 			double dQdu1 = (0.7853981633974483D * bTot * bTot + (aRed - bRed) * bTot) * qd * 1E-6D;
 			double dQdu2 = Math.PI * (h - cs) / 12D * (bTot * bTot + bTot * bRed + bRed * bRed);
 			double dQdu3 = (aRed - bRed) * (2 * dRed + bRed) * (h - cs);
-			mEC2_delta_qdu = dQdu1 + (dQdu2 + dQdu3) * 1E-9D * m_g * 1.35D;
+			mEC2_delta_qdu = dQdu1 + (dQdu2 + dQdu3) * 1E-9D * m_g * GAMMA_G;
 			DataCollector.setDeltaQdu(new DeltaQduOvalInnen(aRed, bRed, dRed, qd, h, cs, m_g, mEC2_delta_qdu));
 		}
 		return mEC2_delta_qdu;
@@ -314,7 +314,7 @@ public class OvalInnen extends EC2 {
 		double dQdua2 = Math.PI * (h - cs) / 12D * (dTot * dTot + dTot * bRed + bRed * bRed);
 		double dQdua3 = (aRed - bRed) * ((dist + bRed) * (h - cs));
 
-		mEC2_delta_qdua = dQdua1 + (dQdua2 + dQdua3) * 1E-9D * m_g * 1.35D;
+		mEC2_delta_qdua = dQdua1 + (dQdua2 + dQdua3) * 1E-9D * m_g * GAMMA_G;
 		return new DeltaQduaOvalInnen(aRed, bRed, qd, pL1, kua, dExt, mEC2_delta_qdua);
 	}
 

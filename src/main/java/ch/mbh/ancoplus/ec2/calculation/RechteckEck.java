@@ -531,7 +531,7 @@ public class RechteckEck extends EC2 {
             // The strips count half their volume and the quarter circle a third, as if the
             // thickness fell linearly to zero over the width of 2 dRed (a wedge and a cone).
             double deltaQdu_2 = k1 * hRed + k2 * hRed / 2.0 + k3 * hRed / 3.0;
-            deltaQdu_2 *= 1.350 * m_g * 1.E-9;
+            deltaQdu_2 *= GAMMA_G * m_g * 1.E-9;
 
             mEC2_delta_qdu = deltaQdu_1 + deltaQdu_2;
             DataCollector.setDeltaQdu(new DeltaQduRechteckEcke(av, bv, mRaRed, mRbRed, dRed, qd, h, cs, m_g, mEC2_delta_qdu));
@@ -731,7 +731,7 @@ public class RechteckEck extends EC2 {
 
         double deltaQdua_1 = (k1 + k2 + k3) * qd * 1.E-6;
         double deltaQdua_2 = k1 * dext + k2 * dext / 2.0 + k3 * dext / 3.0;
-        deltaQdua_2 *= 1.350 * m_g * 1.E-9;
+        deltaQdua_2 *= GAMMA_G * m_g * 1.E-9;
         mEC2_delta_qdua = deltaQdua_1 + deltaQdua_2;
 
         return new DeltaQduaRechteckEcke(av, mRaRed, bv, mRbRed, qd, pL1, kua, dext, mEC2_delta_qdua);

@@ -406,7 +406,7 @@ public class RechteckInnen extends EC2 {
             double delta_qdu_1 = (aRed * bRed + acrit2_d4 * (aRed + bRed) + (Math.PI / 4) * Math.pow(acrit2_d4, 2)) * qd * 1e-6;
 
             // Basisformel 3. Teil, ohne Wiederholungsbewehrung, bei Fundament
-            double delta_qdu_2 = (aRed * bRed * (h - cs) + acrit2_d4 * (aRed + bRed) * ((h - cs) / 2.) + (Math.PI / 4) * Math.pow(acrit2_d4, 2) * ((h - cs) / 3.)) * m_g * 1.35 * 1e-9;
+            double delta_qdu_2 = (aRed * bRed * (h - cs) + acrit2_d4 * (aRed + bRed) * ((h - cs) / 2.) + (Math.PI / 4) * Math.pow(acrit2_d4, 2) * ((h - cs) / 3.)) * m_g * GAMMA_G * 1e-9;
             mEC2_delta_qdu = delta_qdu_1 + delta_qdu_2;
 
             DataCollector.setDeltaQdu(new DeltaQduRechteckInnen(aRed, bRed, dRed, qd, h, cs, m_g, mEC2_delta_qdu));
@@ -444,7 +444,7 @@ public class RechteckInnen extends EC2 {
         // section.
         double delta_qdua_1 = (aRed * bRed + 2 * lxExt * (aRed + bRed) + k) * qd * 1e-6;
         // Basisformel 3. Teil, ohne Wiederholungsbewehrung
-        double delta_qdua_2 = ((aRed * bRed * dext) + lxExt * (aRed + bRed) * dext + k * dext / 3.) * 1e-9 * m_g * 1.35;
+        double delta_qdua_2 = ((aRed * bRed * dext) + lxExt * (aRed + bRed) * dext + k * dext / 3.) * 1e-9 * m_g * GAMMA_G;
         mEC2_delta_qdua = delta_qdua_1 + delta_qdua_2;
 
         return new DeltaQduaRechteckInnen(aRed, bRed, qd, pLength, kua, dext, mEC2_delta_qdua);

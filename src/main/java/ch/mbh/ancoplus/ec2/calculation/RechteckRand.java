@@ -479,7 +479,7 @@ private static void log(String pFktName, String pInfo) {
 
       double deltaQdu_1 = (bvExt * av + proloadV1 + proloadV2 / 2) * qd * 1.0E-6;
       double deltaQdu_2 = ((bvExt * av * hRed) + (proloadV1 * hRed / 2) + (proloadV2 * hRed / 6));
-      deltaQdu_2 *= (m_g * 1.35 * 1.0E-9);
+      deltaQdu_2 *= (m_g * GAMMA_G * 1.0E-9);
       mEC2_delta_qdu = deltaQdu_1 + deltaQdu_2;
 
       DataCollector.setDeltaQdu(
@@ -536,7 +536,7 @@ private static void log(String pFktName, String pInfo) {
       deltaQdua_2 = bvExt * av * dext;
       deltaQdua_2 += k1 * k3 * dext / 2;
       deltaQdua_2 += Math.PI * k2 * dext / 24;
-      deltaQdua_2 *= (m_g * 1.35 / 1000000000.0);
+      deltaQdua_2 *= (m_g * GAMMA_G / 1000000000.0);
       mEC2_delta_qdua = deltaQdua_1 + deltaQdua_2;
 
       return new DeltaQduaRechteckRand(av, mEC2_bv, qd, pL1, kua, dext, mRbRed, mEC2_delta_qdua);

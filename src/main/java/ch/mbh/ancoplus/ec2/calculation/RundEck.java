@@ -393,7 +393,7 @@ public class RundEck extends EC2{
             double t21 = Math.PI * h_red / 12.0 * (k0 + dtot*durchm + durchm*durchm) / 4.0;
             double t22 = ((mRaRed*mRbRed) + ((k1 * (dtot+durchm)) / 4.0)) * h_red;
             // mm³ times 1E-9 gives m³; the self-weight term is multiplied by 1.35.
-            double t2 =  (t21 + t22) * 1E-9 * m_g * 1.35;
+            double t2 =  (t21 + t22) * 1E-9 * m_g * GAMMA_G;
             mEC2_delta_qdu = t1 + t2;
             DataCollector.setDeltaQdu( new DeltaQduRundEcke( durchm, dRed, mRaRed, mRbRed, qd, h, cs, m_g, mEC2_delta_qdu));
         }
@@ -421,7 +421,7 @@ public class RundEck extends EC2{
             double t2 = a * b * dExt;
             t2 = t2 + edu * (a+b) * dExt / 2.0;
             t2 = t2 + ( r * dExt / 12.0 );
-            t2 = t2 * 1E-9 * m_g * 1.35;
+            t2 = t2 * 1E-9 * m_g * GAMMA_G;
             mEC2_delta_qdua = t1 + t2;
             return( new DeltaQduaRundEcke( durchm, qd, pL1, kua, dExt, mRaRed, mRbRed, mEC2_delta_qdua));
         }

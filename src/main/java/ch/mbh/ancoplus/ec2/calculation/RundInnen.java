@@ -204,7 +204,7 @@ public class RundInnen extends EC2
 			// term is the frustum volume pi·h/12·(D² + D·d + d²), with 1e-9 taking mm³ to m³.
 			double k1 = durchm + 4*dred;
 			double deltaQdu1 = (Math.PI/4) * k1 * k1 * qd * 1e-6;
-			double deltaQdu2 = (Math.PI * mEC2_hRed / 12) * (k1*k1 + k1*durchm + durchm*durchm) * 1e-9 * m_g * 1.35;
+			double deltaQdu2 = (Math.PI * mEC2_hRed / 12) * (k1*k1 + k1*durchm + durchm*durchm) * 1e-9 * m_g * GAMMA_G;
 			mEC2_delta_qdu = deltaQdu1 + deltaQdu2;
 			DataCollector.setDeltaQdu( new DeltaQduRundInnen( durchm, dred, qd, h, cs, m_g, mEC2_delta_qdu ) );
 		}
@@ -231,7 +231,7 @@ public class RundInnen extends EC2
 		double k2 = k1 * durchm + durchm * durchm;
 		double k3 = (Math.PI/4) * k1 * k1 * qd * 1e-6;
 		// Same frustum form as delta qdu, but with height h - cs and outer diameter d + 2·dist.
-		double k4 = (Math.PI * (h - cs) / 12) * (k1 * k1 + k2) * 1e-9 * m_g * 1.35;
+		double k4 = (Math.PI * (h - cs) / 12) * (k1 * k1 + k2) * 1e-9 * m_g * GAMMA_G;
 		mEC2_delta_qdua = k3 + k4;
 		return new DeltaQduaRundInnenRand(durchm, qd, pL1, kua, dext, h, cs, mEC2_delta_qdua);
 	}

@@ -451,7 +451,7 @@ public class RundRand extends EC2 {
 	    final double k3 = drRed * ((dTot+durchm)/2.0) * (h-cs);
 
 	    // The 1E-9 factor converts the mm³ volumes to m³ before multiplying by m_g and 1.35.
-	    mEC2_delta_qdu = k1 + (k2 + k3) * 1E-9 * m_g * 1.35;
+	    mEC2_delta_qdu = k1 + (k2 + k3) * 1E-9 * m_g * GAMMA_G;
 
 	    DataCollector.setDeltaQdu( new DeltaQduRundRand(durchm, dRed, mRbRed, qd, h, cs, m_g, mEC2_delta_qdu) );
 	}
@@ -505,7 +505,7 @@ public class RundRand extends EC2 {
 				);
  
 	    //Gesamtlast
-	    mEC2_delta_qdua = k1 + k2 * 1E-9 * m_g * 1.35;
+	    mEC2_delta_qdua = k1 + k2 * 1E-9 * m_g * GAMMA_G;
             return new DeltaQduaRundInnenRand( durchm, qd, pL1, kua, dext, h, cs, mEC2_delta_qdua );
         }
     }

@@ -374,7 +374,7 @@ public class WandEnde extends EC2 {
             // Weight share: the strip term is halved and k2 is divided by 3 over hRed = h - cs,
             // then scaled by m_g, 1.35 and 1.0E-9.
             double deltaQdu2 = aRed * bRed * hRed + k1 * hRed / 2.0 + k2 * hRed / 3.0;
-            deltaQdu2 *= m_g * 1.35 * 1.0E-9;
+            deltaQdu2 *= m_g * GAMMA_G * 1.0E-9;
 
             mEC2_delta_qdu = deltaQdu1 + deltaQdu2;
 
@@ -410,7 +410,7 @@ public class WandEnde extends EC2 {
             double k2 = (Math.PI / 8) * Math.pow(4 * mEC2_dRed, 2);
             double deltaQdu1 = (aRed * bRed + k1 + k2) * qd * 1.0E-6;
             double deltaQdu2 = aRed * bRed * hRed + k1 * hRed / 2.0 + k2 * hRed / 3.0;
-            deltaQdu2 *= m_g * 1.35 * 1.0E-9;
+            deltaQdu2 *= m_g * GAMMA_G * 1.0E-9;
 
             mEC2_delta_qdua = deltaQdu1 + deltaQdu2;
 

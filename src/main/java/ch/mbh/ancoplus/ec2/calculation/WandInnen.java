@@ -288,7 +288,7 @@ public class WandInnen extends EC2{
 		}
 	
 		//u.a. setzt sich q_du zusammen aus q_dus (Last aus Decke) und q_dug (Last aus eigenem Gewicht Wandteil)
-		mEC2_delta_qdu = (0.2617993877991494 * Math.pow(mEC2_hRed,2) + (mEC2_hRed / 2.0) * (mEC2_bRed + mEC2_aRed) + (mEC2_aRed * m_d) + m_d * (mEC2_bRed - m_d)) * mEC2_hRed * m_g * 1.35 / 1e9;
+		mEC2_delta_qdu = (0.2617993877991494 * Math.pow(mEC2_hRed,2) + (mEC2_hRed / 2.0) * (mEC2_bRed + mEC2_aRed) + (mEC2_aRed * m_d) + m_d * (mEC2_bRed - m_d)) * mEC2_hRed * m_g * GAMMA_G / 1e9;
 				
 		mEC2_delta_qdu += (0.7853981633974483 * Math.pow(mEC2_hRed,2) + (m_d + mEC2_hRed) * (mEC2_bRed - m_d) + mEC2_aRed * (m_d + mEC2_hRed)) * (m_q) / 1e6;
 		

@@ -285,7 +285,7 @@ public class OvalInnen extends SIA262{
 
         // With lengths in mm, 1e-9 turns mm³ into m³ and 1e-6 mm² into m²; only the dead load
         // takes the factor 1.35.
-        deltaQdu *= h * m_g * 1.35 * 1e-9 + m_q * 1e-6;
+        deltaQdu *= h * m_g * GAMMA_G * 1e-9 + m_q * 1e-6;
         if( mPosition.getDecke().equals("DECKE_FUNDAMENT") ){
         	double maxDeltaQdu = calculateMaxDeltaQ();
         	if( deltaQdu > maxDeltaQdu ) deltaQdu = maxDeltaQdu;
@@ -318,7 +318,7 @@ public class OvalInnen extends SIA262{
         
         deltaQdua = f0 * (m262_av - m262_bv) + Math.PI / 4 * Math.pow(f0, 2);
 
-        deltaQdua *= m262_h * m_g * 1.35 * 1e-9 + m_q * 1e-6;
+        deltaQdua *= m262_h * m_g * GAMMA_G * 1e-9 + m_q * 1e-6;
         if( mPosition.getDecke().equals("DECKE_FUNDAMENT") ){
         	double maxDeltaQdua = calculateMaxDeltaQ();
         	if( deltaQdua > maxDeltaQdua ) deltaQdua = maxDeltaQdua;

@@ -584,7 +584,7 @@ public class RechteckEck  extends SIA262
 
 		// Load per unit area is m_g · 1.35 · x · 1e-9 plus m_q · 1e-6, where x = m262_h - getCS();
 		// the area above is multiplied by it.
-		m262_delta_qdu_stuetze *= (m_g * 1.35 * x * 1e-9 + m_q  * 1e-6);
+		m262_delta_qdu_stuetze *= (m_g * GAMMA_G * x * 1e-9 + m_q  * 1e-6);
 
 		// For a foundation slab the value is capped by calculateMaxDeltaQ.
 		if( mPosition.getDecke().equals( "DECKE_FUNDAMENT" ) ) {
@@ -840,7 +840,7 @@ public class RechteckEck  extends SIA262
 		deltaQdua = ( m262_bv + m262_rb ) * ( m262_av + m262_ra ) + (  m262_av + m262_ra + m262_bv + m262_rb ) * ( 2 *  L1delta  + m262_dext ) / 2 +
 			        Math.PI / 16 * Math.pow( ( 2 *  L1delta  + m262_dext ) , 2 ) ;
 
-		deltaQdua *=  m262_h * m_g * 1.35 * 1e-9  + m_q  * 1e-6;
+		deltaQdua *=  m262_h * m_g * GAMMA_G * 1e-9  + m_q  * 1e-6;
 
 		if( mPosition.getDecke().equals( "DECKE_FUNDAMENT" ) ) {
 			double maxDeltaQdua = calculateMaxDeltaQ();

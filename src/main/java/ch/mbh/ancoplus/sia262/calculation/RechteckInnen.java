@@ -397,7 +397,7 @@ public class RechteckInnen extends SIA262 {
 		// with dZeus = 200: 90000 + 120000 + 31416 = 241416.
 		double deltaQdu = m_bv * m_dv + m262_dZeus * (m_bv + m_dv)
 				+ Math.PI * Math.pow(m262_dZeus, 2) / 4;
-		deltaQdu *= h * m_g * 1.35 * 1e-9 + m_q * 1e-6;
+		deltaQdu *= h * m_g * GAMMA_G * 1e-9 + m_q * 1e-6;
 		if (mPosition.getDecke().equals("DECKE_FUNDAMENT")) {
 			double maxDeltaQdu = calculateMaxDeltaQ();
 			if (deltaQdu > maxDeltaQdu)
@@ -440,7 +440,7 @@ public class RechteckInnen extends SIA262 {
 		deltaQdua += Math.PI * 0.25 * Math.pow(2 * L1delta + m262_dext, 2.0); // r^2
 																				// *
 																				// pi
-		deltaQdua *= m262_h * m_g * 1.35 * 1e-9 + m_q * 1e-6;
+		deltaQdua *= m262_h * m_g * GAMMA_G * 1e-9 + m_q * 1e-6;
 		if (mPosition.getDecke().equals("DECKE_FUNDAMENT")) {
 			double maxDeltaQdua = calculateMaxDeltaQ();
 			if (deltaQdua > maxDeltaQdua)

@@ -737,7 +737,7 @@ public class RechteckRand extends SIA262 {
             m262_delta_qdu_stuetze = m262_dRed*m262_bv/2.0 + Math.PI*Math.pow(m262_dRed,2)/8
                     + (m262_bv + m262_dRed)*(m262_ra + m262_av);
 
-            m262_delta_qdu_stuetze *= h*m_g*1.35*1e-9 + m_q*1e-6;
+            m262_delta_qdu_stuetze *= h*m_g*GAMMA_G*1e-9 + m_q*1e-6;
 
             if (mPosition.getDecke().equals("DECKE_FUNDAMENT")) {
                 double maxDeltaQdu = calculateMaxDeltaQ();
@@ -773,7 +773,7 @@ public class RechteckRand extends SIA262 {
             // This is a half circle of diameter 2·L1delta + dext.
             deltaQdua += Math.PI/8*Math.pow(2*L1delta + m262_dext, 2);
 
-            deltaQdua *= m262_h*m_g*1.35 * 1e-9  + (m_q * 1e-6);
+            deltaQdua *= m262_h*m_g*GAMMA_G * 1e-9  + (m_q * 1e-6);
 
             if (mPosition.getDecke().equals("DECKE_FUNDAMENT")) {
                 double maxDeltaQdua = calculateMaxDeltaQ();

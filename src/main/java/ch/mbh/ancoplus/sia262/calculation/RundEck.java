@@ -464,7 +464,7 @@ public class RundEck extends SIA262 {
       m262_delta_qdu_stuetze = (m262_ra + m262_av + m262_dRed / 2.0) * (m262_av / 2.0 + m262_rb);
       m262_delta_qdu_stuetze += (m262_av / 2.0 + m262_dRed / 2.0) * (m262_av / 2.0 + m262_ra);
       m262_delta_qdu_stuetze += Math.PI / 16.0 * Math.pow((m262_av + m262_dRed), 2.0);
-      m262_delta_qdu_stuetze *= h * m_g * 1.35 * 1e-09 + m_q * 1e-06;
+      m262_delta_qdu_stuetze *= h * m_g * GAMMA_G * 1e-09 + m_q * 1e-06;
       //
       // nur bei Fundament: Begrenzung auf den Maximalwert
       //
@@ -503,7 +503,7 @@ public class RundEck extends SIA262 {
       deltaQdua = (m262_av / 2.0 + m262_ra) * (m262_av / 2.0 + m262_rb);
       deltaQdua += (f0 / 2.0) * (m262_av + m262_ra + m262_rb);
       deltaQdua += Math.PI / 16.0 * Math.pow(f0, 2.0) ;
-      deltaQdua *= m262_h * m_g * 1.35 * 1e-09 + m_q * 1e-06;
+      deltaQdua *= m262_h * m_g * GAMMA_G * 1e-09 + m_q * 1e-06;
 
       if (mPosition.getDecke().equals("DECKE_FUNDAMENT")) {
         double maxDeltaQdua = calculateMaxDeltaQ();

@@ -152,7 +152,7 @@ public class RundInnen extends SIA262
 		// cs = layer height
 		int h = m262_h - mPosition.getCS();
 		double deltaQdu = Math.PI / 4.0 * Math.pow((m262_av + m262_dZeus), 2);
-		deltaQdu *= h * m_g * 1.35 * 1e-9 + m_q * 1e-6;
+		deltaQdu *= h * m_g * GAMMA_G * 1e-9 + m_q * 1e-6;
 		
 		// Bei Fundamenten wird die Verankerungskraft begrenzt
 		if (mPosition.getDecke().equals("DECKE_FUNDAMENT"))
@@ -187,7 +187,7 @@ public class RundInnen extends SIA262
 		double L1delta = 0.975 * m262_d;
 		
 		deltaQdua = Math.PI / 4.0 * Math.pow(m262_av + 2.0 * L1delta + m262_dext, 2);
-		deltaQdua *= (m262_h * m_g * 1.35 * 1e-9 + m_q * 1e-6);
+		deltaQdua *= (m262_h * m_g * GAMMA_G * 1e-9 + m_q * 1e-6);
 		
 		// Bei Fundamenten wird die Verankerungskraft begrenzt
 		if (mPosition.getDecke().equals("DECKE_FUNDAMENT"))

@@ -340,7 +340,7 @@ public class RundRand extends SIA262{
 		// scaling.
 		m262_delta_qdu_stuetze = ((m262_av + m262_dRed) * (m262_av / 2.0 + m262_ra));
 		m262_delta_qdu_stuetze += (0.125 * Math.PI * Math.pow(m262_av + m262_dRed, 2.0));
-		m262_delta_qdu_stuetze *= (h * m_g * 1.35 * 1.0e-9 + m_q * 1.0e-6);
+		m262_delta_qdu_stuetze *= (h * m_g * GAMMA_G * 1.0e-9 + m_q * 1.0e-6);
 		// bei Einbau auf Fundament die max. aufnehmbare Kraft (calculateMaxDeltaQ()) begrenzen
 		if (mPosition.getDecke().equals("DECKE_FUNDAMENT"))
 		{
@@ -370,7 +370,7 @@ public class RundRand extends SIA262{
 	  double f0 = m262_av + 2 * L1delta + m262_dext;
 	  deltaQdua = (m262_av / 2.0 + m262_ra) * f0;
 	  deltaQdua += (0.125 * Math.PI * Math.pow(f0, 2.0));
-	  deltaQdua *= (m262_h * m_g * 1.35 * 1.0e-9 + m_q * 1.0e-6);
+	  deltaQdua *= (m262_h * m_g * GAMMA_G * 1.0e-9 + m_q * 1.0e-6);
 
 		// bei Einbau auf Fundament die max. aufnehmbare Kraft begrenzen
 		if (mPosition.getDecke().equals("DECKE_FUNDAMENT"))

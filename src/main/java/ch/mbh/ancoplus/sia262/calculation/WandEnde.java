@@ -335,7 +335,7 @@ public class WandEnde extends SIA262 {
         // ---------------------------------------
         m262_delta_qdu_stuetze = Math.PI / 8.0 * Math.pow(m262_dRed, 2.0) + m262_bred * (m262_dRed + m262_av) +
                 m262_av * m262_dRed / 2.0;
-        m262_delta_qdu_stuetze = m262_delta_qdu_stuetze * (h * m_g * 1.35 * 0.000000001 + m_q * 0.000001);
+        m262_delta_qdu_stuetze = m262_delta_qdu_stuetze * (h * m_g * GAMMA_G * 0.000000001 + m_q * 0.000001);
 
         // ---------------------------------------
         // bei Fundament auf max. delta_qdu begrenzen
@@ -373,7 +373,7 @@ public class WandEnde extends SIA262 {
         // apply factor 1.35 for LF
         // ---------------------------------------
         deltaQdua = (f0 + m262_av) * m262_bred + Math.PI / 8.0 * Math.pow(f0, 2.0) + (f0 * m262_av) / 2;
-        deltaQdua = deltaQdua * (m262_h * m_g * 1.35 * 0.000000001 + m_q * 0.000001);
+        deltaQdua = deltaQdua * (m262_h * m_g * GAMMA_G * 0.000000001 + m_q * 0.000001);
 
         // ---------------------------------------
         // bei Fundament auf max. delta_qdua begrenzen

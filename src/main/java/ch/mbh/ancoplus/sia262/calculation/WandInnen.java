@@ -284,7 +284,7 @@ public class WandInnen extends SIA262
 					             m_d * (m262_bred - m_d);
 	   // The 1.35 factor weights only the self-weight term. The factors 1E-9 and 1E-6 scale volume
 	   // and area from mm. Here the height is reduced by CS, unlike in calculateDeltaQdua.
-	   m262_delta_qdu *= h * m_g * 1.35 * 1E-9 + m_q * 1E-6;
+	   m262_delta_qdu *= h * m_g * GAMMA_G * 1E-9 + m_q * 1E-6;
 
      // A floor treated as a foundation caps the load relief at calculateMaxDeltaQ.
      if (mPosition.getDecke().equals("DECKE_FUNDAMENT"))
@@ -315,7 +315,7 @@ public class WandInnen extends SIA262
 
 	   deltaQdua += Math.PI / 4 * Math.pow(f0, 2);
 
-	   deltaQdua *= m262_h * m_g * 1.35 * 1E-9 + m_q * 1E-6;
+	   deltaQdua *= m262_h * m_g * GAMMA_G * 1E-9 + m_q * 1E-6;
 
 	   if (mPosition.getDecke().equals("DECKE_FUNDAMENT"))
 	    {
