@@ -406,7 +406,7 @@ public class OvalInnen extends EC2 {
 
 			// The user is first asked after 26 passes. Answering no resets counter to 0, so the
 			// next prompt comes 27 passes later. Only yes aborts.
-			if( counter++ > 25 ) {
+			if( counter++ > MAX_RUNS_ITERATION_L1 ) {
 				if( JOptionPane.showConfirmDialog(mGUI, ATextResource.getText("ec2.calculation.iterationLimitReached"),
 						ATextResource.getText("WARNING_TITLE"), JOptionPane.YES_NO_OPTION,
 						JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION ) {

@@ -664,7 +664,7 @@ public class RechteckEck extends EC2 {
             oldL1 -= deltaL1 / 2.0;
 
             // Iterations-limit erreicht
-            if (iterationCount++ > 25) {
+            if (iterationCount++ > MAX_RUNS_ITERATION_L1) {
 
                 if (JOptionPane.showConfirmDialog(mGUI, ATextResource.getText("ec2.calculation.iterationLimitReached"), ATextResource.getText("WARNING_TITLE"), JOptionPane.YES_NO_OPTION,
                         JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {

@@ -907,7 +907,7 @@ public class RechteckInnen extends EC2 {
             oldL1 = oldL1 - (deltaL1 / 2);
 
             // Iterations-counter prüfen
-            if (iterationCount++ > 25) {
+            if (iterationCount++ > MAX_RUNS_ITERATION_L1) {
                 // Erreichte Anzahl Iterationen Ausgabe sper Dialog
                 int confirmed = JOptionPane.showConfirmDialog(mGUI,
                                    ATextResource.getText("ec2.calculation.iterationLimitReached"),

@@ -701,7 +701,7 @@ private static void log(String pFktName, String pInfo) {
       oldL1 -= deltaL1 / 2;
 
       // Nach 25 Iterationen, bitten ob fortgefahren werden soll
-      if (iterationCount++ > 25) {
+      if (iterationCount++ > MAX_RUNS_ITERATION_L1) {
         // Return value 0 is the YES option and aborts the iteration with an error.
         if (JOptionPane.showConfirmDialog(mGUI,
             ATextResource.getText("ec2.calculation.iterationLimitReached"),

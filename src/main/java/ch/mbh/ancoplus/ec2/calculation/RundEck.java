@@ -564,7 +564,7 @@ public class RundEck extends EC2{
 
             // After more than 26 passes the user is asked. Yes aborts with an error; No resets the
             // counter and iterates on.
-            if( iterationCount++ > 25)
+            if( iterationCount++ > MAX_RUNS_ITERATION_L1)
             {
             	if(JOptionPane.showConfirmDialog(mGUI,ATextResource.getText( "ec2.calculation.iterationLimitReached"),ATextResource.getText("WARNING_TITLE"),JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION)
             	{

@@ -440,7 +440,7 @@ public class RundInnen extends EC2
 			oldL1 -= deltaL1 / 2;
 			// After 27 halving steps the user is asked; YES equals OK_OPTION and aborts with an
 			// error, NO resets the count and continues.
-			if (iterationCount++ > 25) {
+			if (iterationCount++ > MAX_RUNS_ITERATION_L1) {
 				if (JOptionPane.showConfirmDialog(mGUI, ATextResource.getText("ec2.calculation.iterationLimitReached"), 
 						ATextResource.getText("WARNING_TITLE"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION) {
 					writeResultError("ERROR_INVALID_OPENINGS");

@@ -673,7 +673,7 @@ public class RundRand extends EC2 {
 		 // After more than 25 halving steps the user is asked whether to stop.
 		 // JOptionPane.OK_OPTION has the same value as YES_OPTION, so "Yes" aborts with an error.
 		 // "No" or closing the dialog resets the counter and the iteration goes on.
-		 if (iterationCount++ > 25)
+		 if (iterationCount++ > MAX_RUNS_ITERATION_L1)
 		 {
 		     if (JOptionPane.showConfirmDialog(
 			mGUI,

@@ -519,7 +519,7 @@ public class WandEnde extends EC2 {
             // step starts at 1, so the first prompt comes on the 26th pass. Answering yes aborts
             // with false. Otherwise step is reset to 0, and the next prompt comes after another 26
             // passes.
-            if (step++ > 25) { // iteration limit reached, ask the user
+            if (step++ > MAX_RUNS_ITERATION_L1) { // iteration limit reached, ask the user
                 if (JOptionPane.showConfirmDialog(mGUI, ATextResource.getText("ec2.calculation.iterationLimitReached"),
                         ATextResource.getText("WARNING_TITLE"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE)
                         == JOptionPane.YES_OPTION) {

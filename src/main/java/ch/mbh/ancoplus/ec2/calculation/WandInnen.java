@@ -445,7 +445,7 @@ public class WandInnen extends EC2{
 			
 			// The post-increment makes this true on the 27th pass without a stop. Answering "no"
 			// resets the counter, so the dialog comes back after another 27 passes.
-			if (iterations++ > 25){
+			if (iterations++ > MAX_RUNS_ITERATION_L1){
 				 int option = JOptionPane.showConfirmDialog(
 							mGUI, 
 							ATextResource.getText("ec2.calculation.iterationLimitReached"),
