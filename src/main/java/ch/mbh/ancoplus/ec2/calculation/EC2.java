@@ -445,7 +445,7 @@ public class EC2 extends ETA
     * @return false if the load is too big
     */
    public static boolean testCondition3(int pUaLimit) {
-      if (mEC2_L1 > 5.5 * mEC2_d) {
+      if (mEC2_L1 > LIMIT_L1 * mEC2_d) {
          double vRdMax = calculateVRd_ctua() * pUaLimit / 1400.0;
          mPosition.setQRmax((int) (vRdMax + mEC2_delta_qdu));
          if (mEC2_VEd > vRdMax) {

@@ -148,7 +148,7 @@ public class RechteckEck extends EC2 {
         int retCode = testZulVd();
 
         // The int cast truncates. Example: d 200 gives 1100.
-        int L1Limit = (int) (5.5 * mEC2_d);
+        int L1Limit = (int) (LIMIT_L1 * mEC2_d);
         calculateDeltaUA(L1Limit);
         int uaLimit = (int) calculateUa(L1Limit).getUaL();
 

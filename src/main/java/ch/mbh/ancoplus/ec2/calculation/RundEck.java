@@ -148,7 +148,7 @@ public class RundEck extends EC2{
         int retCode = testZulVd();
 
         // Truncated to int. Example: d = 200 gives 1100.
-        int L1Limit = (int) (5.5*mEC2_d);
+        int L1Limit = (int) (LIMIT_L1*mEC2_d);
 
         calculateDeltaUA(L1Limit);
 

@@ -146,7 +146,7 @@ public class RundRand extends EC2 {
 	final int retCode=testZulVd();
 
         // Example: d = 200 gives L1Limit = 1100.
-        int L1Limit = (int) (5.5 * mEC2_d);
+        int L1Limit = (int) (LIMIT_L1 * mEC2_d);
 	calculateDeltaUA( L1Limit );
         int uaLimit=(int) calculateUa( L1Limit ).getUaL();				    
 

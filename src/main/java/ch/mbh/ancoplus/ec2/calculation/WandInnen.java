@@ -59,7 +59,7 @@ public class WandInnen extends EC2{
 		int retCode = testZulVd();
 		
 		
-		int ul1fixed = (int)(5.5 * mEC2_d);
+		int ul1fixed = (int)(LIMIT_L1 * mEC2_d);
 		
 		// Must run before calculateUaGeom, which subtracts the m_delta_ua set here.
 		calculateDeltaUA(ul1fixed);
@@ -468,7 +468,7 @@ public class WandInnen extends EC2{
 		L1 = newL1;
 		System.out.println("iterateL1(1): VRd,ctua="+vRd_ctua+" L1="+L1+" ua="+mEC2_ua);
 		
-		double uK1Limit = 5.5 * mEC2_d;
+		double uK1Limit = LIMIT_L1 * mEC2_d;
 		// Same 5.5d cap as ul1fixed in start(). Example: d = 200 gives a limit of 1100.
 		if (L1 <= uK1Limit){
 			mEC2_L1 = (int)L1;
