@@ -248,12 +248,12 @@ public class RechteckEck extends EC2 {
      */
     protected static void reduceLength() {
         String fktName = "reduceLength()";
-        mEC2_av = (int) m_dv;
-        mEC2_bv = (int) m_bv;
+        mEC2_av = m_dv;
+        mEC2_bv = m_bv;
 
         // ra and rb are capped at 5 dRed. With dRed 200 the cap is 1000.
-        mEC2_ra = (int) Math.min(m_rd, 5 * mEC2_dRed);
-        mEC2_rb = (int) Math.min(m_rb, 5 * mEC2_dRed);
+        mEC2_ra = Math.min(m_rd, 5 * mEC2_dRed);
+        mEC2_rb = Math.min(m_rb, 5 * mEC2_dRed);
 
         // Each half side is capped at 1.5 dRed, and the flag records whether the cap applied.
         // Example: dRed 200 and av 800 give aRed 300 and mIsReducedD true. With av 400 the result
@@ -971,7 +971,7 @@ public class RechteckEck extends EC2 {
     private static I_AncoProduct calculateAncoPLUSwithoutDm() throws AnchorDistanceException {
         calculateAnchorDistances(null, calculateHa(), 2, 0);
 
-        int LS = (int) mEC2_L1;
+        int LS = mEC2_L1;
 
         double fAus = (LS / Math.sqrt(2.0));
 
@@ -1019,7 +1019,7 @@ public class RechteckEck extends EC2 {
         } else {
             na1 = na1In;
             ma1 = a1In;// die Laenge der Achse a1
-            mua = (int) mEC2_d;
+            mua = mEC2_d;
             mca = cIn;
         }
         // Ist am Rand Platz fuer ein Diagonal-Produkt
@@ -1057,7 +1057,7 @@ public class RechteckEck extends EC2 {
         } else {
             nb1 = nb1In;
             mb1 = b1In;//// die Laenge der Achs b1
-            mub = (int) mEC2_d;
+            mub = mEC2_d;
             mcb = cIn;
         }
         // Ist am Rand Platz fuer ein Diagonal-Produkt
@@ -1118,7 +1118,7 @@ public class RechteckEck extends EC2 {
         int lr_a = 0, lr_b = 0;
         int la1 = 0, lan = 0;// Randmasse und Produktelaenge dazwischen
         int lb1 = 0, lbn = 0;// Randmasse und Produktelaenge dazwischen
-        int LS = (int) mEC2_L1;// Produkt-Laenge
+        int LS = mEC2_L1;// Produkt-Laenge
 
         double f = mua / Math.sqrt(2.0);
         boolean isDiagonalOnEdgeA = false;

@@ -998,9 +998,9 @@ public class RechteckInnen extends EC2 {
         if (mEC2_av <= (2 * (mEC2_bv))) {
             ab1Aus  = fAus  + mEC2_aRed;
             // For positive values this equals floor(ab1/c). Example: 824.3/150 = 5.49 gives 5.
-            nab1Aus = (int) ((double) (ab1Aus / cAus + 1.)) - 1;
+            nab1Aus = (int) (ab1Aus / cAus + 1.) - 1;
             ab1In   = fIn   + mEC2_aRed;
-            nab1In  = (int) ((double) (ab1In / cIn + 1.)) - 1;
+            nab1In  = (int) (ab1In / cIn + 1.) - 1;
         } else {
             ab1Aus  = fAus  + mEC2_aRed + (2 * r);
             // This count is always even. Example with ab1 = 1000 and c = 150: 850/150/2.005 =
@@ -1023,9 +1023,9 @@ public class RechteckInnen extends EC2 {
             mca = cIn;
         }
         ab1Aus  = fAus  + mEC2_bRed;
-        nab1Aus = (int) ((double) (ab1Aus / cAus + 1.)) - 1;
+        nab1Aus = (int) (ab1Aus / cAus + 1.) - 1;
         ab1In   = fIn   + mEC2_bRed;
-        nab1In  = (int) ((double) (ab1In / cIn + 1.)) - 1;
+        nab1In  = (int) (ab1In / cIn + 1.) - 1;
 
         if (nab1Aus > nab1In) {
             nb1 = nab1Aus;

@@ -326,8 +326,8 @@ public class RundEck extends EC2{
         y2 = -(durchm / 2.0f + 2 * mEC2_dRed) * 5;
         y3 = -y2;
         float dxa = (float)(mRaRed + durchm / 2 - maxBetonUeberdeckung());
-        float dya = (float)(durchm / 2.0f + 2 * mEC2_dRed);
-        float dxe = (float)(durchm / 2.0f + 2 * mEC2_dRed);
+        float dya = durchm / 2.0f + 2 * mEC2_dRed;
+        float dxe = durchm / 2.0f + 2 * mEC2_dRed;
         float dye = (float)(mRbRed + durchm / 2 - maxBetonUeberdeckung());
         // Angles between the straight edges and the axes, with concrete cover subtracted on the
         // edge side. Example: diameter 300, dRed 200, raRed 600, cover 30: atan2(720, 550) gives

@@ -303,7 +303,7 @@ public class RundRand extends EC2 {
 	    //Eckpunkte des Sperrbereichs
 	    final float x1 = (float) dx * 5;
             final float y1 = (float) -dy;
-            final float y2 = (float) -(durchm / 2.0f + m_rb) * 5;
+            final float y2 = -(durchm / 2.0f + m_rb) * 5;
 
             // Hinweis: Y-Achse NACH UNTEN
 	    addForbiddenZone (180+alpha,360-alpha); 
@@ -726,7 +726,7 @@ public class RundRand extends EC2 {
 	m_delta_alfa = 0;
         mFirstDeltaUIPt = false;
 	//Startpunkt		
-	mLastPt.x = (float) radius; 
+	mLastPt.x = radius; 
 	mLastPt.y = (float) 0;
         
         if (mShapeUI!=null) {
@@ -745,8 +745,8 @@ public class RundRand extends EC2 {
 	    // Points between the legs are placed at the origin.
 	    if (deg_alpha < 180) // 0..180
 	    {
-		velX = (double) Math.cos(rad_alpha);
-		velY = (double) Math.sin(rad_alpha);
+		velX = Math.cos(rad_alpha);
+		velY = Math.sin(rad_alpha);
 	    }		
 	    else if (deg_alpha <= 180+alpha + 1)
 	    {
@@ -810,7 +810,7 @@ public class RundRand extends EC2 {
 
         mFirstDeltaUAPt = false;
 	//Startpunkt		
-	mLastPt.x = (float) radiusUA; 
+	mLastPt.x = radiusUA; 
 	mLastPt.y = (float) 0;
         
         if (mShapeUA!=null) {
@@ -826,8 +826,8 @@ public class RundRand extends EC2 {
 
 	    if (deg_alpha < 180) // 0..180
 	    {
-		velX = (double) Math.cos(rad_alpha);
-		velY = (double) Math.sin(rad_alpha);
+		velX = Math.cos(rad_alpha);
+		velY = Math.sin(rad_alpha);
 	    }		
 	    else if (deg_alpha <= 180+alpha)
 	    {

@@ -99,7 +99,7 @@ public class NationalAnnex {
         
         // Get FCW
         try {
-            ABeton beton = (ABeton)mDatabase.getBetonTable().get(pConcreteQuality);
+            ABeton beton = mDatabase.getBetonTable().get(pConcreteQuality);
             if(beton != null) {
                 fcw = beton.getFCW();
             } else {

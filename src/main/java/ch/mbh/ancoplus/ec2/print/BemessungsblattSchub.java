@@ -25,11 +25,11 @@ public class BemessungsblattSchub extends Bemessungsblatt {
     // The formats come from the locale so the decimal separator matches the language. applyPattern
     // keeps those locale symbols, so 3.14159 prints as "3.1" or "3,1".
     DecimalFormat decimal1Format =
-        (DecimalFormat) (DecimalFormat) NumberFormat.getNumberInstance(ATextResource.getLocale());
+        (DecimalFormat) NumberFormat.getNumberInstance(ATextResource.getLocale());
     decimal1Format.applyPattern("#0.0");
 
     DecimalFormat decimal2Format =
-        (DecimalFormat) (DecimalFormat) NumberFormat.getNumberInstance(ATextResource.getLocale());
+        (DecimalFormat) NumberFormat.getNumberInstance(ATextResource.getLocale());
     decimal2Format.applyPattern("#0.00");
 
     // A print mode of -1 produces no output but still reports one page.

@@ -191,7 +191,7 @@ public class MontageschemaAncoPLUSSchub extends APrintDocument {
         // With scalefactor 1.0 the sizes are unchanged. For example, a rest of 600 gives a height
         // of 300.
         int picHeight = (int) (getRestSize() / 2.0 * scalefactor);
-        int picWidth = (int) ((double) mPageWidth * scalefactor);
+        int picWidth = (int) (mPageWidth * scalefactor);
 
         picHeight = getRestSize() / 2;
 

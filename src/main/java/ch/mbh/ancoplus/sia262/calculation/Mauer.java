@@ -372,7 +372,7 @@ public class Mauer extends SIA262 {
         // and γ 1.35: 500·0.017425·1 = 8.71. d/2. keeps odd d exact, so 205 gives 102.5.
         double retVal = (
                 bv
-                + (double) (d / 2.) * (nSeite)
+                + (d / 2.) * (nSeite)
                 + ar())
                 * (qd * 0.001
                 + (h - cs ) * g * yg * 0.000001) * m262_BW * 0.001;

@@ -365,17 +365,17 @@ public class RundEck extends SIA262 {
     double beta1 = 1.0;
     // The border points lie d/2 beyond the tangent ends x5/y5 and x0/y0 along their angles. With
     // beta2 = 0 and beta1 = 1 the formula reduces to that offset.
-    mPag.x = -((float) x5 + (float) (d2 * Math.cos(Math
+    mPag.x = -(x5 + (float) (d2 * Math.cos(Math
         .toRadians(90 - mAlpha1 - beta2)) / beta1));
-    mPag.y = (float) y5 + (float) (d2 * Math.sin(Math
+    mPag.y = y5 + (float) (d2 * Math.sin(Math
         .toRadians(90 - mAlpha1 - beta2)) / beta1);
     if (shape != null) {
       shape.testDistancePoint(false, mPag, mAlpha1);
     }
     beta2 = 0.0;
     beta1 = 1.0;
-    mPbg.x = (float) x0 + (float) (d2 * Math.cos(Math.toRadians(beta2 + mAlpha2)) / beta1);
-    mPbg.y = -((float) y0 + (float) (d2 * Math.sin(Math
+    mPbg.x = x0 + (float) (d2 * Math.cos(Math.toRadians(beta2 + mAlpha2)) / beta1);
+    mPbg.y = -(y0 + (float) (d2 * Math.sin(Math
         .toRadians(beta2 + mAlpha2)) / beta1));
     if (shape != null) {
       shape.testDistancePoint(true, mPbg, mAlpha2);
@@ -691,8 +691,8 @@ public class RundEck extends SIA262 {
     Point2D.Float PR1 = new Point2D.Float();
     Point2D.Float PR2 = new Point2D.Float();
 
-    alpha1 = (double) (pBeta) / 2.0 - mAlpha;
-    alpha2 =  (double) (pBeta) / 2.0 - 90.0 + mAlpha;
+    alpha1 = pBeta / 2.0 - mAlpha;
+    alpha2 =  pBeta / 2.0 - 90.0 + mAlpha;
     
     vZ = (m262_av + m262_dRed) / 2.0;
 

@@ -66,9 +66,9 @@ public class WandEnde extends SIA262 {
         // ---------------------------------------
         // ry, kr
         // ---------------------------------------
-        calculateRyAndKr(SUPPORT_FACTOR, (double) (mPosition.getQR() - m262_delta_qdu_stuetze));
+        calculateRyAndKr(SUPPORT_FACTOR, mPosition.getQR() - m262_delta_qdu_stuetze);
         if (retCode == 1) {
-            calculatePossibleRho(SUPPORT_FACTOR, SUPPORT_FACTOR, (double) (m262_Vd - m262_delta_qdu_stuetze));
+            calculatePossibleRho(SUPPORT_FACTOR, SUPPORT_FACTOR, m262_Vd - m262_delta_qdu_stuetze);
             return false;
         }
 
