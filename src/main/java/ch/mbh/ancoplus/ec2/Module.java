@@ -21,6 +21,7 @@ import ch.mbh.ancoplus.ec2.gui.PropertiesNationalAnnexPanel;
 import ch.mbh.ancoplus.ec2.util.Constants;
 import ch.mbh.graphics3D.layer.MLayerManager;
 
+import com.dradaren.anco2002.AActionListener;
 import com.dradaren.anco2002.ADatabase.ADatabase;
 import com.dradaren.anco2002.AGlobals;
 import com.dradaren.anco2002.APosition;
@@ -581,7 +582,7 @@ public class Module extends CalculationModule {
     switch (pCommand) {
       // 301 passes the event source on, and evalLage recalculates only when that source is a
       // JComboBox.
-      case 301: { // Lage
+      case AActionListener.COMMAND_LAGE: { // Lage
         evalLage(position, pEvent.getSource());
         break;
       }

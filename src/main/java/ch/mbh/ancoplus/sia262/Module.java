@@ -33,6 +33,7 @@ import ch.mbh.ancoplus.sia262.gui.LoadPanelPlus;
 import ch.mbh.ancoplus.sia262.util.Constants;
 import ch.mbh.graphics3D.layer.MLayerManager;
 
+import com.dradaren.anco2002.AActionListener;
 import com.dradaren.anco2002.ADatabase.ADatabase;
 import com.dradaren.anco2002.AGlobals;
 import com.dradaren.anco2002.APosition;
@@ -976,7 +977,7 @@ public class Module extends CalculationModule {
          
       // Command 301 re-evaluates the lage with the event source, so a JComboBox source carries
       // over its last Kr factor.
-      case 301:
+      case AActionListener.COMMAND_LAGE:
          evalLage(position, pEvent.getSource());
          break;
 
