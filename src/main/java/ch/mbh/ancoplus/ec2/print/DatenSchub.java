@@ -425,8 +425,8 @@ public class DatenSchub extends APrintDocument
 
 					print(tmp, row, apNumber);
 					// Products 1 and 2 are marked with "*" after the type.
-					if ((stock.getProduct() == 1) ||
-						(stock.getProduct() == 2)) {
+					if ((stock.getProduct() == AStock.PRODUCT_FORTE) ||
+						(stock.getProduct() == AStock.PRODUCT_LIGHT)) {
 						print(stock.getType() + "*", row, apType);
 					} else {
 						print(stock.getType(), row, apType);
