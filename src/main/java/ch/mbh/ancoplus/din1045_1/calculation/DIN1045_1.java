@@ -248,7 +248,7 @@ public class DIN1045_1 extends ETA
     * @return false if the load is too big
     */
    public static boolean testCondition3(int pUaLimit) {
-      if (m10451_L1 >= (int) (5.5 * m10451_d)) {
+      if (m10451_L1 >= (int) (LIMIT_L1 * m10451_d)) {
          double vRdMax = calculateVRd_ctua() * pUaLimit / 1400.0 + m10451_delta_qdua;
          mPosition.setQRmax((int) Math.min(mPosition.getQRmax(), vRdMax));
          if (m10451_betaRed * mPosition.getQR() > vRdMax) {

@@ -52,7 +52,7 @@ public class OvalInnen extends DIN1045_1 {
 		// values, and start() returns false right after it.
 		int retCode = testZulVd (); // retCode = 1 ==> return false after the L1 iteration
 		
-		int L1Limit = (int)(5.5 * m10451_d); // L1(max)
+		int L1Limit = (int)(LIMIT_L1 * m10451_d); // L1(max)
 		// This sets m_delta_ua for L1(max) before uaLimit is taken. iterateL1 overwrites
 		// m_delta_ua later, so uaLimit has to be computed here.
 		calculateDeltaUA (L1Limit);
@@ -344,7 +344,7 @@ public class OvalInnen extends DIN1045_1 {
 			L1 -= (deltaL1 / 2); // new L1 for the next iteration step
 			// The count is checked before it is incremented, so the dialog first appears on pass
 			// 27. Answering No resets the count and allows another 27 passes.
-			if (iterationCount++ > 25)
+			if (iterationCount++ > MAX_RUNS_ITERATION_L1)
 				if (JOptionPane.showConfirmDialog (mGUI, ATextResource.getText ("din1045_1.calculation.iterationLimitReached"), ATextResource.getText("WARNING_TITLE"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION)
 				{
 					writeResultError ("ERROR_INVALID_OPENINGS");
@@ -357,7 +357,7 @@ public class OvalInnen extends DIN1045_1 {
 		// The result is the last newL1, not the halved L1, and it is then capped at 5.5 * d.
 		L1 = newL1;
 		
-		double L1Limit = 5.5 * m10451_d; // L1(max)  <= 5.5 * d
+		double L1Limit = LIMIT_L1 * m10451_d; // L1(max)  <= 5.5 * d
 		if (L1 <= L1Limit)
 		{
 			m10451_L1 = (int) L1;

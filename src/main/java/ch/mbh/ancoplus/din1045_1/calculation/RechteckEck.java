@@ -59,7 +59,7 @@ public class RechteckEck extends DIN1045_1 {
         int retCode = testZulVd();
     
         // Truncated to int. For example d = 183 gives 1006.5, which becomes 1006.
-        int L1Limit = (int) (5.5 * m10451_d); 
+        int L1Limit = (int) (LIMIT_L1 * m10451_d); 
         calculateDeltaUA(L1Limit);
         int uaLimit = calculateUaGeom(L1Limit);  
         // Needs m10451_delta_qdu and m10451_u, which testZulVd sets just above.
@@ -416,7 +416,7 @@ public class RechteckEck extends DIN1045_1 {
             // Checked after the post-increment, so the dialog first appears on the 27th
             // unconverged pass. YES aborts with false. NO resets the counter for another 27
             // passes.
-            if (iterationCount++ > 25) {
+            if (iterationCount++ > MAX_RUNS_ITERATION_L1) {
                 if (JOptionPane.showConfirmDialog(mGUI, 
                         ATextResource.getText("din1045_1.calculation.iterationLimitReached"), 
                         ATextResource.getText("WARNING_TITLE"), JOptionPane.YES_NO_OPTION, 

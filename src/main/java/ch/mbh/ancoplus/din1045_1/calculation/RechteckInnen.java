@@ -55,7 +55,7 @@ public class RechteckInnen extends DIN1045_1 {
         // and the L1 values.
         retCode = testZulVd();
         // For example, d = 200 gives a limit of 1100.
-        int L1Limit = (int)(5.5 * m10451_d);
+        int L1Limit = (int)(LIMIT_L1 * m10451_d);
         calculateRectDeltaUA(L1Limit);
         int uaLimit = calculateUaGeom(L1Limit);
         if (!iterateL1()) { return(false); }
@@ -371,7 +371,7 @@ public class RechteckInnen extends DIN1045_1 {
             
             // After 27 unconverged passes the user is asked. Yes aborts; No allows another 27
             // passes.
-            if (loopCount++ > 25) {
+            if (loopCount++ > MAX_RUNS_ITERATION_L1) {
                 if (JOptionPane.showConfirmDialog(mGUI, ATextResource.getText("din1045_1.calculation.iterationLimitReached"),
                         ATextResource.getText("WARNING_TITLE"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
                     writeResultError("ERROR_INVALID_OPENINGS");
@@ -387,7 +387,7 @@ public class RechteckInnen extends DIN1045_1 {
         // The result is the last estimate, not the halved L1.
         L1 = newL1;
         
-        double L1Limit = 5.5 * m10451_d;
+        double L1Limit = LIMIT_L1 * m10451_d;
         
         if (L1 <= L1Limit) {
             m10451_L1 = (int)L1;

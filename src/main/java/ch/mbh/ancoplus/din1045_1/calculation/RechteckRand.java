@@ -49,7 +49,7 @@ public class RechteckRand extends DIN1045_1 {
         int retCode = testZulVd();
         // L1Limit is 5.5 * d, for example 1100 for d = 200. delta ua must be computed for this
         // length before calculateUaGeom, because that method subtracts the current m_delta_ua.
-        int L1Limit = (int) (5.5 * m10451_d);
+        int L1Limit = (int) (LIMIT_L1 * m10451_d);
         calculateDeltaUA(L1Limit);
         int uaLimit = calculateUaGeom(L1Limit);
         // iterateL1 overwrites m_delta_ua, so uaLimit has to be taken before this call.
@@ -363,7 +363,7 @@ public class RechteckRand extends DIN1045_1 {
             // delta_L1 = 300 give deltaL1 = 100 and a next L1 of 350.
             L1 = L1 - deltaL1 / 2.0;
             // Abbruch durch den Benutzer nach zu vielen Iterationen
-            if (iterationCount++ > 25) {
+            if (iterationCount++ > MAX_RUNS_ITERATION_L1) {
                 if (JOptionPane.showConfirmDialog(mGUI,
                         ATextResource.getText("din1045_1.calculation.iterationLimitReached"),
                         ATextResource.getText("WARNING_TITLE"), JOptionPane.YES_NO_OPTION,
@@ -378,7 +378,7 @@ public class RechteckRand extends DIN1045_1 {
             }
         } while (true);
         // Maximum auf 5.5*d begrenzen
-        double L1Limit = 5.5 * m10451_d;
+        double L1Limit = LIMIT_L1 * m10451_d;
         // L1 is capped at 5.5 * d. When the cap applies, delta qdua and delta ua are recomputed
         // for the capped length, because the loop left them at the last uncapped L1.
         if (L1 <= L1Limit) {

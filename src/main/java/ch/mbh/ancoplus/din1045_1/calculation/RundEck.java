@@ -63,7 +63,7 @@ public class RundEck extends DIN1045_1 {
         // when Vd fails. calculatePossibleRho then receives uaLimit.
         int retCode = testZulVd();
         // Example: d = 200 gives an L1 limit of 1100.
-        int L1Limit = (int) (5.5 * m10451_d);
+        int L1Limit = (int) (LIMIT_L1 * m10451_d);
         calculateDeltaUA(L1Limit);
 
         int uaLimit = calculateUaGeom(L1Limit);
@@ -403,7 +403,7 @@ public class RundEck extends DIN1045_1 {
             // The count is post-incremented, so the dialog appears on the 27th pass. Answering no
             // resets the count, and iteration goes on with another 27 passes before the next
             // prompt.
-            if (iterationCount++ > 25) {
+            if (iterationCount++ > MAX_RUNS_ITERATION_L1) {
 
                 if (JOptionPane.showConfirmDialog(mGUI, ATextResource.getText("din1045_1.calculation.iterationLimitReached"),
                         ATextResource.getText("WARNING_TITLE"), JOptionPane.YES_NO_OPTION,
@@ -420,7 +420,7 @@ public class RundEck extends DIN1045_1 {
         }
         
         // check if l1 is administrable
-        double L1Limit = 5.5 * m10451_d;
+        double L1Limit = LIMIT_L1 * m10451_d;
         // L1 is capped at 5.5*d. With the capped value, delta_ua is rebuilt so that the shape and
         // m_delta_ua match the stored m10451_L1.
         if (L1 <= L1Limit) {

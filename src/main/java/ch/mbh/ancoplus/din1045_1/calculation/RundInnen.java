@@ -33,7 +33,7 @@ public class RundInnen extends DIN1045_1 {
     testUG();
     int retCode = testZulVd();
     // The cast truncates. Example: d = 200 gives 1100 mm.
-    int L1Limit = (int)(5.5 * m10451_d);
+    int L1Limit = (int)(LIMIT_L1 * m10451_d);
     calculateDeltaUA(L1Limit);
     int uaLimit = calculateUaGeom(L1Limit);
     if (!iterateL1()) return false;
@@ -323,7 +323,7 @@ public class RundInnen extends DIN1045_1 {
 
       // The user is asked only after 26 passes. Yes aborts; no resets the counter and asks again
       // after another 26.
-      if (iterationCount++ > 25) {
+      if (iterationCount++ > MAX_RUNS_ITERATION_L1) {
         if (JOptionPane.showConfirmDialog(mGUI,
           ATextResource.getText("din1045_1.calculation.iterationLimitReached"),
           ATextResource.getText("WARNING_TITLE"),
@@ -342,7 +342,7 @@ public class RundInnen extends DIN1045_1 {
     } // end loop
 
     L1 = newL1;
-    L1Limit = 5.5 * m10451_d;     // Die L1 darf nicht grösser als  5.5 * d sein.
+    L1Limit = LIMIT_L1 * m10451_d;     // Die L1 darf nicht grösser als  5.5 * d sein.
     if (L1 <= L1Limit)     // okay, das Limit wurde nicht überschritten:
     {
       m10451_L1 = (int) L1;

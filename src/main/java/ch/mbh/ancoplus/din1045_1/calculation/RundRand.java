@@ -44,7 +44,7 @@ public class RundRand extends DIN1045_1
     int retCode = testZulVd();
     
     // The int cast truncates, so the limit is at most 5.5 d.
-    int L1Limit = (int) (5.5 * m10451_d);
+    int L1Limit = (int) (LIMIT_L1 * m10451_d);
     
     calculateDeltaUA(L1Limit);
     int uaLimit = calculateUaGeom(L1Limit);
@@ -301,7 +301,7 @@ public class RundRand extends DIN1045_1
       
       // After more than 25 passes the user is asked. Yes aborts with an error, and no resets the
       // counter and keeps iterating.
-      if (iterationCount++ > 25)
+      if (iterationCount++ > MAX_RUNS_ITERATION_L1)
       {
         if (JOptionPane.showConfirmDialog(mGUI, ATextResource.getText("din1045_1.calculation.iterationLimitReached"),
             ATextResource.getText("WARNING_TITLE"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION)
@@ -319,7 +319,7 @@ public class RundRand extends DIN1045_1
     
     // The result is the last computed newL1, not the damped L1.
     L1 = newL1;
-    double L1Limit = 5.5 * m10451_d;
+    double L1Limit = LIMIT_L1 * m10451_d;
     // L1 is capped at 5.5 d. When it is capped, delta qdua and delta ua are recomputed for the
     // capped value so they match m10451_L1.
     if (L1 <= L1Limit)

@@ -48,7 +48,7 @@ public class WandEnde extends DIN1045_1 {
     testUG();
 
     int retCode = testZulVd();
-    int L1Limit = (int) (5.5 * m10451_d);
+    int L1Limit = (int) (LIMIT_L1 * m10451_d);
 
     calculateDeltaUA(L1Limit);
 
@@ -357,7 +357,7 @@ public class WandEnde extends DIN1045_1 {
 
       // After 26 passes the user decides: yes aborts with an error, no resets the counter and
       // keeps iterating, so the loop runs as long as the user answers no.
-      if (iterationCount++ > 25) {
+      if (iterationCount++ > MAX_RUNS_ITERATION_L1) {
         if (JOptionPane.showConfirmDialog(mGUI,
             ATextResource.getText("din1045_1.calculation.iterationLimitReached"),
             ATextResource.getText("WARNING_TITLE"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
@@ -375,7 +375,7 @@ public class WandEnde extends DIN1045_1 {
       }
     }
 
-    double L1Limit = 5.5 * m10451_d;
+    double L1Limit = LIMIT_L1 * m10451_d;
 
     // L1 is capped at 5.5d (d = 200 gives 1100). When capped, delta_ua is recomputed because the
     // last pass left it set for a larger L1.

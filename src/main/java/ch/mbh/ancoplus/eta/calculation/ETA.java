@@ -3738,7 +3738,7 @@ public class ETA extends ACalculation
     public static boolean testCondition3(int pUaLimit)
     {
         // condition 3
-        if (mETA_L1 > 5.5 * mETA_d)
+        if (mETA_L1 > LIMIT_L1 * mETA_d)
         {
             double VRd_max = calculateVRd_ctua() * pUaLimit / 1400.0;
             // The stored QRmax includes deltaqdu, but the check below uses VRd_max without it.
