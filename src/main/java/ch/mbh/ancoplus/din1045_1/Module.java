@@ -17,6 +17,7 @@ import ch.mbh.ancoplus.din1045_1.database.ModuleDatabase;
 import ch.mbh.ancoplus.din1045_1.util.Constants;
 import ch.mbh.graphics3D.layer.MLayerManager;
 
+import com.dradaren.anco2002.AActionListener;
 import com.dradaren.anco2002.ADatabase.ADatabase;
 import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.APrint.APrintDocument;
@@ -477,7 +478,7 @@ public class Module extends CalculationModule
     switch (pCommand)
     {
       // Command 301 is the location selection. It is the only command this module handles.
-      case 301:
+      case AActionListener.COMMAND_LAGE:
         evalLage(position, pEvent.getSource());
         break;
 

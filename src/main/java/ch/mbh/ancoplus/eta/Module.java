@@ -25,6 +25,7 @@ import ch.mbh.ancoplus.eta.gui.PropertiesNationalAnnexPanel;
 import ch.mbh.ancoplus.eta.util.Constants;
 import ch.mbh.graphics3D.layer.MLayerManager;
 
+import com.dradaren.anco2002.AActionListener;
 import com.dradaren.anco2002.ADatabase.ADatabase;
 import com.dradaren.anco2002.AGlobals;
 import com.dradaren.anco2002.APosition;
@@ -758,7 +759,7 @@ public class Module extends CalculationModule {
         switch (pCommand) {
         // Command 301 forwards the event source, and evalLage acts on it only when it is a
         // JComboBox.
-        case 301:
+        case AActionListener.COMMAND_LAGE:
             evalLage(position, pEvent.getSource());
             break;
         }

@@ -44,6 +44,7 @@ import ch.mbh.graphViewerFX.command.CommandSwingGraphViewerFX;
 import ch.mbh.graphics3D.layer.MLayerManager;
 
 import com.dradaren.anco2002.ACalculation.ACalculation;
+import com.dradaren.anco2002.AActionListener;
 import com.dradaren.anco2002.ADatabase.ADatabase;
 import com.dradaren.anco2002.AGlobals;
 import com.dradaren.anco2002.APosition;
@@ -1172,7 +1173,7 @@ public class Module extends CalculationModule
       //
       // Menu Modulspezifische Befehle
       //
-      case 301:
+      case AActionListener.COMMAND_LAGE:
         evalLage(position, pEvent.getSource());
         break;
     }

@@ -397,8 +397,8 @@ public class DatenPlus extends APrintDocument
 					print(APrint.FORMAT0000.format(actStock.getAmount()/actPosition.getNumberOfSupports())+" x",
 							actRow,
 							typeColumn);
-					// Products 1 and 2 are marked with an asterisk after the type.
-					if(actStock.getProduct() == 1 || actStock.getProduct() == 2)
+					// FORTE and LIGHT products are marked with an asterisk after the type.
+					if(actStock.getProduct() == AStock.PRODUCT_FORTE || actStock.getProduct() == AStock.PRODUCT_LIGHT)
 						print(actStock.getType()+"*", actRow, typeColumn+7);
 					else
 						print(actStock.getType(), actRow, typeColumn+7);
