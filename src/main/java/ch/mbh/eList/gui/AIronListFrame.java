@@ -290,13 +290,13 @@ public class AIronListFrame
         terminologieGroup.add(jRadioButtonMenuTerminologieAT);
         
         // ActionCommands zuweisen
-        mComboBoxPrint.setActionCommand(String.valueOf(8100));
-        mButtonRecommend.setActionCommand(String.valueOf(8014));
-        mButtonHints.setActionCommand(String.valueOf(8015));
-        jMenuFilePrintSetup.setActionCommand(String.valueOf(8008));
-        mMenuFilePrint.setActionCommand(String.valueOf(8007));
+        mComboBoxPrint.setActionCommand(String.valueOf(PRINT_COMBO));
+        mButtonRecommend.setActionCommand(String.valueOf(RECOMMEND));
+        mButtonHints.setActionCommand(String.valueOf(HINTS));
+        jMenuFilePrintSetup.setActionCommand(String.valueOf(PRINT_SETUP));
+        mMenuFilePrint.setActionCommand(String.valueOf(PRINT));
         jMenuFileRegistration.setActionCommand(String.valueOf(8010));
-        jMenuFileSend.setActionCommand(String.valueOf(8006));
+        jMenuFileSend.setActionCommand(String.valueOf(SEND));
         jMenuFilePrintTotal.setActionCommand(String.valueOf(ACTION_PRINT_TOTAL));
         jMenuFilePrintProduktionsblatt.setActionCommand(String.valueOf(ACTION_PRINT_PRODUKTIONSBLATT));
         jMenuFilePrintEinzelkalkulation.setActionCommand(String.valueOf(ACTION_PRINT_EINZELKALKULATION));
@@ -305,20 +305,20 @@ public class AIronListFrame
         jMenuFilePrintInducta.setActionCommand(String.valueOf(ACTION_PRINT_INDUCTA));
         jMenuFilePrintEtikette.setActionCommand(String.valueOf(ACTION_PRINT_ETIKETTE));
         
-        jRadioButtonMenuTerminologieCH.setActionCommand(String.valueOf(8034));
-        jRadioButtonMenuTerminologieDE.setActionCommand(String.valueOf(8035));
-        jRadioButtonMenuTerminologieGB.setActionCommand(String.valueOf(8036));
-        jRadioButtonMenuTerminologieIT.setActionCommand(String.valueOf(8038));
-        jRadioButtonMenuTerminologieFR.setActionCommand(String.valueOf(8039));
-        jRadioButtonMenuTerminologieAT.setActionCommand(String.valueOf(8037));
+        jRadioButtonMenuTerminologieCH.setActionCommand(String.valueOf(TERMINOLOGY_CH));
+        jRadioButtonMenuTerminologieDE.setActionCommand(String.valueOf(TERMINOLOGY_DE));
+        jRadioButtonMenuTerminologieGB.setActionCommand(String.valueOf(TERMINOLOGY_GB));
+        jRadioButtonMenuTerminologieIT.setActionCommand(String.valueOf(TERMINOLOGY_IT));
+        jRadioButtonMenuTerminologieFR.setActionCommand(String.valueOf(TERMINOLOGY_FR));
+        jRadioButtonMenuTerminologieAT.setActionCommand(String.valueOf(TERMINOLOGY_AT));
         
-        jMenuHelpHelpsets.setActionCommand(String.valueOf(8081));
-        jMenuHelpDataSheets.setActionCommand(String.valueOf(8083));
-        // These menu items share commands 8014 and 8015 with the recommend and hints buttons, so
+        jMenuHelpHelpsets.setActionCommand(String.valueOf(HELP));
+        jMenuHelpDataSheets.setActionCommand(String.valueOf(DATA_SHEETS));
+        // These menu items share RECOMMEND and HINTS with the recommend and hints buttons, so
         // both reach the listener as the same action.
-        jMenuHelpRecommend.setActionCommand(String.valueOf(8014));
-        jMenuHelpHints.setActionCommand(String.valueOf(8015));
-        jMenuHelpVersionUpgrade.setActionCommand(String.valueOf(8085));
+        jMenuHelpRecommend.setActionCommand(String.valueOf(RECOMMEND));
+        jMenuHelpHints.setActionCommand(String.valueOf(HINTS));
+        jMenuHelpVersionUpgrade.setActionCommand(String.valueOf(VERSION_UPGRADE));
         mMenuItemRollsetNone.setActionCommand(String.valueOf(ACTION_ROLLSET));
         
         jMenuInternetDradaren.setActionCommand(String.valueOf(ACTION_INTERNET_HOMEPAGE));
