@@ -34,7 +34,7 @@ public class CommandOpeningRectangle extends A_CommandOpening {
 		CommandCentreOfGravity.getInstance().setSelected(false);
 		MRubberbandRectangle rubberband = new MRubberbandRectangle(null);
 		// Type 1 is set before the rubberband is handed to the global graphics state.
-		rubberband.setRubberbandType(1);
+		rubberband.setRubberbandType(MRubberbandRectangle.DRAGGING);
 		MGraphics3dGlobals.setRubberband(rubberband);
 		MGraphics3dGlobals.showCursorMeasuring();
 	}

@@ -410,11 +410,11 @@ public class OpeningPropertyPanel extends Panel implements FocusListener, ItemLi
         		mRubberband = pRubberband;
         		MRubberbandPolygon rbPolygon = (MRubberbandPolygon)mRubberband; 
         		
-            	if (rbPolygon.getLastAction() == 2) {
+            	if (rbPolygon.getLastAction() == MRubberbandPolygon.DRAGGING_POLYGON_FINISHED) {
             		// rubberband was moved
                 	rubberbandMoved(pAnchorPoint, rbPolygon.getOffset());	        		
 	        		showDialog = false;
-            	} else if (rbPolygon.getLastAction() == 4) {
+            	} else if (rbPolygon.getLastAction() == MRubberbandPolygon.DRAGGING_POINT_FINISHED) {
             		// rubberband shape was changed
                 	rubberbandChanged(pAnchorPoint, rbPolygon.getCoordinates());	        		
 	        		// After a shape change the size comes from the polygon's bounding box, not

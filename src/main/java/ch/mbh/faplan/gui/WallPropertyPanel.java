@@ -264,7 +264,7 @@ public class WallPropertyPanel extends Panel implements I_WallPropertyPanel, Foc
 		// at base, setVisibility (true); at frontBase and isolation, setVisibility (false);
 		// LastAction is 2 (move rubberband) or 4 (change rubberband) at base
 		// LastAction is 2 (move rubberband) at frontBase and isolation (no separate Frontbase-shape or isolation-shape available)
-		if (((MRubberbandPolygon)mRubberband).getLastAction() == 4)
+		if (((MRubberbandPolygon)mRubberband).getLastAction() == MRubberbandPolygon.DRAGGING_POINT_FINISHED)
 		{
 			builder.add (mLabelUseInOtherWall,				cc.xy(   2,   2		));
 			builder.add (mCheckBoxUseInOtherWall ,			cc.xywh(   4,   2, 8, 1	));
@@ -523,7 +523,7 @@ public class WallPropertyPanel extends Panel implements I_WallPropertyPanel, Foc
 				MRubberbandPolygon rbPolygon = (MRubberbandPolygon)mRubberband;
 				// Last action 2 is a plain move: only the offset changes later, so no panel is
 				// rebuilt and the caller is told not to show the dialog.
-				if (rbPolygon.getLastAction() == 2)
+				if (rbPolygon.getLastAction() == MRubberbandPolygon.DRAGGING_POLYGON_FINISHED)
 				{
 					showDialog = false;
 				}
@@ -660,11 +660,11 @@ public class WallPropertyPanel extends Panel implements I_WallPropertyPanel, Foc
 	{
 		MRubberbandPolygon rbPolygon = (MRubberbandPolygon)mRubberband;
 		// Actions other than 2 and 4 leave the wall and the offsets untouched.
-		if (rbPolygon.getLastAction() == 2)
+		if (rbPolygon.getLastAction() == MRubberbandPolygon.DRAGGING_POLYGON_FINISHED)
 		{
 			rubberbandMoved(rbPolygon.getOffset());
 		}
-		else if (rbPolygon.getLastAction() == 4)
+		else if (rbPolygon.getLastAction() == MRubberbandPolygon.DRAGGING_POINT_FINISHED)
 		{
 			rubberbandChanged(pWall, rbPolygon.getCoordinates());
 		}

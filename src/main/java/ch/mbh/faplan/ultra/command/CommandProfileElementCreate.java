@@ -139,7 +139,7 @@ public class CommandProfileElementCreate extends AToolBarCommand {
 			//add new rubberband for the creation of the profile elements
 			MRubberbandPolygonYZ rubberband = new MRubberbandPolygonYZ(button);
 			rubberband.setScenario(0);
-			rubberband.setRubberbandType(2);
+			rubberband.setRubberbandType(MRubberbandPolygonYZ.EDITING);
 			// The new element travels with the rubberband as its user data.
 			rubberband.setUserData(pe);
 			MGraphics3dGlobals.setRubberband(rubberband);

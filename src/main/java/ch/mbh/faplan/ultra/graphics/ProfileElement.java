@@ -280,12 +280,12 @@ public class ProfileElement extends Wall implements Serializable {
 			MRubberbandPolygon rbPolygon = (MRubberbandPolygon)pRubberband;
 			// Action 2 is the only case that also shifts the anchor by the rubberband offset. Any
 			// other action than 2 or 4 leaves the geometry null and shows the error dialog.
-			if(rbPolygon.getLastAction()==2) 
+			if(rbPolygon.getLastAction()==MRubberbandPolygon.DRAGGING_POLYGON_FINISHED) 
 			{
  				geometry = translateRubberbandCoordinates(rbPolygon.getCoordinates());
  				rubberbandMoved(rbPolygon.getOffset());
 			}
-			else if(rbPolygon.getLastAction()==4) 
+			else if(rbPolygon.getLastAction()==MRubberbandPolygon.DRAGGING_POINT_FINISHED) 
 			{
  				geometry = translateRubberbandCoordinates(rbPolygon.getCoordinates());
 			}	
@@ -300,7 +300,7 @@ public class ProfileElement extends Wall implements Serializable {
 				// to 2 first. Cancelling returns true and leaves the element unchanged.
 				if(answer==JOptionPane.OK_OPTION) 
 				{
-					if(rbPolygon.getLastAction()==4) 
+					if(rbPolygon.getLastAction()==MRubberbandPolygon.DRAGGING_POINT_FINISHED) 
 					{
 						rbPolygon.setScenario(2);
 					}
