@@ -68,7 +68,7 @@ public class Faplan extends ADefaultApplication implements FaplanConstants {
       // The loader always starts with "INTEGRAL", whatever module was chosen above. Its database
       // is loaded before the frame and model are created.
       AnchorSystemModuleLoader moduleLoader =
-          new AnchorSystemModuleLoader(initialModul, (FaplanProperties) properties);
+          new AnchorSystemModuleLoader(initialModul, properties);
       AnchorSystemModule anchorA = moduleLoader.init();
       anchorA.loadDatabase();
 

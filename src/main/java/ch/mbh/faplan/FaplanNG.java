@@ -68,7 +68,7 @@ public class FaplanNG extends ADefaultApplication implements FaplanConstants {
       // The loader always starts with "INTEGRAL". Its database is loaded before the frame and
       // model exist.
       AnchorSystemModuleLoader moduleLoader =
-          new AnchorSystemModuleLoader(initialModul, (FaplanProperties) properties);
+          new AnchorSystemModuleLoader(initialModul, properties);
       AnchorSystemModule anchorA = moduleLoader.init();
       anchorA.loadDatabase();
 

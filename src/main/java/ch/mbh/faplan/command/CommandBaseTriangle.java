@@ -185,8 +185,8 @@ public class CommandBaseTriangle extends A_CommandBase {
                        pOpenings, getClass());
 
       // These are copies, so later changes to the caller's arrays do not alter the wall.
-      wall.setLengths((int[])pLenght.clone());
-      wall.setHeights((int[])pHeight.clone());
+      wall.setLengths(pLenght.clone());
+      wall.setHeights(pHeight.clone());
    }
 
    @Override

@@ -421,8 +421,8 @@ public class Mesher
 
                 for( int ii = 0; ii < triangle.npoints; ii++ )
                 {
-                    xSet.add( (double)triangle.xpoints[ii] );
-                    ySet.add( (double)triangle.ypoints[ii] );
+                    xSet.add( triangle.xpoints[ii] );
+                    ySet.add( triangle.ypoints[ii] );
                     zSet.add( mBasisElement.getAnchorPoint().z );
                     zSet.add( mBasisElement.getAnchorPoint().z + thickness );
                 }

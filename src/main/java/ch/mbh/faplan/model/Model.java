@@ -160,7 +160,7 @@ protected FaplanCalculationListener mCalculationListener = null;
 
       // The measure zero point follows Base's measuring basis point and is left as it is when
       // there is no Base.
-      Wall base = (Wall) mWallList.get(Base.class);
+      Wall base = mWallList.get(Base.class);
       if (base != null)
         MGraphics3dGlobals.setMeasureZeroPoint(base.getMeasuringBasisPoint());
     }
@@ -198,8 +198,8 @@ protected FaplanCalculationListener mCalculationListener = null;
     Iterator<Map.Entry<Class<?>, Wall>> it = mWallList.entrySet().iterator();
     while(it.hasNext())
     {
-      Map.Entry<Class<?>, Wall> entry = (Map.Entry<Class<?>, Wall>) it.next();
-      Wall wall = (Wall) entry.getValue();
+      Map.Entry<Class<?>, Wall> entry = it.next();
+      Wall wall = entry.getValue();
       deleteWall(wall, pDetachIt);
 
       it.remove();
@@ -221,7 +221,7 @@ protected FaplanCalculationListener mCalculationListener = null;
    */
   public void delete(Class<?> pWallClass, boolean pDetachIt)
   {
-    Wall wall = (Wall) mWallList.get(pWallClass);
+    Wall wall = mWallList.get(pWallClass);
     deleteWall(wall, pDetachIt);
     mWallList.remove(pWallClass);
     wall = null;
@@ -268,7 +268,7 @@ protected FaplanCalculationListener mCalculationListener = null;
   {
     // A wall is created once per class and then reused. Its shape is set only on creation, while
     // geometry and command are replaced on every call.
-    Wall wall = (Wall) mWallList.get(pWallClass);
+    Wall wall = mWallList.get(pWallClass);
     if (wall == null)
     {
       try
@@ -314,7 +314,7 @@ protected FaplanCalculationListener mCalculationListener = null;
    */
   public void setWallShape(Class<?> pWallClass, double[][] pCoordinates, int[][] pDimensionLines)
   {
-    Wall wall = (Wall) mWallList.get(pWallClass);
+    Wall wall = mWallList.get(pWallClass);
     if (wall == null)
     {
       try
@@ -368,8 +368,8 @@ protected FaplanCalculationListener mCalculationListener = null;
       {
         frontBase.setLength(base.getLength());
         frontBase.setHeight(base.getHeight());
-        frontBase.setLengths((int[]) base.getLengths().clone());
-        frontBase.setHeights((int[]) base.getHeights().clone());
+        frontBase.setLengths(base.getLengths().clone());
+        frontBase.setHeights(base.getHeights().clone());
       }
 
       // With Base as parent, the front base is centred on the origin and Base is placed by the
@@ -387,8 +387,8 @@ protected FaplanCalculationListener mCalculationListener = null;
       {
         base.setLength(frontBase.getLength());
         base.setHeight(frontBase.getHeight());
-        base.setLengths((int[]) frontBase.getLengths().clone());
-        base.setHeights((int[]) frontBase.getHeights().clone());
+        base.setLengths(frontBase.getLengths().clone());
+        base.setHeights(frontBase.getHeights().clone());
       }
 
       // In the mirror case Base is centred and FrontBase sits at minus the panel offset.
@@ -625,16 +625,16 @@ protected FaplanCalculationListener mCalculationListener = null;
   {
     // Base is created first with the rectangle command, because a wall without a parent takes its
     // anchor and outline from Base.
-    Wall base = (Wall) mWallList.get(Base.class);
+    Wall base = mWallList.get(Base.class);
     if (base == null)
     { // create Base first. Otherwise there is no parent for the new wall
       CommandBaseRectangle.getInstance().doIt();
 
-      base = (Wall) mWallList.get(Base.class);
+      base = mWallList.get(Base.class);
     }
 
     APoint3d newAnchorPoint = null;
-    Wall parent = (Wall) mWallList.get(pParentWallClass);
+    Wall parent = mWallList.get(pParentWallClass);
 
     // The anchor is cloned because the createWall it is passed to shifts z in place; without the
     // clone the parent wall would move. With no parent, Base's anchor is used with z reset to 0.
@@ -690,7 +690,7 @@ protected FaplanCalculationListener mCalculationListener = null;
     // An existing wall of this class is removed from the draw list and the map before the rebuild.
     // The command must register the new wall in mWallList, because the result is read back from
     // there.
-    Wall wall = (Wall) mWallList.get(pWallClass);
+    Wall wall = mWallList.get(pWallClass);
     if (wall != null)
     {
       wall.getAnchorPoint().z = pAnchorPoint.z;
@@ -716,7 +716,7 @@ protected FaplanCalculationListener mCalculationListener = null;
         pThickness,
         newOpenings);
 
-      return (Wall) mWallList.get(pWallClass);
+      return mWallList.get(pWallClass);
     }
     catch(Exception ex)
     {
@@ -744,7 +744,7 @@ protected FaplanCalculationListener mCalculationListener = null;
 
     try
     {
-      Wall wall = (Wall) mWallList.get(pWallClass);
+      Wall wall = mWallList.get(pWallClass);
       if (wall == null)
       {
         wall = (Wall) pWallClass.newInstance();
@@ -788,7 +788,7 @@ protected FaplanCalculationListener mCalculationListener = null;
 
     ArrayList<I_Opening> newOpenings = null;
 
-    Wall wall = (Wall) mWallList.get(pWallClass);
+    Wall wall = mWallList.get(pWallClass);
     if (wall != null)
     {
       wall.getAnchorPoint().z = pAnchorPoint.z;
@@ -799,8 +799,8 @@ protected FaplanCalculationListener mCalculationListener = null;
     {
       // The arrays are cloned so the rebuilt wall gets its own copies rather than the caller's
       // arrays.
-      int[] lengths = (int[]) pLength.clone();
-      int[] heights = (int[]) pHeight.clone();
+      int[] lengths = pLength.clone();
+      int[] heights = pHeight.clone();
 
       // A wall of pWallClass must already exist; otherwise the catch logs the failure and null is
       // returned. Shape count, dimension points and measuring basis index are read before delete
@@ -895,7 +895,7 @@ protected FaplanCalculationListener mCalculationListener = null;
     // Every wall is updated with the dimension line.
     for(Map.Entry<Class<?>, Wall> entry:mWallList.entrySet())
     {
-      Wall wall = (Wall) entry.getValue();
+      Wall wall = entry.getValue();
       wall.update(pDimensionLine);
     }
   }
@@ -914,12 +914,12 @@ protected FaplanCalculationListener mCalculationListener = null;
     // A result of 2 from both walls makes this method do nothing. A missing wall is given that
     // value so it never blocks the other wall.
     int baseOpening = Wall.OPENING_OUTSIDE;
-    Wall base = (Wall) mWallList.get(Base.class);
+    Wall base = mWallList.get(Base.class);
     if (base != null)
       baseOpening = base.testOpening(pX, pY, pWidth, pHeight);
 
     int frontBaseOpening = Wall.OPENING_OUTSIDE;
-    Wall frontBase = (Wall) mWallList.get(FrontBase.class);
+    Wall frontBase = mWallList.get(FrontBase.class);
     if (frontBase != null)
       frontBaseOpening = frontBase.testOpening(pX, pY, pWidth, pHeight);
 
@@ -963,7 +963,7 @@ protected FaplanCalculationListener mCalculationListener = null;
 
         if (opening.isInIsolation())
         { // create in isolation wall
-          Wall isolation = (Wall) mWallList.get(Isolation.class);
+          Wall isolation = mWallList.get(Isolation.class);
           if (isolation != null)
           {
             if (!createOpening(pPlan, opening, isolation))
@@ -1030,21 +1030,21 @@ protected FaplanCalculationListener mCalculationListener = null;
     // it.
     if (pOpening.isInBase())
     {
-      Wall base = (Wall) mWallList.get(Base.class);
+      Wall base = mWallList.get(Base.class);
       if (base != null)
         updateOpening(pOpening.getId(), null, base, false, null);
     }
 
     if (pOpening.isInIsolation())
     {
-      Wall isolation = (Wall) mWallList.get(Isolation.class);
+      Wall isolation = mWallList.get(Isolation.class);
       if (isolation != null)
         updateOpening(pOpening.getId(), null, isolation, false, Base.class);
     }
 
     if (pOpening.isInFrontBase())
     {
-      Wall frontBase = (Wall) mWallList.get(FrontBase.class);
+      Wall frontBase = mWallList.get(FrontBase.class);
       if (frontBase != null)
         updateOpening(pOpening.getId(), null, frontBase, false, Isolation.class);
     }
@@ -1063,15 +1063,15 @@ protected FaplanCalculationListener mCalculationListener = null;
     MDimensionLineManager.removeAllDimensionLines();
     MDimensionLineManager.unregisterAllPoints();
 
-    Wall base = (Wall) mWallList.get(Base.class);
+    Wall base = mWallList.get(Base.class);
     if (base != null)
       updateOpening(pOpeningId, pPropertyPanel, base, pPropertyPanel.isInBase(), null);
 
-    Wall isolation = (Wall) mWallList.get(Isolation.class);
+    Wall isolation = mWallList.get(Isolation.class);
     if (isolation != null)
       updateOpening(pOpeningId, pPropertyPanel, isolation, pPropertyPanel.isInIsolation(), Base.class);
 
-    Wall frontBase = (Wall) mWallList.get(FrontBase.class);
+    Wall frontBase = mWallList.get(FrontBase.class);
     if (frontBase != null)
       updateOpening(pOpeningId, pPropertyPanel, frontBase, pPropertyPanel.isInFrontBase(), Isolation.class);
 
@@ -1167,7 +1167,7 @@ protected FaplanCalculationListener mCalculationListener = null;
   public void showOpenings()
   {
     System.out.println("showOpenings() --------------------------------");
-    Wall base = (Wall) mWallList.get(Base.class);
+    Wall base = mWallList.get(Base.class);
     if (base != null)
     {
       ArrayList<I_Opening> openingList = base.getOpeningList();
@@ -1180,7 +1180,7 @@ protected FaplanCalculationListener mCalculationListener = null;
       }
     }
 
-    Wall isolation = (Wall) mWallList.get(Isolation.class);
+    Wall isolation = mWallList.get(Isolation.class);
     if (isolation != null)
     {
       ArrayList<I_Opening> openingList = isolation.getOpeningList();
@@ -1193,7 +1193,7 @@ protected FaplanCalculationListener mCalculationListener = null;
       }
     }
 
-    Wall frontBase = (Wall) mWallList.get(FrontBase.class);
+    Wall frontBase = mWallList.get(FrontBase.class);
     if (frontBase != null)
     {
       ArrayList<I_Opening> openingList = frontBase.getOpeningList();
@@ -1354,7 +1354,7 @@ protected FaplanCalculationListener mCalculationListener = null;
    */
   public Wall getWall(Class<?> pWallClass)
   {
-    return (Wall) mWallList.get(pWallClass);
+    return mWallList.get(pWallClass);
   }
 
   /**
@@ -1367,7 +1367,7 @@ protected FaplanCalculationListener mCalculationListener = null;
   {
     // Walls are keyed by their runtime class, so a subclass instance is not found under its parent
     // class. The wall previously stored for that class is returned.
-    return (Wall) mWallList.put(pWall.getClass(), pWall);
+    return mWallList.put(pWall.getClass(), pWall);
   }
 
   /**

@@ -95,7 +95,7 @@ public class ModelNG extends Model
 			/** **********************************/
 			/* special case Base */
 			/** **********************************/
-			Wall base = (Wall) mWallList.get(Base.class);
+			Wall base = mWallList.get(Base.class);
 			if (base != null)
 				MGraphics3dGlobals.setMeasureZeroPoint(base.getMeasuringBasisPoint());
 		}

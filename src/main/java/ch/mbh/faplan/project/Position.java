@@ -226,7 +226,7 @@ public class Position extends ADefaultProjectNode implements I_PositionDAO, Seri
 				if (( mAnchorPositions != null ) && ( mAnchorPositions.size() > 0 ) ) {
 					for ( Iterator<Map.Entry<String, A_AnchorPosition>> it = mAnchorPositions.entrySet().iterator(); it.hasNext(); ) {
 						A_AnchorPosition anchorPosition = it.next().getValue();
-						A_AnchorPosition newAnchorPosition = (A_AnchorPosition) anchorPosition.clone();
+						A_AnchorPosition newAnchorPosition = anchorPosition.clone();
 						newAnchorPosition.setPosition( newPosition );
 						newAnchorPosition.resetChanged();
 						newPosition.addAnchorPosition( newAnchorPosition );

@@ -229,7 +229,7 @@ public class Module
     if (anchorPositions != null && anchorPositions.size()>0) {
       Iterator< Map.Entry<String, A_AnchorPosition> > it = anchorPositions.entrySet().iterator();
       while (it.hasNext()) {
-        A_AnchorPosition anchorPosition = (A_AnchorPosition) it.next().getValue();
+        A_AnchorPosition anchorPosition = it.next().getValue();
         // Only ultra anchor positions are configured and registered; others in the map are
         // skipped. The calculation state is reported after each one.
         if (anchorPosition instanceof PositionUltra) {

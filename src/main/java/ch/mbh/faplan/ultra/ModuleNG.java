@@ -37,7 +37,7 @@ public class ModuleNG extends Module {
     if (anchorPositions != null && anchorPositions.size()>0) {
       Iterator< Map.Entry<String, A_AnchorPosition> > it = anchorPositions.entrySet().iterator();
       while (it.hasNext()) {
-        A_AnchorPosition anchorPosition = (A_AnchorPosition) it.next().getValue();
+        A_AnchorPosition anchorPosition = it.next().getValue();
         if (anchorPosition instanceof PositionUltra) {
           PositionUltra pu = (PositionUltra) anchorPosition;
           pu.config();

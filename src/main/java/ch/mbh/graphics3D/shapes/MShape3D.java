@@ -762,7 +762,7 @@ public class MShape3D extends Shape3D implements I_Selectable, I_Shape3D, MGraph
 		if(mCoordinates != null) {
 			// Array clone copies only the references, so the clone shares the Point3f objects with
 			// this shape.
-			coordinates = (Point3f[])mCoordinates.clone();
+			coordinates = mCoordinates.clone();
 		}
 		
 		Vector3f normalVector = null;

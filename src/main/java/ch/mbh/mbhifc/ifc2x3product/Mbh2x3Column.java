@@ -41,7 +41,7 @@ public class Mbh2x3Column extends Mbh2x3Wrapper
 					null, // Name, 
 					null, // Description,
 					null, // ObjectType,
-					(IfcObjectPlacement) mIfcModel.createObjectPlacement(0, 0, 0, (IfcLocalPlacement) pPlacementRelTo),
+					mIfcModel.createObjectPlacement(0, 0, 0, (IfcLocalPlacement) pPlacementRelTo),
 					(IfcProductRepresentation) mIfcModel.createProductDefinitionShape(profile, pContextOfItems, "Body", "SweptSolid"),
 					null);
 			// The column is registered in the model here; the caller only collects it into its

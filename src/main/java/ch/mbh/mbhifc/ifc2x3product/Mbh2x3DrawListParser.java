@@ -50,7 +50,7 @@ public class Mbh2x3DrawListParser
 		IfcElement openingOwner = null;		
 		List<IfcOpeningElement> openingList = null;
 		SET<IfcRepresentationItem> representationItems = null;
-		final MbhProject mbhProject = (MbhProject) pIfcModel.getMbhProject();
+		final MbhProject mbhProject = pIfcModel.getMbhProject();
 		final SET<IfcProduct> products = new SET<IfcProduct>();
     final ADefaultDrawList drawList = (ADefaultDrawList) pPosition.getDefaultDrawList();
     int n = 0;

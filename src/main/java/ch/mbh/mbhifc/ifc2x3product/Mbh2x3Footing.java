@@ -37,7 +37,7 @@ public class Mbh2x3Footing extends Mbh2x3Wrapper
 	    final IfcFooting ifcFooting = new IfcFooting.Ifc2x3.Instance(new IfcGloballyUniqueId.Ifc2x3(GuidCompressor.getNewIfcGloballyUniqueId(), mIsDecoded), pOwnerHistory, null, // Name,
 		    new IfcText.Ifc2x3("Plate", mIsDecoded), // Description
 		    // ObjectType,
-		    null, (IfcObjectPlacement) mIfcModel.createObjectPlacement(0, 0, 0, (IfcLocalPlacement) pPlacementRelTo), (IfcProductRepresentation) mIfcModel.createProductDefinitionShape(
+		    null, mIfcModel.createObjectPlacement(0, 0, 0, (IfcLocalPlacement) pPlacementRelTo), (IfcProductRepresentation) mIfcModel.createProductDefinitionShape(
 			    profile, pContextOfItems, "Body", "SweptSolid"), null, new IfcFootingTypeEnum.Ifc2x3(com.apstex.ifc2x3toolbox.ifc2x3.IfcFootingTypeEnum.IfcFootingTypeEnum_internal.NOTDEFINED.name()));
 	    mIfcModel.addObject((ClassInterface) ifcFooting);
 	    return ifcFooting;

@@ -611,7 +611,7 @@ public class APrintDocument extends APrint
     int size = (int)Math.max(8, getLineHeight() * 2 * pScale * 5);
     double saveX = getCursorXPos();
     print("", pRow, pColumn);
-    mG2.drawImage(image, (int)getCursorXPos(), (int)(getCursorYPos() - getLineHeight()), size, size, null);
+    mG2.drawImage(image, getCursorXPos(), (int)(getCursorYPos() - getLineHeight()), size, size, null);
     setCursorXPos(saveX);
   }
 

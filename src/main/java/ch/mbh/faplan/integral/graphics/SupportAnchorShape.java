@@ -254,7 +254,7 @@ public class SupportAnchorShape extends A3dGraphicsElement implements I_Editable
 
 		// Box takes half extents, so the box spans Z from -HV to length - HV around the anchor
 		// point. boxY is HA, which gives a box 2 * HA high.
-		float z = (float)(length/2 - mSupportAnchor.getHV());		
+		float z = length/2 - mSupportAnchor.getHV();		
 
 		if (mAnchorGroupList == null) {
 			mAnchorGroupList = new ArrayList<Node>();

@@ -1383,7 +1383,7 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 			for (A_AnchorPoint ap : mAnchorPointList) {
 				if (ap.getAnchorType() != A_AnchorPoint.CLAMPING_ANCHOR)
 					continue;
-				A3dGraphicsElement ge = (A3dGraphicsElement) ap.getAnchorShape();
+				A3dGraphicsElement ge = ap.getAnchorShape();
 				amCollisionBounds = ge.getCollisionBounds();
 
 				if (amCollisionBounds != null) {
@@ -1567,7 +1567,7 @@ public class PositionIntegral extends A_AnchorPosition implements Serializable, 
 	public boolean deleteClampingAnchor(ClampingAnchorPoint pAnchorPoint, A3dDrawList pDrawList) {
 		FaplanGlobals.getModel().setChanged(true);
 
-		A3dGraphicsElement shape = (A3dGraphicsElement) pAnchorPoint.getAnchorShape();
+		A3dGraphicsElement shape = pAnchorPoint.getAnchorShape();
 
 		// First, the clamping anchor shape with it's dimension lines are
 		// deleted.

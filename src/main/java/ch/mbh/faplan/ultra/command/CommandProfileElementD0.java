@@ -246,8 +246,8 @@ public class CommandProfileElementD0 extends A_CommandBase implements Constants 
 		Wall wall = doIt(pWallClass, pAnchorPoint, elementCounter,
 				mGeometry, DIMENSION_LINES, MEASURING_BASIS_POINT, pOpenings, getClass());
 		// The arrays are cloned so the wall keeps its own copy of lengths and heights.
-		wall.setLengths((int[]) pLengths.clone());
-		wall.setHeights((int[]) pHeights.clone());
+		wall.setLengths(pLengths.clone());
+		wall.setHeights(pHeights.clone());
 		wall.setChanged(true); // mark the wall as changed for removing from visible cash of model
 		// notify the g3d module (for calculation of the y center
 		MGraphics3dGlobals.setMeasureZeroPoint(wall.getMeasuringBasisPoint());

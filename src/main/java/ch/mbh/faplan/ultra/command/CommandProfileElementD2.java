@@ -272,8 +272,8 @@ public class CommandProfileElementD2 extends A_CommandBase implements Constants 
         MEASURING_BASIS_POINT, pOpenings, this.getClass());
     
     // Cloned so that later changes to the caller's arrays leave the wall unchanged.
-    lNewWall.setLengths((int[]) pLengths.clone());
-    lNewWall.setHeights((int[]) pHeights.clone());
+    lNewWall.setLengths(pLengths.clone());
+    lNewWall.setHeights(pHeights.clone());
     
     lNewWall.setChanged(true);
 

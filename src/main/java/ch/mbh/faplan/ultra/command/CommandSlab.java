@@ -210,8 +210,8 @@ public class CommandSlab extends A_CommandBase implements FaplanConstants {
         MEASURING_BASIS_POINT, pOpenings, this.getClass());
 
     // Cloned so that later changes to the caller's arrays leave the slab unchanged.
-    lNewWall.setLengths((int[]) pLengths.clone());
-    lNewWall.setHeights((int[]) pHeights.clone());
+    lNewWall.setLengths(pLengths.clone());
+    lNewWall.setHeights(pHeights.clone());
   }
 
   /**

@@ -120,7 +120,7 @@ public class ModuleDatabase extends Database implements Serializable {
 
 
     public FixingSlab getFixingSlab(String pFixingSlabKey) {
-    	return (FixingSlab) mFixingSlabTable.get(pFixingSlabKey);
+    	return mFixingSlabTable.get(pFixingSlabKey);
     }
 
     public Collection<FixingSlab> getFixingSlabList() {
@@ -135,7 +135,7 @@ public class ModuleDatabase extends Database implements Serializable {
 
 
     public FixingProfile getFixingProfile(String pFixingProfileKey) {
-    	return (FixingProfile) mFixingProfileTable.get(pFixingProfileKey);
+    	return mFixingProfileTable.get(pFixingProfileKey);
     }
 
     public Collection<FixingProfile> getFixingProfileList() {

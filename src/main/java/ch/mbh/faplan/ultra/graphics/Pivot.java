@@ -327,7 +327,7 @@ public class Pivot extends A3dGraphicsElement implements I_Editable3d, I_Graphic
 
 		// The point sits at half the length plus the overlength; mLength 950 gives x = 525. Only
 		// the x translation changes, and the y and z from addDimensionLinePoint are kept.
-		point.x = (float) (mLength / 2.0f + DEFAULT_OVERLENGTH);
+		point.x = mLength / 2.0f + DEFAULT_OVERLENGTH;
 
 		Vector3f vector = new Vector3f();
 		Transform3D t3D = new Transform3D();

@@ -343,7 +343,7 @@ public class UltraAnchorModel extends A_AnchorModel implements Constants, Faplan
             {
                 A_Load defaultLoadDAO = entry.getValue();
                 // The new shape gets a clone of the default entry from the properties.
-                A_Load loadDAO = (A_Load) defaultLoadDAO.clone();
+                A_Load loadDAO = defaultLoadDAO.clone();
                 Vector3f apLoad = loadDAO.getVectorOrigin();
                 // Stays all zeros for every key.
                 double[] measuringBasisPoint = new double[3];
@@ -651,9 +651,9 @@ public class UltraAnchorModel extends A_AnchorModel implements Constants, Faplan
                 Vector3f vector2 = new Vector3f(apShape);
                 vector2.add(normalVector); // displace the point by a vector normal to the arrow
                 // instantiate a line between apShape and apShape + arrowDirection
-                A_Line2D.Float arrowLine = new A_Line2D.Float((float) apShape.z, (float) apShape.y, (float) vector2.z, (float) vector2.y, 2);
+                A_Line2D.Float arrowLine = new A_Line2D.Float((float) apShape.z, (float) apShape.y, vector2.z, vector2.y, 2);
                 // get the distance between arrow line and pivot point
-                distance = (double) arrowLine.ptLineDist(pPivot.getAnchorPoint().z, pPivot.getAnchorPoint().y);
+                distance = arrowLine.ptLineDist(pPivot.getAnchorPoint().z, pPivot.getAnchorPoint().y);
                 // the side of the pivot relative to the arrow direction gives the sign of the lever arm
                 double side = (apShape.z - pPivot.getAnchorPoint().z) * normalVector.y - (apShape.y - pPivot.getAnchorPoint().y) * normalVector.z;
                 distance *= Math.signum(side);
