@@ -89,7 +89,7 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 		String				theAccessories = null;
 		String				theExpert = null;
 		String				thePositionName = null;
-		String				theCustomerPositionName = null;
+		String				theTextValue = null;
 		boolean				theChangedPositionName = false;
 		boolean				theChangedProductSelection = false;
 		int 				theFieldID = 0;
@@ -118,8 +118,8 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 					}
 					break;
 				case FOCUS_POSITION_NAME_CUSTOMER:
-					theCustomerPositionName = pField.getStringValueWhenFocusLost();
-					mPosition.setCustomerPositionName(theCustomerPositionName);
+					theTextValue = pField.getStringValueWhenFocusLost();
+					mPosition.setCustomerPositionName(theTextValue);
 					break;
 				case FOCUS_POSITION_NUMBER:
 					theNumberOfPositions = pField.getIntegerValueWhenFocusLost();
@@ -140,21 +140,21 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 					mIronListModel.evaluateFieldOnFocusLost(pField);
 					break;
 				case FOCUS_POSITION_FE_NUMBER:
-					theCustomerPositionName = pField.getStringValueWhenFocusLost();
-					mPosition.setFeNumber(theCustomerPositionName);
+					theTextValue = pField.getStringValueWhenFocusLost();
+					mPosition.setFeNumber(theTextValue);
 					break;
 				case FOCUS_POSITION_FE_ENDDATE:
-					theCustomerPositionName = pField.getStringValueWhenFocusLost();
-					mPosition.setEndDate(theCustomerPositionName);
+					theTextValue = pField.getStringValueWhenFocusLost();
+					mPosition.setEndDate(theTextValue);
 					break;
 				case FOCUS_POSITION_TEXT:
-					theCustomerPositionName = pField.getStringValueWhenFocusLost();
-					mPosition.setPositionText(theCustomerPositionName);
+					theTextValue = pField.getStringValueWhenFocusLost();
+					mPosition.setPositionText(theTextValue);
 					break;
 				case FOCUS_IRON_SHAPE_PRIMARY_INPUT_FIELD:
 				case FOCUS_IRON_SHAPE_SECONDARY_INPUT_FIELD:
 					theSaveValue = pField.getLastValue();
-					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+					theTextValue = pField.getStringValueWhenFocusLost();
 
 					// Value was not changed
 					if (!pField.getChangedFlag()) {
@@ -234,8 +234,8 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 					break;
 			
 				case FOCUS_ACCESSORIES_COMMENT: 
-					theCustomerPositionName = pField.getStringValueWhenFocusLost();
-					mPosition.setAccessoriesComment(theCustomerPositionName);
+					theTextValue = pField.getStringValueWhenFocusLost();
+					mPosition.setAccessoriesComment(theTextValue);
 					break;
 			
 				case FOCUS_SHAPEDB_FORMNUMBER: 
@@ -249,23 +249,23 @@ public class EListFocusListener extends ALibFocusListener implements Defines {
 					break;
 					
 				case FOCUS_PROJECT_NUMBER:
-					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+					theTextValue = pField.getStringValueWhenFocusLost();
 					break;
 					
 				case FOCUS_PROJECT_NAME:
-					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+					theTextValue = pField.getStringValueWhenFocusLost();
 					break;
 					
 				case FOCUS_PROJECT_BUILDING_PART:
-					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+					theTextValue = pField.getStringValueWhenFocusLost();
 					break;
 					
 				case FOCUS_PROJECT_PLAN_NUMBER:
-					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+					theTextValue = pField.getStringValueWhenFocusLost();
 					break;
 					
 				case FOCUS_PROJECT_CREATION_DATE:
-					theCustomerPositionName = pField.getStringValueWhenFocusLost();
+					theTextValue = pField.getStringValueWhenFocusLost();
 					break;
 					
 				case FOCUS_PROJECT_EXPERT:
