@@ -41,8 +41,9 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * AncoPLUS started as from the README (SIA 262:2013, unregistered): the positions of the project
  * tree, and the host commands a key bit puts in the menus and tool bar (data import/export
- * 0x20000, save-and-copy and production 0x2/0x80), called directly. Each file chooser is answered
- * with the next file given, each preview is closed after its pages are noted.
+ * 0x20000, save-and-copy and production 0x2/0x80), called on the event thread as the menus call
+ * them. Each file chooser is answered with the next file given, each preview is closed after its
+ * pages are noted.
  */
 class AHostCommandsTest
 {
@@ -163,17 +164,17 @@ class AHostCommandsTest
 
   /** Key 0x20000: a position exported to a data file comes back as a new position of the project. */
   @Test
-  void dataExportThenImportGivesTheSamePosition()
+  void dataExportThenImportGivesTheSamePosition() throws Exception
   {
     APosition position = calculated(900);
     File file = new File(mHome, "S7" + ACommandExportData.EXTENSION);
     mAnswers.add(file);
     mTimer.start();
-    ACommandExportData.getInstance().doIt();
+    SwingUtilities.invokeAndWait(ACommandExportData.getInstance()::doIt);
     assertTrue(file.length() > 0);
 
     mAnswers.add(file);
-    ACommandImportData.getInstance().doIt();
+    SwingUtilities.invokeAndWait(ACommandImportData.getInstance()::doIt);
     APosition imported = (APosition)ALibGlobals.getProjectNode();
     assertNotSame(position, imported);
     assertEquals(900, imported.getQR());
@@ -183,7 +184,7 @@ class AHostCommandsTest
 
   /** Key 0x2/0x80: save-and-copy writes the project, then goes on in a copy under a new name. */
   @Test
-  void saveAndCopyKeepsTheProjectAndGoesOnInTheCopy()
+  void saveAndCopyKeepsTheProjectAndGoesOnInTheCopy() throws Exception
   {
     calculated(700);
     File first = new File(mHome, "first.anp");
@@ -192,7 +193,7 @@ class AHostCommandsTest
     mAnswers.add(copy);
     mTimer.start();
     assertTrue(ACommandSaveAndCopyProject.getInstance().isEnabled());
-    ACommandSaveAndCopyProject.getInstance().doIt();
+    SwingUtilities.invokeAndWait(ACommandSaveAndCopyProject.getInstance()::doIt);
     assertTrue(first.length() > 0 && copy.length() > 0);
     AProjectTreePanel tree = (AProjectTreePanel)ALibGlobals.getProjectTreePanel();
     assertEquals(copy, tree.getProject().getEffectiveFile());
@@ -200,11 +201,11 @@ class AHostCommandsTest
 
   /** Key 0x2/0x80: production of the position previews its production sheets. */
   @Test
-  void productionOfThePositionIsPreviewed()
+  void productionOfThePositionIsPreviewed() throws Exception
   {
     assertTrue(calculated(700).getAncoPlusAnzahl() > 0);
     mTimer.start();
-    ACommandProductionPosition.getInstance().doIt();
+    SwingUtilities.invokeAndWait(ACommandProductionPosition.getInstance()::doIt);
     assertTrue(!mPreviews.isEmpty() && !mPreviews.get(0).endsWith("/ 0"), mPreviews.toString());
   }
 }

@@ -17,11 +17,14 @@ import com.dradaren.anco2002.model.dataExport.AExportCubusFile;
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
@@ -107,8 +110,18 @@ class AImportDialogCubusTest
     answer.start();
     try
     {
-      AImportDialogCubus.openDialog(null, pea);
-      CommandCubusExport.getInstance().doIt();
+      // on the event thread, as the menus call them
+      SwingUtilities.invokeAndWait(() -> {
+        try
+        {
+          AImportDialogCubus.openDialog(null, pea);
+        }
+        catch (IOException ex)
+        {
+          throw new UncheckedIOException(ex);
+        }
+        CommandCubusExport.getInstance().doIt();
+      });
     }
     finally
     {
