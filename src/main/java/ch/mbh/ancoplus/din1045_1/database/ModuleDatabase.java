@@ -126,12 +126,16 @@ public class ModuleDatabase extends ADatabase implements Serializable
       if (properties.isAncoSAN()) {
         extension = ".acs";
       }
+      else if (properties.isAncoplusSchub())
+      {
+        extension = ".aps";
+      }
       else
       {
         extension = ".acp";
       }
 
-      // Sets the path that saveDatabase writes to. Unlike load, this never uses ".aps".
+      // Sets the path that saveDatabase writes to, with the same extension as load.
       mDatabaseFile = properties.getDatabasePath() + "/database" + pModuleName + extension;
       FileInputStream fileInputStream = null;
       ObjectInputStream objectInputStream ;
