@@ -9,8 +9,13 @@ import ch.aliter.jALib.ALibGlobals;
 
 import com.dradaren.anco2002.AProperties.AProperties;
 
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The import of a module's product data (src/main/resources/.../ADatabase/data) as the modules'
@@ -81,5 +86,24 @@ class ADatabaseTest
     assertNotNull(cRdc);
     assertEquals(0.18, cRdc.getValue(), 1e-9);
     assertEquals("6.4.4", cRdc.getArticle());
+  }
+
+  @Test
+  void shearFlavourInitializesFromTheFileThatLoadReads(@TempDir Path pDir) throws Exception
+  {
+    AProperties properties = new AProperties();
+    properties.setAncoplusSchub(true);
+    properties.setDatabasePath(pDir.toString());
+    ALibGlobals.setProperties(properties);
+    ch.mbh.ancoplus.din1045_1.database.ModuleDatabase stored = new ch.mbh.ancoplus.din1045_1.database.ModuleDatabase();
+    stored.mDatabaseVersion = "1.0.04/DIN1045-1";
+    try (ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(pDir.resolve("databaseDIN.aps").toFile())))
+    {
+      os.writeObject(stored);
+    }
+
+    assertNotNull(ch.mbh.ancoplus.din1045_1.database.ModuleDatabase.load("DIN"));
+    ADatabase database = ch.mbh.ancoplus.din1045_1.database.ModuleDatabase.initialize("DIN");
+    assertEquals("1.0.04/DIN1045-1", database.getDatabaseVersion());
   }
 }
