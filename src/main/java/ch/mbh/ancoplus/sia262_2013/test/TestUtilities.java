@@ -324,11 +324,6 @@ public class TestUtilities extends SIA262_2013 implements ATestUtilitiesAdapter 
     mBW.write("ancoPLUS Typ" + "\t");    
     mBW.write("ancoPLUS Anzahl" + "\t");    
     mBW.write("ZEUS Typ" + "\t");          
-    mBW.write("Anom" + "\t");          
-    mBW.write("Kr" + "\t");
-    mBW.write("ry" + "\t");
-    mBW.write("mRdx" + "\t");
-    mBW.write("mRdy" + "\t");
     mBW.write("Delta qdu" + "\t");
     mBW.write("VRd" + "\t");
     mBW.write("VRdmax" + "\t");             
