@@ -518,10 +518,12 @@ public class ABiegerollenDialog extends ADialog implements ActionListener,
         }
       }
     }
-    // Selecting a group here fires itemStateChanged when the selection changes, which rewrites the
-    // practical diameter field with factor × D and reselects the set roll by tolerance. So what is
-    // shown can differ from the value set a few lines above.
+    // The listener is detached while the group is selected. Otherwise itemStateChanged would
+    // rewrite the practical diameter set above with factor × D and reselect the set roll by
+    // tolerance.
+    mComboBoxRollID.removeItemListener(this);
     mComboBoxRollID.setSelectedItem(rollIDGroup);
+    mComboBoxRollID.addItemListener(this);
 	if (mOldRoll == null) {
       // The fallback keeps getOldRoll non-null after setRoll. The BD below is recorded in every
       // case.
@@ -586,7 +588,7 @@ public class ABiegerollenDialog extends ADialog implements ActionListener,
     String rollID = null;
   	ARoll roll = null;
 
-  	// The group may be null after a set roll was chosen or the diameter field lost focus.
+  	// The group may be null after a set roll was chosen.
   	AProductGroup rollGroup = (AProductGroup) mComboBoxRollID.getSelectedItem();
   	if (rollGroup != null) {
       roll = rollGroup.getRoll(mPosition.getD());
@@ -728,9 +730,6 @@ public class ABiegerollenDialog extends ADialog implements ActionListener,
    *
    */
   public void focusLost(FocusEvent pEvent) {
-      // Leaving the practical diameter field clears the roll-group selection.
-      mComboBoxRollID.setSelectedItem(null);
-      
     AProductGroup rollGroup = (AProductGroup) mComboBoxRollID.getSelectedItem();
     if (rollGroup != null) {
       ARoll roll = rollGroup.getRoll(mPosition.getD());
