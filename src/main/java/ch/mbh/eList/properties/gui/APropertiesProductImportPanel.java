@@ -317,13 +317,15 @@ public class APropertiesProductImportPanel extends JPanel implements ALibPropert
         // The terminology is switched only for the import and save below, and it is restored on
         // both return paths.
         mProperties.setTerminology(terminology);
-        // Alte Datenbank löschen:
-        EListDB.delete();
+        // Datenbank der Terminologie neu laden; ihre Datei bleibt, bis der Import gespeichert wird:
+        EListDB.forceReloadDatabase();
         // Selektierter Produkttyp:
         String productType = (String)mSelectionComboBox.getSelectedItem();
         AProductGroup productGroup = EListDB.importValues(importFilename, null);
         if (productGroup == null) {
             mProperties.setTerminology(oldTerminology);
+            // Den teilweise gelesenen Katalog verwerfen, die Datei wird wieder geladen:
+            EListDB.forceReloadDatabase();
             return;
         }
         // The product type was read before the import, so the table shows that type's rows from
