@@ -81,12 +81,12 @@ public class AProductST extends AProduct implements Serializable {
      */
     public Object[] getTableValues() {
         int col = 0;
-        // This array has no extra slot. The four writes below need a header of at least four
-        // entries, and the last one holds this product.
-        Object [] table = new Object[Defines.PRODUCT_TABLE_HEADER_ST.length];
+        // One slot per header entry, plus a last one that holds this product.
+        Object [] table = new Object[Defines.PRODUCT_TABLE_HEADER_ST.length+1];
         table[col++] = "type";    
         table[col++] = this.getKey();
         table[col++] = new Integer(this.getD());
+        table[col++] = new Integer(this.getDeltaL());
         table[col++] = this; 
         return table;
     }
