@@ -166,6 +166,17 @@ class EListJobsTest {
 	}
 
 	@Test
+	void failedCatalogImportKeepsTheCatalog() throws Exception {
+		catalogImportReplacesTheCatalogOfItsTerminology();
+		Path importFile = sHome.resolve("emptyCH.txt");
+		Files.writeString(importFile, "VERSION;CH-3.0\n");
+		mProperties.setProductImportFile(importFile.toString());
+		edt(() -> new APropertiesProductImportPanel(mProperties).loadFromImportFile());
+		assertEquals("CH-2.0", EListDB.getVersion());
+		assertEquals(1.30, EListDB.getProduct("B500C", 10).getVP(), 1e-9);
+	}
+
+	@Test
 	void terminatorOnlyFromCatalogForTheDiameter() throws Exception {
 		edt(() -> model().drawShape("11"));
 		AtomicReference<Boolean> hook = new AtomicReference<>();
