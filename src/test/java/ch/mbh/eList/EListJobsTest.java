@@ -17,6 +17,7 @@ import ch.mbh.eList.shapeDB.gui.DatabaseChooser;
 
 import com.dradaren.ancoGraphics.AGraphicsConstants;
 import com.dradaren.ancoGraphics.AGraphicsGlobals;
+import com.dradaren.ironList.elistdb.AProduct;
 import com.dradaren.ironList.elistdb.ASteel;
 import com.dradaren.ironList.project.APosition;
 import com.dradaren.ironList.project.AProject;
@@ -174,6 +175,14 @@ class EListJobsTest {
 		edt(() -> new APropertiesProductImportPanel(mProperties).loadFromImportFile());
 		assertEquals("CH-2.0", EListDB.getVersion());
 		assertEquals(1.30, EListDB.getProduct("B500C", 10).getVP(), 1e-9);
+	}
+
+	@Test
+	void straightProductRowShowsItsDeltaLBeforeTheProduct() {
+		AProduct product = EListDB.getProductGroup("BCW").get(0);
+		Object[] row = product.getTableValues();
+		assertEquals(30, row[3]);
+		assertSame(product, row[row.length - 1]);
 	}
 
 	@Test
