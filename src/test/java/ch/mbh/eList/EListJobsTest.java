@@ -8,6 +8,7 @@ import ch.aliter.jALib.project.util.ALibProjectActionKeys;
 import ch.mbh.eList.commands.CommandCreateQR2Database;
 import ch.mbh.eList.commands.ToolBarCommandPlan;
 import ch.mbh.eList.database.EListDB;
+import ch.mbh.eList.gui.ABiegerollenDialog;
 import ch.mbh.eList.gui.AIronListFrame;
 import ch.mbh.eList.model.A_IronListModel;
 import ch.mbh.eList.model.StandardModel;
@@ -19,6 +20,7 @@ import com.dradaren.ancoGraphics.AGraphicsConstants;
 import com.dradaren.ancoGraphics.AGraphicsGlobals;
 import com.dradaren.ironList.elistdb.AProduct;
 import com.dradaren.ironList.elistdb.ASteel;
+import com.dradaren.ironList.elistdb.ASteelShapeCircle;
 import com.dradaren.ironList.project.APosition;
 import com.dradaren.ironList.project.AProject;
 import com.dradaren.ironList.properties.dao.AProperties;
@@ -183,6 +185,29 @@ class EListJobsTest {
 		Object[] row = product.getTableValues();
 		assertEquals(30, row[3]);
 		assertSame(product, row[row.length - 1]);
+	}
+
+	/** The dialog as the model opens it, for a bend of standard roll 1 made on roll 2 with a diameter of 200. */
+	private static ABiegerollenDialog bendingRollDialog() throws Exception {
+		ASteelShapeCircle bend = new ASteelShapeCircle("scn");
+		bend.setRollID("ROLL1");
+		bend.setEffRollID("ROLL2");
+		bend.setBDpractical(200);
+		AtomicReference<ABiegerollenDialog> dialog = new AtomicReference<>();
+		edt(() -> {
+			dialog.set(new ABiegerollenDialog(mFrame, mProperties));
+			dialog.get().setPosition(model().getPosition());
+			dialog.get().setRoll(bend);
+		});
+		return dialog.get();
+	}
+
+	@Test
+	void bendingRollDialogOpensWithTheStoredDiameter() throws Exception {
+		ABiegerollenDialog dialog = bendingRollDialog();
+		AtomicReference<AProduct> roll = new AtomicReference<>();
+		edt(() -> roll.set(dialog.getNewRoll()));
+		assertEquals(200, roll.get().getBD());
 	}
 
 	@Test
