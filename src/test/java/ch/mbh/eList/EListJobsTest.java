@@ -31,6 +31,7 @@ import java.awt.Container;
 import java.awt.Image;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -208,6 +209,17 @@ class EListJobsTest {
 		AtomicReference<AProduct> roll = new AtomicReference<>();
 		edt(() -> roll.set(dialog.getNewRoll()));
 		assertEquals(200, roll.get().getBD());
+	}
+
+	@Test
+	void leavingThePracticalDiameterKeepsTheRollGroup() throws Exception {
+		ABiegerollenDialog dialog = bendingRollDialog();
+		AtomicReference<AProduct> roll = new AtomicReference<>();
+		edt(() -> {
+			dialog.focusLost(new FocusEvent(dialog, FocusEvent.FOCUS_LOST));
+			roll.set(dialog.getNewRoll());
+		});
+		assertEquals("ROLL2", roll.get().getType());
 	}
 
 	@Test
