@@ -59,8 +59,8 @@ public class ToggleButtonFaplanNG extends AToolBarToggleButton {
     }
 
     /**
-     * bval is the inverse of the selection state left by super.doClick. It is applied both to the
-     * button and to the visibility of the matching editor.
+     * bval is the selection state left by super.doClick. It is applied both to the button and to
+     * the visibility of the matching editor.
      */
     @Override
     public void doClick()
@@ -68,33 +68,33 @@ public class ToggleButtonFaplanNG extends AToolBarToggleButton {
         super.doClick();
         if (isSelected() == true)
         {
-            bval=false;
+            bval=true;
         }
         else
         {
-            bval=true;
+            bval=false;
         }
 
         setSelected(bval);
 
-        // The editor keys "XY", "XZ", "YZ" and "3D" must match the names the editors are
+        // The editor keys "1:XY", "3:XZ", "2:YZ" and "4:3D" must match the names the editors are
         // registered under.
         switch (buttonType)
         {
             case AEditor.DISPLAY_XY:
-                AGraphicsGlobals.getEditor("XY").setVisible(bval);
+                AGraphicsGlobals.getEditor("1:XY").setVisible(bval);
                 break;
 
             case AEditor.DISPLAY_XZ:
-                AGraphicsGlobals.getEditor("XZ").setVisible(bval);
+                AGraphicsGlobals.getEditor("3:XZ").setVisible(bval);
                 break;
 
             case AEditor.DISPLAY_YZ:
-                AGraphicsGlobals.getEditor("YZ").setVisible(bval);
+                AGraphicsGlobals.getEditor("2:YZ").setVisible(bval);
                 break;
 
             case AEditor.DISPLAY_3D:
-                AGraphicsGlobals.getEditor("3D").setVisible(bval);
+                AGraphicsGlobals.getEditor("4:3D").setVisible(bval);
                 break;
 
             default:
