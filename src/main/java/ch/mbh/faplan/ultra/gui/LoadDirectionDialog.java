@@ -457,12 +457,12 @@ public class LoadDirectionDialog
 
         /**
          * The angle is in radians and reaches the spinner truncated to whole degrees, so 1.0 shows
-         * as 57.
+         * as 57; the dial keeps the exact angle until the spinner is changed.
          */
         public void setAngle(double angle) {
+            mSpinner.setValue((int)Math.toDegrees(angle));
             mOldAngle = angle;
             mNewAngle = mOldAngle;
-            mSpinner.setValue((int)Math.toDegrees(angle));
         }
 
         public void stateChanged(ChangeEvent pEvent) {
