@@ -202,9 +202,8 @@ public class Position extends ADefaultProjectNode implements I_PositionDAO, Seri
 	{
 		Position newPosition = null;
 		try {
-			// super.clone is shallow: unless this position is locked, the copy shares the anchor
-			// map, the message buffer and the wind objects with it. If this call fails, null is
-			// returned.
+			// super.clone is shallow: unless this position is locked, the copy shares the message
+			// buffer and the wind objects with it. If this call fails, null is returned.
 			newPosition = (Position) super.clone();
 			if ( newPosition.isLocked() ) {
 				// A locked position gets its own draw list, message copies and anchor clones, each
@@ -233,8 +232,17 @@ public class Position extends ADefaultProjectNode implements I_PositionDAO, Seri
 					}
 				}
 			} else {
-				// An unlocked clone always starts with an empty draw list owned by the copy.
+				// An unlocked clone always starts with an empty draw list owned by the copy, and
+				// with anchor copies of its own, so resetting its flags leaves this position's alone.
 				newPosition.mDrawList = new FaplanDrawList( newPosition );
+				newPosition.mAnchorPositions = null;
+				if (( mAnchorPositions != null ) && ( mAnchorPositions.size() > 0 ) ) {
+					for ( Iterator<Map.Entry<String, A_AnchorPosition>> it = mAnchorPositions.entrySet().iterator(); it.hasNext(); ) {
+						A_AnchorPosition newAnchorPosition = it.next().getValue().clone();
+						newAnchorPosition.setPosition( newPosition );
+						newPosition.addAnchorPosition( newAnchorPosition );
+					}
+				}
 			}
 			// Every clone ends up unlocked and unchanged, whatever the state of the source.
 			newPosition.setLocked( false );
