@@ -29,6 +29,7 @@ import ch.mbh.faplan.graphics.Isolation;
 import ch.mbh.faplan.graphics.ShapePointLoad;
 import ch.mbh.faplan.gui.FaplanFrame;
 import ch.mbh.faplan.gui.PositionPanel;
+import ch.mbh.faplan.gui.ToggleButtonFaplanNG;
 import ch.mbh.faplan.integral.database.ModuleDatabase;
 import ch.mbh.faplan.integral.graphics.AnchorGrid;
 import ch.mbh.faplan.integral.print.IntegralBemessungPrintout;
@@ -52,6 +53,7 @@ import ch.mbh.graphics3D.shapes.MDimensionLine;
 import ch.mbh.graphics3D.shapes.MDimensionLinePoint;
 import ch.mbh.graphics3D.utils.MGraphics3dGlobals;
 
+import com.dradaren.ancoGraphics.AGraphicsGlobals;
 import com.dradaren.ancoGraphics.AGraphicExport.AGraphicExport;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandGrid;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandMeasure;
@@ -60,6 +62,8 @@ import com.dradaren.ancoGraphics.commands.AToolBarCommandPlanXY;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandPlanYZ;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandText;
 import com.dradaren.ancoGraphics.commands.AToolBarCommandZoomRegion;
+import com.dradaren.ancoGraphics.gui.AEditor;
+import com.dradaren.ancoGraphics.gui.AEditorNG;
 import com.dradaren.ancoGraphics.j3d.A3dGraphicsElement;
 import com.dradaren.ancoGraphics.j3d.APoint3d;
 import com.dradaren.ancoGraphics.utils.I_GraphicElement;
@@ -955,5 +959,37 @@ class FaplanJobsTest
     group.getTransform(t3D);
     t3D.transform(end);
     assertTrue(end.epsilonEquals(new Point3f(100, 0, 500), 1e-3f), end.toString());
+  }
+
+  /** A view toggle button of the newer frame hides its editor at the first click and shows it again at the second. */
+  @Test
+  @Order(20)
+  void viewToggleButtonHidesAndShowsItsEditor() throws Exception
+  {
+    AEditor main = AGraphicsGlobals.getEditor();
+    try
+    {
+      AEditorNG editor = onEdt(() -> new AEditorNG(null, null));
+      AGraphicsGlobals.setEditor(main);
+      AGraphicsGlobals.addEditor("1:XY", editor);
+      ToggleButtonFaplanNG button = onEdt(() -> new ToggleButtonFaplanNG(AEditor.DISPLAY_XY));
+      onEdt(() -> {
+        button.doClick();
+        return null;
+      });
+      assertFalse(button.isSelected());
+      assertFalse(editor.isVisible());
+      onEdt(() -> {
+        button.doClick();
+        return null;
+      });
+      assertTrue(button.isSelected());
+      assertTrue(editor.isVisible());
+    }
+    finally
+    {
+      AGraphicsGlobals.getEditors().remove("1:XY");
+      AGraphicsGlobals.setEditor(main);
+    }
   }
 }
