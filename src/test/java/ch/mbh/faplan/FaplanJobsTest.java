@@ -40,6 +40,7 @@ import ch.mbh.faplan.project.Position;
 import ch.mbh.faplan.properties.dao.FaplanProperties;
 import ch.mbh.faplan.ultra.control.UltraFocusListener;
 import ch.mbh.faplan.ultra.graphics.ProfileElement;
+import ch.mbh.faplan.ultra.gui.LoadDirectionDialog;
 import ch.mbh.faplan.ultra.print.UltraQuerschnittsblattPrintout;
 import ch.mbh.faplan.ultra.project.PositionUltra;
 import ch.mbh.faplan.util.AnchorSystemModuleLoader;
@@ -73,6 +74,7 @@ import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -991,5 +993,33 @@ class FaplanJobsTest
       AGraphicsGlobals.getEditors().remove("1:XY");
       AGraphicsGlobals.setEditor(main);
     }
+  }
+
+  /** The load direction dialog opened for a load of 2 rad (114.6 degrees) and closed by OK leaves the angle as it was. */
+  @Test
+  @Order(21)
+  void loadDirectionDialogOkKeepsTheAngle() throws Exception
+  {
+    LoadLine load = new LoadLine();
+    load.setName("ultra.shape.loadLinienlast");
+    load.setLoad(1.0);
+    load.setRotation(1.0f, 0.0f, 0.0f, 2.0f);
+    SwingUtilities.invokeLater(() -> LoadDirectionDialog.openDialog(load, new Point(800, 400)));
+    AtomicReference<Window> dialog = new AtomicReference<Window>();
+    waitFor(() -> {
+      for (Window window : Window.getWindows())
+        if (window instanceof LoadDirectionDialog && window.isShowing())
+          dialog.set(window);
+      return dialog.get() != null;
+    });
+    Thread.sleep(1000);
+    onEdt(() -> {
+      for (javax.swing.JButton button : findAll(dialog.get(), javax.swing.JButton.class))
+        if ("OK".equals(button.getActionCommand()))
+          button.doClick();
+      return null;
+    });
+    assertFalse(dialog.get().isShowing());
+    assertEquals(2.0f, load.getAngle());
   }
 }
