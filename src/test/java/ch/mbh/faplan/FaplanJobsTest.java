@@ -36,6 +36,7 @@ import ch.mbh.faplan.integral.print.IntegralBemessungPrintout;
 import ch.mbh.faplan.integral.print.StocklistPrintout;
 import ch.mbh.faplan.integral.project.PositionIntegral;
 import ch.mbh.faplan.print.dataSources.JRStockListDataSource;
+import ch.mbh.faplan.project.A_AnchorPosition;
 import ch.mbh.faplan.project.Position;
 import ch.mbh.faplan.properties.dao.FaplanProperties;
 import ch.mbh.faplan.ultra.control.UltraFocusListener;
@@ -1021,5 +1022,21 @@ class FaplanJobsTest
     });
     assertFalse(dialog.get().isShowing());
     assertEquals(2.0f, load.getAngle());
+  }
+
+  /** A copy of the shown position (not yet saved) leaves the unsaved changes of its anchors to be seen. */
+  @Test
+  @Order(22)
+  void copyOfTheShownPositionKeepsItsAnchorsChanged() throws Exception
+  {
+    chooseModule("INTEGRAL", FrontBase.class);
+    Position position = (Position) ALibGlobals.getProjectNode();
+    assertFalse(position.isLocked());
+    A_AnchorPosition anchors = position.getAnchorPosition("INTEGRAL");
+    anchors.setChanged(true);
+    Position copy = onEdt(() -> (Position) position.clone());
+    assertTrue(anchors.isChanged());
+    assertTrue(position.isChanged());
+    assertFalse(copy.isChanged());
   }
 }
