@@ -183,6 +183,10 @@ public class ModuleDatabase extends Database implements Serializable
       cellNumber++;
       fd.setHtClampingAnchorFront(AExcel.getIntegerValue(row, cellNumber));
       cellNumber++;
+      fd.setHvClampingAnchorBase(AExcel.getIntegerValue(row, cellNumber));
+      cellNumber++;
+      fd.setHtClampingAnchorBase(AExcel.getIntegerValue(row, cellNumber));
+      cellNumber++;
       fd.setTClampingAnchor(AExcel.getIntegerValue(row, cellNumber));
       
       mFixingDepthTable.put(dv, fd);
