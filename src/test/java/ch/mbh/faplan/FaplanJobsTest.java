@@ -45,6 +45,7 @@ import ch.mbh.faplan.ultra.gui.LoadDirectionDialog;
 import ch.mbh.faplan.ultra.print.UltraQuerschnittsblattPrintout;
 import ch.mbh.faplan.ultra.project.PositionUltra;
 import ch.mbh.faplan.util.AnchorSystemModuleLoader;
+import ch.mbh.faplan.util.FaplanConstants;
 import ch.mbh.faplan.util.FaplanGlobals;
 import ch.mbh.faplan.util.MessageHandler;
 import ch.mbh.graphics3D.gui.InputField;
@@ -1038,5 +1039,33 @@ class FaplanJobsTest
     assertTrue(anchors.isChanged());
     assertTrue(position.isChanged());
     assertFalse(copy.isChanged());
+  }
+
+  /** A clamping anchor whose open end lies in the base takes the base pair of the fixing depths. */
+  @Test
+  @Order(23)
+  void clampingAnchorOpenInTheBaseTakesTheBaseFixingDepths() throws Exception
+  {
+    chooseModule("INTEGRAL", FrontBase.class);
+    PositionIntegral pi = (PositionIntegral) ((Position) ALibGlobals.getProjectNode()).getAnchorPosition("INTEGRAL");
+    onEdt(() -> {
+      clickRadioButton(FaplanConstants.ACTION_RADIOBUTTON_OPEN_END_IN_BASE);
+      CommandCalculate.getInstance().doIt();
+      return null;
+    });
+    int length = pi.getClampingAnchor().getLength();
+    onEdt(() -> {
+      clickRadioButton(FaplanConstants.ACTION_RADIOBUTTON_OPEN_END_IN_FRONTBASE);
+      return null;
+    });
+    // workbook, dV 100: hV 50 + hT 80 in the base, 120 insulation
+    assertEquals(250, length);
+  }
+
+  private void clickRadioButton(int pActionCommand)
+  {
+    findAll(ALibGlobals.getFrame(), javax.swing.JRadioButton.class).stream()
+        .filter(button -> button.getActionCommand().equals(String.valueOf(pActionCommand)))
+        .findFirst().get().doClick();
   }
 }
