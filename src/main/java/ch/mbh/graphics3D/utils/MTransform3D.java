@@ -19,8 +19,7 @@ public class MTransform3D extends Transform3D {
     }
 
     /**
-     * Copies the matrix only; the cached vectors stay null, so getTranslation on this copy leaves
-     * the point unchanged.
+     * Copies the matrix only; the cached vectors stay null.
      */
     public MTransform3D(MTransform3D t3D) {
         super(t3D);
@@ -52,20 +51,10 @@ public class MTransform3D extends Transform3D {
      * @param pPoint a reference used to hold the return information.
      */
     public void getTranslation(Point3f pPoint) {
-        // Reads the cached vector, not the matrix, so translations set through other Transform3D
-        // methods are not seen. The float vector wins whenever it exists, even if the double one
-        // was set later. With neither, pPoint is untouched.
-        if (mTranslationVector3f != null) {
-            pPoint.x = mTranslationVector3f.x;
-            pPoint.y = mTranslationVector3f.y;
-            pPoint.z = mTranslationVector3f.z;
-            return;
-        }
-        if (mTranslationVector3d != null) {
-            pPoint.x = (float)mTranslationVector3d.x;
-            pPoint.y = (float)mTranslationVector3d.y;
-            pPoint.z = (float)mTranslationVector3d.z;
-        }
+        // Reads the matrix, so a translation set through any Transform3D method is seen.
+        Vector3f translation = new Vector3f();
+        get(translation);
+        pPoint.set(translation);
     }
 
     /**
@@ -75,18 +64,10 @@ public class MTransform3D extends Transform3D {
      * @param pPoint a reference used to hold the return information.
      */
     public void getTranslation(Point3d pPoint) {
-        // Same precedence as the Point3f overload.
-        if (mTranslationVector3f != null) {
-            pPoint.x = mTranslationVector3f.x;
-            pPoint.y = mTranslationVector3f.y;
-            pPoint.z = mTranslationVector3f.z;
-            return;
-        }
-        if (mTranslationVector3d != null) {
-            pPoint.x = mTranslationVector3d.x;
-            pPoint.y = mTranslationVector3d.y;
-            pPoint.z = mTranslationVector3d.z;
-        }
+        // Reads the matrix, like the Point3f overload.
+        Vector3d translation = new Vector3d();
+        get(translation);
+        pPoint.set(translation);
     }
 
     /**
