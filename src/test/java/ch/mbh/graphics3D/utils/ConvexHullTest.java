@@ -1,6 +1,7 @@
 package ch.mbh.graphics3D.utils;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
 
@@ -47,5 +48,19 @@ class ConvexHullTest
 		// two vertices one above the other project onto one point of plan XY
 		Point3f[] hull = ConvexHull.findHull2D(points(new float[][] {{3, 2, 0}, {3, 2, 5}}), 0, 1);
 		assertArrayEquals(new Point3f[] {new Point3f(3, 2, 0)}, hull);
+	}
+
+	@Test
+	void transformGivesTheTranslationItHoldsNow()
+	{
+		MTransform3D transform = new MTransform3D();
+		transform.setTranslation(1f, 2f, 3f);
+		transform.setTranslation(4.0, 5.0, 6.0);
+		Point3f translation = new Point3f();
+		transform.getTranslation(translation);
+		assertEquals(new Point3f(4, 5, 6), translation);
+		Point3f copied = new Point3f();
+		new MTransform3D(transform).getTranslation(copied);
+		assertEquals(new Point3f(4, 5, 6), copied);
 	}
 }
