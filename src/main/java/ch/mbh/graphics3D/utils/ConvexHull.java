@@ -11,7 +11,7 @@ public class ConvexHull
 
 	
 	/**
-	 * Projects the vertices onto plane pPlan (1 = XY, 3 = XZ) and returns the hull of the
+	 * Projects the vertices onto plane pPlan (1 = XY, 2 = YZ, 3 = XZ) and returns the hull of the
 	 * projection. The dropped axis is set to pUnusedDimension in every returned point.
 	 */
 	public static Point3f[] findHull2D(ArrayList<Point3f>pVertices, float pUnusedDimension, int pPlan)
@@ -20,7 +20,6 @@ public class ConvexHull
 		 ArrayList<Point3f> list = new ArrayList<Point3f>();
 		 Point3f lastPoint = null;
 		 Point3f pointList[];
-		 Point3f firstPoint = null;
 		 Point3f[] points;
 		 
 		 switch(pPlan)
@@ -41,23 +40,17 @@ public class ConvexHull
 				 }
 				 break;
 			 case 2:
-				 for(Point3f point : pVertices)
+				 points = pVertices.toArray(new Point3f[0]);
+				 Arrays.sort(points, new ComparatorYZ());
+				 for(int ii=0; ii<points.length; ii++)
 				 {
-					if (lastPoint==null)
-						lastPoint = point;
-					else if (lastPoint.x != point.x)
-					{
-						 // filter doubles
-						if (firstPoint == null)
-							firstPoint = point;
-						else if (firstPoint.y==point.y && firstPoint.z==point.z)
-							continue;
-						 
-						list.add(new Point3f(pUnusedDimension, point.y, point.z));
-					}
+					 if (lastPoint==null || lastPoint.y != points[ii].y || lastPoint.z!= points[ii].z)
+					 {
+						 lastPoint = new Point3f(pUnusedDimension, points[ii].y, points[ii].z);
+						 list.add(lastPoint);
+					 }
 				 }
-				 pointList = list.toArray(new Point3f[0]);
-				 return pointList;
+				 break;
 			 case 3:
 				 points = pVertices.toArray(new Point3f[0]);
 				 Arrays.sort(points, new ComparatorXZ());
@@ -152,9 +145,9 @@ public class ConvexHull
 		 public int compare(Point3f o1, Point3f o2) 
 		 {
 			 if (o1.z == o2.z)
-					return (int)(o1.y - o2.y);
+					return Float.compare(o1.y, o2.y);
 				else
-					return (int)(o1.z - o2.z);
+					return Float.compare(o1.z, o2.z);
 		 }    
 	 }
 	 
