@@ -43,6 +43,17 @@ class ConvexHullTest
 	}
 
 	@Test
+	void hullOfPlanYZDropsInnerPointsAndDuplicates()
+	{
+		// a box 0..4 x 0..2 in plan YZ at x = 5 and x = 0, with a point inside
+		ArrayList<Point3f> vertices = points(new float[][] {
+			{5, 0, 0}, {0, 4, 2}, {0, 0, 0}, {5, 4, 2}, {0, 2, 1}, {0, 4, 0}, {5, 0, 2}});
+		Point3f[] hull = ConvexHull.findHull2D(vertices, -1, 2);
+		assertArrayEquals(new Point3f[] {
+			new Point3f(-1, 0, 0), new Point3f(-1, 4, 0), new Point3f(-1, 4, 2), new Point3f(-1, 0, 2)}, hull);
+	}
+
+	@Test
 	void hullOfOneDistinctPointIsThatPoint()
 	{
 		// two vertices one above the other project onto one point of plan XY
