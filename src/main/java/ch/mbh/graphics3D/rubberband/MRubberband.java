@@ -97,8 +97,8 @@ public abstract class MRubberband extends BranchGroup
 		// create runs before addChild so a subclass can record the anchor and its shape. Each call
 		// adds one more child.
 		Node rubberbandShape = create( pPoint );
-		addChild( rubberbandShape );
 		rubberbandShape.setCapability( 13 );
+		addChild( rubberbandShape );
 		return true;
 	}
 	
