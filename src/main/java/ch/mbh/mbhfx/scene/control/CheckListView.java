@@ -8,6 +8,7 @@ import javafx.beans.property.ReadOnlyBooleanProperty;
 import javafx.beans.property.SimpleListProperty;
 import javafx.beans.value.ObservableValue;
 import javafx.scene.control.ListView;
+import javafx.scene.control.cell.CheckBoxListCell;
 import javafx.util.Callback;
 
 public class CheckListView<T> extends ListView<T> 
@@ -28,6 +29,7 @@ public class CheckListView<T> extends ListView<T>
 					return item.selectedProperty();
 					}
 				};
+		setCellFactory(CheckBoxListCell.forListView(item -> callback.call((IListCheckBoxItem) item)));
 		}
 
 	/**
