@@ -4706,8 +4706,9 @@ public class ETA extends ACalculation
      * resistance VRd,s (shear steel failure).
      *
      * @return the found anchor, or null if none fits (e.g. the demanded
-     *         diameter is not available)
-     * @throws AnchorDiameterException
+     *         diameter does not fit yet)
+     * @throws AnchorDiameterException if other diameters fit but no product
+     *         has the demanded diameter
      */
     public static I_AncoProduct searchAncoProduct() throws AnchorDiameterException
     {
@@ -4718,6 +4719,7 @@ public class ETA extends ACalculation
         // Load share each anchor must carry, so it must be computed after every change of m_nas.
         double Qap = m_Qrui / m_nas;
         int lastPossibleDiameter = 0;
+        boolean desiredDiameterOffered = false;
         System.out.println("ETA.searchAncoProduct(begin)" + 
                    " isAncoFORTE="+ mIsAncoFORTE +
                    " type=" + mPosition.getAncoPlusTyp() +
@@ -4780,6 +4782,10 @@ public class ETA extends ACalculation
                     I_AncoProduct ap_ = (I_AncoProduct)iterator.next();
                     if (ap_.getNorm().equals(norm) && ap_.getTerminologie().equals(terminology))
                     {
+                        // A product that the max hm test below skips is not offered.
+                        desiredDiameterOffered |= ap_.getDA() == desiredAnchorDiameter
+                            && !(isETA_AT() && ap_ instanceof AAncoPLUS && ((AAncoPLUS)ap_).getMaxHM() > 0
+                                 && ((AAncoPLUS)ap_).getMaxHM() < mETA_d);
                         double asw = calculateAsw(ap_.getNS());
                         double aswA = ap_.getAnkerQuerschnitt();
                         if (aswA >= asw)
@@ -4818,6 +4824,8 @@ public class ETA extends ACalculation
                     AAncoPLUS ap_ = af;
                     if (ap_.getNorm().equals(norm) && ap_.getTerminologie().equals(terminology))
                     {
+                        desiredDiameterOffered |= ap_.getDA() == desiredAnchorDiameter
+                            && !(isETA_AT() && ap_.getMaxHM() > 0 && ap_.getMaxHM() < mETA_d);
                         double asw = calculateAsw(ap_.getNS());
                         double aswA = ap_.getAnkerQuerschnitt();
                         if (aswA >= asw)
@@ -4880,7 +4888,10 @@ public class ETA extends ACalculation
                                                                             " desiredAnchorDiameter=" + desiredAnchorDiameter);
                 // This early return skips AGlobals.setAncoProduct, so the global keeps the earlier
                 // product. A null result for any other reason falls through and sets the global to
-                // null.
+                // null. With more anchors a product of the desired diameter may fit; when no product
+                // has that diameter, none ever will.
+                if (!desiredDiameterOffered)
+                    throw new AnchorDiameterException();
                 return null; // anchors not found, problem of desired anchor diameter
             }
         }
