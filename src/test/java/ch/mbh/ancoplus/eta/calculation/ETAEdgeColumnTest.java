@@ -1,6 +1,8 @@
 package ch.mbh.ancoplus.eta.calculation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.aliter.jALib.ALibGlobals;
@@ -14,6 +16,7 @@ import com.dradaren.anco2002.APosition;
 import com.dradaren.anco2002.AProperties.AProperties;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
@@ -102,5 +105,17 @@ class ETAEdgeColumnTest extends ETA
       calculateVdexClamp(20, 20, clamp);
       assertTrue(clamp[2] > 0, "W1x " + clamp[2]);
       assertEquals(clamp[2], clamp[3], 1e-6);
+   }
+
+   /**
+    * An anchor diameter asked for that no product has (11): the search ends with the error that
+    * no product of that diameter is possible, not with ever more anchors.
+    */
+   @Test
+   void edgeColumnWithAnUnknownAnchorDiameterEndsWithAnError() throws Exception {
+      APosition p = column(RechteckRand.class, "LAGE_RAND", 700, 1.4);
+      p.setMandatoryAnchorDiameter(11);
+      assertFalse(assertTimeoutPreemptively(Duration.ofSeconds(60), () -> calculate(p)));
+      assertTrue(p.getMessage().contains("Ankerdurchmesser"), p.getMessage());
    }
 }
