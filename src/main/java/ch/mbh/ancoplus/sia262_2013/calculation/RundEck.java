@@ -1605,7 +1605,7 @@ public class RundEck extends SIA262_2013 {
 	  	    }
 	    
 	  	    if (m262_ra < ancoPLUSTyp.getL()) {  
-	  	       alphaA0min = 180 - (Math.toDegrees(Math.acos((m_rd + m262_av / 2.0) / (m262_av / 2.0 + ancoPLUSTyp.getL()))) - mPosition.getAlphaRD());
+	  	       alphaA0min = 180 - (Math.toDegrees(Math.acos((m262_ra + m262_av / 2.0) / (m262_av / 2.0 + ancoPLUSTyp.getL()))) - mPosition.getAlphaRD());
 	  	    }
 	  	             	
 	  	    // If the first or last anchor falls beyond its limit, the edge angle is moved to that
