@@ -417,4 +417,30 @@ class SIA262_2013Test extends SIA262_2013
 			mProperties.setAncoplusSchub(false);
 		}
 	}
+
+	/**
+	 * Round corner column 300, Vd = 460, even spacing, both edges 1000 or 2000 mm away: the perimeter
+	 * takes both sides reduced to 462 (products 1905 long), so the end products keep the same
+	 * distance from either edge, and the layout does not depend on how far the edges are.
+	 */
+	@Test
+	void roundCornerColumnLaysOutByTheReducedSides() throws Exception
+	{
+		double[][] layouts = new double[2][];
+		for (int i = 0; i < 2; i++)
+		{
+			APosition p = position("LAGE_ECK", 460);
+			p.setForm("FORM_RUND");
+			p.setRD(1000 * (i + 1));
+			p.setRB(1000 * (i + 1));
+			p.setOptionSpread(1);
+			p.getDrawList().initSupport(p);
+			mModulClass = RundEck.class;
+			assertTrue(calculate(p));
+			assertEquals(462, m262_ra);
+			layouts[i] = new double[] { p.getAncoPlusAnzahl(), p.getAlpha() };
+		}
+		assertEquals(layouts[0][0], layouts[1][0]);
+		assertEquals(layouts[0][1], layouts[1][1], 1e-9);
+	}
 }
