@@ -118,4 +118,21 @@ class ETAEdgeColumnTest extends ETA
       assertFalse(assertTimeoutPreemptively(Duration.ofSeconds(60), () -> calculate(p)));
       assertTrue(p.getMessage().contains("Ankerdurchmesser"), p.getMessage());
    }
+
+   /**
+    * Under the AT key the products of DA 10 go up to d = 400 only: on a slab with d = 450 asking
+    * for that diameter ends with the same error.
+    */
+   @Test
+   void thickSlabOfTheATKeyWithAnAnchorDiameterItsProductsDoNotReachEndsWithAnError() throws Exception {
+      APosition p = column(RechteckRand.class, "LAGE_RAND", 1000, 1.4);
+      p.setModulKey("ETA_AT");
+      p.setDO(480);
+      p.setHM(450);
+      p.setHMx(450);
+      p.setHMy(450);
+      p.setMandatoryAnchorDiameter(10);
+      assertFalse(assertTimeoutPreemptively(Duration.ofSeconds(60), () -> calculate(p)));
+      assertTrue(p.getMessage().contains("Ankerdurchmesser"), p.getMessage());
+   }
 }
