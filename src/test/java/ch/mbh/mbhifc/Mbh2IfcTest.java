@@ -2,6 +2,7 @@ package ch.mbh.mbhifc;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -315,6 +316,8 @@ class Mbh2IfcTest
 			{
 				Scene scene = Mbh2Ifc.createScene(new JFrame(), tree(position("EG", 0), position("OG", 3250)), null, properties);
 				((TableView<BuildingStoreyDAO>)scene.lookup("#tableView")).getItems().get(1).setSelection(false);
+				// the phase is the project's status, which the form does not write back
+				assertFalse(((TextField)scene.lookup("#inputPhase")).isEditable());
 				((TextField)scene.lookup("#inputExportFileName")).setText(file.getPath());
 				((Button)scene.lookup("#buttonCreateIFC")).fire();
 				done.complete(null);
