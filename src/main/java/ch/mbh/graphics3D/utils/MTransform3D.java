@@ -76,15 +76,15 @@ public class MTransform3D extends Transform3D {
      */
     @Override
     public MTransform3D clone() {
-        // Only one cached vector is copied, the float one first. Passing it to the inherited
-        // setTranslation writes it into the clone's matrix.
+        // Only one cached vector is copied, the float one first. The constructor copies the
+        // matrix; the copied vector is then refilled from it, so a translation set later is kept.
         MTransform3D result = new MTransform3D(this);
         if (mTranslationVector3f != null) {
             result.mTranslationVector3f = new Vector3f(mTranslationVector3f);
-            result.setTranslation(mTranslationVector3f);
+            get(result.mTranslationVector3f);
         } else if (mTranslationVector3d != null) {
             result.mTranslationVector3d = new Vector3d(mTranslationVector3d);
-            result.setTranslation(mTranslationVector3d);
+            get(result.mTranslationVector3d);
         }
         return result;
     }
