@@ -12,7 +12,7 @@ import com.sun.j3d.utils.geometry.GeometryInfo;
 import com.sun.j3d.utils.geometry.NormalGenerator;
 import com.sun.j3d.utils.geometry.Stripifier;
 
-import java.awt.Polygon;
+import java.awt.geom.Path2D;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -64,9 +64,9 @@ public class MSelection extends Group implements MGraphics3dConstants, Serializa
   // the next are temporal variables which could need a large amount of space and should therefore not be serialized
   
   private transient ArrayList <Point3f> mVertices = null;
-  private transient Polygon mPolygonXY = null;
-  private transient Polygon mPolygonYZ = null;
-  private transient Polygon mPolygonXZ = null;
+  private transient Path2D.Float mPolygonXY = null;
+  private transient Path2D.Float mPolygonYZ = null;
+  private transient Path2D.Float mPolygonXZ = null;
   
   // one rubberband is shared by all planes
   private transient MRubberbandPolygon mRubberband = null;
@@ -398,15 +398,15 @@ public class MSelection extends Group implements MGraphics3dConstants, Serializa
     if (mPolygonXY == null)
     {
       // create a Polygon from the vertex list
-      mPolygonXY = new Polygon ();
-      for (int ii = 0; ii < mHullPointsXY.length; ii++)
+      mPolygonXY = new Path2D.Float (Path2D.WIND_EVEN_ODD);
+      mPolygonXY.moveTo (mHullPointsXY[0].x, mHullPointsXY[0].y);
+      for (int ii = 1; ii < mHullPointsXY.length; ii++)
       {
-        // Coordinates are cast to int, so each hull vertex is truncated toward zero: 2.7 becomes 2
-        // and -2.7 becomes -2. The test below still takes float coordinates.
-        mPolygonXY.addPoint ((int)mHullPointsXY[ii].x, (int)mHullPointsXY[ii].y);
+        // The float coordinates are kept, as are those of the tested point.
+        mPolygonXY.lineTo (mHullPointsXY[ii].x, mHullPointsXY[ii].y);
       }
     }
-    // Uses the even-odd rule of java.awt.Polygon; a point exactly on an edge may count as outside.
+    // Uses the even-odd rule; a point exactly on an edge may count as outside.
     return mPolygonXY.contains (x, y);
   }
 
@@ -424,11 +424,12 @@ public class MSelection extends Group implements MGraphics3dConstants, Serializa
     if (mPolygonYZ == null)
     {
       // create a Polygon from the vertex list
-      mPolygonYZ = new Polygon ();
-      for (int ii = 0; ii < mHullPointsYZ.length; ii++)
+      mPolygonYZ = new Path2D.Float (Path2D.WIND_EVEN_ODD);
+      mPolygonYZ.moveTo (mHullPointsYZ[0].y, mHullPointsYZ[0].z);
+      for (int ii = 1; ii < mHullPointsYZ.length; ii++)
       {
         // The first polygon axis holds y and the second holds z, matching the argument order.
-        mPolygonYZ.addPoint ((int)mHullPointsYZ[ii].y, (int)mHullPointsYZ[ii].z);
+        mPolygonYZ.lineTo (mHullPointsYZ[ii].y, mHullPointsYZ[ii].z);
       }
     }
     return mPolygonYZ.contains (y, z);
@@ -448,11 +449,12 @@ public class MSelection extends Group implements MGraphics3dConstants, Serializa
     if (mPolygonXZ == null)
     {
       // create a Polygon from the vertex list
-      mPolygonXZ = new Polygon ();
-      for (int ii = 0; ii < mHullPointsXZ.length; ii++)
+      mPolygonXZ = new Path2D.Float (Path2D.WIND_EVEN_ODD);
+      mPolygonXZ.moveTo (mHullPointsXZ[0].x, mHullPointsXZ[0].z);
+      for (int ii = 1; ii < mHullPointsXZ.length; ii++)
       {
         // The first polygon axis holds x and the second holds z, matching the argument order.
-        mPolygonXZ.addPoint ((int)mHullPointsXZ[ii].x, (int)mHullPointsXZ[ii].z);
+        mPolygonXZ.lineTo (mHullPointsXZ[ii].x, mHullPointsXZ[ii].z);
       }
     }
     return mPolygonXZ.contains (x, z);
