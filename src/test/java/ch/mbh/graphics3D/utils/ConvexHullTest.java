@@ -74,4 +74,15 @@ class ConvexHullTest
 		new MTransform3D(transform).getTranslation(copied);
 		assertEquals(new Point3f(4, 5, 6), copied);
 	}
+
+	@Test
+	void cloneKeepsTheTranslationSetLast()
+	{
+		MTransform3D transform = new MTransform3D();
+		transform.setTranslation(1f, 2f, 3f);
+		transform.setTranslation(4.0, 5.0, 6.0);
+		Point3f cloned = new Point3f();
+		transform.clone().getTranslation(cloned);
+		assertEquals(new Point3f(4, 5, 6), cloned);
+	}
 }
