@@ -63,7 +63,7 @@ public abstract class 	A_FileCatalogDAO
 			try {
 				ObjectOutputStream os = new ObjectOutputStream(fs);
 				// Writes the whole object graph; every group and product must be Serializable, or an
-				// IOException is raised and handled below.
+				// IOException is raised and passed on below.
 				os.writeObject(this);
 				os.close();
 			}
@@ -72,8 +72,9 @@ public abstract class 	A_FileCatalogDAO
 			}
 		} 
 		catch (IOException ex) {
-			// The caller is not told about a failed save; the error only goes to stderr.
+			// A failed save reaches the caller as a CatalogDAOSysException, which EListDB.save shows.
 			System.err.println(ex.toString());
+			throw new CatalogDAOSysException(ex.toString());
 		}
 	}
 	
