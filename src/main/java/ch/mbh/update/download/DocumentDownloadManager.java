@@ -95,7 +95,8 @@ public class DocumentDownloadManager extends DownloadManager {
     }
 
 	/**
-	 * Reads the JSON data from the given URL and writes it to a local file
+	 * Reads the JSON data from the given URL and writes it to a local file; a failed read or write
+	 * throws an UncheckedIOException, and a failed read leaves the local file as it was
 	 * 
 	 * @param website
 	 * @param localFile
@@ -103,7 +104,7 @@ public class DocumentDownloadManager extends DownloadManager {
 	 */
     public void updateJsonDataFile(URL website, String localFile, String remoteDocPath) {
     	try {
-    		FileOutputStream fos = new FileOutputStream(localFile);
+    		FileOutputStream fos = null;
     		try (BufferedReader reader = new BufferedReader(new InputStreamReader(website.openStream(), Charset.forName("UTF-8")))) {
     			StringBuilder buf = new StringBuilder();
     		    int character;
@@ -114,14 +115,18 @@ public class DocumentDownloadManager extends DownloadManager {
     		    if (remoteDocPath != null && remoteDocPath.length() > 0) { 
     		    	jsonStr = jsonStr.replace(remoteDocPath, "files");
     		    }
+    		    fos = new FileOutputStream(localFile);
     		    fos.write(jsonStr.getBytes(Charset.forName("UTF-8")));
 				this.numberOfUpdates.set(this.numberOfUpdates.get() + 1);
     		} finally {
-    			fos.close();
+    			if (fos != null) {
+    				fos.close();
+    			}
     		}
-		} catch (Exception e) {
+		} catch (IOException e) {
 			System.err.println("Exception updateJsonDataFile: " + e.getMessage());
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
     }
 	
@@ -140,8 +145,8 @@ public class DocumentDownloadManager extends DownloadManager {
     public void downloadFileFromURL(String urlString, java.io.File destination) throws Exception {
         URL website = new URL(urlString);
         URLConnection connection = website.openConnection();
-        try (FileOutputStream fos = new FileOutputStream(destination)) {
-	        try (InputStream reader = connection.getInputStream()) {
+        try (InputStream reader = connection.getInputStream()) {
+	        try (FileOutputStream fos = new FileOutputStream(destination)) {
 		        byte[] buff = new byte[16384];
 		        int count = 0;
 		        while ((count = reader.read(buff)) != -1) {
