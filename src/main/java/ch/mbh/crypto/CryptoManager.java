@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Properties;
 
@@ -21,9 +22,10 @@ import javax.crypto.spec.PBEParameterSpec;
 
 /**
  * Encrypts and decrypts short texts (the passwords of write-protected shape databases) by
- * password-based encryption. The PBE parameters (pass phrase, salt, iteration count and IV) are
+ * password-based encryption. The PBE parameters (pass phrase, salt and iteration count) are
  * read from the given parameters file; where the file does not exist yet, it is created with
  * random parameters, so that every text encrypted on this installation can be decrypted on it.
+ * Every encryption takes a fresh random IV, stored in front of the cipher bytes.
  */
 public class CryptoManager
 {
@@ -31,7 +33,7 @@ public class CryptoManager
   private static final String KEY_PASSPHRASE = "passphrase";
   private static final String KEY_SALT = "salt";
   private static final String KEY_ITERATIONS = "iterations";
-  private static final String KEY_IV = "iv";
+  private static final int IV_LENGTH = 16;
 
   private final File mParametersFile;
 
@@ -41,14 +43,17 @@ public class CryptoManager
   }
 
   /**
-   * @return the Base64 text of the encrypted UTF-8 bytes of pText
+   * @return the Base64 text of the IV followed by the encrypted UTF-8 bytes of pText
    */
   public String encrypt(String pText)
   {
     try
     {
-      byte[] cipherText = cipher(Cipher.ENCRYPT_MODE).doFinal(pText.getBytes(StandardCharsets.UTF_8));
-      return Base64.getEncoder().encodeToString(cipherText);
+      byte[] iv = randomBytes(new SecureRandom(), IV_LENGTH);
+      byte[] cipherText = cipher(Cipher.ENCRYPT_MODE, iv).doFinal(pText.getBytes(StandardCharsets.UTF_8));
+      byte[] stored = Arrays.copyOf(iv, IV_LENGTH + cipherText.length);
+      System.arraycopy(cipherText, 0, stored, IV_LENGTH, cipherText.length);
+      return Base64.getEncoder().encodeToString(stored);
     }
     catch (GeneralSecurityException | IOException e)
     {
@@ -63,7 +68,9 @@ public class CryptoManager
   {
     try
     {
-      byte[] plain = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(pCipherText));
+      byte[] stored = Base64.getDecoder().decode(pCipherText);
+      byte[] plain = cipher(Cipher.DECRYPT_MODE, Arrays.copyOf(stored, IV_LENGTH)).doFinal(stored, IV_LENGTH,
+          stored.length - IV_LENGTH);
       return new String(plain, StandardCharsets.UTF_8);
     }
     catch (GeneralSecurityException | IOException e)
@@ -72,7 +79,7 @@ public class CryptoManager
     }
   }
 
-  private Cipher cipher(int pMode) throws GeneralSecurityException, IOException
+  private Cipher cipher(int pMode, byte[] pIv) throws GeneralSecurityException, IOException
   {
     Properties parameters = loadParameters();
     Base64.Decoder decoder = Base64.getDecoder();
@@ -80,7 +87,7 @@ public class CryptoManager
     SecretKey key = SecretKeyFactory.getInstance(ALGORITHM).generateSecret(keySpec);
     PBEParameterSpec parameterSpec = new PBEParameterSpec(decoder.decode(parameters.getProperty(KEY_SALT)),
         Integer.parseInt(parameters.getProperty(KEY_ITERATIONS)),
-        new IvParameterSpec(decoder.decode(parameters.getProperty(KEY_IV))));
+        new IvParameterSpec(pIv));
     Cipher cipher = Cipher.getInstance(ALGORITHM);
     cipher.init(pMode, key, parameterSpec);
     return cipher;
@@ -102,7 +109,6 @@ public class CryptoManager
     parameters.setProperty(KEY_PASSPHRASE, encoder.encodeToString(randomBytes(random, 24)));
     parameters.setProperty(KEY_SALT, encoder.encodeToString(randomBytes(random, 16)));
     parameters.setProperty(KEY_ITERATIONS, "10000");
-    parameters.setProperty(KEY_IV, encoder.encodeToString(randomBytes(random, 16)));
     File dir = mParametersFile.getAbsoluteFile().getParentFile();
     if (dir != null)
       dir.mkdirs();
