@@ -7,7 +7,9 @@ import ch.aliter.jALib.coding.CodeManager;
 import ch.aliter.jALib.project.util.ALibProjectActionKeys;
 import ch.mbh.eList.commands.CommandCreateQR2Database;
 import ch.mbh.eList.commands.ToolBarCommandPlan;
+import ch.mbh.eList.database.CatalogDAOSysException;
 import ch.mbh.eList.database.EListDB;
+import ch.mbh.eList.database.I_CatalogDAO;
 import ch.mbh.eList.gui.ABiegerollenDialog;
 import ch.mbh.eList.gui.AIronListFrame;
 import ch.mbh.eList.model.A_IronListModel;
@@ -178,6 +180,21 @@ class EListJobsTest {
 		edt(() -> new APropertiesProductImportPanel(mProperties).loadFromImportFile());
 		assertEquals("CH-2.0", EListDB.getVersion());
 		assertEquals(1.30, EListDB.getProduct("B500C", 10).getVP(), 1e-9);
+	}
+
+	@Test
+	void failedCatalogSaveIsReported() throws Exception {
+		I_CatalogDAO catalog = EListDB.load();
+		File file = new File(mProperties.getDatabasePath(), catalog.getDatabaseName());
+		File saved = new File(file.getPath() + ".saved");
+		assertTrue(file.renameTo(saved) && file.mkdir());
+		try {
+			assertThrows(CatalogDAOSysException.class, catalog::save);
+		}
+		finally {
+			file.delete();
+			saved.renameTo(file);
+		}
 	}
 
 	@Test
