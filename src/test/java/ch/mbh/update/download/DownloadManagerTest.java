@@ -3,16 +3,19 @@ package ch.mbh.update.download;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import ch.mbh.update.core.util.UpdateParameter;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
@@ -74,5 +77,15 @@ class DownloadManagerTest
     {
       server.stop(0);
     }
+  }
+
+  @Test
+  void failedJsonDownloadIsReportedAndKeepsTheLocalFile(@TempDir Path pInstall) throws Exception
+  {
+    Path json = Files.writeString(pInstall.resolve("documents.json"), "[{\"title\":\"old\"}]");
+    DocumentDownloadManager manager = new DocumentDownloadManager(pInstall.toString(), new HashMap<>());
+    assertThrows(UncheckedIOException.class,
+        () -> manager.updateJsonDataFile(pInstall.resolve("missing.json").toUri().toURL(), json.toString(), null));
+    assertEquals("[{\"title\":\"old\"}]", Files.readString(json));
   }
 }
