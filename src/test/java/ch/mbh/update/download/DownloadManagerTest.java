@@ -9,6 +9,7 @@ import ch.mbh.update.core.util.UpdateParameter;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -87,5 +88,15 @@ class DownloadManagerTest
     assertThrows(UncheckedIOException.class,
         () -> manager.updateJsonDataFile(pInstall.resolve("missing.json").toUri().toURL(), json.toString(), null));
     assertEquals("[{\"title\":\"old\"}]", Files.readString(json));
+  }
+
+  @Test
+  void failedDocumentDownloadKeepsTheLocalDocument(@TempDir Path pInstall) throws Exception
+  {
+    Path document = Files.writeString(pInstall.resolve("liesmich.txt"), "alt");
+    DocumentDownloadManager manager = new DocumentDownloadManager(pInstall.toString(), new HashMap<>());
+    assertThrows(IOException.class,
+        () -> manager.downloadFileFromURL(pInstall.resolve("missing.txt").toUri().toString(), document.toFile()));
+    assertEquals("alt", Files.readString(document));
   }
 }
