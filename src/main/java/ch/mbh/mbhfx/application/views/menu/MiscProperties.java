@@ -105,10 +105,12 @@ public class MiscProperties extends GeneralContentSettingsPane
 		if (properties.isAddressPathGlobalUserDefined())	
 		{
 			setUserAddressSettingDisable(false);
+			userAdrDir.setSelected(true);
 		}
 		else
 		{
 			setUserAddressSettingDisable(true);
+			standardAdrDir.setSelected(true);
 		}
 		
 		// The stored path is shown even while the field is disabled.
@@ -202,6 +204,7 @@ public class MiscProperties extends GeneralContentSettingsPane
         mInitialDB.save();
         
        	//2. save properties
+		( (ALibProperties) ALibGlobals.getProperties() ).setAddressPathGlobal(txtFile.getText(), userAdrDir.isSelected());
 		saveProperties();
 	}
 }
