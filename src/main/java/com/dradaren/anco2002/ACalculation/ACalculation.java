@@ -296,7 +296,8 @@ public class ACalculation
 
   /**
    * Brings the column size of the position in line with its form: a round column has equal sides,
-   * and a wall (Mauer, Traeger, Unterzug) is one metre long.
+   * and a wall (Mauer) is one metre long (Beff 1000 mm, its loads are per metre); a girder or
+   * downstand beam keeps the width Beff entered for it.
    */
   public static void setColumnSize(APosition pPosition)
   {
@@ -307,6 +308,10 @@ public class ACalculation
     if ("FORM_RUND".equals(pPosition.getForm()))
     {
       pPosition.setBeff(pPosition.getDeff());
+    }
+    else if (pPosition.getLage() != null && pPosition.getLage().startsWith("LAGE_MAUER"))
+    {
+      pPosition.setBeff(1000);
     }
   }
 
