@@ -67,4 +67,19 @@ class ACalculationPerimeterTest extends ACalculation
     assertEquals(FULL, m_graphical_ui + m_delta_ui, FULL * 0.005);
     assertEquals((int)m_delta_ui, mPosition.getDeltaUI());
   }
+
+  @Test
+  void wallIsOneMetreLongAndGirderKeepsItsWidth()
+  {
+    // the shear wall's Beff (no field of its own) as the support panel sets it before showing it
+    mPosition.setLage("LAGE_MAUER_EINSEITIG");
+    APosition girder = new APosition();
+    girder.setLage("LAGE_TRAEGER_EINSEITIG");
+    girder.setBeff(400);
+
+    setColumnSize(mPosition);
+    setColumnSize(girder);
+
+    assertEquals("1000 400", mPosition.getBeff() + " " + girder.getBeff());
+  }
 }
