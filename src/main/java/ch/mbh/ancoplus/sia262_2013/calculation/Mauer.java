@@ -48,7 +48,7 @@ public class Mauer extends SIA262_2013 {
     private final static String PACKAGE_NAME = "SIA262_2013";
     private final static String CLASS_NAME = "Mauer";
     private final static int DEFAULT_MSG_LENGTH = 40;
-    private static final int DEFAULT_BW = 1000;
+    static final int DEFAULT_BW = 1000;
     /**
      * control the log behaviour.
      * Set this variable to true and a log is printed to system out.

@@ -46,6 +46,8 @@ public class MauerEinseitig extends SIA262_2013 {
 		ATrace.trace(4, "======> SIA262_2013.MauerEinseitig.start()");
 		// Runs the wall calculation for one side with a last argument of 1, the same as
 		// MauerVersetzt.
+		// A wall is calculated per metre, whatever width a beam calculated before it set.
+		Mauer.setBW(Mauer.DEFAULT_BW);
 		return Mauer.start(nrSides, false, 1);
 	}
 	
