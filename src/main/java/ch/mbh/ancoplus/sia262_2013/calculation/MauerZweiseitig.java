@@ -43,6 +43,8 @@ public class MauerZweiseitig extends SIA262_2013 {
 	public static boolean start() {
 		ATrace.trace(4, "======> SIA262_2013.MauerZweiseitig.start()");
 		// Two sides with a last argument of 0, unlike the one-sided variants, which pass 1.
+		// A wall is calculated per metre, whatever width a beam calculated before it set.
+		Mauer.setBW(Mauer.DEFAULT_BW);
 		return Mauer.start(nrSides, false, 0);
 	}
 	
