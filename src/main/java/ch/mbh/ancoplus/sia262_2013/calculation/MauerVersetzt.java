@@ -111,6 +111,8 @@ public class MauerVersetzt extends SIA262_2013 {
 	public static boolean start() {
 		ATrace.trace(4, "======> SIA262_2013.ACalculation.start()");
 		// The shear check runs before the wall calculation, and if it fails nothing is calculated.
+		// A wall is calculated per metre, whatever width a beam calculated before it set.
+		Mauer.setBW(Mauer.DEFAULT_BW);
 		if (!testVd()) {
 			return false;
 		}
