@@ -419,6 +419,36 @@ class SIA262_2013Test extends SIA262_2013
 	}
 
 	/**
+	 * ancoPLUS Schub: a wall calculated after a beam 300 wide is still calculated per metre, BW 1000.
+	 */
+	@Test
+	void wallAfterABeamIsCalculatedPerMetre() throws Exception
+	{
+		mProperties.setAncoplusSchub(true);
+		try
+		{
+			for (String lage : new String[] { "LAGE_TRAEGER_EINSEITIG", "LAGE_MAUER_EINSEITIG" })
+			{
+				APosition p = new APosition();
+				p.setLage(lage);
+				p.setQR(150);
+				p.setBetonQualitaet("C30/37");
+				p.setStahlQualitaet("B500B");
+				ALibGlobals.setProjectNode(p);
+				p.getDrawList().initSupport(p);
+				mPosition = p;
+				mModulClass = Class.forName(SIA262_2013.class.getPackage().getName() + "." + getElementName("FORM_RECHTECK", lage));
+				assertTrue(calculate(p));
+			}
+			assertEquals(1000, Mauer.getBW());
+		}
+		finally
+		{
+			mProperties.setAncoplusSchub(false);
+		}
+	}
+
+	/**
 	 * Round corner column 300, Vd = 460, even spacing, both edges 1000 or 2000 mm away: the perimeter
 	 * takes both sides reduced to 462 (products 1905 long), so the end products keep the same
 	 * distance from either edge, and the layout does not depend on how far the edges are.
