@@ -653,8 +653,8 @@ public class RundEck extends ETA
         double aRa = mRaRed + (durchm/2.0);
         double bRb = mRbRed + (durchm/2.0);
         double f = Math.PI * (durchm/2.0 + 2.0*d)/2.0;
-        double x = ((aRa*aRa)/2.0) + (bRb * (mRaRed + durchm + 2.0*d)) + f*(2*(2*d + durchm/2.0)/Math.PI + (aRa))/(mRaRed + mRbRed + durchm + f) ;
-        double y = ((bRb*bRb)/2.0) + (aRa * (mRbRed + durchm + 2.0*d)) + f*(2*(2*d + durchm/2.0)/Math.PI + (bRb))/(mRaRed + mRbRed + durchm + f) ;
+        double x = (((aRa*aRa)/2.0) + (bRb * (mRaRed + durchm + 2.0*d)) + f*(2*(2*d + durchm/2.0)/Math.PI + (aRa)))/(mRaRed + mRbRed + durchm + f) ;
+        double y = (((bRb*bRb)/2.0) + (aRa * (mRbRed + durchm + 2.0*d)) + f*(2*(2*d + durchm/2.0)/Math.PI + (bRb)))/(mRaRed + mRbRed + durchm + f) ;
         Integer MEdxk = 0;
         Integer MEdyk = 0;
         String id = mPosition.getEccentricLoadID();
@@ -671,7 +671,7 @@ public class RundEck extends ETA
         double wx = 0;
         if ( y <= (bRb) )
             wx = (y*y)/2.0 + ((bRb - y)*(bRb - y))/2.0 + aRa * (mRbRed + durchm + 2*d - y) + fw*(bRb-y)*(Math.PI/2.0) + Math.pow(fw, 2);
-        else if ( y <= ((bRb) + 2.0 * d) )
+        else if ( y <= ((bRb) + fw) )
         {
             double alpha = (Math.asin((y-(bRb))/(fw)));
             wx = (bRb) * (y-(bRb)/2.0) + aRa * (mRbRed + durchm + 2*d - y);
@@ -689,7 +689,7 @@ public class RundEck extends ETA
         double wy = 0;
         if ( x <= (aRa) )
             wy = (x*x)/2.0 + ((aRa - x)*(aRa - x))/2.0 + bRb * (mRaRed + durchm + 2*d - x) + fw*(aRa-x)*(Math.PI/2.0) + Math.pow(fw, 2);
-        else if ( x <= (aRa + (2.0*d)) )
+        else if ( x <= (aRa + fw) )
         {
             double alpha = (Math.asin((x-(aRa))/(fw)));
             wy = aRa * (x-(aRa)/2.0) + bRb * (mRaRed + durchm + 2*d - x);
