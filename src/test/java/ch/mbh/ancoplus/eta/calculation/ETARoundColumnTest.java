@@ -101,4 +101,25 @@ class ETARoundColumnTest extends ETA
       I_AncoProduct product = AGlobals.getAncoProduct();
       assertTrue(product.getXD() > 0 && product.getXD() <= 0.75 * 600, "xd " + product.getXD());
    }
+
+   /**
+    * A round corner column D 900 (3.5 d) at the slab corner: the clamp dialog shows equal moduli
+    * W1x = W1y of its perimeter and a load Vdex (the centroid lay beyond the perimeter, and for this
+    * size the bound of the arc was 2 d, not 2 d + D/2: both came out 0 and Vdex 0).
+    */
+   @Test
+   @Timeout(60)
+   void roundCornerColumnClampDialogShowsEqualModuli() throws Exception {
+      initModule();
+      mModulClass = RundEck.class;
+      APosition p = roundColumn("LAGE_ECK", 300, 260, 500);
+      p.setDeff(900);
+      p.setD(900);
+      p.setEccentricLoadID("EL_VD");
+      calculate(p);
+      Double[] clamp = new Double[4];
+      assertTrue(calculateVdexClamp(20, 20, clamp) >= 500);
+      assertTrue(clamp[2] > 0, "W1x " + clamp[2]);
+      assertEquals(clamp[2], clamp[3], 1e-6);
+   }
 }
