@@ -291,10 +291,10 @@ public class RechteckEck extends ETA {
 	    	// Only this load type uses pMdx and pMdy; for any other id both moments stay 0. Both
 	    	// parameters are unboxed only here, so null throws only in this branch.
 	    	double vdvor = mPosition.getQR();
-	        MEdxk =  (int) (pMdx + (y - b / 2. - mRbRed) * vdvor);
-	        double MEdyk1 = pMdy - vdvor * (x - a / 2. - mRaRed);
+	        MEdxk =  (int) (pMdx + (y - b / 2. - mRbRed) * vdvor / 1000.);
+	        double MEdyk1 = pMdy - vdvor * (x - a / 2. - mRaRed) / 1000.;
 	        // The larger of the two signed values equals |pMdy − vdvor·(x − a/2 − mRaRed)|.
-	        double MEdyk2 = vdvor * (x - a / 2. - mRaRed) - pMdy;
+	        double MEdyk2 = vdvor * (x - a / 2. - mRaRed) / 1000. - pMdy;
 			MEdyk = (int)(Math.max(MEdyk1, MEdyk2)); 
         }
 
