@@ -772,13 +772,13 @@ public class RechteckRand extends ETA {
 		String id = mPosition.getEccentricLoadID();
 
 		if ( id.equals( "EL_CLAMP" )) {
-			// Under EL_CLAMP, VEd times the offset of the centroid y from b/2 + rb is added to the
-			// moment in the direction of the sign of pMdx.
+			// Under EL_CLAMP, VEd times the offset of the centroid y from b/2 + rb (mm, / 1000 to kNm) is
+			// added to the moment in the direction of the sign of pMdx.
 			double vdvor = mPosition.getQR();
 			if (pMdx.intValue() < 0)
-				MEdxk = (int)(pMdx.intValue() - (y - b / 2.0 - mRbRed) * vdvor );
+				MEdxk = (int)(pMdx.intValue() - (y - b / 2.0 - mRbRed) * vdvor / 1000.0 );
 			else
-				MEdxk = (int)(pMdx.intValue() + (y - b / 2.0 - mRbRed) * vdvor );
+				MEdxk = (int)(pMdx.intValue() + (y - b / 2.0 - mRbRed) * vdvor / 1000.0 );
 		}
 
 
