@@ -662,9 +662,9 @@ public class RundEck extends ETA
         if (id.equals("EL_CLAMP"))
         {
             double vdvor = mPosition.getQR();
-            MEdxk = (int)(pMdx + (y - bRb) * vdvor);
-            double MEdyk1 = pMdy - vdvor * (x-aRa);
-            double MEdyk2 = vdvor * (x-aRa) - pMdy;
+            MEdxk = (int)(pMdx + (y - bRb) * vdvor / 1000.0);
+            double MEdyk1 = pMdy - vdvor * (x-aRa) / 1000.0;
+            double MEdyk2 = vdvor * (x-aRa) / 1000.0 - pMdy;
             MEdyk = (int)Math.max(MEdyk1, MEdyk2);
         }
         double fw = 2.0*d + (durchm/2.0);
