@@ -77,12 +77,12 @@ public class RundRand extends ETA {
 		if (id.equals("EL_CLAMP")) {
 			double vdvor = mPosition.getQR();
 			if (pMdx < 0) {
-				// Shifts the clamping moment to the perimeter centroid by vdvor * (y - bRb): a
+				// Shifts the clamping moment to the perimeter centroid by vdvor * (y - bRb) / 1000: a
 				// negative moment is reduced by it and a positive one increased. With vdvor = 0
 				// this branch gives NaN, and the int cast turns it into 0.
-				MEdxk = (int) (((pMdx / vdvor) - (y - bRb)) * vdvor);
+				MEdxk = (int) (((pMdx / vdvor) - (y - bRb) / 1000.0) * vdvor);
 			} else {
-				MEdxk = (int) ((vdvor * (y - bRb) + pMdx));
+				MEdxk = (int) ((vdvor * (y - bRb) / 1000.0 + pMdx));
 			}
 		}
 		kBx = 0.6;
