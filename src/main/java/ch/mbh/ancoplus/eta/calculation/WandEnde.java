@@ -454,9 +454,9 @@ public class WandEnde extends ETA {
 		if (id.equals("EL_CLAMP")) {
 			double vdvor = mPosition.getQR();
 			if (pMdx < 0) {
-				MEdxk = (int) (pMdx - (y - b / 2) * vdvor);
+				MEdxk = (int) (pMdx - (y - b / 2) * vdvor / 1000.0);
 			} else {
-				MEdxk = (int) (pMdx + (y - b / 2) * vdvor);
+				MEdxk = (int) (pMdx + (y - b / 2) * vdvor / 1000.0);
 			}
 		}
 
