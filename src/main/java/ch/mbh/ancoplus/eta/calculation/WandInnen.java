@@ -656,10 +656,10 @@ public class WandInnen extends ETA {
 		if (id.equals("EL_CLAMP")) {
 			//	nur zur weiteren Ermittlung von Ro,req
 			double vdvor = mPosition.getQR();
-			MEdxk = (int)(pMdx.intValue() + (vdvor * ((y - (0.5 * b)) )));
+			MEdxk = (int)(pMdx.intValue() + (vdvor * ((y - (0.5 * b)) ) / 1000.0));
 			
-			double MEdyk1 = pMdy.intValue() - (vdvor * (x - (0.5 * a)));
-			double MEdyk2 = (vdvor * (x - (0.5 * a)) - pMdy.intValue());
+			double MEdyk1 = pMdy.intValue() - (vdvor * (x - (0.5 * a)) / 1000.0);
+			double MEdyk2 = (vdvor * (x - (0.5 * a)) / 1000.0 - pMdy.intValue());
 			// The larger of a value and its negation, so MEdyk is the truncated absolute value.
 			// Without EL_CLAMP both moments stay 0.
 			MEdyk = (int)Math.max(MEdyk1,MEdyk2);		
