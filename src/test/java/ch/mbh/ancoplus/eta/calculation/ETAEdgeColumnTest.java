@@ -108,6 +108,23 @@ class ETAEdgeColumnTest extends ETA
    }
 
    /**
+    * Clamp moments Mdx = Mdy = 0 on the corner and the edge column (VEd 400): only the load's offset
+    * from the perimeter's centroid acts, and beta stays a few units (the offset in mm was added to
+    * the moment in kNm, beta came out near 1000).
+    */
+   @Test
+   @Timeout(60)
+   void clampMomentsOfZeroGiveABetaOfAFewUnits() throws Exception {
+      for (String lage : new String[] { "LAGE_ECK", "LAGE_RAND" }) {
+         APosition p = column("LAGE_ECK".equals(lage) ? RechteckEck.class : RechteckRand.class, lage, 400, 1.5);
+         p.setEccentricLoadID("EL_CLAMP");
+         calculate(p);
+         int vdex = calculateVdexClamp(0, 0, new Double[4]);
+         assertTrue(vdex > 400 && vdex < 4 * 400, lage + " Vdex " + vdex);
+      }
+   }
+
+   /**
     * An anchor diameter asked for that no product has (11): the search ends with the error that
     * no product of that diameter is possible, not with ever more anchors.
     */
