@@ -122,4 +122,19 @@ class ETARoundColumnTest extends ETA
       assertTrue(clamp[2] > 0, "W1x " + clamp[2]);
       assertEquals(clamp[2], clamp[3], 1e-6);
    }
+
+   /** Clamp moments Mdx = Mdy = 0 on the round corner and edge column (VEd 400): beta stays a few units, not near 1000. */
+   @Test
+   @Timeout(60)
+   void roundColumnClampMomentsOfZeroGiveABetaOfAFewUnits() throws Exception {
+      initModule();
+      for (String lage : new String[] { "LAGE_ECK", "LAGE_RAND" }) {
+         mModulClass = "LAGE_ECK".equals(lage) ? RundEck.class : RundRand.class;
+         APosition p = roundColumn(lage, 300, 260, 400);
+         p.setEccentricLoadID("EL_CLAMP");
+         calculate(p);
+         int vdex = calculateVdexClamp(0, 0, new Double[4]);
+         assertTrue(vdex > 400 && vdex < 4 * 400, lage + " Vdex " + vdex);
+      }
+   }
 }
